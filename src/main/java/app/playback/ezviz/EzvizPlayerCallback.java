@@ -1,0 +1,9 @@
+package app.playback.ezviz;
+
+import com.ezvizuikit.open.EZUIPlayer;
+
+/**
+ * Implements EZUIPlayer.EZUIPlayerCallBack with an empty body and no state.
+ */
+public class EzvizPlayerCallback implements EZUIPlayer.EZUIPlayerCallBack {
+}

@@ -1,0 +1,10 @@
+package app.playback.view;
+
+/**
+ * Result callback with one hook for failure and one for success.
+ */
+public interface PlaybackCallback {
+    void onFailure();
+
+    void onSuccess();
+}

@@ -1,0 +1,8 @@
+package com.hikvision.dxopensdk.http.responseModel;
+
+/**
+ * Response envelope whose data field is plain text.
+ */
+public class DX_CustomerTrustDataRspModel {
+    public String data;
+}

@@ -1,0 +1,8 @@
+package com.hikvision.dxopensdk.model;
+
+public class DX_ValidateCodeInfo {
+    public String verifyCode;
+
+    public DX_ValidateCodeInfo() {
+    }
+}

@@ -1,0 +1,35 @@
+package hik.business.ga.hikan.devicevideo.gavideo.bean.cache;
+
+import java.util.Calendar;
+
+/**
+ * Holds two flags with a timestamp in whole minutes since the epoch, refreshed when flagB changes.
+ */
+public class PresetStatus {
+
+    protected boolean flagA = false;
+    protected boolean flagB = false;
+    protected long timestamp = 0;
+    protected final int kind = 5;
+
+    public PresetStatus(boolean a, boolean b) {
+        this.flagA = a;
+        this.flagB = b;
+        // Integer division truncates to minutes, e.g. 90,000 ms gives 1.
+        this.timestamp = Calendar.getInstance().getTimeInMillis()/(60 * 1000);
+    }
+
+    public boolean isFlagB() {
+        return flagB;
+    }
+
+    public boolean isFlagA() {
+        return flagA;
+    }
+
+    public void setFlagB(boolean falg) {
+        this.flagB = falg;
+        // Changing flagB also restamps the time; flagA cannot be changed after construction.
+        this.timestamp = Calendar.getInstance().getTimeInMillis()/(60 * 1000);
+    }
+}
