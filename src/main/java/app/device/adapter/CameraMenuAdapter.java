@@ -260,7 +260,7 @@ public class CameraMenuAdapter extends RecyclerView.Adapter<CameraMenuAdapter.Me
             this.actionCodes.add(4);
         }
         // 满足条件时，最后添加可信设备菜单
-        if (!AppConfig.isDisabled && getAppStatus() == 0 && !this.cameraInfo.isOriginHik()) {
+        if (!AppConfig.autoTrust && getAppStatus() == 0 && !this.cameraInfo.isOriginHik()) {
             this.iconIds.add(DrawableRes.ic_trust_off);
             this.labelIds.add(StringRes.menu_trust);
             this.actionCodes.add(5);
@@ -394,7 +394,7 @@ public class CameraMenuAdapter extends RecyclerView.Adapter<CameraMenuAdapter.Me
     protected int getAppStatus() {
         // Precondition: context must be a FragmentActivity whose Application implements
         // AppConfigProvider, or either cast throws ClassCastException. buildMenuItems calls this
-        // from the constructor only when AppConfig.isDisabled is false, because && short-circuits.
+        // from the constructor only when AppConfig.autoTrust is false, because && short-circuits.
         return ((AppConfigProvider) ((FragmentActivity) this.context).getApplication()).getCurrentMode();
     }
 

@@ -115,7 +115,7 @@ public class LoginPresenter  extends WeakViewRef<LoginActivity>{
                 }
 
                 // 是否显示验证码功能
-                boolean showVerifyCode = ((AppConfig) null).verifyEnabled;
+                boolean showVerifyCode = ((AppConfig) null).openLoginValidate;
                 // The verify code is demanded only when it is enabled, none was entered, and no
                 // stored history exists for this account. An account seen before skips it.
                 if (showVerifyCode && TextUtils.isEmpty(verifyCode)) {

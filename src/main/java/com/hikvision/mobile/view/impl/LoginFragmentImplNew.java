@@ -340,7 +340,7 @@ public class LoginFragmentImplNew extends Fragment implements PickerView,
             return;
         }
 
-        if (AppConfig.smsVerifyEnabled) {
+        if (AppConfig.openLoginValidate) {
             // Once the code row is visible the code is mandatory and the server check below is
             // skipped.
             if (verifyLayout.getVisibility() == View.VISIBLE) {

@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements DeviceListFragmentImpl
         fragments.add(deviceListFragment);
         pageTypes.add(TAB_DEVICE);
         //地图
-        if (0 != getAppState() && AppConfig.isMapEnabled) {
+        if (0 != getAppState() && AppConfig.mapOpen) {
             try {
                 MapsInitializer.initialize(this);
             } catch (RemoteException e) {
@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements DeviceListFragmentImpl
         fragments.add(MessageFragmentImpl.newInstance());
         pageTypes.add(TAB_MESSAGE);
         // The live page is never added in app state 2.
-        if (2 != getAppState() && AppConfig.isLiveEnabled) {
+        if (2 != getAppState() && AppConfig.liveOpen) {
             // 直播
             fragments.add(LiveFragmentImpl.newInstance(MainApplication.getInstance().getState()));
             pageTypes.add(TAB_LIVE);

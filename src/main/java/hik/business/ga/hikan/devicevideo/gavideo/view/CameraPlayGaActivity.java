@@ -491,7 +491,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
     protected void updateShareButton() {
         // Sharing is offered only when it is enabled in config, appType is not 2, the camera is
         // not shared to this user, it is YS7-origin, and the screen is not in share play mode.
-        if (AppConfig.shareSupported && UserInfo.getInstance().getLoginInfo().appType != 2 && !cameraInfo.isShareToMe()
+        if (AppConfig.wxShareShow && UserInfo.getInstance().getLoginInfo().appType != 2 && !cameraInfo.isShareToMe()
                 && cameraInfo.isOriginYS7()) {
             if (sharePlayMode == 0) {
                 shareLayout.setVisibility(0);

@@ -733,7 +733,7 @@ public class AlbumDetailVpIjkActivity extends AppCompatActivity implements Devic
         setupSeekBar();
         setupPager();
 
-        if (AppConfig.c) {
+        if (AppConfig.wxShareShow) {
             shareButton.setVisibility(View.VISIBLE);
         } else {
             shareButton.setVisibility(View.GONE);

@@ -197,7 +197,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 		this.versionText.setText(info);
 		// When sharing is disabled the row is hidden, so share() is reached only when it is
 		// enabled.
-		if (AppConfig.shareEnabled) {
+		if (AppConfig.wxShareShow) {
 			shareLayout.setVisibility(View.VISIBLE);
 		} else {
 			shareLayout.setVisibility(View.GONE);

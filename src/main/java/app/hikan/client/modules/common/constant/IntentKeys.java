@@ -1,0 +1,8 @@
+package app.hikan.client.modules.common.constant;
+
+/**
+ * Intent keys under the names these screens use; the values are app.config.IntentKeys'.
+ */
+public class IntentKeys {
+    public static final String SHARE_TYPE = app.config.IntentKeys.shareType;
+}

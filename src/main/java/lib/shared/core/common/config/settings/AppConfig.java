@@ -1,0 +1,7 @@
+package lib.shared.core.common.config.settings;
+
+/**
+ * The server's switches under this package's name; they are shared.app.common.base.business.config.AppConfig's.
+ */
+public class AppConfig extends shared.app.common.base.business.config.AppConfig {
+}
