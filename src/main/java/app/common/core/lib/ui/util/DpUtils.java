@@ -1,0 +1,7 @@
+package app.common.core.lib.ui.util;
+
+import app.device.info.DensityUtil;
+
+/** dp and sp conversions under this module's name. */
+public class DpUtils extends DensityUtil {
+}

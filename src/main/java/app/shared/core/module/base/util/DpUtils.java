@@ -1,0 +1,7 @@
+package app.shared.core.module.base.util;
+
+import app.device.info.DensityUtil;
+
+/** dp and sp conversions under this module's name. */
+public class DpUtils extends DensityUtil {
+}

@@ -1,0 +1,5 @@
+package hik.business.ga.hikan.common.widget.dialog;
+
+/** The dialogs' confirm/cancel callback under this name. */
+public interface OnPromptListener extends DialogCallback {
+}
