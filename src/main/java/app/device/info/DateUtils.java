@@ -100,11 +100,19 @@ public class DateUtils {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		return dateFormat.format(date);
 	}
+
+	public static String formatTime(Date date) {
+		return formatDateTime(date);
+	}
 	
 	public static String formatCurrentIso8601(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
         return sdf.format(new Date());
     }
+
+	public static String toIso8601(Date date) {
+		return formatCurrentIso8601(date);
+	}
 	
 	/**
 	 * 格式化日期时间
@@ -181,6 +189,10 @@ public class DateUtils {
 	public static String formatDateTimeSlash(long timeMillis) {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 		return dateFormat.format(timeMillis);
+	}
+
+	public static String dateTimeSlash(Long timeMillis) {
+		return formatDateTimeSlash(timeMillis);
 	}
 	
 	/**

@@ -26,4 +26,8 @@ public class PermissionUtils {
             activity.requestPermissions(permission, requestCode);
         }
     }
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        requestPermission(activity, permissions, requestCode);
+    }
 }

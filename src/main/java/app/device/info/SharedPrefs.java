@@ -94,6 +94,14 @@ public class SharedPrefs {
         EditorCompat.applyOrCommit(edit);
     }
 
+    public static Object get(final Context context, final String key, final Object defaultObject) {
+        return getValue(context, key, defaultObject);
+    }
+
+    public static void put(final Context context, final String key, final Object object) {
+        putValue(context, key, object);
+    }
+
     public static void removeValue(final Context context, final String key) {
         final SharedPreferences.Editor edit = getPrefs(context).edit();
         edit.remove(key);

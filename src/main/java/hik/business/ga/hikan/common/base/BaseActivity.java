@@ -102,6 +102,10 @@ public class BaseActivity extends AppCompatActivity {
         bottomLayout.setVisibility(View.GONE);
     }
 
+    protected void initTitleBar(View.OnClickListener clickListener) {
+        initViews(clickListener);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

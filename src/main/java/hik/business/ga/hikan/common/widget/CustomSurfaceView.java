@@ -607,4 +607,36 @@ public class CustomSurfaceView extends SurfaceView {
         maxHeight = height;
     }
 
+    // The screens call the steps above under these names too.
+    public void beforeResize() {
+        refreshDisplaySize();
+    }
+
+    public void resetZoom() {
+        refreshDisplaySize();
+    }
+
+    public void setVerticalRange(int top, int bottom) {
+        setMaxSize(top, bottom);
+    }
+
+    public void setTouchRange(int top, int bottom) {
+        setMaxSize(top, bottom);
+    }
+
+    public void setDragRange(int top, int bottom) {
+        setContentSize(top, bottom);
+    }
+
+    public void setScaleRange(int top, int bottom) {
+        setContentSize(top, bottom);
+    }
+
+    public void afterResize() {
+        resetLayoutState();
+    }
+
+    public void refreshLayout() {
+        resetLayoutState();
+    }
 }

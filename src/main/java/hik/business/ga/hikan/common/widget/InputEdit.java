@@ -249,6 +249,10 @@ public class InputEdit extends LinearLayout {
      * 请求编辑框获得焦点。
      * 使输入框获得焦点并准备接收用户输入
      */
+    public void clearInput() {
+        clearText();
+    }
+
     public void requestEditFocus() {
         editText.requestFocus();
     }

@@ -51,7 +51,7 @@ public class BottomActionDialog {
     /**
      * 添加按钮
      */
-    public void addButton(String title, View.OnClickListener listener) {
+    public void addAction(String title, View.OnClickListener listener) {
         // The listener does not dismiss the sheet; call dismiss() from it if needed. A null or
         // empty title shows as blank.
         Button button = new Button(context);

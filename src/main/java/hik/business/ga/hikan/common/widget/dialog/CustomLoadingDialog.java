@@ -50,6 +50,22 @@ public class CustomLoadingDialog extends Dialog {
         messageView.setText(message);
     }
 
+    public void setMessage(String message) {
+        setMessageText(message);
+    }
+
+    public void setMessageRes(int resId) {
+        setMessage(resId);
+    }
+
+    public void setLoadingText(String message) {
+        setMessageText(message);
+    }
+
+    public void setLoadingText(int resId) {
+        setMessage(resId);
+    }
+
     @Override
     public void dismiss() {
         // Stop the spin before the window goes, so the icon does not keep animating.

@@ -68,6 +68,19 @@ public class CustomVerifyCodeDialog extends Dialog implements View.OnClickListen
         this.listener = listener;
     }
 
+    public void setCallback(DialogCallback listener) {
+        setListener(listener);
+    }
+
+    public String getVerifyCode() {
+        return getCode();
+    }
+
+    /** Empties the field before the dialog is shown again. */
+    public void reset() {
+        clearInput();
+    }
+
     @Override
     public void onClick(View v) {
         int id = v.getId();

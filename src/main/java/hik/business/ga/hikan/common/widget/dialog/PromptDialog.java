@@ -47,7 +47,7 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         setCancelable(true);
     }
 
-    public void setConfirmText(int resId) {
+    public void setPositiveText(int resId) {
         confirmButton.setText(resId);
     }
 
@@ -63,7 +63,7 @@ public class PromptDialog extends Dialog implements View.OnClickListener {
         messageView.setText(resId);
     }
 
-    public void setListener(DialogCallback listener) {
+    public void setCallback(DialogCallback listener) {
         this.listener = listener;
     }
 
