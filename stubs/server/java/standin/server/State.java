@@ -1,0 +1,202 @@
+package standin.server;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the app platform server: its state in memory. Projects and users come from
+ * standin-seed.json; verify codes, challenges, one-time tokens and sessions are made as requests
+ * come in, each with an expiry.
+ */
+class State {
+    static class Project {
+        String projectName;
+        String appKey;
+        String artemisAppKey;
+        String artemisAppSecret;
+        boolean openFace;
+        Map<String, String> commonMobConfig;
+        Map<String, Object> appInfo;
+        /** Given to each account that registers. */
+        List<String> userPrivileges;
+    }
+
+    /** password = digest(P + salt), P = md5(plain) when md5 is set (challenge pwdStatus 9), else plain. */
+    static class User {
+        long userId;
+        String projectId;
+        String userName;
+        String phoneNo;
+        String nickName;
+        String userType;
+        String userIcon;
+        String phoneCheck;
+        String pushFaceDefenceMsg;
+        int pushMsg;
+        int pushRing;
+        int appType;
+        /** The login reply's pwdStatus: 0 = first login, the app then asks for a new password. */
+        int pwdStatus;
+        boolean md5;
+        String salt;
+        String password;
+        List<String> opPrivilege;
+        transient int failures;
+    }
+
+    static class Session {
+        String sessionId;
+        String accessToken;
+        User user;
+        long expires;
+    }
+
+    static class Challenge {
+        String codeId;
+        String vCode;
+        User user;
+        long expires;
+    }
+
+    /** A verify code (value = the code) or a one-time token (value = whom it was issued to). */
+    static class Code {
+        String value;
+        long expires;
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    Map<String, Project> projects;
+    List<User> users;
+    int sessionMinutes;
+    int codeMinutes;
+    final transient Map<String, Session> sessions = new HashMap<>();
+    final transient Map<String, Challenge> challenges = new HashMap<>();
+    final transient Map<String, Code> codes = new HashMap<>();
+    final transient Map<String, Code> tokens = new HashMap<>();
+    final transient Map<String, String> lastCode = new HashMap<>();
+
+    static State load() {
+        try (Reader in = new InputStreamReader(State.class.getResourceAsStream("/standin-seed.json"), StandInServer.UTF8)) {
+            return new Gson().fromJson(in, State.class);
+        } catch (Exception e) {
+            throw new IllegalStateException("stand-in server: cannot read standin-seed.json", e);
+        }
+    }
+
+    /** The user whose userName or phoneNo this is, or null. */
+    User user(String name) {
+        for (User user : users) {
+            if (name != null && (name.equals(user.userName) || name.equals(user.phoneNo))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    static String randomHex(int length) {
+        StringBuilder text = new StringBuilder();
+        while (text.length() < length) {
+            text.append(Integer.toHexString(RANDOM.nextInt(16)));
+        }
+        return text.toString();
+    }
+
+    private long in(int minutes) {
+        return System.currentTimeMillis() + minutes * 60000L;
+    }
+
+    private static boolean live(long expires) {
+        return System.currentTimeMillis() < expires;
+    }
+
+    /** A new 6-digit code for this purpose and phone; no SMS here, the log shows it. */
+    String issueCode(String purpose, String phoneNo) {
+        Code code = new Code();
+        code.value = String.format("%06d", RANDOM.nextInt(1000000));
+        code.expires = in(codeMinutes);
+        codes.put(purpose + ":" + phoneNo, code);
+        lastCode.put(phoneNo, code.value);
+        System.out.println("[standin-server] " + purpose + " verify code for " + phoneNo + ": " + code.value);
+        return code.value;
+    }
+
+    /** Checks the code given for this purpose and phone; a right one is used up. */
+    void takeCode(String purpose, String phoneNo, String given) {
+        Code code = codes.get(purpose + ":" + phoneNo);
+        if (code == null || !live(code.expires)) {
+            throw new Call.Fail(1004, "验证码已失效，请重新获取");
+        }
+        if (!code.value.equals(given)) {
+            throw new Call.Fail(1005, "验证码错误");
+        }
+        codes.remove(purpose + ":" + phoneNo);
+    }
+
+    String issueToken(String owner) {
+        Code token = new Code();
+        token.value = owner;
+        token.expires = in(codeMinutes);
+        String id = randomHex(32);
+        tokens.put(id, token);
+        return id;
+    }
+
+    /** Whether the token was issued to this owner and is still live; it is used up either way. */
+    boolean takeToken(String id, String owner) {
+        Code token = id == null ? null : tokens.remove(id);
+        return token != null && live(token.expires) && token.value.equals(owner);
+    }
+
+    Challenge issueChallenge(User user) {
+        Challenge challenge = new Challenge();
+        challenge.codeId = randomHex(32);
+        challenge.vCode = randomHex(32);
+        challenge.user = user;
+        challenge.expires = in(codeMinutes);
+        challenges.put(challenge.codeId, challenge);
+        return challenge;
+    }
+
+    /** The challenge issued for this user under codeId, used up here. */
+    Challenge takeChallenge(String codeId, User user) {
+        Challenge challenge = codeId == null ? null : challenges.remove(codeId);
+        if (challenge == null || challenge.user != user || !live(challenge.expires)) {
+            throw new Call.Fail(1006, "质询码已失效，请重试");
+        }
+        return challenge;
+    }
+
+    Session newSession(User user) {
+        Session session = new Session();
+        session.sessionId = randomHex(32);
+        session.accessToken = "at." + randomHex(32);
+        session.user = user;
+        session.expires = in(sessionMinutes);
+        sessions.put(session.sessionId, session);
+        return session;
+    }
+
+    /** The live session with this id, its expiry pushed on by the use; null if none or expired. */
+    Session session(String sessionId) {
+        Session session = sessionId == null ? null : sessions.get(sessionId);
+        if (session == null || !live(session.expires)) {
+            sessions.remove(sessionId);
+            return null;
+        }
+        session.expires = in(sessionMinutes);
+        return session;
+    }
+
+    void expireSessions() {
+        for (Session session : sessions.values()) {
+            session.expires = 0;
+        }
+    }
+}
