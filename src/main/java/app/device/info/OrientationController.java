@@ -316,6 +316,35 @@ public class OrientationController implements SensorEventListener {
 		}
 	}
 
+	// The screens call the three steps above under these names too.
+	public void init() {
+		startListening();
+	}
+
+	public void enable() {
+		startListening();
+	}
+
+	public void enableSensorOrientation() {
+		startListening();
+	}
+
+	public void start() {
+		resumeListening();
+	}
+
+	public void postOnStart() {
+		resumeListening();
+	}
+
+	public void stop() {
+		stopListening();
+	}
+
+	public void postOnStop() {
+		stopListening();
+	}
+
 	/**
 	 * Checked means landscape. All non-null buttons always show the same state.
 	 */

@@ -125,4 +125,8 @@ public class ThumbnailSaver {
             throw new InnerException(ex.getLocalizedMessage());
         }
     }
+
+    public static void saveBitmap(final String phoneThumbnailsPath, final String wifiThumbnailsPath, final Bitmap bitmap) {
+        saveThumbnails(phoneThumbnailsPath, wifiThumbnailsPath, bitmap);
+    }
 }

@@ -26,8 +26,9 @@ public class HeaderLayout extends RefreshLoadingView {
         stateText = new TextView(context);
         timeText = new TextView(context);
         content.addView(progress, new LinearLayout.LayoutParams(padding * 2, padding * 2));
-        content.addView(stateText);
-        content.addView(timeText);
+        int wrap = LinearLayout.LayoutParams.WRAP_CONTENT;
+        content.addView(stateText, new LinearLayout.LayoutParams(wrap, wrap));
+        content.addView(timeText, new LinearLayout.LayoutParams(wrap, wrap));
         timeText.setVisibility(View.GONE);
         addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         prepare();
