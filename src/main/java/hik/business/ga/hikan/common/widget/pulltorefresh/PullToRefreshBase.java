@@ -301,8 +301,40 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
                 && last.getBottom() <= refreshableView.getHeight() - refreshableView.getPaddingBottom();
     }
 
+    /** Starts a drag once the finger has moved past the slop towards an end that may be pulled. */
+    private void startDragIfPulled(MotionEvent event) {
+        float dy = event.getY() - initialY;
+        if (dragging || Math.abs(dy) <= touchSlop) {
+            return;
+        }
+        if (dy > 0 && mode.permitsPullFromStart() && headerRefreshEnabled && isReadyForPullStart()) {
+            activeLayout = headerLayout;
+        } else if (dy < 0 && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
+            activeLayout = footerLayout;
+        } else {
+            return;
+        }
+        dragging = true;
+        initialY = event.getY();
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        if (mode == RefreshMode.DISABLED || refreshing) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            initialY = event.getY();
+            dragging = false;
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            startDragIfPulled(event);
+        }
+        return dragging;
+    }
+
+    /** Also gets the touches no child takes, as on an empty list hidden behind its empty view. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
         if (mode == RefreshMode.DISABLED || refreshing) {
             return false;
         }
@@ -310,38 +342,18 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
             case MotionEvent.ACTION_DOWN:
                 initialY = event.getY();
                 dragging = false;
-                break;
+                return true;
             case MotionEvent.ACTION_MOVE:
-                float dy = event.getY() - initialY;
-                if (!dragging && Math.abs(dy) > touchSlop) {
-                    if (dy > 0 && mode.permitsPullFromStart() && headerRefreshEnabled && isReadyForPullStart()) {
-                        activeLayout = headerLayout;
-                    } else if (dy < 0 && mode.permitsPullFromEnd() && isReadyForPullEnd()) {
-                        activeLayout = footerLayout;
-                    } else {
-                        break;
-                    }
-                    dragging = true;
-                    initialY = event.getY();
+                startDragIfPulled(event);
+                if (dragging) {
+                    onPull((event.getY() - initialY) / FRICTION);
                 }
-                break;
-            default:
-                break;
-        }
-        return dragging;
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (!dragging) {
-            return false;
-        }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                onPull((event.getY() - initialY) / FRICTION);
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                if (!dragging) {
+                    return true;
+                }
                 dragging = false;
                 boolean canRefresh = activeLayout == headerLayout || footerRefreshEnabled;
                 if (activeLayout.getState() == LoadingLayout.PullState.RELEASE_TO_REFRESH && canRefresh) {
