@@ -8,8 +8,10 @@ import com.hikvision.dxopensdk.model.DX_LoginInfo;
  *
  */
 public class UserInfo {
-    protected DX_AccountInfo accountInfo;
-    protected DX_LoginInfo loginInfo;
+    /** The user is kept once, in hik.business.ga.hikan.common.bean.UserInfo, where login writes it. */
+    protected static hik.business.ga.hikan.common.bean.UserInfo user() {
+        return hik.business.ga.hikan.common.bean.UserInfo.getInstance();
+    }
 
     protected UserInfo() {
     }
@@ -18,16 +20,16 @@ public class UserInfo {
     }
 
     public DX_AccountInfo getAccountInfo() {
-        return accountInfo;
+        return user().getAccountInfo();
     }
     public DX_LoginInfo getLoginInfo() {
-        return loginInfo;
+        return user().getLoginInfo();
     }
     public void setAccountInfo(DX_AccountInfo accountInfo) {
-        this.accountInfo = accountInfo;
+        user().setAccountInfo(accountInfo);
     }
     public void setLoginInfo(DX_LoginInfo loginInfo) {
-        this.loginInfo = loginInfo;
+        user().setLoginInfo(loginInfo);
     }
     /**
      * The holder class loads on the first getInstance call, so the instance is created once

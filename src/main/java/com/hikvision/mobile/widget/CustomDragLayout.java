@@ -13,7 +13,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.hikvision.mobile.util.HeightAnimation;
+import app.device.info.HeightAnimation;
 import com.hikvision.security.mobile.R;
 
 /**

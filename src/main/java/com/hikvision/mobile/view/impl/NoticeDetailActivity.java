@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.hikvision.dxopensdk.util.DX_Cache;
-import com.hikvision.mobile.bean.JPushMsgContent;
+import hik.business.ga.hikan.common.bean.jpush.JPushMsgContent;
 import com.hikvision.mobile.util.ToastUtil;
 import com.hikvision.security.mobile.R;
 
