@@ -325,18 +325,19 @@ public class DX_UrlConstants {
     /**获取广告*/
 	public static final String DX_ADVERT_PAGE 						= "/mobile/system/advertPage.action";
 	/**============================================================设备状态===============================================================**/
+	// Open platform paths: on DX_Cache.ezApiUrl, or the app server when unset
 	/**修改设备状态*/
-	public static final String DX_SET_DETECTOR_STATUS 				= "https://open.ys7.com/api/lapp/detector/status/set";
+	public static final String DX_SET_DETECTOR_STATUS 				= "/api/lapp/detector/status/set";
 	/**获取互联设备列表*/
-	public static final String DX_GET_DETECTOR_LIST 					= "https://open.ys7.com/api/lapp/detector/list";
+	public static final String DX_GET_DETECTOR_LIST 					= "/api/lapp/detector/list";
 	/**停止告警*/
-	public static final String DX_DETECTOR_CANCEL_ALARM 				= "https://open.ys7.com/api/lapp/detector/cancelAlarm";
+	public static final String DX_DETECTOR_CANCEL_ALARM 				= "/api/lapp/detector/cancelAlarm";
 	/**获取已绑定的设备列表*/
-	public static final String DX_GET_BIND_IPC 						= "https://open.ys7.com/api/lapp/detector/ipc/list/bind";
+	public static final String DX_GET_BIND_IPC 						= "/api/lapp/detector/ipc/list/bind";
 	/**获取可以连接某个设备的设备列表*/
-	public static final String DX_GET_BINDABLE_IPC_LIST 				= "https://open.ys7.com/api/lapp/detector/ipc/list/bindable";
+	public static final String DX_GET_BINDABLE_IPC_LIST 				= "/api/lapp/detector/ipc/list/bindable";
 	/**设置报警设备与IPC的关联*/
-	public static final String DX_SET_RELATION_TO_IPC 				= "https://open.ys7.com/api/lapp/detector/ipc/relation/set";
+	public static final String DX_SET_RELATION_TO_IPC 				= "/api/lapp/detector/ipc/relation/set";
 	/**============================================================人脸识别===============================================================**/
 	/**获取历史AI记录 */
 	public static final String DX_GET_FACE_MSG_LIST 				    = "/mobile/aiface/getAiFaceDefenceAlarmList.action";

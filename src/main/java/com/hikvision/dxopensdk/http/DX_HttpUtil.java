@@ -11,7 +11,7 @@ import com.hikvision.dxopensdk.util.DX_Cache;
 import com.hikvision.dxopensdk.util.PwdEncryptUtil;
 import com.videogo.util.MD5Util;
 
-import d.a.a.a.a.f.i;
+import d.a.a.a.a.f.ResponseCallBack;
 import d.a.a.a.a.f.j;
 import d.a.a.a.a.f.k;
 import d.a.a.a.a.f.l.a_2;
@@ -66,7 +66,7 @@ public class DX_HttpUtil {
 	 * @param <T>
 	 * @return
 	 */
-	private <T> k<T> createEZApiRequest(String url, a_2 params, i<T> listener) {
+	private <T> k<T> createEZApiRequest(String url, a_2 params, ResponseCallBack<T> listener) {
 		// url is used exactly as given and bypasses getUrl, so the cached httpUrl plays no part
 		// and no clientType or version is added. The callers send accessToken where the other
 		// methods send sessionId.
@@ -89,7 +89,7 @@ public class DX_HttpUtil {
 	 * @param listener
 	 * @return
 	 */
-	private <T> k<T> createRequest(String path, a_2 params, i<T> listener) {
+	private <T> k<T> createRequest(String path, a_2 params, ResponseCallBack<T> listener) {
 		// path is relative and is resolved through getUrl when the request is built, so the base
 		// in DX_Cache must be set before any call. Apart from that, this matches
 		// createEZApiRequest.
@@ -179,9 +179,17 @@ public class DX_HttpUtil {
 			return "https://" + httpUrl + param;
 		}
 	}
+
+	/**
+	 * Open platform address (detector API): DX_Cache.ezApiUrl, or the app server when unset.
+	 */
+	private String getEZApiUrl(String path) {
+		String base = DX_Cache.getInstance().ezApiUrl;
+		return TextUtils.isEmpty(base) ? getUrl(path) : base + path;
+	}
 	
 	@Deprecated
-	public <T> boolean getAdvertInfo(i<T> responseListener) {
+	public <T> boolean getAdvertInfo(ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -193,7 +201,7 @@ public class DX_HttpUtil {
 	 * well.
 	 */
 	public <T> boolean register(String phoneNo, String password, String salt, String projectid,
-                                String validateCode, i<T> responseListener) {
+                                String validateCode, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -213,7 +221,7 @@ public class DX_HttpUtil {
 	public <T> boolean login(String phoneNo, String password, String mac,
                              Integer loginUserType, String modPwdCodeId, String challengeCodeId,
                              String salt, boolean isPasswordBcrypt, String validateCode,
-                             String verifyCodeId, String projectid, i<T> responseListener) {
+                             String verifyCodeId, String projectid, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -240,7 +248,7 @@ public class DX_HttpUtil {
 	 */
 	public <T> boolean getCameraList(String sessionId, String cameraName, Integer currId,
                                      Integer pageSize, String defenceState, Integer onlineStatus,
-                                     Integer isShare, i<T> responseListener) {
+                                     Integer isShare, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -266,7 +274,7 @@ public class DX_HttpUtil {
 	}
 	
 	public <T> boolean getGroupList(String sessionId, Integer parentGroupId,
-                                    i<T> responseListener) {
+                                    ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -278,7 +286,7 @@ public class DX_HttpUtil {
 	}
 	
 	public <T> boolean getFriendList(String sessionId, Integer currId, Integer pageSize,
-                                     i<T> responseListener) {
+                                     ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -290,13 +298,22 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/friend/getFriendList.action", params, responseListener));
 	}
 
-	public <T> boolean getFriend(String sessionId, Integer friendId, i<T> responseListener) {
+	public <T> boolean getFriend(String sessionId, Integer friendId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
 		params.f("sessionId", sessionId);
 		params.f("friendId", friendId + "");
 		return sendRequest(createRequest("/mobile/friend/getFriend.action", params, responseListener));
+	}
+
+	public <T> boolean findUserForFriend(String sessionId, String phoneNo, ResponseCallBack<T> responseListener) {
+		a_2 params = new a_2();
+		params.f("clientType", getClientType());
+		params.f("version", getVersion());
+		params.f("sessionId", sessionId);
+		params.f("phoneNo", phoneNo);
+		return sendRequest(createRequest("/mobile/friend/findUserForFriend.action", params, responseListener));
 	}
 	
 	/**
@@ -305,7 +322,7 @@ public class DX_HttpUtil {
 	 */
 	public <T> boolean getAlarmList(String sessionId, Integer isRead, Integer alarmType,
                                     Integer currId, Integer pageSize, String sTime,
-                                    String eTime, String x, i<T> responseListener) {
+                                    String eTime, String x, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -334,7 +351,7 @@ public class DX_HttpUtil {
 	 * currId is optional. pageSize is always sent, as "null" when null.
 	 */
 	public <T> boolean getFaceMsgList(String sessionId, Integer isRead, Integer currId,
-                                      Integer pageSize, i<T> responseListener) {
+                                      Integer pageSize, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -352,7 +369,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean delAlarm(String sessionId, String delAlarmListString,
-                                i<T> responseListener) {
+                                ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -362,7 +379,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean getNoticeList(String sessionId, Integer currId, Integer pageSize,
-                                     i<T> responseListener) {
+                                     ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -383,7 +400,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean getWorkOrderList(String sessionId, Integer orderStatus,
-                                        Long currTime, Integer pageSize, i<T> requestListener) {
+                                        Long currTime, Integer pageSize, ResponseCallBack<T> requestListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -406,7 +423,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean finishWorkOrder(String sessionId, Integer orderId, String finishDesc,
-                                       List<File> images, i<T> requestListener) {
+                                       List<File> images, ResponseCallBack<T> requestListener) {
 		// The scalar fields travel in the query string, not in the multipart body. orderId is
 		// joined by string concatenation, so a null value shows up as "orderId=null". sessionId is
 		// not encoded.
@@ -438,7 +455,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean acceptWorkOrder(String sessionId, Integer orderId,
-                                       Integer operationFlag, i<T> requestListener) {
+                                       Integer operationFlag, ResponseCallBack<T> requestListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -454,7 +471,7 @@ public class DX_HttpUtil {
 	 * @param requestListener
 	 * @return
 	 */
-	public <T> boolean getWorkOrder(String sessionId, Integer orderId, i<T> requestListener) {
+	public <T> boolean getWorkOrder(String sessionId, Integer orderId, ResponseCallBack<T> requestListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -464,7 +481,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean getChallengeCode(String phoneNo, Integer loginUserType, String projectid,
-                                        i<T> responseListener) {
+                                        ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -474,7 +491,7 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/user/getChallengeCode.action", params, responseListener));
 	}
 
-	public <T> boolean logout(String sessionId, String mac, i<T> responseListener) {
+	public <T> boolean logout(String sessionId, String mac, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		// mac is sent with the logout as well.
@@ -493,7 +510,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean addCamera(String sessionId, String deviceSn, String validateCode,
-                                 String groupId, i<T> responseListener) {
+                                 String groupId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -508,7 +525,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean addGroup(String sessionId, Integer parentGroupId, String groupName,
-                                i<T> responseListener) {
+                                ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -527,7 +544,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean addLive(String sessionId, DX_AddLiveReqModel model, i<T> responseListener) {
+	public <T> boolean addLive(String sessionId, DX_AddLiveReqModel model, ResponseCallBack<T> responseListener) {
 		// A null model makes the call return false with nothing queued.
 		if (model == null) {
 			return false;
@@ -572,7 +589,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean addPreset(String sessionId, Integer cameraId, String presetName,
-                                 File bitmapByteArray, String extName, i<T> responseListener) {
+                                 File bitmapByteArray, String extName, ResponseCallBack<T> responseListener) {
 		// Every field except extName goes in the query string, joined without encoding, so
 		// presetName must be text that is safe in a query.
 		StringBuilder urlBuilder = new StringBuilder();
@@ -609,7 +626,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean setCameraPicUrl(String sessionId, Integer cameraId, File bitmap,
-                                       i<T> responseListener) {
+                                       ResponseCallBack<T> responseListener) {
 		// extName is fixed to ".jpg" in the query, so the uploaded file is always labelled as a
 		// JPEG. No text parts are sent.
 		String url = getUrl("/mobile/camera/setCameraPicUrl.action" + "?" + "clientType" + "=" + getClientType() + "&" + "version" + "=" + getVersion()
@@ -628,7 +645,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean getCameraPicUrl(String sessionId, Integer cameraId,
-                                       i<T> responseListener) {
+                                       ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -646,7 +663,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean clearPreset(String sessionId, Integer cameraId, Integer index,
-                                   i<T> responseListener) {
+                                   ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -665,7 +682,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean movePreset(String sessionId, Integer cameraId, Integer index,
-                                  i<T> responseListener) {
+                                  ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -675,7 +692,7 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/camera/movePreset.action", params, responseListener));
 	}
 
-	public <T> boolean getPresetList(String sessionId, Integer cameraId, i<T> responseListener) {
+	public <T> boolean getPresetList(String sessionId, Integer cameraId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -685,7 +702,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean ptzMirror(String sessionId, Integer cameraId, Integer command,
-                                 i<T> responseListener) {
+                                 ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -696,7 +713,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean ptzStart(String sessionId, Integer cameraId, Integer direction, Integer speed,
-                                i<T> responseListener) {
+                                ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -707,7 +724,7 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/camera/ptzStart.action", params, responseListener));
 	}
 
-	public <T> boolean ptzStop(String sessionId, Integer cameraId, i<T> responseListener) {
+	public <T> boolean ptzStop(String sessionId, Integer cameraId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -757,7 +774,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean passengersSwitchSet(String sessionId, String mac, Integer cameraId,
-                                           Integer open, i<T> responseListener) {
+                                           Integer open, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -777,7 +794,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean defence(String sessionId, Integer defence, String deviceSerial,
-                               i<T> responseListener) {
+                               ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -841,7 +858,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	@Deprecated
-	public <T> boolean keepLife(String sessionId, i<T> responseListener) {
+	public <T> boolean keepLife(String sessionId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -856,7 +873,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean delCamera(String sessionId, String cameraId, i<T> responseListener) {
+	public <T> boolean delCamera(String sessionId, String cameraId, ResponseCallBack<T> responseListener) {
 		// cameraId is sent under the key deviceSerial, so it is passed as a serial string.
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
@@ -866,7 +883,7 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/camera/delCamera.action", params, responseListener));
 	}
 
-	public <T> boolean delGroup(String sessionId, Integer groupId, i<T> responseListener) {
+	public <T> boolean delGroup(String sessionId, Integer groupId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -875,7 +892,7 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/group/delGroup.action", params, responseListener));
 	}
 
-	public <T> boolean delFriend(String sessionId, Integer friendId, i<T> responseListener) {
+	public <T> boolean delFriend(String sessionId, Integer friendId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -890,7 +907,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean deleteSingleUser(String sessionId, i<T> responseListener) {
+	public <T> boolean deleteSingleUser(String sessionId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -908,7 +925,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean getOpenListOfKeylock(String sessionId, Integer cameraId, Integer pageStart,
-                                            Integer pageSize, i<T> responseListener) {
+                                            Integer pageSize, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -923,7 +940,7 @@ public class DX_HttpUtil {
 	}
 	
 	public <T> boolean modFriend(String sessionId, Integer friendId, String newName,
-                                 i<T> responseListener) {
+                                 ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -934,7 +951,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean modGroup(String sessionId, Integer groupId, String newName,
-                                i<T> responseListener) {
+                                ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -950,7 +967,7 @@ public class DX_HttpUtil {
 	 * msgState and ringState go as nickName, pushMsg and pushRing, each only if non-null.
 	 */
 	public <T> boolean modUserInfo(String sessionId, String newName, Integer msgState, Integer ringState,
-                                   boolean isModFaceAlarm, i<T> responseListener) {
+                                   boolean isModFaceAlarm, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -970,7 +987,7 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/user/modUserInfo.action", params, responseListener));
 	}
 
-	public <T> boolean modPhone(String sessionId, String newPhoneNo, i<T> responseListener) {
+	public <T> boolean modPhone(String sessionId, String newPhoneNo, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -986,7 +1003,7 @@ public class DX_HttpUtil {
 	 */
 	public <T> boolean modPassword(String sessionId, String newPwd, String oldPwd, String salt,
                                    String modPwdCodeId, String challengeCodeId, String codeId, boolean oldSalt,
-                                   i<T> responseListener) {
+                                   ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1006,7 +1023,7 @@ public class DX_HttpUtil {
 	 */
 	public <T> boolean resetPassword(String phone, String yzCode, Integer loginType, String password,
                                      String salt, String modPwdCodeId, String challengeCodeId, String verifyCodeId,
-									 String projectid, i<T> responseListener) {
+									 String projectid, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1025,7 +1042,7 @@ public class DX_HttpUtil {
 	 * A null model returns false without sending. shareCameraJson is turned into a JSON string by
 	 * a new Gson on each call, and a null shareId becomes "null".
 	 */
-	public <T> boolean modShare(String sessionId, DX_ModShareInfoReqModel model, i<T> responseListener) {
+	public <T> boolean modShare(String sessionId, DX_ModShareInfoReqModel model, ResponseCallBack<T> responseListener) {
 		if (model == null) {
 			return false;
 		}
@@ -1049,7 +1066,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean renameCamera(String sessionId, Integer cameraId, String newName,
-                                    i<T> responseListener) {
+                                    ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1067,7 +1084,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean moveCamera(String sessionId, String deviceSerial, Integer groupId,
-                                  i<T> responseListener) {
+                                  ResponseCallBack<T> responseListener) {
 		// deviceSerial is sent under the key cameraIdList.
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
@@ -1087,7 +1104,7 @@ public class DX_HttpUtil {
 	 * @return
      */
 	public <T> boolean getIsUserExist(String phoneNo, Integer loginUserType, String projectid,
-                                      i<T> responseListener) {
+                                      ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1105,7 +1122,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean getRegisterSms(String phoneNo, String projectid,
-                                                 i<T> responseListener) {
+                                                 ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1123,7 +1140,7 @@ public class DX_HttpUtil {
      */
 	@Deprecated
 	public <T> boolean checkRegisterSms(String phoneNo, String code,
-                                                 i<T> responseListener) {
+                                                 ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1136,7 +1153,7 @@ public class DX_HttpUtil {
 	 * t is required, because t.toString() throws on null.
 	 */
 	public <T> boolean checkValidateCode(String phoneNo, String code, Integer t,
-                                         i<T> responseListener) {
+                                         ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1147,7 +1164,7 @@ public class DX_HttpUtil {
 	}
 
 	public <T> boolean getResetPassCodeSms(String phoneNo, Integer loginUserType,
-                                           i<T> responseListener) {
+                                           ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1163,7 +1180,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean slideVerifyCode(String username, i<T> responseListener) {
+	public <T> boolean slideVerifyCode(String username, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1180,7 +1197,7 @@ public class DX_HttpUtil {
 	 */
 	@Deprecated
 	public <T> boolean checkPassword(String sessionId, String curPwd,
-                                     i<T> responseListener) {
+                                     ResponseCallBack<T> responseListener) {
 		// Unlike the other password fields, this value is DX_AESUtil.encrypt applied to the MD5
 		// string of curPwd, not a PwdEncryptUtil cipher.
 		a_2 params = new a_2();
@@ -1199,7 +1216,7 @@ public class DX_HttpUtil {
 	 * @return
      */
 	public <T> boolean feedback(String sessionId, String content,
-                                i<T> replyListener) {
+                                ResponseCallBack<T> replyListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1208,7 +1225,7 @@ public class DX_HttpUtil {
 		return sendRequest(createRequest("/mobile/system/feedback.action", params, replyListener));
 	}
 
-	public <T> boolean getCamera(String sessionId, Integer cameraId, i<T> responseListener) {
+	public <T> boolean getCamera(String sessionId, Integer cameraId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1223,7 +1240,7 @@ public class DX_HttpUtil {
 	 */
 	public <T> boolean getCameraListByGroup(Integer currId, Integer pageSize, String sessionId,
                                             Integer groupId, Integer onlineStatus,
-                                            Integer allocationStatus, i<T> listener) {
+                                            Integer allocationStatus, ResponseCallBack<T> listener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1249,7 +1266,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean getAlarm(String sessionId, Integer alarmId, i<T> responseListener) {
+	public <T> boolean getAlarm(String sessionId, Integer alarmId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1264,7 +1281,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean readAll(String sessionId, i<T> responseListener) {
+	public <T> boolean readAll(String sessionId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1281,7 +1298,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean readFaceAlarm(String sessionId, String alarmIdList,
-                                     i<T> responseListener) {
+                                     ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1298,7 +1315,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean readAlarm(String sessionId, String alarmIdListString,
-                                 i<T> responseListener) {
+                                 ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1315,7 +1332,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean getUnReadAlarmCount(String sessionId, Integer alarmId,
-                                           i<T> responseListener) {
+                                           ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1336,7 +1353,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean encryptOff(String sessionId, String deviceSerial, String encryptData,
-                                  i<T> responseListener) {
+                                  ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1354,7 +1371,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean encryptOn(String sessionId, String deviceSerial, i<T> responseListener) {
+	public <T> boolean encryptOn(String sessionId, String deviceSerial, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1371,7 +1388,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean checkModPhoneCode(String sessionId, String codeNum,
-                                         i<T> responseListener) {
+                                         ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1389,7 +1406,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean checkPhone(String sessionId, Long uid, String newPhone,
-                                  i<T> responseListener) {
+                                  ResponseCallBack<T> responseListener) {
 		// String.valueOf(uid) sends "null" for a null uid.
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
@@ -1406,7 +1423,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean getUserInfo(String sessionId, i<T> responseListener) {
+	public <T> boolean getUserInfo(String sessionId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1421,7 +1438,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean getModPhoneCode(String sessionId, i<T> responseListener) {
+	public <T> boolean getModPhoneCode(String sessionId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1435,7 +1452,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
      * @return
      */
-	public <T> boolean getTrustConfig(String sessionId, i<T> responseListener) {
+	public <T> boolean getTrustConfig(String sessionId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1455,7 +1472,7 @@ public class DX_HttpUtil {
      */
 	public <T> boolean trustCamera(String sessionId, Integer cameraId, Integer trusted,
                                    String phoneNo, String validateCode,
-                                   i<T> responseListener) {
+                                   ResponseCallBack<T> responseListener) {
 		// trusted goes out as isTrust. phoneNo, and validateCode as trustValidateCode, are sent
 		// only when non-empty.
 		a_2 params = new a_2();
@@ -1478,7 +1495,7 @@ public class DX_HttpUtil {
      * @param responseListener
      * @return
      */
-    public <T> boolean getProjectName(String projectid, i<T> responseListener) {
+    public <T> boolean getProjectName(String projectid, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -1493,7 +1510,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean getSceneSwitchStatus(String sessionId, Integer cameraId,
-                                            i<T> responseListener) {
+                                            ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1510,7 +1527,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean setSceneSwitchStatus(String sessionId, Integer cameraId, Integer status,
-                                            i<T> responseListener) {
+                                            ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1528,7 +1545,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean getLightSwitchStatus(String sessionId, Integer cameraId,
-                                            i<T> responseListener) {
+                                            ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1546,7 +1563,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean setLightSwitchStatus(String sessionId, Integer cameraId, Integer status,
-                                            i<T> responseListener) {
+                                            ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1564,7 +1581,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean getFullDayRecordSwitchStatus(String sessionId, Integer cameraId,
-                                                    i<T> responseListener) {
+                                                    ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1581,7 +1598,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean setFullDayRecordSwitchStatus(String sessionId, Integer cameraId, Integer status,
-                                                    i<T> responseListener) {
+                                                    ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1602,7 +1619,7 @@ public class DX_HttpUtil {
 	 */
 	public <T> boolean trustCameraToCustomer(String sessionId, String cameraId, String trustProjectId,
 											 String groupId, String trustUserId,
-											 i<T> responseListener) {
+											 ResponseCallBack<T> responseListener) {
 		// Every value here is a String passed straight through, so nothing is converted and null
 		// stays null.
 		a_2 params = new a_2();
@@ -1624,7 +1641,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean setAlarmSound(String sessionId, Integer cameraId, String status,
-                                     i<T> responseListener) {
+                                     ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1642,7 +1659,7 @@ public class DX_HttpUtil {
      * @param responseListener
      * @return
      */
-    public <T> boolean getAppKey(String projectid, i<T> responseListener) {
+    public <T> boolean getAppKey(String projectid, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -1658,7 +1675,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean getVersionInfo(String appType, String projectid,
-                                      i<T> responseListener) {
+                                      ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -1673,7 +1690,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean getCommonMobConfig(String projectid, i<T> responseListener) {
+	public <T> boolean getCommonMobConfig(String projectid, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1689,7 +1706,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean getLoginSms(String phoneNo, Integer loginUserType,
-                                                i<T> responseListener) {
+                                                ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -1708,7 +1725,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean getQRCodeURL(String sessionId, String mac, String appType, String projectid,
-                                    i<T> responseListener) {
+                                    ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1727,7 +1744,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
     public <T> boolean getUserListOfKeylock(String sessionId, Integer cameraId,
-                                            i<T> responseListener) {
+                                            ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -1744,7 +1761,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean localVerify(String sessionId, String deviceSerial,
-                                   i<T> responseListener) {
+                                   ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -1761,7 +1778,7 @@ public class DX_HttpUtil {
 	 * @param responseListener
 	 * @return
 	 */
-	public <T> boolean getVerifyCodeOfAuth(String sessionId, String mobile, i<T> responseListener) {
+	public <T> boolean getVerifyCodeOfAuth(String sessionId, String mobile, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1781,7 +1798,7 @@ public class DX_HttpUtil {
 	 */
 	public <T> boolean checkCodeOfAuth(String sessionId, String mobile, String validateCode, String
             password, String oldPwdCodeId, String challengeCodeId, String newPwdCodeId, boolean hasSalt,
-                                       i<T> responseListener) {
+                                       ResponseCallBack<T> responseListener) {
 		// validateCode is sent as verifyCode and newPwdCodeId as codeId. oldPwdCodeId and
 		// challengeCodeId only feed the cipher of password, which goes out as oldPwd.
 		a_2 params = new a_2();
@@ -1805,7 +1822,7 @@ public class DX_HttpUtil {
 	 * @return
      */
 	public <T> boolean getCustomerTrustData(String sessionId, String groupId,
-                                            i<T> responseListener) {
+                                            ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("sessionId", sessionId);
 		params.f("clientType", getClientType());
@@ -1825,7 +1842,7 @@ public class DX_HttpUtil {
      */
 	public <T> boolean switchCloudStore(String sessionId, String deviceSerial, int channelId,
                                         int cloudStorage,
-                                        i<T> responseListener) {
+                                        ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("sessionId", sessionId);
 		params.f("clientType", getClientType());
@@ -1846,7 +1863,7 @@ public class DX_HttpUtil {
 	 * @return
      */
 	public <T> boolean getCloudStoreInfo(String sessionId, String deviceSerial, int channelId,
-                                         i<T> responseListener) {
+                                         ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("sessionId", sessionId);
 		params.f("clientType", getClientType());
@@ -1861,7 +1878,7 @@ public class DX_HttpUtil {
 	 * 摄像机布防地图信息
 	 * @return
      */
-	public <T> boolean getMapDictionary(String sessionId, i<T> responseListener) {
+	public <T> boolean getMapDictionary(String sessionId, ResponseCallBack<T> responseListener) {
 		a_2 params = new a_2();
 		params.f("sessionId", sessionId);
 		params.f("clientType", getClientType());
@@ -1880,7 +1897,7 @@ public class DX_HttpUtil {
      */
 	public <T> boolean saveDeviceMapConfigForMob(String sessionId, double x, double y,
                                                  Integer cameraId,
-                                                 i<T> responseListener) {
+                                                 ResponseCallBack<T> responseListener) {
 		// x and y are turned into text by Java's double formatting; for example, 30.25 gives
 		// "30.25" and 0.0001 gives "1.0E-4". Every key carries the "deviceMapBo." prefix.
 		a_2 params = new a_2();
@@ -1908,7 +1925,7 @@ public class DX_HttpUtil {
      */
 	public <T> boolean saveHorizonsOfDeviceConfigForMob(String sessionId, Integer cameraId, int length,
                                                         int direction,
-                                                        int width, i<T> responseListener) {
+                                                        int width, ResponseCallBack<T> responseListener) {
 		// width goes out as angle and length as radius; direction keeps its own name.
 		a_2 params = new a_2();
 		params.f("sessionId", sessionId);
@@ -1930,7 +1947,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean getSslSwitchStatus(String sessionID, Integer cameraId,
-                                          i<T> requestListener) {
+                                          ResponseCallBack<T> requestListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1950,7 +1967,7 @@ public class DX_HttpUtil {
      * @return
      */
 	public <T> boolean setSslSwitchStatus(String sessionID, Integer cameraId,
-                                          Integer status, i<T> requestListener) {
+                                          Integer status, ResponseCallBack<T> requestListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1969,7 +1986,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean getDevAlgorithmConfig(String sessionID, Integer cameraId,
-                                             i<T> requestListener) {
+                                             ResponseCallBack<T> requestListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -1989,7 +2006,7 @@ public class DX_HttpUtil {
 	 * @return
 	 */
 	public <T> boolean setDevAlgorithmConfig(String sessionID, Integer cameraId, String type,
-                                             String value, i<T> requestListener) {
+                                             String value, ResponseCallBack<T> requestListener) {
 		a_2 params = new a_2();
 		params.f("clientType", getClientType());
 		params.f("version", getVersion());
@@ -2008,7 +2025,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean createShare(String sessionId, DX_ShareInfoReqModel model,
-                                   i<T> responseListener) {
+                                   ResponseCallBack<T> responseListener) {
         // A null model returns false without sending. The fields are the same as in modShare
         // except that there is no shareId.
         if (model == null) {
@@ -2033,7 +2050,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean getMyShare(String sessionId, Integer startId, Integer pageSize,
-                                  i<T> responseListener) {
+                                  ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2055,7 +2072,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean getShareToMe(String sessionId, Integer startId, Integer pageSize,
-                                    i<T> responseListener) {
+                                    ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2075,7 +2092,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean quitShare(String sessionId, Integer shareId,
-                                 i<T> responseListener) {
+                                 ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2092,7 +2109,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean deleteShare(String sessionId, Integer shareId,
-                                   i<T> responseListener) {
+                                   ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2101,7 +2118,7 @@ public class DX_HttpUtil {
         return sendRequest(createRequest("/mobile/share/deleteShare.action", params, responseListener));
     }
 
-    public <T> boolean getLiveClassList(String sessionId, i<T> responseListener) {
+    public <T> boolean getLiveClassList(String sessionId, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2113,7 +2130,7 @@ public class DX_HttpUtil {
      * startId goes out as currId only when non-null. classId is always sent, as "null" when null.
      */
     public <T> boolean getLiveList(String sessionId, Integer startId, Integer pageSize, Integer classId,
-                                   i<T> responseListener) {
+                                   ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2127,7 +2144,7 @@ public class DX_HttpUtil {
     }
 
     public <T> boolean getLiveShare(String sessionId, Integer cameraId, Integer shareType,
-                                    i<T> responseListener) {
+                                    ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2138,7 +2155,7 @@ public class DX_HttpUtil {
     }
 
     public <T> boolean setLiveShare(String sessionId, Integer cameraId, Integer shareType, Integer expireTime,
-                                    i<T> responseListener) {
+                                    ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2186,8 +2203,8 @@ public class DX_HttpUtil {
         params.put("action", action);
         params.put("command", command);
         params.put("speed", "4");
-        params.put("NcgIp", c.e.a.a.e.a_2.f);
-        params.put("NcgPort", c.e.a.a.e.a_2.g);
+        params.put("NcgIp", c.e.a.a.e.HttpConfig.certPassword);
+        params.put("NcgPort", c.e.a.a.e.HttpConfig.region);
         return HttpClient.doGet("/artemis/api/video/v1/ptz", params);
     }
 
@@ -2205,10 +2222,10 @@ public class DX_HttpUtil {
         if (!TextUtils.isEmpty(streamType)) {
             params.put("subStream", streamType);
         }
-        params.put("VtduIp", c.e.a.a.e.a_2.d);
-        params.put("VtduPort", c.e.a.a.e.a_2.e);
-        params.put("NcgIp", c.e.a.a.e.a_2.f);
-        params.put("NcgPort", c.e.a.a.e.a_2.g);
+        params.put("VtduIp", c.e.a.a.e.HttpConfig.token);
+        params.put("VtduPort", c.e.a.a.e.HttpConfig.certPath);
+        params.put("NcgIp", c.e.a.a.e.HttpConfig.certPassword);
+        params.put("NcgPort", c.e.a.a.e.HttpConfig.region);
         return HttpClient.doGet("/artemis/api/video/v1/preview", params);
     }
 
@@ -2228,15 +2245,15 @@ public class DX_HttpUtil {
         if (!TextUtils.isEmpty(pos)) {
             params.put("recordPos", pos);
         }
-        params.put("VtduIp", c.e.a.a.e.a_2.d);
-        params.put("VtduPort", c.e.a.a.e.a_2.e);
-        params.put("NcgIp", c.e.a.a.e.a_2.f);
-        params.put("NcgPort", c.e.a.a.e.a_2.g);
+        params.put("VtduIp", c.e.a.a.e.HttpConfig.token);
+        params.put("VtduPort", c.e.a.a.e.HttpConfig.certPath);
+        params.put("NcgIp", c.e.a.a.e.HttpConfig.certPassword);
+        params.put("NcgPort", c.e.a.a.e.HttpConfig.region);
         return HttpClient.doGet("/artemis/api/video/v1/playback", params);
     }
 
     public <T> boolean getCameraBySn(String sessionId, String deviceSn, String channelNo,
-                                     i<T> responseListener) {
+                                     ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2248,7 +2265,7 @@ public class DX_HttpUtil {
     }
 
     public <T> boolean addFriend(String sessionId, String phoneNo, String memo,
-                                 i<T> responseListener) {
+                                 ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2308,13 +2325,13 @@ public class DX_HttpUtil {
      * @param <T>
      * @return
      */
-    public <T> boolean getDetectorList(String accessToken, String deviceSerial, i<T> responseListener) {
+    public <T> boolean getDetectorList(String accessToken, String deviceSerial, ResponseCallBack<T> responseListener) {
         // This goes to the open-platform URL with accessToken and without clientType, version or
         // sessionId. getDetectorList2 sends the same query to the cached server with sessionId.
         a_2 params = new a_2();
         params.f("accessToken", accessToken);
         params.f("deviceSerial", deviceSerial);
-        return sendRequest(createEZApiRequest("https://open.ys7.com/api/lapp/detector/list", params, responseListener));
+        return sendRequest(createEZApiRequest(getEZApiUrl("/api/lapp/detector/list"), params, responseListener));
     }
     /**
      * 获取探测器列表
@@ -2324,7 +2341,7 @@ public class DX_HttpUtil {
      * @param <T>
      * @return
      */
-    public <T> boolean getDetectorList2(String sessionId, String deviceSerial, i<T> responseListener) {
+    public <T> boolean getDetectorList2(String sessionId, String deviceSerial, ResponseCallBack<T> responseListener) {
         // This is the cached-server form of getDetectorList; it authenticates with sessionId
         // instead of accessToken.
         a_2 params = new a_2();
@@ -2345,7 +2362,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean getBoundCameraList(String sessionId, String deviceSn,
-                                          String detectorSn, i<T> responseListener) {
+                                          String detectorSn, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2363,7 +2380,7 @@ public class DX_HttpUtil {
      * @param <T>
      * @return
      */
-    public <T> boolean getBindableCameraList(String sessionId, String detectorSn, i<T> responseListener) {
+    public <T> boolean getBindableCameraList(String sessionId, String detectorSn, ResponseCallBack<T> responseListener) {
         // detectorSn goes out under the key deviceSerial.
         a_2 params = new a_2();
         params.f("clientType", getClientType());
@@ -2385,7 +2402,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean setIpcRelation(String sessionId, String deviceSerial, String detectorSerial,
-                                      String ipcSerial, int operation, i<T> responseListener) {
+                                      String ipcSerial, int operation, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2410,7 +2427,7 @@ public class DX_HttpUtil {
      */
     public <T> boolean setRelationToIpc(String accessToken, String deviceSerial,
                                         String detectorSerial, String ipcSerial, int operation,
-                                        i<T> responseListener) {
+                                        ResponseCallBack<T> responseListener) {
         // operation is an int, so it is always present; String.valueOf turns 1 into "1".
         a_2 params = new a_2();
         params.f("accessToken", accessToken);
@@ -2418,7 +2435,7 @@ public class DX_HttpUtil {
         params.f("detectorSerial", detectorSerial);
         params.f("ipcSerial", ipcSerial);
         params.f("operation", String.valueOf(operation));
-        return sendRequest(createEZApiRequest("https://open.ys7.com/api/lapp/detector/ipc/relation/set", params, responseListener));
+        return sendRequest(createEZApiRequest(getEZApiUrl("/api/lapp/detector/ipc/relation/set"), params, responseListener));
     }
 
     /**
@@ -2431,13 +2448,13 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean getBindIpcList(String accessToken, String deviceSerial,
-                                      String detectorSerial, i<T> responseListener) {
+                                      String detectorSerial, ResponseCallBack<T> responseListener) {
 
         a_2 params = new a_2();
         params.f("accessToken", accessToken);
         params.f("deviceSerial", deviceSerial);
         params.f("detectorSerial", detectorSerial);
-        return sendRequest(createEZApiRequest("https://open.ys7.com/api/lapp/detector/ipc/list/bind", params, responseListener));
+        return sendRequest(createEZApiRequest(getEZApiUrl("/api/lapp/detector/ipc/list/bind"), params, responseListener));
     }
 
     /**
@@ -2448,36 +2465,36 @@ public class DX_HttpUtil {
      * @param <T>
      * @return
      */
-    public <T> boolean getBindableIpcList(String accessToken, String deviceSerial, i<T> responseListener) {
+    public <T> boolean getBindableIpcList(String accessToken, String deviceSerial, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("accessToken", accessToken);
         params.f("deviceSerial", deviceSerial);
-        return sendRequest(createEZApiRequest("https://open.ys7.com/api/lapp/detector/ipc/list/bindable", params, responseListener));
+        return sendRequest(createEZApiRequest(getEZApiUrl("/api/lapp/detector/ipc/list/bindable"), params, responseListener));
     }
 
     /**
      * safeMode and enable are ints, so both are always sent.
      */
     public <T> boolean setDetectorStatus(String accessToken, String deviceSerial, String detectorSerial,
-                                         int safeMode, int enable, i<T> responseListener) {
+                                         int safeMode, int enable, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("accessToken", accessToken);
         params.f("deviceSerial", deviceSerial);
         params.f("detectorSerial", detectorSerial);
         params.f("safeMode", String.valueOf(safeMode));
         params.f("enable", String.valueOf(enable));
-        return sendRequest(createEZApiRequest("https://open.ys7.com/api/lapp/detector/status/set", params, responseListener));
+        return sendRequest(createEZApiRequest(getEZApiUrl("/api/lapp/detector/status/set"), params, responseListener));
     }
 
     public <T> boolean detectorCancelAlarm(String accessToken, String deviceSerial,
-                                           i<T> responseListener) {
+                                           ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("accessToken", accessToken);
         params.f("deviceSerial", deviceSerial);
-        return sendRequest(createEZApiRequest("https://open.ys7.com/api/lapp/detector/cancelAlarm", params, responseListener));
+        return sendRequest(createEZApiRequest(getEZApiUrl("/api/lapp/detector/cancelAlarm"), params, responseListener));
     }
 
-    public <T> boolean cancelAlarm(String sessionId, String deviceSerial, i<T> responseListener) {
+    public <T> boolean cancelAlarm(String sessionId, String deviceSerial, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2487,7 +2504,7 @@ public class DX_HttpUtil {
     }
 
     public <T> boolean changeDetectorName(String sessionId, String deviceSerial, String detectorSerial,
-                                          String newName, i<T> responseListener) {
+                                          String newName, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("sessionId", sessionId);
         params.f("clientType", getClientType());
@@ -2499,7 +2516,7 @@ public class DX_HttpUtil {
     }
 
     public <T> boolean deleteDetector(String sessionId, String deviceSerial,
-                                      String detectorSerial, i<T> responseListener) {
+                                      String detectorSerial, ResponseCallBack<T> responseListener) {
         a_2 params = new a_2();
         params.f("clientType", getClientType());
         params.f("version", getVersion());
@@ -2520,7 +2537,7 @@ public class DX_HttpUtil {
      * @return
      */
     public <T> boolean openCloudStore(String sessionId, Integer cameraId, int buyType,
-                                      int time, i<T> responseListener) {
+                                      int time, ResponseCallBack<T> responseListener) {
         // String.valueOf on a null Integer gives "null", so a null cameraId is sent as that text.
         // buyType goes out as planType and time as buyNum.
         a_2 params = new a_2();
@@ -2540,7 +2557,7 @@ public class DX_HttpUtil {
      * @param responseListener
      * @return
      */
-    public <T> boolean uploadUserIcon(String sessionId, InputStream stream, i<T> responseListener) {
+    public <T> boolean uploadUserIcon(String sessionId, InputStream stream, ResponseCallBack<T> responseListener) {
         // params holds nothing but the userIcon entry with stream and "nofile.jpg". clientType,
         // version and sessionId go in the query string instead, and getUrl keeps that query as it
         // is.

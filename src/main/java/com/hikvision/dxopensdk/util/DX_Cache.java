@@ -9,6 +9,11 @@ public class DX_Cache {
     public String httpUrl;
 
     /**
+     * 开放平台地址(探测器接口)，为空时用接口服务器地址
+     */
+    public String ezApiUrl;
+
+    /**
      * 工程Id
      */
     public String projectId;

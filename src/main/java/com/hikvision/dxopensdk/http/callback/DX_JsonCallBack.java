@@ -46,7 +46,7 @@ public class DX_JsonCallBack<T> extends ResponseCallBack<T> {
                 rspCode = obj.status;
                 rspMsg = obj.description;
                 // Only obj.params is passed on as the result.
-                return Response.success(obj.params, HttpHeaderUtil.parseCacheHeaders(response));
+                return Response.success((T) obj.params, HttpHeaderUtil.parseCacheHeaders(response));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -1,0 +1,5 @@
+package com.hikvision.dxopensdk.http.requestModel;
+
+public class DX_ModShareInfoReqModel extends DX_ShareInfoReqModel {
+    public Integer shareId;
+}

@@ -1,0 +1,158 @@
+package com.videogo.openapi;
+
+import android.app.Application;
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.videogo.exception.BaseException;
+import com.videogo.openapi.bean.EZAccessToken;
+import com.videogo.openapi.bean.EZCloudRecordFile;
+import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.openapi.bean.EZDeviceRecordFile;
+import com.videogo.openapi.bean.EZDeviceUpgradeStatus;
+import com.videogo.openapi.bean.EZDeviceVersion;
+import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
+import com.videogo.openapi.bean.EZStorageStatus;
+import com.videogo.wificonfig.APWifiConfig;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the camera cloud SDK's entry point (com.videogo EZOpenSDK). There is no camera
+ * cloud here: devices accept every command, players are EZPlayer stand-ins, and a record search
+ * answers with recordings that cover the asked range.
+ */
+public class EZOpenSDK {
+    private static final long RECORD_MS = 60 * 60 * 1000L;
+    private static EZOpenSDK instance;
+    private static String appKey;
+    private final EZAccessToken accessToken = new EZAccessToken();
+
+    public static boolean initLib(Application application, String appKey) {
+        EZOpenSDK.appKey = appKey;
+        return !TextUtils.isEmpty(appKey);
+    }
+
+    public static synchronized EZOpenSDK getInstance() {
+        if (instance == null) {
+            instance = new EZOpenSDK();
+        }
+        return instance;
+    }
+
+    public EZAccessToken getEZAccessToken() {
+        return accessToken;
+    }
+
+    public void setAccessToken(String accessToken) {
+        this.accessToken.setAccessToken(accessToken);
+    }
+
+    public EZPlayer createPlayer(String deviceSerial, int cameraNo) {
+        return new EZPlayer(deviceSerial, cameraNo, null);
+    }
+
+    public EZPlayer createPlayerWithUrl(String url) {
+        return new EZPlayer(null, 0, url);
+    }
+
+    public void releasePlayer(EZPlayer player) {
+        player.release();
+    }
+
+    public void clearStreamInfoCache() {
+    }
+
+    public boolean controlPTZ(String deviceSerial, int cameraNo, EZConstants.EZPTZCommand command,
+                              EZConstants.EZPTZAction action, int speed) throws BaseException {
+        return true;
+    }
+
+    public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) {
+        return true;
+    }
+
+    /**
+     * Pictures are not encrypted here, so the data comes back as it is.
+     */
+    public byte[] decryptData(byte[] data, String key) {
+        return data;
+    }
+
+    public EZDeviceInfo getDeviceInfo(String deviceSerial) {
+        return new EZDeviceInfo();
+    }
+
+    public EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
+        return new EZDeviceVersion();
+    }
+
+    public EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException {
+        return new EZDeviceUpgradeStatus();
+    }
+
+    public void upgradeDevice(String deviceSerial) throws BaseException {
+    }
+
+    public List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
+        return Collections.singletonList(new EZStorageStatus());
+    }
+
+    public boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+        return true;
+    }
+
+    public void openCloudPage(String deviceSerial, int cameraNo) throws BaseException {
+    }
+
+    public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String deviceType) {
+        return new EZProbeDeviceInfoResult();
+    }
+
+    public List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int cameraNo,
+                                                             Calendar startTime, Calendar endTime) {
+        List<EZCloudRecordFile> records = new ArrayList<>();
+        for (long start = startTime.getTimeInMillis(); start < endTime.getTimeInMillis(); start += RECORD_MS) {
+            EZCloudRecordFile record = new EZCloudRecordFile();
+            record.setStartTime(calendar(start));
+            record.setStopTime(calendar(Math.min(start + RECORD_MS, endTime.getTimeInMillis())));
+            records.add(record);
+        }
+        return records;
+    }
+
+    public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo,
+                                                               Calendar startTime, Calendar endTime) throws BaseException {
+        List<EZDeviceRecordFile> records = new ArrayList<>();
+        for (EZCloudRecordFile cloud : searchRecordFileFromCloud(deviceSerial, cameraNo, startTime, endTime)) {
+            EZDeviceRecordFile record = new EZDeviceRecordFile();
+            record.setStartTime(cloud.getStartTime());
+            record.setStopTime(cloud.getStopTime());
+            records.add(record);
+        }
+        return records;
+    }
+
+    public void startConfigWifi(Context context, String ssid, String password, String deviceSerial,
+                                EZOpenSDKListener.EZStartConfigWifiCallback callback) {
+    }
+
+    public void stopConfigWiFi() {
+    }
+
+    public void startAPConfigWifiWithSsid(String routerSsid, String routerPassword, String deviceSsid,
+                                          String deviceSerial, APWifiConfig.APConfigCallback callback) {
+    }
+
+    public void stopAPConfigWifiWithSsid() {
+    }
+
+    private static Calendar calendar(long time) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(time);
+        return calendar;
+    }
+}

@@ -1,0 +1,13 @@
+package com.videogo.openapi;
+
+/**
+ * Stand-in for the camera cloud SDK's listeners (com.videogo).
+ */
+public class EZOpenSDKListener {
+
+    public interface EZStartConfigWifiCallback {
+    }
+
+    public interface EZLeaveMessageFlowCallback {
+    }
+}

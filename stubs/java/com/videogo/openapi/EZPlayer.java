@@ -1,0 +1,189 @@
+package com.videogo.openapi;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+
+import com.videogo.openapi.bean.EZCloudRecordFile;
+import com.videogo.openapi.bean.EZDeviceRecordFile;
+import com.videogo.openapi.bean.EZLeaveMessage;
+import com.videogo.widget.CustomRect;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Calendar;
+
+/**
+ * Stand-in for the camera cloud SDK's player (com.videogo EZPlayer). It has no stream: starting
+ * paints a plain frame on the surface and reports to the handler that play began (102 live, 205
+ * playback, the codes the app's handlers take as playing). Playback time is where it started or
+ * was sought to.
+ */
+public class EZPlayer {
+    private static final int MSG_REALPLAY_SUCCESS = 102;
+    private static final int MSG_PLAYBACK_SUCCESS = 205;
+    private static final int FRAME_COLOR = Color.DKGRAY;
+
+    private final String deviceSerial;
+    private final int cameraNo;
+    private final String url;
+    private Handler handler;
+    private SurfaceHolder surfaceHolder;
+    private boolean playing;
+    private Calendar playbackTime;
+    private String recordFile;
+
+    EZPlayer(String deviceSerial, int cameraNo, String url) {
+        this.deviceSerial = deviceSerial;
+        this.cameraNo = cameraNo;
+        this.url = url;
+    }
+
+    public boolean setHandler(Handler handler) {
+        this.handler = handler;
+        return true;
+    }
+
+    public boolean setSurfaceHold(SurfaceHolder surfaceHolder) {
+        this.surfaceHolder = surfaceHolder;
+        return true;
+    }
+
+    public void setPlayVerifyCode(String verifyCode) {
+    }
+
+    public void setDisplayRegion(boolean enable, CustomRect original, CustomRect current) {
+    }
+
+    public boolean startRealPlay() {
+        playbackTime = null;
+        return start(MSG_REALPLAY_SUCCESS);
+    }
+
+    public boolean stopRealPlay() {
+        playing = false;
+        return true;
+    }
+
+    public boolean startPlayback(EZCloudRecordFile file) {
+        return startPlayback(file.getStartTime(), file.getStopTime());
+    }
+
+    public boolean startPlayback(EZDeviceRecordFile file) {
+        return startPlayback(file.getStartTime(), file.getStopTime());
+    }
+
+    public boolean startPlayback(Calendar startTime, Calendar stopTime) {
+        playbackTime = (Calendar) startTime.clone();
+        return start(MSG_PLAYBACK_SUCCESS);
+    }
+
+    public boolean stopPlayback() {
+        playing = false;
+        return true;
+    }
+
+    public boolean pausePlayback() {
+        return playing;
+    }
+
+    public boolean resumePlayback() {
+        return playing;
+    }
+
+    public boolean seekPlayback(Calendar time) {
+        playbackTime = (Calendar) time.clone();
+        return playing;
+    }
+
+    public void setPlaybackRate(EZConstants.EZPlaybackRate rate) {
+    }
+
+    public Calendar getOSDTime() {
+        return playbackTime != null ? (Calendar) playbackTime.clone() : Calendar.getInstance();
+    }
+
+    public long getStreamFlow() {
+        return 0;
+    }
+
+    public boolean openSound() {
+        return true;
+    }
+
+    public boolean closeSound() {
+        return true;
+    }
+
+    public boolean startVoiceTalk() {
+        return true;
+    }
+
+    public boolean stopVoiceTalk() {
+        return true;
+    }
+
+    public void setVoiceTalkStatus(boolean talking) {
+    }
+
+    public Bitmap capturePicture() {
+        if (!playing) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(FRAME_COLOR);
+        return bitmap;
+    }
+
+    /**
+     * The recording holds no video; the file is made so the app finds it.
+     */
+    public boolean startLocalRecordWithFile(String file) {
+        try {
+            File out = new File(file);
+            if (out.getParentFile() != null) {
+                out.getParentFile().mkdirs();
+            }
+            out.createNewFile();
+            recordFile = file;
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public boolean stopLocalRecord() {
+        boolean recording = recordFile != null;
+        recordFile = null;
+        return recording;
+    }
+
+    public void getLeaveMessageData(EZLeaveMessage message, EZOpenSDKListener.EZLeaveMessageFlowCallback callback) {
+    }
+
+    public void setLeaveMessageFlowCallback(EZOpenSDKListener.EZLeaveMessageFlowCallback callback) {
+    }
+
+    void release() {
+        playing = false;
+        handler = null;
+        surfaceHolder = null;
+    }
+
+    private boolean start(int message) {
+        playing = true;
+        if (surfaceHolder != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
+            Canvas canvas = surfaceHolder.lockCanvas();
+            if (canvas != null) {
+                canvas.drawColor(FRAME_COLOR);
+                surfaceHolder.unlockCanvasAndPost(canvas);
+            }
+        }
+        if (handler != null) {
+            handler.sendEmptyMessage(message);
+        }
+        return true;
+    }
+}
