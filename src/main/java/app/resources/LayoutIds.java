@@ -3,6 +3,8 @@ package app.resources;
 import com.hikvision.security.mobile.R;
 
 public final class LayoutIds {
+    public static final int VALIDATION_FRAGMENT;
+    public static final int activity_forget_password;
     public static final int dialog_first_login_tip;
     public static final int dialog_image;
     public static final int dialog_loading;
@@ -11,6 +13,8 @@ public final class LayoutIds {
     public static final int dialog_service_agree;
     public static final int dialog_upgrade;
     public static final int dialog_validate;
+    public static final int fragmentResetPassword;
+    public static final int fragment_forget_password;
     public static final int guideTip;
     public static final int inputEdit;
     public static final int popup_action;
@@ -19,6 +23,8 @@ public final class LayoutIds {
     public static final int waitDialog;
 
     static {
+        VALIDATION_FRAGMENT = R.layout.fragment_validation;
+        activity_forget_password = R.layout.activity_forget_password;
         dialog_first_login_tip = R.layout.dialog_first_login_tip;
         dialog_image = R.layout.dialog_image;
         dialog_loading = R.layout.dialog_loading;
@@ -27,6 +33,8 @@ public final class LayoutIds {
         dialog_service_agree = R.layout.dialog_service_agree;
         dialog_upgrade = R.layout.dialog_upgrade;
         dialog_validate = R.layout.dialog_validate;
+        fragmentResetPassword = R.layout.fragment_reset_password;
+        fragment_forget_password = R.layout.fragment_forget_password;
         guideTip = R.layout.guide_tip;
         inputEdit = R.layout.input_edit;
         popup_action = R.layout.popup_action;

@@ -10,7 +10,7 @@ public interface ProfileView {
 
     void showMessage(String str);
 
-    String getInputText();
+    String getInputText2();
 
     void onDismiss();
 }

@@ -62,7 +62,6 @@ public class ForgetPasswordActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Both the validation and reset steps go back to account entry, while step 1 closes the
         // flow.
         switch (currentStep) {

@@ -146,7 +146,7 @@ public class ValidationFragmentImpl extends Fragment implements ResetPasswordVie
         int viewId = v.getId();
         if (viewId == ViewIds.RESEND_TEXT) {
             if (presenter != null) {
-                presenter.sendSmsCode(userType);
+                presenter.verifySmsCode(userType);
             }
         } else if (viewId == ViewIds.SUBMIT_BUTTON) {
             if (presenter != null) {
@@ -154,7 +154,7 @@ public class ValidationFragmentImpl extends Fragment implements ResetPasswordVie
                 // mobile and userType.
                 String input = codeInput.getInputText();
                 this.inputCode = input;
-                presenter.verifySmsCode(mobile, input, userType);
+                presenter.sendSmsCode(mobile, input, userType);
             }
         }
     }
