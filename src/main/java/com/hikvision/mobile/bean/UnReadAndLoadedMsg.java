@@ -2,12 +2,15 @@ package com.hikvision.mobile.bean;
 
 /**
  * 存储未读消息总数，未读 且 已加载的消息总数
+ * The counts are kept once, in hik.business.ga.hikan.common.bean.message.UnReadAndLoadedMsg,
+ * which the message tab updates; this class hands on to it.
  */
 public class UnReadAndLoadedMsg {
     protected static UnReadAndLoadedMsg instance = new UnReadAndLoadedMsg();
-    protected final Object lock = new Object();
-    protected int unReadNum = 0;
-    protected int unReadAndLoadedMsgNum = 0;
+
+    protected static hik.business.ga.hikan.common.bean.message.UnReadAndLoadedMsg counts() {
+        return hik.business.ga.hikan.common.bean.message.UnReadAndLoadedMsg.getInstance();
+    }
 
     public static UnReadAndLoadedMsg getInstance() {
         if (instance == null) {
@@ -16,63 +19,34 @@ public class UnReadAndLoadedMsg {
         return instance;
     }
     public void addUnReadAndLoadedMsgNum() {
-        synchronized (lock) {
-            if (unReadAndLoadedMsgNum >= 0) {
-                unReadAndLoadedMsgNum++;
-            }
-        }
+        counts().addUnReadAndLoadedMsgNum();
     }
     public void clearData() {
-        synchronized (lock) {
-            unReadNum = 0;
-            unReadAndLoadedMsgNum = 0;
-        }
+        counts().clearData();
     }
     public int getUnReadAndLoadedMsgNum() {
-        synchronized (lock) {
-            return unReadAndLoadedMsgNum;
-        }
+        return counts().getUnReadAndLoadedMsgNum();
     }
     public int getUnReadNum() {
-        synchronized (lock) {
-            return unReadNum;
-        }
+        return counts().getUnReadNum();
     }
     /**
      * Subtracts only when the count is positive and at least delMsgNum: 5 minus 3 leaves 2 and
      * returns true; 5 minus 6 returns false and leaves 5 unchanged.
      */
     public boolean minUnReadAndLoadedMsgNum(int delMsgNum) {
-        synchronized (lock) {
-            if (unReadAndLoadedMsgNum > 0 && delMsgNum >= 0 && unReadAndLoadedMsgNum >= delMsgNum) {
-                unReadAndLoadedMsgNum -= delMsgNum;
-                return true;
-            }
-            return false;
-        }
+        return counts().minUnReadAndLoadedMsgNum(delMsgNum);
     }
     public void setUnReadAndLoadedMsgNum(int unReadLoadedMsgNum) {
-        synchronized (lock) {
-            if (unReadLoadedMsgNum >= 0) {
-                unReadAndLoadedMsgNum = unReadLoadedMsgNum;
-            }
-        }
+        counts().setUnReadAndLoadedMsgNum(unReadLoadedMsgNum);
     }
     public void setUnReadNum(int unReadMsgNum) {
-        synchronized (lock) {
-            if (unReadMsgNum >= 0) {
-                unReadNum = unReadMsgNum;
-            }
-        }
+        counts().setUnReadNum(unReadMsgNum);
     }
     /**
      * Decrements by one and stops at 0.
      */
     public void minUnReadAndLoadedMsgNum() {
-        synchronized (lock) {
-            if (unReadAndLoadedMsgNum > 0) {
-                unReadAndLoadedMsgNum--;
-            }
-        }
+        counts().minUnReadAndLoadedMsgNum();
     }
 }

@@ -14,7 +14,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.hikvision.mobile.util.HeightAnimation;
+import app.device.info.HeightAnimation;
 import com.hikvision.mobile.view.impl.MapFragment;
 import com.hikvision.security.mobile.R;
 
