@@ -185,7 +185,7 @@ public class LoginActivityTest {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static void await(Callable<Boolean> done) {
+    public static void await(Callable<Boolean> done) {
         long end = System.currentTimeMillis() + 20000;
         try {
             while (!done.call()) {
