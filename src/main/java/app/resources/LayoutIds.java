@@ -18,6 +18,7 @@ public final class LayoutIds {
     public static final int guideTip;
     public static final int inputEdit;
     public static final int popup_action;
+    public static final int registerAccount;
     public static final int sharePeriod;
     public static final int thumb_text_seekbar;
     public static final int waitDialog;
@@ -38,6 +39,7 @@ public final class LayoutIds {
         guideTip = R.layout.guide_tip;
         inputEdit = R.layout.input_edit;
         popup_action = R.layout.popup_action;
+        registerAccount = R.layout.activity_register_account;
         sharePeriod = R.layout.share_period;
         thumb_text_seekbar = R.layout.thumb_text_seekbar;
         waitDialog = R.layout.wait_dialog;

@@ -47,6 +47,12 @@ public class LoginActivityTest {
 
     @Before
     public void start() {
+        startSdk();
+        screen = Robolectric.setupActivity(LoginActivity.class);
+    }
+
+    /** A fresh stand-in server and the SDK started on it, with no session (the register test's too). */
+    public static void startSdk() {
         StandInServer.start();
         StandInServer.reset();
         DX_Cache.getInstance().clearSessionId();
@@ -57,7 +63,6 @@ public class LoginActivityTest {
                     public void onError(int code, String message) { }
                 });
         await(() -> ready[0]);
-        screen = Robolectric.setupActivity(LoginActivity.class);
     }
 
     @After
