@@ -3,9 +3,13 @@ package hik.business.ga.hikan.login.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
+import android.webkit.WebView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.hikvision.dxopensdk.api.DXCallBack;
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
@@ -27,7 +31,9 @@ import java.util.concurrent.Callable;
 import app.device.config.AppConfig;
 import app.device.info.SharedPrefs;
 import app.login.res.LoginStrings;
+import hik.business.ga.hikan.common.R;
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
+import hik.business.ga.hikan.common.view.CommonWebViewActivity;
 import hik.business.ga.hikan.common.widget.InputEdit;
 import hik.business.ga.hikan.database.greendao.SearchHistoryDao;
 import hikan.app.core.module.login.LoginViewIds;
@@ -165,6 +171,21 @@ public class LoginActivityTest {
         await(() -> ended[1]);
         assertEquals(LoginActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
         assertEquals("", SharedPrefs.getValue(main, "SessionId", ""));
+    }
+
+    @Test
+    public void agreementAndPrivacyLinksOpenTheirPages() {
+        TextView protocol = screen.findViewById(LoginViewIds.protocolText);
+        ClickableSpan[] links = ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class);
+        String[] pages = {DXOpenSDK.getInstance().serviceProtocolPage(), DXOpenSDK.getInstance().privacyPolicyPage()};
+        for (int i = 0; i < pages.length; i++) {
+            links[i].onClick(protocol);
+            Intent intent = awaitStarted(screen);
+            assertEquals(CommonWebViewActivity.class.getName(), intent.getComponent().getClassName());
+            CommonWebViewActivity page = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+            WebView web = page.findViewById(R.id.web_view_common);
+            assertEquals(pages[i], shadowOf(web).getLastLoadedUrl());
+        }
     }
 
     /** On the second (personal account) tab, with the agreement ticked. */
