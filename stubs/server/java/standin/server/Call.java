@@ -1,5 +1,7 @@
 package standin.server;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -19,9 +21,11 @@ class Call {
 
     final State state;
     private final Map<String, String> params;
+    private final Map<String, List<byte[]>> uploads;
 
-    Call(Map<String, String> params, State state) {
+    Call(Map<String, String> params, Map<String, List<byte[]>> uploads, State state) {
         this.params = params;
+        this.uploads = uploads;
         this.state = state;
     }
 
@@ -37,6 +41,43 @@ class Call {
             throw new Fail(400, "参数错误：" + key);
         }
         return value;
+    }
+
+    int needInt(String key) {
+        try {
+            return Integer.parseInt(need(key));
+        } catch (NumberFormatException e) {
+            throw new Fail(400, "参数错误：" + key);
+        }
+    }
+
+    /** The files sent under this multipart name, kept by the server: their URLs (none if none was sent). */
+    List<String> keepUploads(String key) {
+        List<String> urls = new ArrayList<>();
+        for (byte[] data : uploads.getOrDefault(key, new ArrayList<>())) {
+            urls.add(state.keepFile(data, ".jpg"));
+        }
+        return urls;
+    }
+
+    /** The file sent under this multipart name, kept by the server: its URL, or null if none was sent. */
+    String keepUpload(String key) {
+        List<String> urls = keepUploads(key);
+        return urls.isEmpty() ? null : urls.get(0);
+    }
+
+    /** The session's user. */
+    State.User user() {
+        return session().user;
+    }
+
+    /** The camera named by cameraId that the session's user may see; 2003 when there is none. */
+    State.Camera camera() {
+        State.Camera camera = state.camera(user(), needInt("cameraId"));
+        if (camera == null) {
+            throw new Fail(2003, "设备不存在");
+        }
+        return camera;
     }
 
     State.Project project() {

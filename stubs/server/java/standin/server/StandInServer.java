@@ -13,9 +13,12 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.BiFunction;
@@ -37,8 +40,16 @@ public class StandInServer {
     public static final int PORT = 18080;
     static final Charset UTF8 = Charset.forName("UTF-8");
     private static final String KEY = "standin.server";
+    /** Where the server serves what it keeps: uploads, and the plain pictures under picture-*. */
+    static final String FILES = "/files/";
+    static final String PICTURE = "picture-";
+    static final String BASE = "http://127.0.0.1:" + PORT;
 
-    /** One path of the server: the reply's params, or a Fail. */
+    /**
+     * One path of the server. Under "group/name" (/mobile/group/name.action): the reply's params, or
+     * a Fail, sent in the {status, description, params} envelope. Under a whole path ("/..."): the
+     * whole reply, a String sent as it is or an object sent as plain JSON.
+     */
     interface Route {
         Object answer(Call call);
     }
@@ -50,6 +61,7 @@ public class StandInServer {
 
     private StandInServer() {
         AccountApi.addTo(routes, pages);
+        DeviceApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
@@ -119,15 +131,36 @@ public class StandInServer {
                 send(exchange, "text/html; charset=UTF-8", page.getBytes(UTF8));
                 return;
             }
+            if (path.startsWith(FILES)) {
+                byte[] file = file(path);
+                if (file == null) {
+                    exchange.sendResponseHeaders(404, -1);
+                } else {
+                    send(exchange, path.endsWith(".jpg") ? "image/jpeg" : "application/octet-stream", file);
+                }
+                return;
+            }
             Map<String, String> params = new HashMap<>();
+            Map<String, List<byte[]>> uploads = new HashMap<>();
             parseForm(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(exchange.getRequestBody());
-            if (type == null || !type.startsWith("multipart/")) {
+            if (type != null && type.startsWith("multipart/")) {
+                parseMultipart(body, type.substring(type.indexOf("boundary=") + "boundary=".length()), params, uploads);
+            } else {
                 parseForm(new String(body, UTF8), params);
             }
-            String reply = gson.toJson(answer(path, params));
-            send(exchange, "text/plain; charset=UTF-8", encrypt(reply).getBytes(UTF8));
+            Route whole = routes.get(path);
+            if (whole != null) {
+                Object reply = answerWhole(whole, new Call(params, uploads, state));
+                send(exchange, "text/plain; charset=UTF-8",
+                        (reply instanceof String ? (String) reply : gson.toJson(reply)).getBytes(UTF8));
+                return;
+            }
+            String reply = gson.toJson(answer(path, new Call(params, uploads, state)));
+            // The retrofit calls (ApiClient) send their parameters in the query and read plain JSON;
+            // DX_HttpUtil sends a form or multipart body and decrypts the reply.
+            send(exchange, "text/plain; charset=UTF-8", (body.length == 0 ? reply : encrypt(reply)).getBytes(UTF8));
         } catch (Exception e) {
             e.printStackTrace();
             exchange.sendResponseHeaders(500, -1);
@@ -136,7 +169,16 @@ public class StandInServer {
         }
     }
 
-    private synchronized Map<String, Object> answer(String path, Map<String, String> params) {
+    private synchronized Object answerWhole(Route route, Call call) {
+        return route.answer(call);
+    }
+
+    private synchronized byte[] file(String path) {
+        String name = path.substring(FILES.length());
+        return name.startsWith(PICTURE) ? State.picture(name) : state.files.get(name);
+    }
+
+    private synchronized Map<String, Object> answer(String path, Call call) {
         Map<String, Object> reply = new LinkedHashMap<>();
         Object result;
         Route route = null;
@@ -147,7 +189,7 @@ public class StandInServer {
             if (route == null) {
                 throw new Call.Fail(404, "接口不存在");
             }
-            result = route.answer(new Call(params, state));
+            result = route.answer(call);
             reply.put("status", 200);
             reply.put("description", "成功");
         } catch (Call.Fail fail) {
@@ -177,6 +219,35 @@ public class StandInServer {
         }
     }
 
+    /** A multipart/form-data body: text parts into params, file parts (with a filename) into uploads. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+                                       Map<String, List<byte[]>> uploads) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + boundary.replace("\"", "");
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+            String name = headerValue(headers, "name");
+            if (name == null) {
+                continue;
+            }
+            if (headerValue(headers, "filename") != null) {
+                uploads.computeIfAbsent(name, k -> new ArrayList<>()).add(content.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), UTF8));
+            }
+        }
+    }
+
+    private static String headerValue(String headers, String key) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(headers);
+        return m.find() ? m.group(1) : null;
+    }
+
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -192,6 +263,15 @@ public class StandInServer {
         OutputStream out = exchange.getResponseBody();
         out.write(data);
         out.close();
+    }
+
+    /** A whole reply sealed as the app's replies are (the gateway's paths answer so, without the envelope). */
+    static String sealed(Object reply) {
+        try {
+            return encrypt(new Gson().toJson(reply));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The reply cipher of DX_AESUtil: key, IV and mode from DesKeyUtil, standard padded Base64. */

@@ -2,16 +2,27 @@ package standin.server;
 
 import com.google.gson.Gson;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 /**
- * Stand-in for the app platform server: its state in memory. Projects and users come from
- * standin-seed.json; verify codes, challenges, one-time tokens and sessions are made as requests
+ * Stand-in for the app platform server: its state in memory. Projects, users, device groups and
+ * devices come from standin-seed.json; verify codes, challenges, one-time tokens and sessions are made as requests
  * come in, each with an expiry.
  */
 class State {
@@ -70,12 +81,57 @@ class State {
         long expires;
     }
 
+    /** A device group of a project; parentId null at the top of the tree. */
+    static class Group {
+        long groupId;
+        Long parentId;
+        String projectId;
+        String groupName;
+    }
+
+    /**
+     * A device (camera, alarm box, key lock ...) as DX_CameraInfo reads it; userId is the account
+     * it is added to (0: known to the server, on no account yet). Sent to the app as it is.
+     */
+    static class Camera {
+        int cameraId;
+        String cameraName;
+        String deviceSerial;
+        int chanNum;
+        String model;
+        String modelType;
+        String origin;
+        int status;
+        int onlineStatus;
+        int isEncrypt;
+        String validateCode;
+        int defence;
+        int powerMode;
+        int allocationStatus;
+        int isTrust;
+        int isShared;
+        int videoLevel;
+        int alarmSoundMode;
+        int ispassenger;
+        Long groupId;
+        String picUrl;
+        String startTime;
+        String expireTime;
+        String fromFriend;
+        Map<String, Object> privilege;
+        long userId;
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     Map<String, Project> projects;
     List<User> users;
     int sessionMinutes;
     int codeMinutes;
+    List<Group> groups;
+    List<Camera> cameras;
+    /** What the server keeps and serves under /files/: uploads by name. */
+    final transient Map<String, byte[]> files = new HashMap<>();
     final transient Map<String, Session> sessions = new HashMap<>();
     final transient Map<String, Challenge> challenges = new HashMap<>();
     final transient Map<String, Code> codes = new HashMap<>();
@@ -98,6 +154,81 @@ class State {
             }
         }
         return null;
+    }
+
+    /** The devices on this user's account, by cameraId (sharing adds the ones shared with the user). */
+    List<Camera> camerasOf(User user) {
+        List<Camera> list = new ArrayList<>();
+        for (Camera camera : cameras) {
+            if (camera.userId == user.userId) {
+                list.add(camera);
+            }
+        }
+        list.sort(Comparator.comparingInt(c -> c.cameraId));
+        return list;
+    }
+
+    /** The device with this id on the user's account, or null. */
+    Camera camera(User user, int cameraId) {
+        for (Camera camera : camerasOf(user)) {
+            if (camera.cameraId == cameraId) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    /** The device with this serial and channel, on any account or none, or null. */
+    Camera cameraBySerial(String deviceSerial, int chanNum) {
+        for (Camera camera : cameras) {
+            if (camera.deviceSerial.equals(deviceSerial) && camera.chanNum == chanNum) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    /** This group and all below it. */
+    Set<Long> subtree(long groupId) {
+        Set<Long> ids = new HashSet<>();
+        ids.add(groupId);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (Group group : groups) {
+                if (group.parentId != null && ids.contains(group.parentId)) {
+                    grew |= ids.add(group.groupId);
+                }
+            }
+        }
+        return ids;
+    }
+
+    /** Keeps a file and gives its URL on this server. */
+    String keepFile(byte[] data, String extension) {
+        String name = randomHex(16) + extension;
+        files.put(name, data);
+        return StandInServer.BASE + StandInServer.FILES + name;
+    }
+
+    /** The URL of a plain picture the server draws for this name (a device's cover, an alarm's shot). */
+    static String pictureUrl(String name) {
+        return StandInServer.BASE + StandInServer.FILES + StandInServer.PICTURE + name + ".jpg";
+    }
+
+    /** A plain JPEG in one colour taken from the name, so that two pictures differ. */
+    static byte[] picture(String name) {
+        BufferedImage image = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(0x404040 | (name.hashCode() & 0xBFBFBF)));
+        g.fillRect(0, 0, 160, 90);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     static String randomHex(int length) {

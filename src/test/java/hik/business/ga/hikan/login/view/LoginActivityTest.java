@@ -188,6 +188,18 @@ public class LoginActivityTest {
         }
     }
 
+    /**
+     * A fresh stand-in server, and this personal account logged in through the login screen as a
+     * user does it (the session, the user and the server's flags kept as the app keeps them); the
+     * intent that opens the main screen.
+     */
+    public static Intent logInAs(String account, String password) {
+        startSdk();
+        LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
+        logIn(screen, account, password);
+        return awaitStarted(screen);
+    }
+
     /** On the second (personal account) tab, with the agreement ticked. */
     private static void logIn(LoginActivity screen, String account, String password) {
         screen.findViewById(LoginViewIds.secondTab).performClick();

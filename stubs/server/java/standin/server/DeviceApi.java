@@ -1,0 +1,105 @@
+package standin.server;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the app platform server: the devices on an account and the group tree they stand
+ * in (camera/getCameraList, getCameraListByGroup, getCamera, getCameraBySn, group/getGroupList).
+ * Lists are paged as the app pages them: currId is the id of the last device shown (none for the
+ * first page), pageSize the most to send.
+ */
+class DeviceApi {
+    static void addTo(Map<String, StandInServer.Route> routes, Map<String, String> pages) {
+        routes.put("camera/getCameraList", c -> {
+            List<State.Camera> list = new ArrayList<>();
+            for (State.Camera camera : c.state.camerasOf(c.user())) {
+                if (matches(c, camera) && (c.opt("cameraName") == null || camera.cameraName.contains(c.opt("cameraName")))) {
+                    list.add(camera);
+                }
+            }
+            return cameraList(page(c, list));
+        });
+        routes.put("camera/getCameraListByGroup", c -> {
+            Set<Long> groups = c.state.subtree(c.needInt("groupId"));
+            List<State.Camera> list = new ArrayList<>();
+            for (State.Camera camera : c.state.camerasOf(c.user())) {
+                if (matches(c, camera) && camera.groupId != null && groups.contains(camera.groupId)) {
+                    list.add(camera);
+                }
+            }
+            return cameraList(page(c, list));
+        });
+        routes.put("camera/getCamera", c -> cameraList(list(c.camera())));
+        routes.put("camera/getCameraBySn", c -> {
+            for (State.Camera camera : c.state.camerasOf(c.user())) {
+                if (camera.deviceSerial.equals(c.need("deviceSerial"))
+                        && (c.opt("chanNum") == null || String.valueOf(camera.chanNum).equals(c.opt("chanNum")))) {
+                    return cameraList(list(camera));
+                }
+            }
+            throw new Call.Fail(2003, "设备不存在");
+        });
+        routes.put("group/getGroupList", c -> {
+            State.User user = c.user();
+            String parent = c.opt("parentGroupId");
+            List<Object> groupList = new ArrayList<>();
+            for (State.Group group : c.state.groups) {
+                if (group.projectId.equals(user.projectId)
+                        && (parent == null ? group.parentId == null : String.valueOf(group.parentId).equals(parent))) {
+                    Set<Long> below = c.state.subtree(group.groupId);
+                    int all = 0;
+                    int online = 0;
+                    for (State.Camera camera : c.state.camerasOf(user)) {
+                        if (camera.groupId != null && below.contains(camera.groupId)) {
+                            all++;
+                            online += camera.onlineStatus;
+                        }
+                    }
+                    groupList.add(AccountApi.map("groupId", String.valueOf(group.groupId), "groupName", group.groupName,
+                            "parentId", group.parentId == null ? null : String.valueOf(group.parentId),
+                            "allDevCount", all, "onlineDevCount", online));
+                }
+            }
+            return AccountApi.map("groupList", groupList);
+        });
+    }
+
+    /** The list filters: mode (the device model; CAMERA: every video device), onlineStatus, allocationStatus. */
+    private static boolean matches(Call c, State.Camera camera) {
+        String mode = c.opt("mode");
+        if (mode != null && !(mode.equals(camera.model)
+                || "CAMERA".equals(mode) && !"ALARM".equals(camera.model) && !"KEYLOCK".equals(camera.model))) {
+            return false;
+        }
+        String online = c.opt("onlineStatus");
+        String allocation = c.opt("allocationStatus");
+        return (online == null || online.equals(String.valueOf(camera.onlineStatus)))
+                && (allocation == null || allocation.equals(String.valueOf(camera.allocationStatus)));
+    }
+
+    /** The devices after currId, at most pageSize of them. */
+    private static List<State.Camera> page(Call c, List<State.Camera> list) {
+        int after = c.opt("currId") == null ? Integer.MIN_VALUE : c.needInt("currId");
+        int size = c.needInt("pageSize");
+        List<State.Camera> page = new ArrayList<>();
+        for (State.Camera camera : list) {
+            if (camera.cameraId > after && page.size() < size) {
+                page.add(camera);
+            }
+        }
+        return page;
+    }
+
+    private static List<State.Camera> list(State.Camera camera) {
+        List<State.Camera> list = new ArrayList<>();
+        list.add(camera);
+        return list;
+    }
+
+    private static Map<String, Object> cameraList(List<State.Camera> list) {
+        return AccountApi.map("cameraList", list);
+    }
+}
