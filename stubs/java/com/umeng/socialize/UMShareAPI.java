@@ -3,6 +3,7 @@
 package com.umeng.socialize;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class UMShareAPI {
     private static UMShareAPI instance;
@@ -17,5 +18,9 @@ public class UMShareAPI {
             instance = new UMShareAPI(context);
         }
         return instance;
+    }
+
+    /** No platform app hands a share result back here, so there is nothing to finish. */
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZAccessToken;
+import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZCloudRecordFile;
 import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
@@ -13,6 +14,7 @@ import com.videogo.openapi.bean.EZDeviceUpgradeStatus;
 import com.videogo.openapi.bean.EZDeviceVersion;
 import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
 import com.videogo.openapi.bean.EZStorageStatus;
+import com.videogo.openapi.bean.EZVideoQualityInfo;
 import com.videogo.wificonfig.APWifiConfig;
 
 import java.util.ArrayList;
@@ -27,6 +29,7 @@ import java.util.List;
  */
 public class EZOpenSDK {
     private static final long RECORD_MS = 60 * 60 * 1000L;
+    private static final String[] QUALITY_NAMES = {"流畅", "均衡", "高清", "超清"};
     private static EZOpenSDK instance;
     private static String appKey;
     private final EZAccessToken accessToken = new EZAccessToken();
@@ -82,8 +85,21 @@ public class EZOpenSDK {
         return data;
     }
 
+    /**
+     * The cloud knows no model or cover here: a device of one channel (no. 1) in HD that offers the
+     * four picture qualities, named by its serial.
+     */
     public EZDeviceInfo getDeviceInfo(String deviceSerial) {
-        return new EZDeviceInfo();
+        List<EZVideoQualityInfo> qualities = new ArrayList<>();
+        for (EZConstants.EZVideoLevel level : EZConstants.EZVideoLevel.values()) {
+            EZVideoQualityInfo quality = new EZVideoQualityInfo();
+            quality.setVideoLevel(level.getVideoLevel());
+            quality.setVideoQualityName(QUALITY_NAMES[level.ordinal()]);
+            quality.setStreamType(level.getVideoLevel() >= EZConstants.EZVideoLevel.VIDEO_LEVEL_HD.getVideoLevel() ? 0 : 1);
+            qualities.add(quality);
+        }
+        EZCameraInfo camera = new EZCameraInfo(1, EZConstants.EZVideoLevel.VIDEO_LEVEL_HD, qualities);
+        return new EZDeviceInfo(deviceSerial, deviceSerial, null, null, Collections.singletonList(camera));
     }
 
     public EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
