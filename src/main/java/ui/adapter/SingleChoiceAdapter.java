@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * 单选列表适配器
  */
-public class SingleChoiceAdapter extends RecyclerView.g<SingleChoiceAdapter.ChoiceHolder>
+public class SingleChoiceAdapter extends RecyclerView.Adapter<SingleChoiceAdapter.ChoiceHolder>
         implements View.OnClickListener {
 
     protected Context context;
@@ -35,7 +35,7 @@ public class SingleChoiceAdapter extends RecyclerView.g<SingleChoiceAdapter.Choi
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -51,7 +51,7 @@ public class SingleChoiceAdapter extends RecyclerView.g<SingleChoiceAdapter.Choi
             items.get(position).selected = true;
             items.get(selectedPosition).selected = false;
             selectedPosition = position;
-            g();
+            notifyDataSetChanged();
             // The listener fires only after the flags and selectedPosition are updated.
             selectionListener.onSelected(selectedPosition);
         }
@@ -65,7 +65,7 @@ public class SingleChoiceAdapter extends RecyclerView.g<SingleChoiceAdapter.Choi
     }
 
     @Override
-    public void j(ChoiceHolder holder, int position) {
+    public void onBindViewHolder(ChoiceHolder holder, int position) {
         DayEntry item = getItem(position);
         if (item == null) {
             return;
@@ -80,7 +80,7 @@ public class SingleChoiceAdapter extends RecyclerView.g<SingleChoiceAdapter.Choi
     }
 
     @Override
-    public ChoiceHolder l(ViewGroup parent, int viewType) {
+    public ChoiceHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context)
                 .inflate(LayoutRes.ITEM_SINGLE_CHOICE, parent, false);
         return new ChoiceHolder(root);
@@ -88,10 +88,10 @@ public class SingleChoiceAdapter extends RecyclerView.g<SingleChoiceAdapter.Choi
 
     public void setItems(List<DayEntry> items) {
         this.items = items;
-        g();
+        notifyDataSetChanged();
     }
 
-    static class ChoiceHolder extends RecyclerView.a0 {
+    static class ChoiceHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout container;
         TextView labelView;

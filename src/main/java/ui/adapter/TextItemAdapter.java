@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 文本列表适配器
  */
-public class TextItemAdapter extends RecyclerView.g<TextItemAdapter.TextItemHolder> {
+public class TextItemAdapter extends RecyclerView.Adapter<TextItemAdapter.TextItemHolder> {
 
     protected Context context;
     protected List<NamedItem> items;
@@ -30,7 +30,7 @@ public class TextItemAdapter extends RecyclerView.g<TextItemAdapter.TextItemHold
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         // A null list counts as empty, so the adapter can be attached before setItems is called.
         return items == null ? 0 : items.size();
     }
@@ -47,7 +47,7 @@ public class TextItemAdapter extends RecyclerView.g<TextItemAdapter.TextItemHold
     }
 
     @Override
-    public void j(final TextItemHolder holder, final int position) {
+    public void onBindViewHolder(final TextItemHolder holder, final int position) {
         NamedItem item = getItem(position);
         // A missing item skips binding, and the holder keeps whatever text and listeners it showed
         // before.
@@ -69,14 +69,14 @@ public class TextItemAdapter extends RecyclerView.g<TextItemAdapter.TextItemHold
             public void onClick(View view) {
                 // The position is read from the holder when the click happens, not from the
                 // position captured at bind time.
-                listener.onItemClick(holder.j());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
 
         holder.container.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                listener.onItemLongClick(holder.j());
+                listener.onItemLongClick(holder.getAdapterPosition());
                 // Returning true consumes the long press, so no click follows it.
                 return true;
             }
@@ -84,7 +84,7 @@ public class TextItemAdapter extends RecyclerView.g<TextItemAdapter.TextItemHold
     }
 
     @Override
-    public TextItemHolder l(ViewGroup parent, int viewType) {
+    public TextItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context)
                 .inflate(LayoutRes.ITEM_TEXT, parent, false);
         return new TextItemHolder(root);
@@ -93,10 +93,10 @@ public class TextItemAdapter extends RecyclerView.g<TextItemAdapter.TextItemHold
     public void setItems(List<NamedItem> items) {
         // The list is stored by reference, not copied.
         this.items = items;
-        g();
+        notifyDataSetChanged();
     }
 
-    static class TextItemHolder extends RecyclerView.a0 {
+    static class TextItemHolder extends RecyclerView.ViewHolder {
         RelativeLayout container;
         TextView titleView;
 

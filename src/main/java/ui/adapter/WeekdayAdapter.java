@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * 星期选择器适配器
  */
-public class WeekdayAdapter extends RecyclerView.g<WeekdayAdapter.WeekdayHolder>
+public class WeekdayAdapter extends RecyclerView.Adapter<WeekdayAdapter.WeekdayHolder>
         implements View.OnClickListener {
 
     protected Context context;
@@ -34,7 +34,7 @@ public class WeekdayAdapter extends RecyclerView.g<WeekdayAdapter.WeekdayHolder>
     }
 
     @Override
-    public int c() {
+    public int getItemCount() {
         return items == null ? 0 : items.size();
     }
 
@@ -46,7 +46,7 @@ public class WeekdayAdapter extends RecyclerView.g<WeekdayAdapter.WeekdayHolder>
         // reports the limit of 8 plans per day.
         if (item.count >= 0 && item.count < 8) {
             item.selected = !item.selected;
-            g();
+            notifyDataSetChanged();
         } else {
             ToastUtils.show(context, "每天最多设置8个计划");
         }
@@ -73,7 +73,7 @@ public class WeekdayAdapter extends RecyclerView.g<WeekdayAdapter.WeekdayHolder>
     }
 
     @Override
-    public void j(WeekdayHolder holder, int position) {
+    public void onBindViewHolder(WeekdayHolder holder, int position) {
         DaySelection item = getItem(position);
         if (item == null) {
             return;
@@ -88,13 +88,13 @@ public class WeekdayAdapter extends RecyclerView.g<WeekdayAdapter.WeekdayHolder>
     }
 
     @Override
-    public WeekdayHolder l(ViewGroup parent, int viewType) {
+    public WeekdayHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(context)
                 .inflate(LayoutRes.ITEM_WEEKDAY, parent, false);
         return new WeekdayHolder(root);
     }
 
-    static class WeekdayHolder extends RecyclerView.a0 {
+    static class WeekdayHolder extends RecyclerView.ViewHolder {
 
         RelativeLayout container;
         TextView labelView;

@@ -143,8 +143,8 @@ public class DateRangePopup extends PopupWindow implements View.OnClickListener 
         for (int index = 0; index < 7; index++) {
             int count = 0;
             if (dayItems != null && dayItems.get(index) != null
-                    && dayItems.get(index).records != null) {
-                count = dayItems.get(index).records.size();
+                    && dayItems.get(index).slots != null) {
+                count = dayItems.get(index).slots.size();
             }
 
             DaySelection selection = new DaySelection(
@@ -161,10 +161,10 @@ public class DateRangePopup extends PopupWindow implements View.OnClickListener 
      */
     protected void setupRecycler() {
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.w2(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
 
         this.weekList.setLayoutManager(manager);
-        this.weekList.h(new SpaceItemDecoration2(16));
+        this.weekList.addItemDecoration(new SpaceItemDecoration2(16));
 
         this.weekList.setAdapter(weekAdapter);
 

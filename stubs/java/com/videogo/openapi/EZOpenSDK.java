@@ -20,22 +20,32 @@ import com.videogo.wificonfig.APWifiConfig;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in for the camera cloud SDK's entry point (com.videogo EZOpenSDK). There is no camera
  * cloud here: devices accept every command, players are EZPlayer stand-ins, and a record search
- * answers with recordings that cover the asked range.
+ * answers with recordings that cover the asked range. The cloud keeps each device's firmware and SD
+ * card: an upgrade and a format move on a step each time they are looked at, to their end.
  */
 public class EZOpenSDK {
     private static final long RECORD_MS = 60 * 60 * 1000L;
     private static final String[] QUALITY_NAMES = {"流畅", "均衡", "高清", "超清"};
+    private static final String FIRST_VERSION = "V5.2.0 build 200601";
+    private static final String NEWEST_VERSION = "V5.3.0 build 210301";
+    private static final String UPGRADE_DESC = "提升设备稳定性";
+    private static final int STEP = 50;
+    /** The cloud's devices by serial, made as they are first asked for; a new SDK start finds them new. */
+    private static final Map<String, Device> DEVICES = new HashMap<>();
     private static EZOpenSDK instance;
     private static String appKey;
     private final EZAccessToken accessToken = new EZAccessToken();
 
     public static boolean initLib(Application application, String appKey) {
         EZOpenSDK.appKey = appKey;
+        DEVICES.clear();
         return !TextUtils.isEmpty(appKey);
     }
 
@@ -102,22 +112,57 @@ public class EZOpenSDK {
         return new EZDeviceInfo(deviceSerial, deviceSerial, null, null, Collections.singletonList(camera));
     }
 
-    public EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
-        return new EZDeviceVersion();
+    public synchronized EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        return new EZDeviceVersion(device.version, NEWEST_VERSION, UPGRADE_DESC);
     }
 
-    public EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException {
-        return new EZDeviceUpgradeStatus();
+    /** Each look at an upgrade under way finds it half a step further; at 100 it is done. */
+    public synchronized EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        if (device.upgradeStatus == 0) {
+            device.upgradeProgress += STEP;
+            if (device.upgradeProgress >= 100) {
+                device.upgradeProgress = 100;
+                device.upgradeStatus = 1;
+                device.version = NEWEST_VERSION;
+            }
+        }
+        return new EZDeviceUpgradeStatus(device.upgradeStatus, device.upgradeProgress);
     }
 
-    public void upgradeDevice(String deviceSerial) throws BaseException {
+    public synchronized void upgradeDevice(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        if (NEWEST_VERSION.equals(device.version)) {
+            throw new BaseException("device is up to date", 160001);
+        }
+        device.upgradeStatus = 0;
+        device.upgradeProgress = 0;
     }
 
-    public List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
-        return Collections.singletonList(new EZStorageStatus());
+    /** Each look at a medium being formatted finds it half a step further; at 100 it is normal. */
+    public synchronized List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        List<EZStorageStatus> list = new ArrayList<>();
+        for (int i = 0; i < device.storage.length; i++) {
+            if (device.storage[i] == 3) {
+                device.formatRate[i] += STEP;
+                if (device.formatRate[i] >= 100) {
+                    device.storage[i] = 0;
+                }
+            }
+            list.add(new EZStorageStatus(i, device.storage[i], Math.min(device.formatRate[i], 100)));
+        }
+        return list;
     }
 
-    public boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+    public synchronized boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+        Device device = device(deviceSerial);
+        if (storageIndex < 0 || storageIndex >= device.storage.length) {
+            return false;
+        }
+        device.storage[storageIndex] = 3;
+        device.formatRate[storageIndex] = 0;
         return true;
     }
 
@@ -164,6 +209,27 @@ public class EZOpenSDK {
     }
 
     public void stopAPConfigWifiWithSsid() {
+    }
+
+    private static Device device(String deviceSerial) throws BaseException {
+        if (TextUtils.isEmpty(deviceSerial)) {
+            throw new BaseException("device not found", 120002);
+        }
+        Device device = DEVICES.get(deviceSerial);
+        if (device == null) {
+            device = new Device();
+            DEVICES.put(deviceSerial, device);
+        }
+        return device;
+    }
+
+    /** One device as the cloud keeps it: its firmware and upgrade, and its one SD card, unformatted at first. */
+    private static class Device {
+        String version = FIRST_VERSION;
+        int upgradeStatus = 2;
+        int upgradeProgress;
+        int[] storage = {2};
+        int[] formatRate = {0};
     }
 
     private static Calendar calendar(long time) {

@@ -1693,9 +1693,9 @@ public final class IdRes {
         time_shaft_recycler = R.id.time_shaft_recycler;
         timer_layout = R.id.timer_layout;
         tip_layout = R.id.tip_layout;
-        titleBack = R.id.titleBack;
+        titleBack = R.id.left_layout;
         titleBackLayout = R.id.titleBackLayout;
-        titleRight = R.id.titleRight;
+        titleRight = R.id.right_txt;
         titleText = R.id.titleText;
         titleTipLayout = R.id.titleTipLayout;
         title_back = R.id.title_back;

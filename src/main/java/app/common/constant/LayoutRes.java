@@ -1,7 +1,25 @@
 package app.common.constant;
 
+import com.hikvision.security.mobile.R;
+
 /**
  * Layout ids; each screen's part adds the names of its layouts here (x = R.layout.x).
  */
 public final class LayoutRes {
+    public static final int DEVICE_SETTING = R.layout.activity_device_setting;
+    public static final int ITEM_SINGLE_CHOICE = R.layout.item_single_choice;
+    public static final int ITEM_TEXT = R.layout.item_text;
+    public static final int ITEM_WEEKDAY = R.layout.item_weekday;
+    public static final int POPUP_PICKER = R.layout.popup_picker;
+    public static final int activityDetectSensitivitySelect = R.layout.activity_detect_sensitivity_select;
+    public static final int activityDeviceDefenceSetting = R.layout.activity_device_defence_setting;
+    public static final int activity_device_storage_state = R.layout.activity_device_storage_state;
+    public static final int activity_device_upgrade = R.layout.activity_device_upgrade;
+    public static final int activity_keylock_settings = R.layout.activity_keylock_settings;
+    public static final int activity_pir_camera_setting = R.layout.activity_pir_camera_setting;
+    public static final int activity_pir_camera_status = R.layout.activity_pir_camera_status;
+    public static final int activity_trust_camera = R.layout.activity_trust_camera;
+    public static final int ga_hikan_dx_activity_huashu_cloud_storage = R.layout.ga_hikan_dx_activity_huashu_cloud_storage;
+    public static final int ga_hikan_dx_activity_manual_trust = R.layout.ga_hikan_dx_activity_manual_trust;
+    public static final int pirCameraRecordPlan = R.layout.activity_pir_camera_record_plan;
 }

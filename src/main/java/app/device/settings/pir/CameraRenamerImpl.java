@@ -29,7 +29,7 @@ public class CameraRenamerImpl implements CameraRenamer {
 
     @Override
     public void rename(Integer channelNo, String newName) {
-        view.onFinish();
+        view.showLoading();
         DXOpenSDK.getInstance().renameCamera(channelNo, newName, new SdkResponseHandler(context) {
             @Override
             public void handleError(int i, String s) {
@@ -41,7 +41,7 @@ public class CameraRenamerImpl implements CameraRenamer {
             @Override
             public void handleSuccess(int i, Object o) {
                 view.dismissLoading();
-                view.showLoading();
+                view.onFinish();
             }
 
             @Override

@@ -21,27 +21,27 @@ public class RecordPlanSubmitter {
 
     /**
      * Sends recordType and recordPlan for this serial and channel. Loading is dismissed on every
-     * outcome. Success shows the normal storage state. Otherwise showError gets the server
-     * description or the exception message.
+     * outcome. Success calls onSetSuccess; otherwise onSetFailed gets the server description or
+     * the exception message.
      */
     public void submitPlan(String serial, Integer channelNo, Integer recordType, Integer recordPlan) {
-        view.hideView();
+        view.showLoading();
         CameraRepository.getInstance().configNightModeSwitch(serial, channelNo, recordType, recordPlan)
                 .subscribe(new Consumer<BaseResponse<HttpEmptyRsp>>() {
                     @Override
                     public void accept(BaseResponse<HttpEmptyRsp> rsp) throws Exception {
-                        view.dismissLoading();
+                        view.hideLoading();
                         if (rsp.succeed()) {
-                            view.showStorageNormal();
+                            view.onSetSuccess();
                         } else {
-                            view.showError(rsp.description);
+                            view.onSetFailed(rsp.description);
                         }
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        view.dismissLoading();
-                        view.showError(throwable.getMessage());
+                        view.hideLoading();
+                        view.onSetFailed(throwable.getMessage());
                     }
                 });
     }

@@ -10,31 +10,31 @@ import hik.business.ga.hikan.devicevideo.data.bean.PIRCameraStatusInfo;
  * and version-check states, and loading indicators.
  */
 public interface DeviceInfoView {
-    void showTitle(String model);
+    void onGetFlowUrlSuccess(String model);
 
-    void showDeviceInfo(EZDeviceInfo info);
+    void onGetDeviceInfoSuccess(EZDeviceInfo info);
 
-    void showPirStatus(PIRCameraStatusInfo status);
+    void onGetCameraStatusSuccess(PIRCameraStatusInfo status);
 
-    void showVersionInfo(EZDeviceVersion ver);
+    void onGetDeviceVersionSuccess(EZDeviceVersion ver);
 
-    void showStatusCode(Integer code);
+    void onGetStorageStatusSuccess(Integer code);
 
-    void showDeviceOnline();
+    void onSetImageFlipSuccess();
 
-    void showRebootDone();
+    void onDeleteDeviceSuccess();
 
-    void showVersionChecking();
+    void onSetLedLightSuccess();
 
-    void showNoVersion();
+    void onSetSupplementLightSuccess();
 
     void showMessage(String text);
 
-    void showError(String text);
+    void showLoading(String text);
 
-    void showPirLoading();
+    void onSetDefenceSuccess();
 
-    void showLoadingDone();
+    void onGetStorageStatusFail();
 
-    void dismissLoading();
+    void hideLoading();
 }

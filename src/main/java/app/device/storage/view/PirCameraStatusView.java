@@ -6,15 +6,15 @@ import hik.business.ga.hikan.devicevideo.data.bean.PIRCameraStatusInfo;
  * Shows PIR camera status together with its loading state, title and errors.
  */
 public interface PirCameraStatusView {
-    void showPirStatus(PIRCameraStatusInfo status);
+    void onGetCameraStatusSuccess(PIRCameraStatusInfo status);
 
-    void showPirLoading();
+    void onSetDefenceSuccess();
+
+    void showLoading();
+
+    void onSetDefenceFail(String text);
+
+    void onGetCameraStatusFail(String text);
 
     void hideLoading();
-
-    void showTitle(String text);
-
-    void showError(String text);
-
-    void onFinish();
 }

@@ -1,14 +1,14 @@
 package app.device.storage.view;
 
 /**
- * Callbacks for the storage status screen: normal state, errors, hiding.
+ * Callbacks for a setting being sent: loading shown and hidden, success, failure with its text.
  */
 public interface StorageStatusView {
-    void showStorageNormal();
+    void onSetSuccess();
 
-    void dismissLoading();
+    void hideLoading();
 
-    void hideView();
+    void showLoading();
 
-    void showError(String text);
+    void onSetFailed(String text);
 }

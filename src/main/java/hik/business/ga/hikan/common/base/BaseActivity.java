@@ -50,6 +50,10 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected TextView rightText;
     /**
+     * 右边文字按钮（setTitleBarClickListener 的标题栏）
+     */
+    protected TextView titleRightText;
+    /**
      * 底部布局
      */
     protected RelativeLayout bottomLayout;
@@ -104,6 +108,23 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void initTitleBar(View.OnClickListener clickListener) {
         initViews(clickListener);
+    }
+
+    /**
+     * For layouts with the settings title bar (title_back, title_text, title_right_text): binds the
+     * title and the right text, and sends back and right-text clicks to the listener.
+     */
+    protected void setTitleBarClickListener(View.OnClickListener clickListener) {
+        titleText = findViewById(R.id.title_text);
+        titleRightText = findViewById(R.id.title_right_text);
+        findViewById(R.id.title_back).setOnClickListener(clickListener);
+        titleRightText.setOnClickListener(clickListener);
+    }
+
+    /** The height of the status bar above the content, in pixels (0 when the system names none). */
+    protected int getPanelHeight() {
+        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id == 0 ? 0 : getResources().getDimensionPixelSize(id);
     }
 
     @Override

@@ -19,9 +19,9 @@ import hik.business.ga.hikan.common.util.TextCheckUtil;
 import hik.business.ga.hikan.devicevideo.Layouts;
 import hik.business.ga.hikan.devicevideo.Strings;
 import hik.business.ga.hikan.devicevideo.ViewIds;
-import hik.business.ga.hikan.devicevideo.deviceset.presenter.DeviceNameModifyPresenter;
-import hik.business.ga.hikan.devicevideo.deviceset.presenter.impl.DeviceNameModifyPresenterImpl;
-import hik.business.ga.hikan.devicevideo.deviceset.view.DeviceNameModifyView;
+import app.device.settings.pir.CameraRenamerImpl;
+import app.device.storage.view.BasicDeviceView;
+import app.devicevideo.rename.CameraRenamer;
 
 import hik.business.ga.hikan.common.widget.dialog.CustomLoadingDialog;
 import hik.business.ga.hikan.devicevideo.keylock.view.KeylockSettingsActivity;
@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * Screen for renaming a camera. It checks the typed name locally, sends it through the presenter,
  * and hands the new name back to the caller on success.
  */
-public class DeviceNameModifyActivity extends AppCompatActivity implements DeviceNameModifyView, View.OnClickListener {
+public class DeviceNameModifyActivity extends AppCompatActivity implements BasicDeviceView, View.OnClickListener {
 
 
     protected ImageView titleLeftImage;
@@ -48,7 +48,7 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements Devic
      * This is created when the activity object is constructed, so it already exists before
      * onCreate runs.
      */
-    protected DeviceNameModifyPresenter presenter = new DeviceNameModifyPresenterImpl(this, this);
+    protected CameraRenamer presenter = new CameraRenamerImpl(this, this);
     protected CustomLoadingDialog loadingDialog = null;
     protected int modifyFrom;
     protected RelativeLayout backLayout;
@@ -95,7 +95,7 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements Devic
     }
 
     
-    public void showToast(String text) {
+    public void showMessage(String text) {
         Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
     }
 
@@ -113,7 +113,7 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements Devic
     }
 
     
-    public void hideLoading() {
+    public void dismissLoading() {
         if (null != loadingDialog) {
             loadingDialog.dismiss();
         }
@@ -129,16 +129,16 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements Devic
         if (id == ViewIds.title_right_text) {
             String name = nameEdit.getText().toString();
             if (name.isEmpty()) {
-                showToast(getResources()
+                showMessage(getResources()
                         .getText(Strings.device_name_empty).toString());
                 return;
             }
             if (TextCheckUtil.containsIllegalCharacter(name)) {
-                showToast(getResources()
+                showMessage(getResources()
                         .getText(Strings.device_name_illegal_character).toString());
                 return;
             }
-            presenter.modifyDeviceName(cameraInfo.cameraId, name);
+            presenter.rename(cameraInfo.cameraId, name);
 
         } else if (id == ViewIds.device_name_clear_image) {
             nameEdit.setText("");
@@ -158,7 +158,7 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements Devic
 
     
     protected void initData() {
-        // If the caller gives no origin this defaults to 1, which onModifySuccess treats like any
+        // If the caller gives no origin this defaults to 1, which onFinish treats like any
         // unlisted value.
         modifyFrom = getIntent().getIntExtra("intent_key_modify_device_name_from",
                 1);
@@ -186,7 +186,7 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements Devic
                         "[\"`~!@#$%^&*|{}':;,\\[\\].<>/?！￥—【】‘；：”“’。，、？]");
                 Matcher matcher = patterns.matcher(source.toString());
                 if (matcher.find()) {
-                    DeviceNameModifyActivity.this.showToast(getResources()
+                    DeviceNameModifyActivity.this.showMessage(getResources()
                             .getText(Strings.device_name_illegal_character).toString());
                     return "";
                 }
@@ -211,7 +211,7 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements Devic
      * intent's component: 3 gives KeylockSettingsActivity, 4 gives PIRCameraSettingActivity, 2
      * gives none, and anything else, including the default 1, gives DeviceSettingActivity.
      */
-    public void onModifySuccess() {
+    public void onFinish() {
         Intent intent = new Intent();
         if (2 == modifyFrom) {
             // no target activity is set for this caller

@@ -13,8 +13,8 @@ import hik.business.ga.hikan.common.util.ToastUtil;
 import hik.business.ga.hikan.devicevideo.Layouts;
 import hik.business.ga.hikan.devicevideo.Strings;
 import hik.business.ga.hikan.devicevideo.ViewIds;
-import hik.business.ga.hikan.devicevideo.deviceset.presenter.impl.DeviceNightModePresenterImpl;
-import hik.business.ga.hikan.devicevideo.deviceset.view.DeviceNightModeView;
+import app.device.settings.pir.RecordPlanSubmitter;
+import app.device.storage.view.StorageStatusView;
 
 import hik.business.ga.hikan.common.base.BaseActivity;
 import hik.business.ga.hikan.common.widget.dialog.CustomLoadingDialog;
@@ -23,7 +23,7 @@ import hik.business.ga.hikan.common.widget.dialog.CustomLoadingDialog;
  * Night-mode picker with three graphic types. A luminance slider is shown only for types 1 and 2.
  * Save sends the selection through the presenter and returns it to the caller.
  */
-public class DeviceNightModeActivity extends BaseActivity implements View.OnClickListener, DeviceNightModeView {
+public class DeviceNightModeActivity extends BaseActivity implements View.OnClickListener, StorageStatusView {
 
 
     RelativeLayout graphicType1Layout;
@@ -61,7 +61,7 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
     protected CustomLoadingDialog loadingDialog;
 
 
-    protected DeviceNightModePresenterImpl presenter;
+    protected RecordPlanSubmitter presenter;
 
     private void bindViews() {
         graphicType1Layout = (RelativeLayout) findViewById(ViewIds.graphic_type_1_layout);
@@ -92,7 +92,7 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
         // The selected luminance starts at 0, not at the incoming value. It changes only through
         // the seek bar listener or selectGraphicType.
         selectedLuminance = 0;
-        presenter = new DeviceNightModePresenterImpl(this);
+        presenter = new RecordPlanSubmitter(this);
     }
 
     private void setupViews() {
@@ -187,7 +187,7 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
      * luminance back the way it sent them.
      */
     public void onSetSuccess() {
-        ToastUtil.showToast(context, "设置成功");
+        ToastUtil.showToast(activityContext, "设置成功");
         Intent intent = new Intent(this, DeviceSettingActivity.class);
         intent.putExtra("intent_key_graphic_type", selectedGraphicType);
         intent.putExtra("intent_key_luminance", selectedLuminance);
@@ -211,7 +211,7 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
         if (TextUtils.isEmpty(msg)) {
             msg = "设置失败";
         }
-        ToastUtil.showToast(context, msg);
+        ToastUtil.showToast(activityContext, msg);
     }
 
 
@@ -235,7 +235,7 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
         if (v.getId() == ViewIds.title_left_layout) {
             DeviceNightModeActivity.this.finish();
         } else if (v.getId() == ViewIds.title_right_text) {
-            presenter.setNightMode(deviceSerial, chanNum, selectedGraphicType, selectedLuminance);
+            presenter.submitPlan(deviceSerial, chanNum, selectedGraphicType, selectedLuminance);
         } else if (v.getId() == ViewIds.graphic_type_1_layout) {
             selectGraphicType(1);
         } else if (v.getId() == ViewIds.graphic_type_0_layout) {

@@ -357,8 +357,8 @@ public class PIRCameraRecordPlanActivity extends BaseActivity implements View.On
                 // Adding refreshes both the day list and the slot list. Deleting refreshes only
                 // the slot list.
                 presenter.addTimeSlot(false, weeks, beginTime, endTime);
-                secondaryTimeAdapter.refresh();
-                secondaryRangeAdapter.refresh();
+                secondaryTimeAdapter.notifyDataSetChanged();
+                secondaryRangeAdapter.notifyDataSetChanged();
             }
         });
         // The listener is set before showing, so the dimming applied below is always undone when
@@ -387,7 +387,7 @@ public class PIRCameraRecordPlanActivity extends BaseActivity implements View.On
                     // Removes the slot at presenter.holidaySlotIndex, which the long-press handler
                     // sets just before showing the dialog.
                     presenter.removeSlot(false);
-                    secondaryRangeAdapter.refresh();
+                    secondaryRangeAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -409,8 +409,8 @@ public class PIRCameraRecordPlanActivity extends BaseActivity implements View.On
             @Override
             public void onConfirm(List<Integer> weeks, Calendar beginTime, Calendar endTime) {
                 presenter.addTimeSlot(true, weeks, beginTime, endTime);
-                primaryTimeAdapter.refresh();
-                primaryRangeAdapter.refresh();
+                primaryTimeAdapter.notifyDataSetChanged();
+                primaryRangeAdapter.notifyDataSetChanged();
             }
         });
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -438,7 +438,7 @@ public class PIRCameraRecordPlanActivity extends BaseActivity implements View.On
                     // Removes the slot at presenter.weekSlotIndex, which the long-press handler
                     // sets just before showing the dialog.
                     presenter.removeSlot(true);
-                    primaryRangeAdapter.refresh();
+                    primaryRangeAdapter.notifyDataSetChanged();
                 }
 
                 @Override

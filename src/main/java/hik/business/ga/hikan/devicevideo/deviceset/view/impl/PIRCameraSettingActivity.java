@@ -97,7 +97,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
     protected int sdCardState = -10;
     /**
      * This is a position in flipStyleList, not a device value. It stays at 0, the first entry,
-     * until showPirStatus finds a matching label or the picker reports a choice.
+     * until onGetCameraStatusSuccess finds a matching label or the picker reports a choice.
      */
     protected int flipStyleIndex = 0;
 
@@ -156,7 +156,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
 
     /**
      * flipStyleList is filled before the presenter is created and its loads start, because
-     * showPirStatus and showDeviceOnline index into it.
+     * onGetCameraStatusSuccess and onSetImageFlipSuccess index into it.
      */
     protected void initData() {
         cameraInfo = getIntent().getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
@@ -175,7 +175,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
         presenter = new DeviceSettingPresenter(cameraInfo, this);
         presenter.loadDeviceInfo();
         presenter.loadDeviceVersion();
-        presenter.loadPirStatus();
+        presenter.loadCameraStatus();
     }
 
     protected void bindCameraInfo() {
@@ -319,7 +319,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
             startActivityForResult(intent, 1);
         } else if (id == IdRes.defence_switch) {
             // A switch reading on sends 0 and off sends 1. The switch is not changed here;
-            // showPirLoading later redraws it from defenceState.
+            // onSetDefenceSuccess later redraws it from defenceState.
             if (defenceSwitch.getButtonState()) {
                 defenceState = 0;
             } else {
@@ -327,7 +327,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
             }
             presenter.setArmState(defenceState);
         } else if (id == IdRes.supplement_light_switch) {
-            // Same pattern with strings: on sends "off", off sends "on". showNoVersion redraws the
+            // Same pattern with strings: on sends "off", off sends "on". onSetSupplementLightSuccess redraws the
             // switch from this field, ignoring case.
             if (supplementLightSwitch.getButtonState()) {
                 supplementLightState = "off";
@@ -336,7 +336,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
             }
             presenter.setSupplementLight(supplementLightState);
         } else if (id == IdRes.led_switch) {
-            // On sends 0 and off sends 1. showVersionChecking later redraws the switch from
+            // On sends 0 and off sends 1. onSetLedLightSuccess later redraws the switch from
             // ledState.
             if (ledSwitch.getButtonState()) {
                 ledState = 0;
@@ -353,7 +353,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
             intent.putExtra("intent_camera_info", cameraInfo);
             startActivity(intent);
         } else if (id == IdRes.reboot_layout) {
-            // Tapping this row only asks the presenter for a URL. showTitle then opens it.
+            // Tapping this row only asks the presenter for a URL. onGetFlowUrlSuccess then opens it.
             presenter.loadFlowUrl();
         } else if (id == IdRes.image_flip_layout) {
             showFlipStylePicker();
@@ -421,7 +421,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
      * to the loading string.
      */
     @Override
-    public void showError(String message) {
+    public void showLoading(String message) {
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(activityContext);
         }
@@ -433,7 +433,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void dismissLoading() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
@@ -449,14 +449,14 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
      * throws ActivityNotFoundException if none does.
      */
     @Override
-    public void showTitle(String flowUrl) {
+    public void onGetFlowUrlSuccess(String flowUrl) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(flowUrl));
         startActivity(intent);
     }
 
     @Override
-    public void showDeviceInfo(EZDeviceInfo deviceInfo) {
+    public void onGetDeviceInfoSuccess(EZDeviceInfo deviceInfo) {
         // Kept so the upgrade row can build the displayed device name.
         this.deviceInfo = deviceInfo;
         g.v(activityContext).t(deviceInfo.getDeviceCover())
@@ -469,7 +469,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
      * off.
      */
     @Override
-    public void showPirLoading() {
+    public void onSetDefenceSuccess() {
         if (defenceState == 1) {
             defenceSwitch.setOnState();
         } else {
@@ -482,7 +482,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
      * background are used.
      */
     @Override
-    public void showPirStatus(PIRCameraStatusInfo info) {
+    public void onGetCameraStatusSuccess(PIRCameraStatusInfo info) {
         statusInfo = info;
 
         if (info.isLowPowerMode()) {
@@ -552,7 +552,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
         if (info.isLowPowerMode() || !cameraInfo.isOnline()) {
             // Nothing in this class clears the mask or re-enables these views, so they stay
             // disabled even if a later status is normal. Outside this branch, the SD text waits
-            // for showStatusCode or showLoadingDone.
+            // for onGetStorageStatusSuccess or onGetStorageStatusFail.
             powerMask.setForeground(getResources().getDrawable(ColorIds.disabled_mask));
             defenceSwitch.setEnabled(false);
             storageMask.setForeground(getResources().getDrawable(ColorIds.disabled_mask));
@@ -562,27 +562,27 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showStatusCode(Integer statusCode) {
+    public void onGetStorageStatusSuccess(Integer statusCode) {
         // Any code is stored as is. Only the codes listed in updateSdCardStatus map to fixed text.
         sdCardState = statusCode;
         updateSdCardStatus();
     }
 
     @Override
-    public void showLoadingDone() {
+    public void onGetStorageStatusFail() {
         // -2 makes updateSdCardStatus show the status text from statusInfo.
         sdCardState = -2;
         updateSdCardStatus();
     }
 
     @Override
-    public void showDeviceOnline() {
-        // Replaces the text set in showPirStatus with the label at flipStyleIndex.
+    public void onSetImageFlipSuccess() {
+        // Replaces the text set in onGetCameraStatusSuccess with the label at flipStyleIndex.
         imageFlipText.setText(flipStyleList.get(flipStyleIndex).label);
     }
 
     @Override
-    public void showVersionInfo(EZDeviceVersion deviceVersion) {
+    public void onGetDeviceVersionSuccess(EZDeviceVersion deviceVersion) {
         this.deviceVersion = deviceVersion;
         String currentVersion = deviceVersion.getCurrentVersion();
         versionText.setText(nullToEmpty(currentVersion));
@@ -595,7 +595,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showVersionChecking() {
+    public void onSetLedLightSuccess() {
         // Redraws the LED switch from the last requested ledState: 1 is on, otherwise off.
         if (ledState == 1) {
             ledSwitch.setOnState();
@@ -605,7 +605,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showNoVersion() {
+    public void onSetSupplementLightSuccess() {
         // Redraws the supplement light switch from the last requested string, matching "on"
         // ignoring case.
         if (supplementLightState.equalsIgnoreCase("on")) {
@@ -616,7 +616,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showRebootDone() {
+    public void onDeleteDeviceSuccess() {
         // The stored preference and the refresh broadcast, with option 1, happen before
         // navigation, so they still run if MainActivity cannot be started.
         showMessage(getString(StringRes.delete_device_success));

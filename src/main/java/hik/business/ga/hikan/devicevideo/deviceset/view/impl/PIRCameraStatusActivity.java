@@ -99,7 +99,7 @@ public class PIRCameraStatusActivity extends BaseActivity implements PirCameraSt
     }
 
     @Override
-    public void showError(String exception) {
+    public void onGetCameraStatusFail(String exception) {
         ToastUtils.showToast(activityContext, exception);
     }
 
@@ -110,7 +110,7 @@ public class PIRCameraStatusActivity extends BaseActivity implements PirCameraSt
             finish();
         } else if (id == IdRes.defence_switch) {
             // On sends 0 and off sends 1. The switch is redrawn from powerModeState only when
-            // showPirLoading is called.
+            // onSetDefenceSuccess is called.
             if (defenceSwitch.getButtonState()) {
                 powerModeState = 0;
             } else {
@@ -125,13 +125,13 @@ public class PIRCameraStatusActivity extends BaseActivity implements PirCameraSt
     }
 
     @Override
-    public void showTitle(String message) {
+    public void onSetDefenceFail(String message) {
         ToastUtils.showToast(activityContext, message);
     }
 
     @Override
-    public void hideLoading() {
-        // Shows the loading dialog, built once with the status text. onFinish dismisses it.
+    public void showLoading() {
+        // Shows the loading dialog, built once with the status text. hideLoading dismisses it.
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(activityContext);
             loadingDialog.setMessage(StringRes.status_loading);
@@ -140,14 +140,14 @@ public class PIRCameraStatusActivity extends BaseActivity implements PirCameraSt
     }
 
     @Override
-    public void onFinish() {
+    public void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
     }
 
     @Override
-    public void showPirStatus(PIRCameraStatusInfo info) {
+    public void onGetCameraStatusSuccess(PIRCameraStatusInfo info) {
         // powerMode 1 shows the adapter and 0 shows battery by strict thresholds, e.g. 50 shows
         // medium. Any other value leaves the icon unchanged.
         if (info.powerMode == 1) {
@@ -202,7 +202,7 @@ public class PIRCameraStatusActivity extends BaseActivity implements PirCameraSt
     }
 
     @Override
-    public void showPirLoading() {
+    public void onSetDefenceSuccess() {
         // Redraws the switch from the last requested powerModeState: 1 is on, otherwise off.
         if (powerModeState == 1) {
             defenceSwitch.setOnState();

@@ -6,8 +6,8 @@ import android.widget.Button;
 
 import hik.business.ga.hikan.common.util.ToastUtil;
 import hik.business.ga.hikan.devicevideo.R;
-import hik.business.ga.hikan.devicevideo.deviceset.presenter.impl.StorageStatusPresenter;
-import hik.business.ga.hikan.devicevideo.deviceset.view.IStorageStatusView;
+import app.device.settings.pir.StorageFormatPresenter;
+import app.device.storage.view.StorageFormatView;
 
 import hik.business.ga.hikan.common.base.BaseActivity;
 import hik.business.ga.hikan.common.widget.dialog.CustomLoadingDialog;
@@ -17,7 +17,7 @@ import hik.business.ga.hikan.common.widget.dialog.OnPromptListener;
 /**
  * 存储卡状态页面
  */
-public class PIRCameraStorageStatusActivity extends BaseActivity implements View.OnClickListener, IStorageStatusView {
+public class PIRCameraStorageStatusActivity extends BaseActivity implements View.OnClickListener, StorageFormatView {
     /**
      * 格式化按钮
      */
@@ -31,7 +31,7 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
     /**
      * 控制器
      */
-    protected StorageStatusPresenter presenter;
+    protected StorageFormatPresenter presenter;
 
     /**
      * Loading框
@@ -61,13 +61,13 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) {
-            presenter.destroy();
+            presenter.dispose();
         }
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.title_back) {
+        if (v.getId() == R.id.left_layout) {
             finish();
         } else if (v.getId() == R.id.btn_format) {
             showFormatDialog();
@@ -75,9 +75,9 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
     }
 
     @Override
-    public void showLoading(String msg) {
+    public void showProgress(String msg) {
         if (loadingDialog == null) {
-            loadingDialog = new CustomLoadingDialog(context);
+            loadingDialog = new CustomLoadingDialog(activityContext);
         }
         loadingDialog.setMessage(msg);
         loadingDialog.show();
@@ -92,17 +92,17 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
 
     @Override
     public void showMessage(String msg) {
-        ToastUtil.show(context, msg);
+        ToastUtil.show(activityContext, msg);
     }
 
     @Override
-    public void onStorageError(String text) {
-        ToastUtil.show(context, text);
+    public void showError(String text) {
+        ToastUtil.show(activityContext, text);
         formatButton.setEnabled(false);
     }
 
     @Override
-    public void onStorageStatus(int storage) {
+    public void showStorageStatus(int storage) {
         // 状态为 -1 或 1 时不可格式化
         if (storage != -1 && storage != 1) {
             formatButton.setEnabled(true);// 按钮可点
@@ -129,8 +129,8 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
     private void initData() {
         // This is null when the extra is absent, and it is handed to the presenter unchanged.
         deviceSerial = getIntent().getStringExtra("intent_key_device_serial");
-        presenter = new StorageStatusPresenter(this, deviceSerial);
-        presenter.loadStorageStatus();
+        presenter = new StorageFormatPresenter(this, deviceSerial);
+        presenter.querySdStatus();
     }
 
     /**
@@ -138,7 +138,7 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
      */
     private void initTitle() {
         initTitleBar(this);
-        titleTextView.setText(R.string.storage_status);
+        titleText.setText(R.string.storage_status);
     }
 
     /**
@@ -146,10 +146,10 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
      */
     protected void showFormatDialog() {
         if (promptDialog == null) {
-            promptDialog = new CustomPromptDialog(context, new OnPromptListener() {
+            promptDialog = new CustomPromptDialog(activityContext, new OnPromptListener() {
                 @Override
                 public void onConfirm() {
-                    presenter.formatStorage();
+                    presenter.formatSdCard();
                 }
 
                 @Override
@@ -158,7 +158,7 @@ public class PIRCameraStorageStatusActivity extends BaseActivity implements View
                 }
             });
 
-            promptDialog.setMessage("\u786e\u8ba4\u8981\u683c\u5f0f\u5316\u5b58\u50a8\u4ecb\u8d28\u5417\uff1f\u683c\u5f0f\u5316\u540e\uff0c\u5b58\u50a8\u4ecb\u8d28\u5185\u539f\u6709\u6570\u636e\u90fd\u5c06\u88ab\u5220\u9664\uff0c\u4e14\u65e0\u6cd5\u627e\u56de\uff01");
+            promptDialog.setMessageText("\u786e\u8ba4\u8981\u683c\u5f0f\u5316\u5b58\u50a8\u4ecb\u8d28\u5417\uff1f\u683c\u5f0f\u5316\u540e\uff0c\u5b58\u50a8\u4ecb\u8d28\u5185\u539f\u6709\u6570\u636e\u90fd\u5c06\u88ab\u5220\u9664\uff0c\u4e14\u65e0\u6cd5\u627e\u56de\uff01");
         }
 
         promptDialog.show();
