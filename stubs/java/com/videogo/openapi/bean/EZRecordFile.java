@@ -1,27 +1,25 @@
 package com.videogo.openapi.bean;
 
-import java.util.Calendar;
-
 /**
- * Stand-in for the camera cloud SDK (com.videogo): the time span its recordings share.
+ * Stand-in for the camera cloud SDK (com.videogo): a recording whose times are epoch milliseconds.
  */
-public abstract class EZRecordFile {
-    private Calendar startTime;
-    private Calendar stopTime;
+public class EZRecordFile {
+    private long startTime;
+    private long endTime;
 
-    public Calendar getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(Calendar startTime) {
+    public void setStartTime(long startTime) {
         this.startTime = startTime;
     }
 
-    public Calendar getStopTime() {
-        return stopTime;
+    public long getEndTime() {
+        return endTime;
     }
 
-    public void setStopTime(Calendar stopTime) {
-        this.stopTime = stopTime;
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 }

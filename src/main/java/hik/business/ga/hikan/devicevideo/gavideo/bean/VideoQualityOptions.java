@@ -7,14 +7,14 @@ import com.videogo.openapi.EZConstants;
  */
 public class VideoQualityOptions {
     /**
-     * 是否可用
+     * 声音是否打开
      */
-    public boolean enabled = true;
+    public boolean soundOpen = true;
 
     /**
-     * 是否支持语音对讲
+     * 云台是否可用（没有进行中的云台操作）
      */
-    public boolean talkEnabled = true;
+    public boolean ptzOpen = true;
 
     /**
      * 默认的视频清晰度
@@ -32,47 +32,47 @@ public class VideoQualityOptions {
     public boolean mute = false;
 
     /**
-     * 是否支持云台
+     * 是否正在对讲
      * */
-    public boolean ptzEnabled = false;
+    public boolean talking = false;
 
     /**
-     * 是否支持电子放大
+     * 半双工对讲时是否正在说话
      */
-    public boolean zoomEnabled = false;
+    public boolean speaking = false;
 
     /**
-     * Sets every field except mute, which stays false. The argument order differs from the field
-     * order: PTZ comes before zoom, and autoRecord is last.
+     * Sets every field except mute, which stays false: sound, PTZ idle, level, talking, speaking,
+     * recording.
      */
     public VideoQualityOptions(
-            boolean enabled,
-            boolean talkEnabled,
+            boolean soundOpen,
+            boolean ptzOpen,
             EZConstants.EZVideoLevel videoLevel,
-            boolean PTZEnabled,
-            boolean zoomEnabled,
+            boolean talking,
+            boolean speaking,
             boolean autoRecord) {
         this.autoRecord = autoRecord;
-        this.talkEnabled = talkEnabled;
+        this.ptzOpen = ptzOpen;
         this.videoLevel = videoLevel;
-        this.ptzEnabled = PTZEnabled;
-        this.zoomEnabled = zoomEnabled;
-        this.enabled = enabled;
+        this.talking = talking;
+        this.speaking = speaking;
+        this.soundOpen = soundOpen;
     }
 
     /**
-     * ptzEnabled, zoomEnabled, autoRecord and mute keep their false defaults.
+     * talking, speaking, autoRecord and mute keep their false defaults.
      */
-    public VideoQualityOptions(boolean enabled, boolean talkEnabled, EZConstants.EZVideoLevel videoLevel) {
-        this.enabled = enabled;
-        this.talkEnabled = talkEnabled;
+    public VideoQualityOptions(boolean soundOpen, boolean ptzOpen, EZConstants.EZVideoLevel videoLevel) {
+        this.soundOpen = soundOpen;
+        this.ptzOpen = ptzOpen;
         this.videoLevel = videoLevel;
     }
 
     /**
-     * Other fields keep their defaults: talk on, HD level, and the rest false.
+     * Other fields keep their defaults: PTZ idle, HD level, and the rest false.
      */
-    public VideoQualityOptions(boolean enabled) {
-        this.enabled = enabled;
+    public VideoQualityOptions(boolean soundOpen) {
+        this.soundOpen = soundOpen;
     }
 }
