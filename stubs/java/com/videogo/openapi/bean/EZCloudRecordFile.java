@@ -1,27 +1,7 @@
 package com.videogo.openapi.bean;
 
-import java.util.Calendar;
-
 /**
  * Stand-in for the camera cloud SDK's cloud recording (com.videogo EZCloudRecordFile).
  */
-public class EZCloudRecordFile {
-    private Calendar startTime;
-    private Calendar stopTime;
-
-    public Calendar getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(Calendar startTime) {
-        this.startTime = startTime;
-    }
-
-    public Calendar getStopTime() {
-        return stopTime;
-    }
-
-    public void setStopTime(Calendar stopTime) {
-        this.stopTime = stopTime;
-    }
+public class EZCloudRecordFile extends RecordSpan {
 }
