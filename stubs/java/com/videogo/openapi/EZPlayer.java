@@ -1,9 +1,8 @@
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import com.videogo.openapi.bean.EZCloudRecordFile;
@@ -15,6 +14,8 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
 
+import standin.media.PlainVideo;
+
 /**
  * Stand-in for the camera cloud SDK's player (com.videogo EZPlayer). It has no stream: starting
  * paints a plain frame on the surface and reports to the handler that play began (102 live, 205
@@ -24,7 +25,6 @@ import java.util.Calendar;
 public class EZPlayer {
     private static final int MSG_REALPLAY_SUCCESS = 102;
     private static final int MSG_PLAYBACK_SUCCESS = 205;
-    private static final int FRAME_COLOR = Color.DKGRAY;
 
     private final String deviceSerial;
     private final int cameraNo;
@@ -34,6 +34,7 @@ public class EZPlayer {
     private boolean playing;
     private Calendar playbackTime;
     private String recordFile;
+    private long recordStart;
 
     EZPlayer(String deviceSerial, int cameraNo, String url) {
         this.deviceSerial = deviceSerial;
@@ -132,13 +133,12 @@ public class EZPlayer {
         if (!playing) {
             return null;
         }
-        Bitmap bitmap = Bitmap.createBitmap(640, 360, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(FRAME_COLOR);
-        return bitmap;
+        return PlainVideo.picture();
     }
 
     /**
-     * The recording holds no video; the file is made so the app finds it.
+     * The recording holds no video: the file is made at once, so the app finds it, and on stop it
+     * becomes a movie as long as the recording lasted.
      */
     public boolean startLocalRecordWithFile(String file) {
         try {
@@ -148,6 +148,7 @@ public class EZPlayer {
             }
             out.createNewFile();
             recordFile = file;
+            recordStart = SystemClock.uptimeMillis();
             return true;
         } catch (IOException e) {
             return false;
@@ -156,6 +157,13 @@ public class EZPlayer {
 
     public boolean stopLocalRecord() {
         boolean recording = recordFile != null;
+        if (recording) {
+            try {
+                PlainVideo.writeMovie(recordFile, SystemClock.uptimeMillis() - recordStart);
+            } catch (IOException e) {
+                recording = false;
+            }
+        }
         recordFile = null;
         return recording;
     }
@@ -174,13 +182,7 @@ public class EZPlayer {
 
     private boolean start(int message) {
         playing = true;
-        if (surfaceHolder != null && surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
-            Canvas canvas = surfaceHolder.lockCanvas();
-            if (canvas != null) {
-                canvas.drawColor(FRAME_COLOR);
-                surfaceHolder.unlockCanvasAndPost(canvas);
-            }
-        }
+        PlainVideo.paint(surfaceHolder);
         if (handler != null) {
             handler.sendEmptyMessage(message);
         }
