@@ -72,6 +72,20 @@ public class MainApplication extends Application implements AppConfigProvider {
     public int getCurrentMode() {
         return state;
     }
+
+    /** The login reply's appType (0 personal, 2 work order) is the state the screens read. */
+    public void setAppType(int appType) {
+        setCurrentMode(appType);
+    }
+
+    public int getState() {
+        return getCurrentMode();
+    }
+
+    /** 0 for a personal account: the "me" page and the profile show its own sections. */
+    public int getLoginStatus() {
+        return getCurrentMode();
+    }
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
