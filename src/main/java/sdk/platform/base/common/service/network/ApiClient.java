@@ -22,4 +22,11 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
+
+    /**
+     * The Retrofit that the last setServerUrl built; the camera and arm-time requests are made on it.
+     */
+    public static Retrofit getRetrofit() {
+        return retrofit;
+    }
 }
