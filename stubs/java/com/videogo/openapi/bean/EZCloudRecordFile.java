@@ -3,5 +3,5 @@ package com.videogo.openapi.bean;
 /**
  * Stand-in for the camera cloud SDK's cloud recording (com.videogo EZCloudRecordFile).
  */
-public class EZCloudRecordFile extends EZRecordFile {
+public class EZCloudRecordFile extends RecordSpan {
 }
