@@ -17,7 +17,11 @@ import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
 import com.videogo.wificonfig.APWifiConfig;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -79,10 +83,28 @@ public class EZOpenSDK {
     }
 
     /**
-     * Pictures are not encrypted here, so the data comes back as it is.
+     * Opens a picture sealed in the stand-in form the stand-in server serves for encrypted devices:
+     * "EZSEAL", MD5(code) (16 bytes), then the data with byte i XOR MD5(code)[i % 16]. Null when the
+     * data is not sealed so or the code is not the one it was sealed with.
      */
     public byte[] decryptData(byte[] data, String key) {
-        return data;
+        byte[] head = "EZSEAL".getBytes(StandardCharsets.UTF_8);
+        byte[] md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5").digest((key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (data == null || data.length < head.length + md5.length
+                || !Arrays.equals(Arrays.copyOf(data, head.length), head)
+                || !Arrays.equals(Arrays.copyOfRange(data, head.length, head.length + md5.length), md5)) {
+            return null;
+        }
+        byte[] plain = new byte[data.length - head.length - md5.length];
+        for (int i = 0; i < plain.length; i++) {
+            plain[i] = (byte) (data[head.length + md5.length + i] ^ md5[i % md5.length]);
+        }
+        return plain;
     }
 
     /**

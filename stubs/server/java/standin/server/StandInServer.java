@@ -62,6 +62,7 @@ public class StandInServer {
     private StandInServer() {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
+        AlarmApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
@@ -175,7 +176,8 @@ public class StandInServer {
 
     private synchronized byte[] file(String path) {
         String name = path.substring(FILES.length());
-        return name.startsWith(PICTURE) ? State.picture(name) : state.files.get(name);
+        return name.startsWith(PICTURE) ? State.picture(name)
+                : name.startsWith(AlarmApi.SEALED) ? AlarmApi.sealedPicture(state, name) : state.files.get(name);
     }
 
     private synchronized Map<String, Object> answer(String path, Call call) {

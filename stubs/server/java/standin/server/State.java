@@ -122,6 +122,52 @@ class State {
         long userId;
     }
 
+    // Part 11 messages + push: the alarms the devices raised, face-match alarms and the projects'
+    // notices (seed keys "alarms", "faceAlarms", "notices"), and when revoked devices arm again.
+
+    /** An alarm of a device; picture: whether the device took one (sealed for an encrypted device). */
+    static class Alarm {
+        int alarmId;
+        int cameraId;
+        int alarmTypeCode;
+        String alarmTypeName;
+        String alarmTime;
+        boolean picture;
+        int isChecked;
+    }
+
+    /** A face-match alarm of a device: the captured face against a face on a watch list. */
+    static class FaceAlarm {
+        int alarmId;
+        int cameraId;
+        String aiFaceDefenceName;
+        String alarmTime;
+        String captureLocation;
+        int read_status;
+        int result_score;
+        String result_face_name;
+        String result_face_gender;
+        String result_face_idCard;
+        String result_face_idCardType;
+        String result_face_address;
+    }
+
+    /** A notice of a project; its page shows content. */
+    static class Notice {
+        int noticeId;
+        String projectId;
+        String title;
+        String createTime;
+        String contentHead;
+        String content;
+    }
+
+    List<Alarm> alarms;
+    List<FaceAlarm> faceAlarms;
+    List<Notice> notices;
+    /** By device serial: when a device whose defence was revoked for a while arms again. */
+    final transient Map<String, String> nextArmTimes = new HashMap<>();
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     Map<String, Project> projects;

@@ -349,7 +349,7 @@ public class AlarmListPresenter implements AlarmListView {
                 } else {
                     hasMore = false;
                 }
-                view.onDataLoaded(refresh, index);
+                view.updateControlBar(refresh, index);
             }
 
             @Override
@@ -410,7 +410,7 @@ public class AlarmListPresenter implements AlarmListView {
                 } else {
                     hasMore = false;
                 }
-                view.onDataLoaded(refresh, index);
+                view.updateControlBar(refresh, index);
             }
 
             @Override
@@ -465,7 +465,7 @@ public class AlarmListPresenter implements AlarmListView {
                 } else {
                     hasMore = false;
                 }
-                view.onDataLoaded(refresh, index);
+                view.updateControlBar(refresh, index);
             }
 
             @Override

@@ -266,7 +266,7 @@ public class AlarmPlaybackPresenter implements PlaybackView {
   }
 
   @Override
-  public void capturePicture(final Handler handler) {
+  public void setPlayHandler(final Handler handler) {
     if (player == null) {
       return;
     }

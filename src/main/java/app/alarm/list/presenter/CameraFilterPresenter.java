@@ -79,9 +79,9 @@ public class CameraFilterPresenter {
         List<CameraGroupInfo> groups = new ArrayList<>();
         for (DX_CameraInfo camera : data) {
             CameraGroupInfo info = new CameraGroupInfo();
-            info.B = 1;
-            info.d = camera.cameraName;
-            info.g = camera.cameraId;
+            info.status = 1;
+            info.cameraName = camera.cameraName;
+            info.cameraId = camera.cameraId;
             groups.add(info);
         }
         return groups;
@@ -101,21 +101,21 @@ public class CameraFilterPresenter {
                 // item type by position: only one, first, last, middle
                 if (i ==0) {
                     if (size ==1) {
-                        info.B = -3;
+                        info.status = -3;
                     }else {
-                        info.B = -2;
+                        info.status = -2;
                     }
 
                 }
                 else if (i == size-1) {
-                    info.B = -1;
+                    info.status = -1;
                 }
                 else {
-                    info.B = 0;
+                    info.status = 0;
                 }
-                info.v = group.groupId;
-                info.x = group.parentId;
-                info.w = group.groupName;
+                info.id = group.groupId;
+                info.parentId = group.parentId;
+                info.groupName = group.groupName;
                 groups.add(info);
             }
         }

@@ -414,9 +414,8 @@ public class AlarmMsgDetailActivity extends AppCompatActivity implements View.On
                 // other cases pass the whole alarm and camera to the regular playback screen.
                 if(this.cameraInfo.isModel4GPIR() && this.cameraInfo.isLowPowerMode() && this.alarmMessage.isMotionAlarm()) {
                     intent = new Intent(this, AlarmPlaybackIjkActivity.class);
-                    intent.putExtra("intent_key_camera_name", this.cameraInfo.cameraName);
-                    intent.putExtra("intent_key_device_serial", this.alarmMessage.deviceSerial);
-                    intent.putExtra("intent_key_alarm_playback_url", this.alarmMessage.picUrl);
+                    intent.putExtra("intent_key_alarm_info", this.alarmMessage);
+                    intent.putExtra("intent_camera_info", this.cameraInfo);
                     this.startActivity(intent);
                 } else {
                     intent = new Intent(this, AlarmPlaybackActivity.class);
@@ -529,7 +528,7 @@ public class AlarmMsgDetailActivity extends AppCompatActivity implements View.On
         msg.append("operateTime ISO8601:").append(operateTime);
         // revokeDialog is non-null here because this method is only reached from that dialog's
         // confirm callback.
-        Disposable disposable = ArmTimeManager.getInstance().configArmTime(this.deviceSerial, this.revokeDialog.getSelectedDuration(), operateTime).subscribe(new Consumer<BaseResponse<HttpEmptyRsp>>() {
+        Disposable disposable = ArmTimeManager.getInstance().configArmTime(this.deviceSerial, this.revokeDialog.getSelectedHours(), operateTime).subscribe(new Consumer<BaseResponse<HttpEmptyRsp>>() {
             @Override
             public void accept(BaseResponse<HttpEmptyRsp> response) {
                 // Both the success and error paths close the loading dialog first, so it never

@@ -269,12 +269,12 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
             return;
         }
         if (!SDCardUtil.isSDCardUseable()) {
-            Utils.showToast(context, StringRes.sdcard_disable);
+            Utils.showToast(activityContext, StringRes.sdcard_disable);
             return;
         }
         // 10485760 bytes = 10 × 1024 × 1024, so at least 10 MiB must be free on the card.
         if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
-            Utils.showToast(context, StringRes.sdcard_space_not_enough);
+            Utils.showToast(activityContext, StringRes.sdcard_space_not_enough);
             return;
         }
         // Frame grab and file writes run on the io scheduler, and the toast runs on the main
@@ -296,16 +296,16 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
                 }
                 try {
                     audioPlayUtil.playAudioFile(AudioPlayUtil.CAPTURE_SOUND);
-                    String filePath = ThumbnailSaver.buildFilePath(StorageDirs.getRootDir(context).getAbsolutePath(),
+                    String filePath = ThumbnailSaver.encryptText(StorageDirs.getAlbumDir(activityContext).getAbsolutePath(),
                             String.valueOf(cameraInfo.cameraId), alarmId);
-                    String thumbPath = ThumbnailSaver.getThumbnailPath(filePath);
+                    String thumbPath = ThumbnailSaver.digestText(filePath);
                     if (!TextUtils.isEmpty(filePath) && !TextUtils.isEmpty(thumbPath)) {
                         String picturePath = filePath + ".jpg";
                         String pictureThumbPath = thumbPath + ".jpg";
                         String pathLog = "captureFilePath = " + picturePath;
                         captureFilePath = picturePath;
                         ThumbnailSaver.saveBitmap(picturePath, pictureThumbPath, bitmap);
-                        new MediaScanner(context).scanFile(picturePath, "jpg");
+                        new MediaScanner(activityContext).scanFile(picturePath, "jpg");
                         saveCaptureRecord(pictureThumbPath);
                         emitter.onNext(0);
                     } else {
@@ -328,16 +328,16 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
             @Override
             public void accept(Integer result) {
                 if (result.intValue() == 0) {
-                    ToastUtils.show(context, StringRes.saved_to_album);
+                    ToastUtils.show(activityContext, StringRes.saved_to_album);
                 } else {
-                    ToastUtils.showText(context, "\u622a\u56fe\u5931\u8d25");
+                    ToastUtils.showText(activityContext, "\u622a\u56fe\u5931\u8d25");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();
-                ToastUtils.showText(context, "\u622a\u56fe\u5931\u8d25");
+                ToastUtils.showText(activityContext, "\u622a\u56fe\u5931\u8d25");
             }
         });
         // Added to the composite so onDestroy disposes any work still pending.
@@ -433,7 +433,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
         cameraInfo = (DX_CameraInfo) getIntent().getParcelableExtra("intent_camera_info");
         AlarmMessage message = alarmMessage;
         alarmId = message.alarmId;
-        playbackUrl = message.playbackUrl;
+        playbackUrl = message.picUrl;
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
@@ -447,9 +447,9 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
 
     protected void initViewStatus() {
         titleText.setText(cameraInfo.cameraName);
-        alarmTypeText.setText(getDisplayText(alarmMessage.typeName));
-        alarmTimeText.setText(getDisplayText(alarmMessage.alarmTime));
-        alarmLocationText.setText(getDisplayText(alarmMessage.location));
+        alarmTypeText.setText(nullToEmpty(alarmMessage.alarmTypeName));
+        alarmTimeText.setText(nullToEmpty(alarmMessage.alarmTime));
+        alarmLocationText.setText(nullToEmpty(alarmMessage.deviceName));
         // Keeps the display awake for as long as this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         playDivider.setVisibility(View.INVISIBLE);
@@ -465,7 +465,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
         setPlayViewSize();
         // The revoke button is made visible only when the alarm allows it. Otherwise the layout's
         // own visibility stays.
-        if (alarmMessage.canRevokeDefence()) {
+        if (alarmMessage.isMotionAlarm()) {
             revokeDefenceButton.setVisibility(View.VISIBLE);
         }
         orientationController = new OrientationController(this, portraitToggle, null, landscapeToggle);
@@ -520,9 +520,9 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
     protected void saveCaptureRecord(String path) {
         NameRecord record = new NameRecord();
         record.setId(null);
-        record.setPath(path);
-        record.setName(cameraInfo.cameraName);
-        SearchHistoryDao.getInstance(context).insert(record);
+        record.setName(path);
+        record.setCode(cameraInfo.cameraName);
+        SearchHistoryDao.getInstance(activityContext).insert(record);
     }
 
     /**
@@ -536,17 +536,17 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
         // This is called only from the dialog's confirm callback, so revokeDefenceDialog is
         // already set when getRevokeTime is read.
         Disposable disposable = ArmTimeManager.getInstance()
-                .revokeDefence(alarmId, revokeDefenceDialog.getRevokeTime(), operateTime)
+                .configArmTime(alarmMessage.deviceSerial, revokeDefenceDialog.getSelectedHours(), operateTime)
                 .subscribe(new Consumer<BaseResponse<HttpEmptyRsp>>() {
             @Override
             public void accept(BaseResponse<HttpEmptyRsp> response) {
                 dismissLoading();
                 if (response == null) {
-                    ToastUtils.showText(context, "\u6570\u636e\u5f02\u5e38");
+                    ToastUtils.showText(activityContext, "\u6570\u636e\u5f02\u5e38");
                     return;
                 }
                 if (response.succeed()) {
-                    ToastUtils.showText(context, "\u8bbe\u7f6e\u6210\u529f");
+                    ToastUtils.showText(activityContext, "\u8bbe\u7f6e\u6210\u529f");
                 } else {
                     // A server description is shown as it is. When it is empty, a fixed text with
                     // the status code in brackets is used instead.
@@ -554,14 +554,14 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
                     String message = TextUtils.isEmpty(description)
                             ? "\u4e34\u65f6\u64a4\u9632\u8bbe\u7f6e\u5931\u8d25\uff08" + response.status + "\uff09"
                             : description;
-                    ToastUtils.showText(context, message);
+                    ToastUtils.showText(activityContext, message);
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 dismissLoading();
-                ToastUtils.showText(context, "\u4e34\u65f6\u64a4\u9632\u8bbe\u7f6e\u5f02\u5e38");
+                ToastUtils.showText(activityContext, "\u4e34\u65f6\u64a4\u9632\u8bbe\u7f6e\u5f02\u5e38");
             }
         });
         compositeDisposable.add(disposable);
@@ -671,11 +671,11 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
             return;
         }
         if (!SDCardUtil.isSDCardUseable()) {
-            Utils.showToast(context, StringRes.sdcard_disable);
+            Utils.showToast(activityContext, StringRes.sdcard_disable);
             return;
         }
         if (SDCardUtil.getSDCardRemainSize() < 10485760L) {
-            Utils.showToast(context, StringRes.sdcard_space_not_enough);
+            Utils.showToast(activityContext, StringRes.sdcard_space_not_enough);
             return;
         }
         showRecordLoading();
@@ -692,10 +692,10 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
                 boolean currentFrame = mediaPlayer.getCurrentFrame(bitmap);
                 if (currentFrame && bitmap != null) {
                     try {
-                        recordFilePath = ThumbnailSaver.buildFilePath(
-                                StorageDirs.getRootDir(context).getAbsolutePath(),
+                        recordFilePath = ThumbnailSaver.encryptText(
+                                StorageDirs.getAlbumDir(activityContext).getAbsolutePath(),
                                 String.valueOf(cameraInfo.cameraId), alarmId);
-                        String thumbPath = ThumbnailSaver.getThumbnailPath(recordFilePath);
+                        String thumbPath = ThumbnailSaver.digestText(recordFilePath);
                         if (!TextUtils.isEmpty(recordFilePath) && !TextUtils.isEmpty(thumbPath)) {
                             // The thumbnail keeps the shared base path with ".jpeg", and the
                             // recording appends ".mov" to the same base path.
@@ -704,7 +704,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
                             thumbnailPath = thumbFilePath;
                             ThumbnailSaver.saveBitmap(thumbFilePath, null, bitmap);
                             emitter.onNext(1);
-                            new MediaScanner(context).scanFile(thumbnailPath, "jpeg");
+                            new MediaScanner(activityContext).scanFile(thumbnailPath, "jpeg");
                             saveCaptureRecord(thumbnailPath);
                             recordFilePath = recordFilePath + ".mov";
                             String recordLog = "recordPath:" + recordFilePath;
@@ -746,7 +746,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
                         recordingIndicator.setVisibility(View.VISIBLE);
                         startRecordTimer();
                     } else if (result.intValue() != -1 && result.intValue() == -2) {
-                        ToastUtils.showText(context, "\u5f00\u542f\u5f55\u5236\u5931\u8d25");
+                        ToastUtils.showText(activityContext, "\u5f00\u542f\u5f55\u5236\u5931\u8d25");
                     }
                 }
             }
@@ -754,7 +754,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();
-                ToastUtils.showText(context, "\u5f00\u542f\u5f55\u5236\u5931\u8d25");
+                ToastUtils.showText(activityContext, "\u5f00\u542f\u5f55\u5236\u5931\u8d25");
             }
         });
         compositeDisposable.add(disposable);
@@ -801,7 +801,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
     }
 
     protected void onRecordStopped() {
-        ToastUtils.show(context, StringRes.saved_to_album);
+        ToastUtils.show(activityContext, StringRes.saved_to_album);
         rotateViewUtil.applyRotation(recordIconFrame, recordStopButton, recordButton, 0.0F, 90.0F);
         recordingIndicator.setVisibility(View.GONE);
     }
@@ -848,7 +848,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
 
     protected void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = new CustomLoadingDialog(context);
+            loadingDialog = new CustomLoadingDialog(activityContext);
             loadingDialog.setMessage(StringRes.loading);
         }
         loadingDialog.show();
@@ -893,7 +893,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
         setContentView(getLayoutId());
         initView();
         initData();
-        initTitle(this);
+        initTitleBar(this);
         initViewStatus();
     }
 
@@ -983,7 +983,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
                 // A return value of 0 from stopRecord means success. The .mov is then scanned so
                 // the gallery can list it.
                 if (mediaPlayer.stopRecord() == 0) {
-                    new MediaScanner(context).scanFile(recordFilePath, "mov");
+                    new MediaScanner(activityContext).scanFile(recordFilePath, "mov");
                     emitter.onNext(1);
                 } else {
                     emitter.onNext(-1);
@@ -1000,14 +1000,14 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
                     onRecordStopped();
                     stopRecordTimer();
                 } else {
-                    ToastUtils.showText(context, "\u7ed3\u675f\u5f55\u5236\u5931\u8d25");
+                    ToastUtils.showText(activityContext, "\u7ed3\u675f\u5f55\u5236\u5931\u8d25");
                 }
             }
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();
-                ToastUtils.showText(context, "\u7ed3\u675f\u5f55\u5236\u5931\u8d25");
+                ToastUtils.showText(activityContext, "\u7ed3\u675f\u5f55\u5236\u5931\u8d25");
             }
         });
         compositeDisposable.add(disposable);

@@ -942,14 +942,14 @@ public class AlarmPlaybackYSActivity extends BaseActivity implements PlaybackCon
     }
 
     @Override
-    public void showPlayLoading() {
+    public void release() {
         // A fresh load clears the saved position so the next play starts from the beginning.
         updatePercent(0);
         pausedPercent = 0;
     }
 
     @Override
-    public void onPlaybackStarted() {
+    public void destroy() {
         showStatus(100, null);
         seekBarLayout.setVisibility(View.VISIBLE);
         loadingProgressBar.setVisibility(View.GONE);

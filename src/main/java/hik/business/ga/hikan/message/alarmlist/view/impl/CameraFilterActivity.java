@@ -167,14 +167,14 @@ public class CameraFilterActivity extends BaseActivity implements View.OnClickLi
                 // The position is used directly as an index into cameraGroups.
                 CameraGroupInfo group = cameraGroups.get(position);
                 // 类型为0、-1、-2、-3的条目进入下一级，其余条目切换选中状态
-                if (cameraGroups.get(position).type != 0 && cameraGroups.get(position).type != -1
-                        && cameraGroups.get(position).type != -2 && cameraGroups.get(position).type != -3) {
+                if (cameraGroups.get(position).status != 0 && cameraGroups.get(position).status != -1
+                        && cameraGroups.get(position).status != -2 && cameraGroups.get(position).status != -3) {
                     groupAdapter.toggleSelection(group.cameraId, group.cameraName);
                 } else {
                     // group.id must parse as an int.
                     int groupId = Integer.parseInt(group.id);
                     showLoading();
-                    presenter.loadGroups(group.name, groupId, position, true, true, false);
+                    presenter.loadGroups(group.groupName, groupId, position, true, true, false);
                 }
             }
         });
@@ -268,7 +268,7 @@ public class CameraFilterActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void addTagView(int position) {
-        final String groupName = cameraGroups.get(position).name;
+        final String groupName = cameraGroups.get(position).groupName;
         // Names longer than 4 characters are cut short. "ABCDEFG" is shown as "ABCD...".
         String playerName = groupName.length() > 4 ? groupName.substring(0, 4) + "..." : groupName;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -296,7 +296,7 @@ public class CameraFilterActivity extends BaseActivity implements View.OnClickLi
                 final int selectIndex = selectedContainer.indexOfChild(tagView);
                 int groupSize = selectedContainer.getChildCount();
                 presenter.notifyGroupChanged(groupSize, selectIndex);
-                String groupId = presenter.getGroup(selectIndex).groupId;
+                String groupId = presenter.getGroupAt(selectIndex).groupId;
 
                 showLoading();
                 presenter.loadGroups(tagView.getText().toString(), Integer.parseInt(groupId), selectIndex, false, true, false);

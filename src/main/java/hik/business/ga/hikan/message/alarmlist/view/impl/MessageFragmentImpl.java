@@ -29,8 +29,8 @@ import app.res2.DrawableIds;
 import app.res2.LayoutRes;
 import app.res2.StringRes;
 import app.res2.ViewIds;
-import app.message.alarm.list.core.ui.presenter.IAlarmListPresenter;
 import app.alarm.list.presenter.AlarmListPresenter;
+import app.player.control.PlaybackView;
 import ui.view.AlarmListView;
 import ui.adapter2.AlarmMessageAdapter;
 
@@ -64,7 +64,7 @@ import java.util.Map;
 /**
  * desc    : 消息的列表
  */
-public class MessageFragmentImpl extends Fragment implements AlarmListView, View.OnClickListener {
+public class MessageFragmentImpl extends Fragment implements PlaybackView, View.OnClickListener {
 
     protected PullToRefreshPinnedSectionListView allList, faceList, deviceList;
     protected RelativeLayout emptyAllView, emptyFaceView, emptyDeviceView;
@@ -83,7 +83,7 @@ public class MessageFragmentImpl extends Fragment implements AlarmListView, View
     protected static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     protected List<AlarmMessage> allMessages, deviceMessages, faceMessages;
     protected AlarmMessageAdapter allAdapter = null, deviceAdapter = null, faceAdapter = null;
-    protected IAlarmListPresenter presenter;
+    protected AlarmListView presenter;
     protected PendingOperation pendingOperationA, pendingOperationB;
     /**
      * Tab index: 0 is all, 1 is face, 2 is device. Methods branching on it treat any value other
