@@ -3,6 +3,8 @@ package app.resources;
 import com.hikvision.security.mobile.R;
 
 public final class LayoutIds {
+    public static final int activityCameraWxShare;
+    public static final int activityCameraWxShareEdit;
     public static final int VALIDATION_FRAGMENT;
     public static final int activity_forget_password;
     public static final int dialog_first_login_tip;
@@ -24,6 +26,8 @@ public final class LayoutIds {
     public static final int waitDialog;
 
     static {
+        activityCameraWxShare = R.layout.activity_camera_wx_share;
+        activityCameraWxShareEdit = R.layout.activity_camera_wx_share_edit;
         VALIDATION_FRAGMENT = R.layout.fragment_validation;
         activity_forget_password = R.layout.activity_forget_password;
         dialog_first_login_tip = R.layout.dialog_first_login_tip;

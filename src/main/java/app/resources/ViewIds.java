@@ -12,6 +12,7 @@ public final class ViewIds {
      * They cannot be switch case labels or annotation values, and other classes read them at run
      * time instead of getting them inlined.
      */
+    public static final int btnConfirmShare;
     public static final int ID_00D9;
     public static final int ID_0240;
     public static final int ID_044D;
@@ -208,6 +209,7 @@ public final class ViewIds {
     public static final int ICON_VIEW;
     public static final int MOBILE_TEXT;
     public static final int RESEND_TEXT;
+    public static final int rgShareTimeSpan;
     public static final int ROOT_LAYOUT;
     public static final int SPLASH_VIEW;
     public static final int SUBMIT_BUTTON;
@@ -635,12 +637,14 @@ public final class ViewIds {
         // expected.
         ID_0674 = 2131297908;
         BACK_LAYOUT = R.id.BACK_LAYOUT;
+        btnConfirmShare = R.id.btnConfirmShare;
         CODE_INPUT = R.id.CODE_INPUT;
         COUNTDOWN_TEXT = R.id.COUNTDOWN_TEXT;
         ERROR_LAYOUT = R.id.ERROR_LAYOUT;
         ICON_VIEW = R.id.ICON_VIEW;
         MOBILE_TEXT = R.id.MOBILE_TEXT;
         RESEND_TEXT = R.id.RESEND_TEXT;
+        rgShareTimeSpan = R.id.rgShareTimeSpan;
         ROOT_LAYOUT = R.id.ROOT_LAYOUT;
         SPLASH_VIEW = R.id.SPLASH_VIEW;
         SUBMIT_BUTTON = R.id.SUBMIT_BUTTON;

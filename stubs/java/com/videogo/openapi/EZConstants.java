@@ -6,9 +6,11 @@ package com.videogo.openapi;
 public class EZConstants {
 
     public enum EZPTZCommand {
+        EZPTZCommandUp, EZPTZCommandDown, EZPTZCommandLeft, EZPTZCommandRight, EZPTZCommandZoomIn, EZPTZCommandZoomOut
     }
 
     public enum EZPTZAction {
+        EZPTZActionSTART, EZPTZActionSTOP
     }
 
     public enum EZPlaybackRate {

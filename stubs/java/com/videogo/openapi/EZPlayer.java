@@ -20,11 +20,15 @@ import standin.media.PlainVideo;
  * Stand-in for the camera cloud SDK's player (com.videogo EZPlayer). It has no stream: starting
  * paints a plain frame on the surface and reports to the handler that play began (102 live, 205
  * playback, the codes the app's handlers take as playing). Playback time is where it started or
- * was sought to.
+ * was sought to. Talk (every stand-in device offers it) starts while playing and reports 113, its
+ * end 115; asked while not playing it fails with 114.
  */
 public class EZPlayer {
     private static final int MSG_REALPLAY_SUCCESS = 102;
     private static final int MSG_PLAYBACK_SUCCESS = 205;
+    private static final int MSG_TALK_STARTED = 113;
+    private static final int MSG_TALK_FAILED = 114;
+    private static final int MSG_TALK_STOPPED = 115;
 
     private final String deviceSerial;
     private final int cameraNo;
@@ -32,6 +36,7 @@ public class EZPlayer {
     private Handler handler;
     private SurfaceHolder surfaceHolder;
     private boolean playing;
+    private boolean talking;
     private Calendar playbackTime;
     private String recordFile;
     private long recordStart;
@@ -119,10 +124,18 @@ public class EZPlayer {
     }
 
     public boolean startVoiceTalk() {
-        return true;
+        talking = playing;
+        if (handler != null) {
+            handler.sendEmptyMessage(talking ? MSG_TALK_STARTED : MSG_TALK_FAILED);
+        }
+        return talking;
     }
 
     public boolean stopVoiceTalk() {
+        if (talking && handler != null) {
+            handler.sendEmptyMessage(MSG_TALK_STOPPED);
+        }
+        talking = false;
         return true;
     }
 

@@ -120,6 +120,30 @@ class State {
         String fromFriend;
         Map<String, Object> privilege;
         long userId;
+        // Part 7 live: the device's presets, scene switch, picture mirroring, the PTZ motion in
+        // progress (a direction number or a gateway command, null when still) and its live share
+        transient List<Preset> presets = new ArrayList<>();
+        transient int presetAt;
+        transient int sceneEnable;
+        transient int mirror;
+        transient String ptz;
+        transient LiveShare liveShare;
+    }
+
+    /** Part 7 live: a preset position of a device, its picture kept under /files/. */
+    static class Preset {
+        int presetIndex;
+        String presetName;
+        String picUrl;
+    }
+
+    /** Part 7 live: a device's live share, open from beginTime to endTime (epoch milliseconds). */
+    static class LiveShare {
+        Integer shareId;
+        Integer shareType;
+        String shareUrl;
+        Long beginTime;
+        Long endTime;
     }
 
     // Part 11 messages + push: the alarms the devices raised, face-match alarms and the projects'

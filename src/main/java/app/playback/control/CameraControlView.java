@@ -13,86 +13,85 @@ import hik.business.ga.hikan.devicevideo.gavideo.bean.cache.PresetStatus;
  */
 public interface CameraControlView {
     /**
-     * 更新云台控制的视图
+     * 添加预置位
      * @param info 通道信息
-     * @param deviceSerial 设备序列号
-     * @param channel 通道
+     * @param name 预置位名称
+     * @param filePath 预置位图片
      */
-    void updateControl(DX_CameraInfo info, String deviceSerial, String channel);
+    void addPreset(DX_CameraInfo info, String name, String filePath);
 
     /**
-     * 显示云台控件
+     * 记录截图
      */
-    void showPtzControl(String deviceSerial, DX_CameraInfo info);
+    void saveCapture(String filePath, DX_CameraInfo info);
 
     /**
-     * 请求控制参数，用来更新界面上的控制信息
+     * 查找上一个摄像头
      *
      * @param info
      */
-    void requestControlParams(DX_CameraInfo info);
+    void searchPreviousCamera(DX_CameraInfo info);
 
     /**
-     * 显示云台的控制项，如预置位
+     * 查找下一个摄像头
      *
      * @param info
      */
-    void showControlItems(DX_CameraInfo info);
+    void searchNextCamera(DX_CameraInfo info);
 
     /**
-     * 重置云台的步长
+     * 获取预置位列表
      *
-     * @param newStep
+     * @param cameraId
      */
-    void resetStep(int newStep);
+    void loadPresets(int cameraId);
 
     /**
-     * 隐藏控制界面
+     * 切换场景开关
      */
-    void hideControls(PlayItem info);
+    void switchScene(PlayItem info);
 
     /**
-     * @param item    云台单击的操作
+     * @param item    打开云台面板（查询ssl开关）
      */
-    void onPtzClick(PlayItem item);
+    void openPtz(PlayItem item);
 
     /**
-     * Sends one pan-tilt opcode as an int. The caller supplies the Context; the set of valid
-     * opcodes is up to the implementation.
+     * Looks up the camera's live share: a running one is shown, otherwise a new share is opened.
      */
-    void sendPtzCommand(int ptzOpcode, Context context);
+    void shareCamera(int cameraId, Context context);
 
     /**
-     * @param item    云台松手的操作
+     * @param item    查询场景开关状态
      */
-    void onPtzRelease(PlayItem item);
+    void loadCameraState(PlayItem item);
 
     /**
      *
-     * @param item    云台长按的操作
+     * @param item    切换ssl开关
      */
-    void onPtzLongPress(PlayItem item);
+    void switchSsl(PlayItem item);
 
     /**
-     * 显示加减速窗口
+     * 预置位操作
      *
-     * @param speed 加减速的操作
+     * @param type 0 删除，1 调用
      */
-    void showSpeedWindow(int speed, int ptzPanMin, DX_PresetInfo info, int ptzPanMax);
+    void operatePreset(int type, int position, DX_PresetInfo info, int cameraId);
 
     /**
-     * 获取是否支持云台控制信息
-     *
-     * @param speed
-     */
-    int checkPtzSupport(DX_CameraInfo speed);
-
-    /**
-     * 初始化固定的预置位
+     * 摄像头在列表中的位置：0 只有上一个，1 只有下一个，2 都有，3 都没有
      *
      * @param info
      */
-    boolean initPresets(DX_CameraInfo info);
+    int getSwitchCameraState(DX_CameraInfo info);
+
+    /**
+     * 停止后是否不显示播放按钮
+     *
+     * @param info
+     */
+    boolean canAutoPlay(DX_CameraInfo info);
 
     /**
      * 获取预置位状态
@@ -102,18 +101,18 @@ public interface CameraControlView {
     PresetStatus getPresetStatus(DX_CameraInfo info);
 
     /**
-     * 里面是否包含云台信息
+     * 是否支持预置位
      *
      * @param info
      */
-    boolean hasPtzInfo(DX_CameraInfo info);
+    boolean isPresetSupported(DX_CameraInfo info);
 
     /**
-     * 显示预置位调整界面
+     * 上传封面
      *
-     * @param state 状态
-     * @param msg 消息
-     * @param groupId 标识
+     * @param cameraId 摄像头
+     * @param filePath 封面图片
+     * @param manual 手动刷新
      */
-    void showPresetAdjust(int state, String msg, boolean groupId);
+    void uploadCover(int cameraId, String filePath, boolean manual);
 }

@@ -15,7 +15,7 @@ import com.hikvision.dxopensdk.model.DX_SwitchStatusInfo;
 
 import app.camera.store.CameraListCache;
 import app.device.info.ErrorCodes;
-import common.util.StringUtils;
+import app.device.info.StringUtils;
 import app.module.home.detector.data.model.NameRecord;
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
 import hik.business.ga.hikan.database.greendao.SearchHistoryDao;
@@ -41,7 +41,7 @@ public class CameraPresenterImpl implements CameraControlView{
     protected Map<String, PresetStatus> sceneStates=new HashMap<>();
     protected Context context;
     /**
-     * A serial is added only when getSslSwitchStatus fails. After that, showLoading disables the
+     * A serial is added only when getSslSwitchStatus fails. After that, openPtz disables the
      * controls for that serial without asking the server again.
      */
     protected Map<String, Boolean> sslChecked =new HashMap<>();
@@ -50,7 +50,7 @@ public class CameraPresenterImpl implements CameraControlView{
         this.context=context;
     }
     @Override
-    public void onCameraChanged(DX_CameraInfo cameraInfo) {
+    public void searchPreviousCamera(DX_CameraInfo cameraInfo) {
         String message = "searchPreviousCameraInfo: camName=" + cameraInfo.cameraName;
         // The previous camera is looked up by cameraId in the shared CameraListCache.
         DX_CameraInfo preCameraInfo=CameraListCache.getInstance().getPreviousCameraInfo(cameraInfo.cameraId);
@@ -58,34 +58,34 @@ public class CameraPresenterImpl implements CameraControlView{
     }
 
     @Override
-    public void showStatus(final PlayItem playItem){
+    public void switchScene(final PlayItem playItem){
         if(playItem!=null&&playItem.cameraInfo!=null){
             if(!playItem.cameraInfo.isOriginHik()){
                 // This path expects sceneStates to already hold the serial, as filled in by
-                // hideLoading(PlayItem).
+                // loadCameraState(PlayItem).
                 final DX_CameraInfo dxCameraInfo =playItem.cameraInfo;
                 // request the opposite of the cached state
-                final int newType = sceneStates.get(dxCameraInfo.deviceSerial).isSupported() ? 0 : 1;
-                view.showLoading();
+                final int newType = sceneStates.get(dxCameraInfo.deviceSerial).isActive() ? 0 : 1;
+                view.showLoadingDialog();
                 DXOpenSDK.getInstance().setSceneSwitchStatus(dxCameraInfo.cameraId, newType, new SdkResponseHandler(context) {
                     @Override
                     public void handleError(int errorCode,String errorIno) {
-                        view.hideLoading();
+                        view.hideLoadingDialog();
                         view. showPresetResult (errorCode,errorIno);
                     }
 
                     @Override
                     public void handleSuccess(int code, Object dataObj) {
-                        view.hideLoading();
+                        view.hideLoadingDialog();
                         // The cache stores the value that was requested, not one read back from
                         // the device: newType 1 means enabled, 0 means disabled.
                         updateSceneState(dxCameraInfo.deviceSerial, true, newType == 1);
-                        view.showRecordPlay(playItem,true,newType == 1);
+                        view.onSceneChanged(playItem,true,newType == 1);
                     }
 
                     @Override
                     public void onRequestFinished() {
-                        view.hideLoading();
+                        view.hideLoadingDialog();
                     }
                 });
             }
@@ -93,12 +93,12 @@ public class CameraPresenterImpl implements CameraControlView{
     }
 
     @Override
-    public void updateLabel(final DX_CameraInfo cameraInfo,final String path,String quality) {
+    public void addPreset(final DX_CameraInfo cameraInfo,final String path,String quality) {
         if(cameraInfo==null)return;
         if(cameraInfo.isOriginHik()){
             return;
         }
-        view.showLoading();
+        view.showLoadingDialog();
         File file= null;
         // With an empty quality string no image file is sent and file stays null. Otherwise
         // quality is used as a local file path with a ".jpg" suffix.
@@ -108,21 +108,21 @@ public class CameraPresenterImpl implements CameraControlView{
         DXOpenSDK.getInstance().addPreset(cameraInfo.cameraId, path, file, ".jpg", new SdkResponseHandler(context) {
             @Override
             public void handleSuccess(int code, Object dataObj) {
-                view.hideLoading();
-                // After a preset is added, the preset list is fetched again through showErrorCode
+                view.hideLoadingDialog();
+                // After a preset is added, the preset list is fetched again through loadPresets
                 // so the view shows the server's list.
-                showErrorCode( cameraInfo.cameraId);
+                loadPresets( cameraInfo.cameraId);
             }
 
             @Override
             public void handleError(int errorCode,String errorIno) {
-                view.hideLoading();
+                view.hideLoadingDialog();
                 view. showTitle(errorIno);
             }
 
             @Override
             public void onRequestFinished() {
-                view.hideLoading();
+                view.hideLoadingDialog();
             }
         });
 
@@ -134,7 +134,7 @@ public class CameraPresenterImpl implements CameraControlView{
      * Otherwise it returns the cached supported flag.
      */
     @Override
-    public boolean isPtzSupported(DX_CameraInfo cameraInfo) {
+    public boolean canAutoPlay(DX_CameraInfo cameraInfo) {
         if(cameraInfo==null||cameraInfo.isOriginHik()||!sceneStates.containsKey(cameraInfo.deviceSerial)) {
             return false;
 
@@ -161,30 +161,30 @@ public class CameraPresenterImpl implements CameraControlView{
      * not be null.
      */
     @Override
-    public void updatePreset(final int function,final int i,DX_PresetInfo presetInfo,int cameraId) {
-        view.showLoading();
+    public void operatePreset(final int function,final int i,DX_PresetInfo presetInfo,int cameraId) {
+        view.showLoadingDialog();
         if(function==0){
             DXOpenSDK.getInstance().clearPreset(cameraId, presetInfo.presetIndex, new SdkResponseHandler(context) {
                 @Override
                 public void handleSuccess(int code, Object dataObj) {
-                    view.hideLoading();
+                    view.hideLoadingDialog();
                  view.updateProgress( function,i);
                 }
 
                 @Override
                 public void handleError(int errorCode,String errorIno) {
-                    view.hideLoading();
+                    view.hideLoadingDialog();
                     if(ErrorCodes.getErrorMessage(errorCode).startsWith("未知错误") && !TextUtils.isEmpty(errorIno)){
-                        view. showErrorWithCode(function,errorIno);
+                        view.showPresetActionError(function,errorIno);
                     }else{
-                        view. showErrorWithCode(function,errorIno);
+                        view.showPresetActionError(function,errorIno);
                     }
                 }
 
                 @Override
                 public void onRequestFinished() {
-                    view.hideLoading();
-                    view.showErrorWithCode(function,"");
+                    view.hideLoadingDialog();
+                    view.showPresetActionError(function,"");
 
                 }
 
@@ -193,27 +193,27 @@ public class CameraPresenterImpl implements CameraControlView{
             DXOpenSDK.getInstance().movePreset(cameraId, presetInfo.presetIndex, new SdkResponseHandler(context) {
                 @Override
                 public void handleSuccess(int code, Object dataObj) {
-                  view.hideLoading();
+                  view.hideLoadingDialog();
                 }
 
                 @Override
                 public void handleError(int errorCode,String errorIno ) {
-                    view.hideLoading();
+                    view.hideLoadingDialog();
                     // The server's own text is shown only when the error code maps to the
                     // unknown-error message and that text is not empty. In every other case the
                     // mapped message is shown.
                     String msg = ErrorCodes.getErrorMessage(errorCode);
                     if(msg.startsWith("未知错误")&&!StringUtils.isEmpty(errorIno)){
-                        view. showErrorWithCode(function,errorIno);
+                        view.showPresetActionError(function,errorIno);
                     }else{
-                        view. showErrorWithCode(function,msg);
+                        view.showPresetActionError(function,msg);
                     }
                 }
 
                 @Override
                 public void onRequestFinished() {
-                    view.hideLoading();
-                    view.showErrorWithCode(function,"");
+                    view.hideLoadingDialog();
+                    view.showPresetActionError(function,"");
                    }
             });
         }
@@ -226,22 +226,22 @@ public class CameraPresenterImpl implements CameraControlView{
      * before, the controls are disabled at once.
      */
     @Override
-    public void showLoading(final PlayItem playItem) {
+    public void openPtz(final PlayItem playItem) {
         if(!playItem.cameraInfo.isOriginHik()){
-            view.showLoading();
+            view.showLoadingDialog();
             if(sslChecked.containsKey(playItem.cameraInfo.deviceSerial)){
-                view.hideLoading();
+                view.hideLoadingDialog();
                 view.setControlsEnabled(false,false);
             }else{
                 DXOpenSDK.getInstance().getSslSwitchStatus(playItem.cameraInfo.cameraId, new SdkResponseHandler(context) {
                     @Override
                     public void handleSuccess(int code, Object dataObj) {
-                        view.hideLoading();
+                        view.hideLoadingDialog();
                         DX_SwitchStatusRspModel switchStatus = (DX_SwitchStatusRspModel) dataObj;
                         if(switchStatus!=null){
                             DX_SwitchStatusInfo status = switchStatus.data;
                             if(status!=null){
-                                // The SSL enable flag is kept in qualityOptions.mute. showDetail
+                                // The SSL enable flag is kept in qualityOptions.mute. switchSsl
                                 // reads it back to decide which way to toggle.
                                 playItem.qualityOptions.mute=status.isEnable();
                             }
@@ -251,7 +251,7 @@ public class CameraPresenterImpl implements CameraControlView{
 
                     @Override
                     public void handleError(int errorCode ,String errorIno) {
-                        view.hideLoading();
+                        view.hideLoadingDialog();
                         // The failure is remembered so later calls for this serial skip the query.
                         sslChecked.put(playItem.cameraInfo.deviceSerial,false);
                         view.setControlsEnabled(false,false);
@@ -259,7 +259,7 @@ public class CameraPresenterImpl implements CameraControlView{
 
                     @Override
                     public void onRequestFinished() {
-                        view.hideLoading();
+                        view.hideLoadingDialog();
                         view.setControlsEnabled(false,false);
 
                     }
@@ -276,7 +276,7 @@ public class CameraPresenterImpl implements CameraControlView{
      * device's enabled flag. An error or an origin-Hik camera caches (false, false).
      */
     @Override
-    public void hideLoading(final   PlayItem playItem) {
+    public void loadCameraState(final   PlayItem playItem) {
         if(playItem!=null&&playItem.cameraInfo!=null){
             if(!playItem.cameraInfo.isOriginHik()){
                 final DX_CameraInfo dxCameraInfo = playItem.cameraInfo;
@@ -322,7 +322,7 @@ public class CameraPresenterImpl implements CameraControlView{
      * This returns the camera's position in CameraListCache, not a count of presets.
      */
     @Override
-    public int getPresetCount(DX_CameraInfo cameraInfo) {
+    public int getSwitchCameraState(DX_CameraInfo cameraInfo) {
         return CameraListCache.getInstance().getCameraPosition(cameraInfo);
     }
 
@@ -331,7 +331,7 @@ public class CameraPresenterImpl implements CameraControlView{
      * it is.
      */
     @Override
-    public void showMessage(int cameraId, String picUrl, final boolean autoPatrolEnabled) {
+    public void uploadCover(int cameraId, String picUrl, final boolean autoPatrolEnabled) {
         if(StringUtils.isEmpty(picUrl)){
             return;
         }
@@ -343,24 +343,24 @@ public class CameraPresenterImpl implements CameraControlView{
                 if(rspModel!=null&&!TextUtils.isEmpty(rspModel.picUrl)){
                     // The view takes the server-returned URL only when it is non-empty. Error and
                     // finish only restore the sound-enabled state.
-                    view.setSoundState(autoPatrolEnabled,rspModel.picUrl);
+                    view.onCoverUploadSuccess(autoPatrolEnabled,rspModel.picUrl);
                 }
             }
 
             @Override
             public void handleError(int errorCode,String errorIno) {
-                view.setSoundEnabled(autoPatrolEnabled);
+                view.onCoverUploadFail(autoPatrolEnabled);
             }
 
             @Override
             public void onRequestFinished() {
-                view.setSoundEnabled(autoPatrolEnabled);
+                view.onCoverUploadFail(autoPatrolEnabled);
             }
         });
     }
 
     @Override
-    public void showErrorCode(int cameraId) {
+    public void loadPresets(int cameraId) {
         DXOpenSDK.getInstance().getPresetList(cameraId,new SdkResponseHandler(context) {
             @Override
             public void handleSuccess(int code, Object dataObj) {
@@ -386,23 +386,23 @@ public class CameraPresenterImpl implements CameraControlView{
     }
 
     @Override
-    public void showDetail( final PlayItem playItem) {
+    public void switchSsl( final PlayItem playItem) {
         if(!playItem.cameraInfo.isOriginHik()){
             // Mode 0 turns SSL off when it is currently on (mute true), and 1 turns it on. A
             // success flips the cached flag to match.
             final int mode =playItem.qualityOptions.mute?0:1;
-            view.showLoading();
+            view.showLoadingDialog();
             DXOpenSDK.getInstance().setSslSwitchStatus(playItem.cameraInfo.cameraId,mode, new SdkResponseHandler(context) {
                 @Override
                 public void handleSuccess(int code, Object dataObj) {
-                    view.hideLoading();
+                    view.hideLoadingDialog();
                     playItem.qualityOptions.mute=!playItem.qualityOptions.mute;
                     view.setPlayingState(playItem.qualityOptions.mute);
                   }
 
                 @Override
                 public void handleError(int errorCode  ,String errorIno) {
-                    view.hideLoading();
+                    view.hideLoadingDialog();
                     // For code 10001 the message text carries a more specific device code. Known
                     // codes are replaced by their mapped message; 1310733 and 1410727 share the
                     // message of 1310727.
@@ -420,7 +420,7 @@ public class CameraPresenterImpl implements CameraControlView{
 
                 @Override
                 public void onRequestFinished() {
-                    view.hideLoading();
+                    view.hideLoadingDialog();
 
                 }
             });
@@ -428,7 +428,7 @@ public class CameraPresenterImpl implements CameraControlView{
     }
 
     @Override
-    public void showLink(String url,DX_CameraInfo cameraInfo) {
+    public void saveCapture(String url,DX_CameraInfo cameraInfo) {
         // The url is saved as the name and the camera name as the code. The code is an empty
         // string when there is no camera or the camera has no name.
         NameRecord nameRecord = new NameRecord();
@@ -447,13 +447,13 @@ public class CameraPresenterImpl implements CameraControlView{
     }
 
     @Override
-    public boolean isPtzEnabled(DX_CameraInfo cameraInfo) {
-        // Unlike isPtzSupported, this ignores the cached scene state.
+    public boolean isPresetSupported(DX_CameraInfo cameraInfo) {
+        // Unlike canAutoPlay, this ignores the cached scene state.
         return cameraInfo!=null&&!cameraInfo.isOriginHik();
     }
 
     @Override
-    public void refreshCamera(DX_CameraInfo cameraInfo) {
+    public void searchNextCamera(DX_CameraInfo cameraInfo) {
         String message = "searchNextCameraInfo: camName=" + cameraInfo.cameraName;
         // The next camera is looked up by cameraId in the shared CameraListCache.
         DX_CameraInfo nextCameraInfo=CameraListCache.getInstance().getNextCameraInfo(cameraInfo.cameraId);
@@ -461,13 +461,13 @@ public class CameraPresenterImpl implements CameraControlView{
     }
 
     @Override
-    public void showToast(int cameraId, Context context) {
-        view.showLoading();
+    public void shareCamera(int cameraId, Context context) {
+        view.showLoadingDialog();
         // The handler is built with the context passed in, not the presenter's field.
         DXOpenSDK.getInstance().getLiveShare(cameraId, 0, new SdkResponseHandler(context) {
             @Override
             public void handleSuccess(int code, Object dataObj) {
-                view.hideLoading();
+                view.hideLoadingDialog();
                 DX_LiveShareRspModel liveShare = (DX_LiveShareRspModel) dataObj;
                 DX_LiveShareInfo liveShareInfo=liveShare.data;
                 // endTime is compared with the current epoch milliseconds. A share whose endTime
@@ -475,18 +475,18 @@ public class CameraPresenterImpl implements CameraControlView{
                 if(liveShareInfo!=null&&liveShareInfo.endTime>Calendar.getInstance().getTimeInMillis()){
                     view.showShareInfo(liveShare.data);
                 }else{
-                    view.showShareEnded();
+                    view.openShare();
                 }
             }
 
             @Override
             public void handleError(int errorCode,String errorIno) {
-                view.hideLoading();
+                view.hideLoadingDialog();
             }
 
             @Override
             public void onRequestFinished() {
-                view.hideLoading();
+                view.hideLoadingDialog();
             }
         });
     }

@@ -20,36 +20,35 @@ public interface PresetView {
     void showTitle(String title);
 
     /**
-     * 播放正常码流
+     * 显示场景开关的状态（是否支持、是否打开）
      */
-    void showPlayItem(PlayItem playItem, boolean isFullscreen, boolean isEagle);
+    void showPlayItem(PlayItem playItem, boolean sceneSupported, boolean sceneOn);
 
     /**
      * Shows the full preset list. Results of a single preset operation arrive separately through
-     * showPresetResult, and onPresetUnsupported covers recording playback, where presets are not
-     * supported.
+     * showPresetResult.
      */
     void showPresets(List<DX_PresetInfo> presets);
 
     /**
-     * 设置声音按钮是否可用
+     * 封面上传失败
      */
-    void setSoundEnabled(boolean enabled);
+    void onCoverUploadFail(boolean manual);
 
     /**
-     * 播放预览中录像
+     * 场景开关切换完成
      */
-    void showRecordPlay(PlayItem playItem, boolean isFullscreen, boolean isEagle);
+    void onSceneChanged(PlayItem playItem, boolean success, boolean sceneOn);
 
     /**
-     * 设置正在播放状态，影响到声音按钮等的图像显示
+     * 设置ssl开关的显示状态
      */
-    void setPlayingState(boolean currState);
+    void setPlayingState(boolean sslOn);
 
     /**
-     * 设置声音开关状态
+     * 封面上传成功，带服务器的图片地址
      */
-    void setSoundState(boolean currState, String message);
+    void onCoverUploadSuccess(boolean manual, String picUrl);
 
     /**
      * 显示通道信息
@@ -67,19 +66,19 @@ public interface PresetView {
     void showPresetResult(int resultCode, String msg);
 
     /**
-     * 显示视频开始加载
+     * 显示加载框
      */
-    void showLoading();
+    void showLoadingDialog();
 
     /**
-     * 显示视频结束加载
+     * 隐藏加载框
      */
-    void hideLoading();
+    void hideLoadingDialog();
 
     /**
-     * 设置云台控件是否可用
+     * 打开云台面板，ssl页签按是否支持显示
      */
-    void setControlsEnabled(boolean ptzEnabled, boolean presetEnabled);
+    void setControlsEnabled(boolean sslSupported, boolean sslOn);
 
     /**
      * 显示错误信息
@@ -87,9 +86,9 @@ public interface PresetView {
     void showError(String errMsg);
 
     /**
-     * 通过错误码显示播放错误信息
+     * 预置位操作（0 删除，1 调用）失败
      */
-    void showErrorWithCode(int errCode, String msg);
+    void showPresetActionError(int type, String msg);
 
     /**
      * 更新进度
@@ -102,7 +101,7 @@ public interface PresetView {
     void showErrorText(String errMsg);
 
     /**
-     * 录像播放中，不支持预置位
+     * 没有有效的直播分享，打开新建分享
      */
-    void onPresetUnsupported();
+    void openShare();
 }

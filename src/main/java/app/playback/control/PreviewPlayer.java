@@ -17,48 +17,48 @@ import hik.business.ga.hikan.devicevideo.gavideo.bean.VideoQualityOptions;
  * recorded play, PTZ, voice talk, recording, image capture, sound and video quality levels.
  */
 public interface PreviewPlayer {
-    boolean isPlaying();
+    boolean isRecording();
 
-    VideoQualityOptions getPlayerInfo();
+    VideoQualityOptions getPlayState();
 
-    void initPlayer(Context context);
+    void switchRecord(Context context);
 
     boolean closeSound();
 
-    int getVideoLevelIndex();
+    int getRecordSeconds();
 
     int getPlayStatus();
 
-    void startPlayback(int childIndex, Context context);
+    void stopZoomFocus(int command, Context context);
 
     EZDeviceInfo getDeviceInfo();
 
     long getStreamFlow();
 
-    void setDeviceSerial(String deviceSerial);
+    void startPlay(String verifyCode);
 
-    void startRealPlay();
+    void stopSpeaking();
 
-    void pausePlay();
+    void prepare();
 
     /**
      * PTZ motion is issued as a start/stop pair for the same EZPTZCommand.
      */
-    void startPtzControl(EZConstants.EZPTZCommand ezptzCommand);
+    void stopPtz(EZConstants.EZPTZCommand ezptzCommand);
 
-    void stopPtzControl(EZConstants.EZPTZCommand ezptzCommand);
+    void startPtz(EZConstants.EZPTZCommand ezptzCommand);
 
     void startVoiceTalk();
 
-    void releaseVoiceTalk();
+    void cleanup();
 
-    void startRecord(int channelNo, Context context);
+    void startZoomFocus(int command, Context context);
 
     EZConstants.EZVideoLevel getVideoLevel();
 
-    void stopRecord();
+    void startSpeaking();
 
-    void captureImage(Context context, boolean isAlarm);
+    void captureCover(Context context, boolean manual);
 
     void release();
 
@@ -70,17 +70,19 @@ public interface PreviewPlayer {
 
     void stopVoiceTalk();
 
-    void bindCamera(DX_CameraInfo camera);
+    void setCamera(DX_CameraInfo camera);
 
-    void openPlayerPage(Context context);
+    void capturePresetPicture(Context context);
 
-    boolean isRecording();
+    boolean isSoundOpen();
 
-    void resumePlay(Context context);
+    void capture(Context context);
 
     void setSoundState(boolean state);
 
     boolean openSound();
 
-    ArrayList<EZVideoQualityInfo> getQualityList();
+    ArrayList<EZVideoQualityInfo> getVideoQualityList();
+
+    void refresh();
 }

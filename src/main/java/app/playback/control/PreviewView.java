@@ -1,37 +1,37 @@
 package app.playback.control;
 
 /**
- * Callbacks the preview screen implements for loading, errors, device and SSL status, and preset
- * changes.
+ * Callbacks the preview screen implements for play progress and errors, recording, captures,
+ * the cover picture and zoom/focus errors.
  */
 public interface PreviewView {
     int getChildIndex();
 
-    void onRestart();
+    void showPlayPrepareFail();
 
-    void onFinish();
+    void showRecordTime();
 
-    void onPlayStarted();
+    void hideRecordTime();
 
-    void showPresetError(int index, String msg);
+    void onRealPlayFail(int errorCode, String message);
 
-    void setRecordingFlag(boolean recording);
+    void onRealPlayStop(boolean stopped);
 
-    void hideSuspendUi();
+    void showCaptureFail();
 
-    void onSslStatus(String serial, boolean enabled);
+    void onSslStatus(String filePath, boolean isPicture);
 
     void hideLoading2();
 
-    void showError2(String msg);
+    void onPreviewError(String message);
 
-    void showNoSignal();
+    void onRealPlaySuccess();
 
-    void updateDeviceStatus(String serial, boolean online, boolean secIsEncrypt);
+    void onCoverCaptured(String filePath, boolean success, boolean manual);
 
-    void onPresetCount(int count);
+    void showPlayProgress(int progress);
 
-    void onPresetMoved(int preIndex, int curIndex, String label);
+    void showError2(int command, int errorCode, String message);
 
-    void showLoading2();
+    void showPlayTip();
 }

@@ -22,12 +22,12 @@ import hik.business.ga.hikan.devicevideo.gavideo.bean.CameraSettingInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.ChannelInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.DeviceFlagInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.PlayItem;
-import hik.business.ga.hikan.devicevideo.gavideo.bean.PlayStateInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.ResultStatus;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.StatusInfo;
+import hik.business.ga.hikan.devicevideo.gavideo.bean.VideoQualityOptions;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.VideoLevelInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.VideoLevelSetting;
-import hik.business.ga.hikan.devicevideo.gavideo.bean.VoiceTalkStatus;
+import hik.business.ga.hikan.devicevideo.gavideo.bean.StreamEvent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
@@ -68,8 +68,8 @@ public class VideoPresenter implements PreviewPlayer {
                     // The progress values run 0 in pausePlay, 20 once device info is loaded, and
                     // 40 in playStream. Messages 125, 126 and 127 then set 60 and 80 in steps, and
                     // this message sets 100.
-                    view.onPresetCount(100);
-                    view.showNoSignal();
+                    view.showPlayProgress(100);
+                    view.onRealPlaySuccess();
                 }
                 break;
                 case 103: {
@@ -79,13 +79,13 @@ public class VideoPresenter implements PreviewPlayer {
                     // A null cameraInfo falls into the else branch, which is the Hik path.
                     if (cameraInfo != null && !cameraInfo.isOriginHik()) {
                         ezPlayer.setPlayStatus(2);
-                        view.showPresetError(msg.arg1, errorMessage);
+                        view.onRealPlayFail(msg.arg1, errorMessage);
                     } else {
                         // error 320011 is left to the Hik player instead of the view
                         if (msg.arg1 == 320011) {
-                            hikPlayer.handlePlayError();
+                            hikPlayer.isPlaybackActive();
                         } else {
-                            view.showPresetError(msg.arg1, errorMessage);
+                            view.onRealPlayFail(msg.arg1, errorMessage);
                         }
                     }
                 }
@@ -98,7 +98,7 @@ public class VideoPresenter implements PreviewPlayer {
 
                     // The talk status is read from ezPlayer even for Hik cameras. ezPlayer is
                     // created in the constructor, so this does not depend on bindCamera.
-                    RxBus.getInstance().post(new VoiceTalkStatus(ezPlayer.getCameraInfo(),
+                    RxBus.getInstance().post(new StreamEvent(ezPlayer.getCameraInfo(),
                             ezPlayer.getDeviceInfo2(),
                             0
                     ));
@@ -113,7 +113,7 @@ public class VideoPresenter implements PreviewPlayer {
                     String errorMessage = ErrorCodes.getErrorMessage(msg.arg1);
                     // The state value 1 carries both the code and its message. State 2 below
                     // carries only the code, and state 0 carries neither.
-                    RxBus.getInstance().post(new VoiceTalkStatus(ezPlayer.getCameraInfo(),
+                    RxBus.getInstance().post(new StreamEvent(ezPlayer.getCameraInfo(),
                             ezPlayer.getDeviceInfo2(),
                             1,
                             msg.arg1,
@@ -127,7 +127,7 @@ public class VideoPresenter implements PreviewPlayer {
                         ezPlayer.setTalking(false);
                     }
 
-                    RxBus.getInstance().post(new VoiceTalkStatus(ezPlayer.getCameraInfo(),
+                    RxBus.getInstance().post(new StreamEvent(ezPlayer.getCameraInfo(),
                             ezPlayer.getDeviceInfo2(),
                             2,
                             msg.arg1
@@ -135,15 +135,15 @@ public class VideoPresenter implements PreviewPlayer {
                 }
                 break;
                 case 125: {
-                    view.onPresetCount(40);
+                    view.showPlayProgress(40);
                 }
                 break;
                 case 126: {
-                    view.onPresetCount(60);
+                    view.showPlayProgress(60);
                 }
                 break;
                 case 127: {
-                    view.onPresetCount(80);
+                    view.showPlayProgress(80);
                 }
                 break;
                 default:
@@ -167,7 +167,7 @@ public class VideoPresenter implements PreviewPlayer {
      * progress and errors reach the view only through messageHandler.
      */
     public void playStream() {
-        view.onPresetCount(40);
+        view.showPlayProgress(40);
         if (!cameraInfo.isOriginHik()) {
             // No scheduler is set on this chain, so it runs on whatever thread startPreview's
             // Observable uses. The Hik path below runs on io and delivers on the main thread.
@@ -196,7 +196,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isRecording() {
         if (cameraInfo != null && cameraInfo.isOriginHik()) {
             return hikPlayer.isRecording();
         } else {
@@ -205,7 +205,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public PlayStateInfo getPlayerInfo() {
+    public VideoQualityOptions getPlayState() {
         if (cameraInfo != null && cameraInfo.isOriginHik()) {
             return hikPlayer.getPlayState();
         }
@@ -213,7 +213,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void initPlayer(Context context) {
+    public void switchRecord(Context context) {
         // Codes 1 and 6 both report that play has started. Code 6 also reports SSL status false.
         // All other codes reach only the StatusInfo post below.
         Consumer<BaseStatusInfo> callback = new Consumer<BaseStatusInfo>() {
@@ -221,13 +221,13 @@ public class VideoPresenter implements PreviewPlayer {
             public void accept(BaseStatusInfo result) {
                 switch (result.code) {
                     case 1:
-                        view.onPlayStarted();
+                        view.hideRecordTime();
                         break;
                     case 3:
-                        view.onFinish();
+                        view.showRecordTime();
                         break;
                     case 6:
-                        view.onPlayStarted();
+                        view.hideRecordTime();
                         view.onSslStatus(result.message, false);
                         RxBus.getInstance().post(new StatusInfo(result.enabled, result.code, result.message));
                         break;
@@ -265,7 +265,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public int getVideoLevelIndex() {
+    public int getRecordSeconds() {
         return cameraInfo.isOriginHik() ?
                 hikPlayer.countOsdChanges() : ezPlayer.countOsdChanges();
     }
@@ -279,7 +279,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void startPlayback(int index, Context context) {
+    public void stopZoomFocus(int index, Context context) {
         Consumer<ChannelInfo> callback = new Consumer<ChannelInfo>() {
             @Override
             public void accept(ChannelInfo result) {
@@ -326,7 +326,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void playWithVerifyCode(String verifyCode) {
+    public void startPlay(String verifyCode) {
         // Only the Ezviz player takes the verify code. For a Hik camera this simply replays the
         // stream.
         if (!cameraInfo.isOriginHik()) {
@@ -336,7 +336,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void startRealPlay() {
+    public void stopSpeaking() {
         // This only disables voice talk for Ezviz. It does nothing for Hik or when no camera is
         // bound.
         if (cameraInfo != null && !cameraInfo.isOriginHik()
@@ -346,12 +346,12 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void pausePlay() {
+    public void prepare() {
         if (!cameraInfo.isOriginHik()) {
             // The player must be initialised with the handler and surface before loading device
             // info. setSurfaceHolder must therefore be called first.
             ezPlayer.init(cameraInfo, messageHandler, surfaceHolder);
-            view.onPresetCount(0);
+            view.showPlayProgress(0);
             ezPlayer.loadDeviceInfo(cameraInfo.deviceSerial)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -361,10 +361,10 @@ public class VideoPresenter implements PreviewPlayer {
                             // Code 101 asks the view to restart. Code 100 continues the setup. Any
                             // other code is ignored.
                             if (code == 101) {
-                                view.onRestart();
+                                view.showPlayPrepareFail();
                             } else if (code == 100) {
                                 view.hideLoading2();
-                                view.onPresetCount(20);
+                                view.showPlayProgress(20);
                                 // These getters go through the presenter, so they choose a player
                                 // from cameraInfo at the moment they are called.
                                 CameraDeviceInfoWithOptions result = new CameraDeviceInfoWithOptions(
@@ -372,7 +372,7 @@ public class VideoPresenter implements PreviewPlayer {
                                         cameraInfo,
                                         VideoPresenter.this.getDeviceInfo(),
                                         VideoPresenter.this.getPlayStatus(),
-                                        VideoPresenter.this.getPlayerInfo()
+                                        VideoPresenter.this.getPlayState()
                                 );
                                 RxBus.getInstance().post(result);
 
@@ -380,21 +380,21 @@ public class VideoPresenter implements PreviewPlayer {
                                 // Each of the four levels shows its own label. Any other level
                                 // shows no label.
                                 if (videolevel == EZConstants.EZVideoLevel.VIDEO_LEVEL_FLUNET) {
-                                    view.showError2("清晰度：流畅");
+                                    view.onPreviewError("清晰度：流畅");
                                 } else if (videolevel == EZConstants.EZVideoLevel.VIDEO_LEVEL_BALANCED) {
-                                    view.showError2("清晰度：均衡");
+                                    view.onPreviewError("清晰度：均衡");
                                 } else if (videolevel == EZConstants.EZVideoLevel.VIDEO_LEVEL_HD) {
-                                    view.showError2("清晰度：高清");
+                                    view.onPreviewError("清晰度：高清");
                                 } else if (videolevel == EZConstants.EZVideoLevel.VIDEO_LEVEL_SUPERCLEAR) {
-                                    view.showError2("清晰度：超清");
+                                    view.onPreviewError("清晰度：超清");
                                 }
                             }
                         }
                     });
         } else {
             hikPlayer.init(cameraInfo, messageHandler, surfaceHolder);
-            view.onPresetCount(0);
-            hikPlayer.getVideoQualities(cameraInfo.deviceSerial)
+            view.showPlayProgress(0);
+            hikPlayer.loadPreviewUrl(cameraInfo.deviceSerial)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Integer>() {
@@ -403,10 +403,10 @@ public class VideoPresenter implements PreviewPlayer {
                             // On the Hik path, code 103 shows the loading view and 102 hides it
                             // and sets the progress to 20.
                             if (code == 103) {
-                                view.showLoading2();
+                                view.showPlayTip();
                             } else if (code == 102) {
                                 view.hideLoading2();
-                                view.onPresetCount(20);
+                                view.showPlayProgress(20);
                             }
                         }
                     });
@@ -414,7 +414,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void startPtzControl(EZConstants.EZPTZCommand command) {
+    public void stopPtz(EZConstants.EZPTZCommand command) {
         Consumer<ChannelInfo> callback = new Consumer<ChannelInfo>() {
             @Override
             public void accept(ChannelInfo result) {
@@ -440,7 +440,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void stopPtzControl(EZConstants.EZPTZCommand command) {
+    public void startPtz(EZConstants.EZPTZCommand command) {
         Consumer<ChannelInfo> callback = new Consumer<ChannelInfo>() {
             @Override
             public void accept(ChannelInfo result) {
@@ -476,7 +476,7 @@ public class VideoPresenter implements PreviewPlayer {
                             // Status 1 is posted only when the talk call returns 0. Any other
                             // result posts nothing.
                             if (integer == 0) {
-                                RxBus.getInstance().post(new VoiceTalkStatus(
+                                RxBus.getInstance().post(new StreamEvent(
                                         ezPlayer.getCameraInfo(),
                                         ezPlayer.getDeviceInfo2(),
                                         1
@@ -486,7 +486,7 @@ public class VideoPresenter implements PreviewPlayer {
                     });
         } else {
             // Hik or unbound cameras get status 1 at once, without any talk call being made.
-            RxBus.getInstance().post(new VoiceTalkStatus(
+            RxBus.getInstance().post(new StreamEvent(
                     ezPlayer.getCameraInfo(),
                     ezPlayer.getDeviceInfo2(),
                     1
@@ -495,14 +495,14 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void releaseVoiceTalk() {
+    public void cleanup() {
         // Passing null removes every pending message and callback on this handler. That includes
         // the play progress and error messages, not only the talk ones.
         messageHandler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void startRecord(final int index, Context context) {
+    public void startZoomFocus(final int index, Context context) {
         Consumer<ChannelInfo> callback = new Consumer<ChannelInfo>() {
             @Override
             public void accept(ChannelInfo result) {
@@ -511,18 +511,18 @@ public class VideoPresenter implements PreviewPlayer {
                 if (result.enabled) {
 
                 } else {
-                    view.onPresetMoved(index, result.index, result.name);
+                    view.showError2(index, result.index, result.name);
                 }
             }
         };
 
         if (cameraInfo != null && cameraInfo.isOriginHik()) {
-            hikPlayer.getPtzCommandName(index)
+            hikPlayer.zoomControl(index)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(callback);
         } else {
-            ezPlayer.captureSnapshot(index, context)
+            ezPlayer.startDxPtz(index, context)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(callback);
         }
@@ -549,21 +549,21 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void stopRecord() {
+    public void startSpeaking() {
         if (cameraInfo != null && !cameraInfo.isOriginHik() && ezPlayer != null) {
-            ezPlayer.stopRecord();
+            ezPlayer.enableVoiceTalk();
         }
     }
 
     @Override
-    public void captureImage(Context context, final boolean flag) {
+    public void captureCover(Context context, final boolean flag) {
         Consumer<ResultStatus> callback = new Consumer<ResultStatus>() {
             @Override
             public void accept(ResultStatus result) {
                 // Only code 1 is acted on. The view and the DeviceFlagInfo event receive the same
                 // message, enabled value and the caller's flag.
                 if (result.code == 1) {
-                    view.updateDeviceStatus(result.message, result.enabled, flag);
+                    view.onCoverCaptured(result.message, result.enabled, flag);
 
                     RxBus.getInstance().post(new DeviceFlagInfo(
                             result.message,
@@ -605,9 +605,9 @@ public class VideoPresenter implements PreviewPlayer {
                             result.videoLevel
                     ));
                     // This runs on the main thread because of observeOn, so the 500 ms sleep in
-                    // restartPlay blocks the main thread. The setting event is posted before the
+                    // refresh blocks the main thread. The setting event is posted before the
                     // restart begins.
-                    restartPlay();
+                    refresh();
                 } else {
                     RxBus.getInstance().post(new VideoLevelSetting(
                             result.enabled,
@@ -649,7 +649,7 @@ public class VideoPresenter implements PreviewPlayer {
                         @Override
                         public void accept(Integer integer) {
                             if (integer == 0) {
-                                RxBus.getInstance().post(new VoiceTalkStatus(
+                                RxBus.getInstance().post(new StreamEvent(
                                         ezPlayer.getCameraInfo(),
                                         ezPlayer.getDeviceInfo2(),
                                         1
@@ -658,7 +658,7 @@ public class VideoPresenter implements PreviewPlayer {
                         }
                     });
         } else {
-            RxBus.getInstance().post(new VoiceTalkStatus(
+            RxBus.getInstance().post(new StreamEvent(
                         ezPlayer.getCameraInfo(),
                         ezPlayer.getDeviceInfo2(),
                         1
@@ -667,7 +667,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void bindCamera(DX_CameraInfo info) {
+    public void setCamera(DX_CameraInfo info) {
         // info must not be null. Each bind creates a fresh player of the matching kind, while the
         // other player keeps its current instance.
         this.cameraInfo = info;
@@ -679,7 +679,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void openPlayerPage(Context context) {
+    public void capturePresetPicture(Context context) {
         Consumer<ResultStatus> callback = new Consumer<ResultStatus>() {
             @Override
             public void accept(ResultStatus result) {
@@ -703,7 +703,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isSoundOpen() {
         // When no camera is bound, this falls back to ezPlayer.
         if (cameraInfo != null && cameraInfo.isOriginHik() && hikPlayer != null) {
             return hikPlayer.isSoundOn();
@@ -712,7 +712,7 @@ public class VideoPresenter implements PreviewPlayer {
     }
 
     @Override
-    public void resumePlay(Context context) {
+    public void capture(Context context) {
         Consumer<ResultStatus> callback = new Consumer<ResultStatus>() {
             @Override
             public void accept(ResultStatus code) {
@@ -733,7 +733,7 @@ public class VideoPresenter implements PreviewPlayer {
                                     code.message
                             ));
                         } else {
-                            view.hideSuspendUi();
+                            view.showCaptureFail();
                         }
                         break;
                 }
@@ -762,7 +762,7 @@ public class VideoPresenter implements PreviewPlayer {
                 @Override
                 public void accept(Integer integer) {
                     if (integer == 0) {
-                        view.setRecordingFlag(true);
+                        view.onRealPlayStop(true);
                         if (clearCamera) {
                             // Clearing cameraInfo here, before the PlayItem is built, means the
                             // item carries a null camera. getDeviceInfo, getPlayStatus and
@@ -775,7 +775,7 @@ public class VideoPresenter implements PreviewPlayer {
                                 cameraInfo,
                                 VideoPresenter.this.getDeviceInfo(),
                                 VideoPresenter.this.getPlayStatus(),
-                                VideoPresenter.this.getPlayerInfo()
+                                VideoPresenter.this.getPlayState()
                         );
                         RxBus.getInstance().post(info);
                     }
@@ -792,7 +792,7 @@ public class VideoPresenter implements PreviewPlayer {
                         @Override
                         public void accept(Integer integer) {
                             if (integer == 0) {
-                                view.setRecordingFlag(true);
+                                view.onRealPlayStop(true);
                                 if (clearCamera) {
                                     cameraInfo = null;
                                 }
@@ -801,7 +801,7 @@ public class VideoPresenter implements PreviewPlayer {
                                         cameraInfo,
                                         VideoPresenter.this.getDeviceInfo(),
                                         VideoPresenter.this.getPlayStatus(),
-                                        VideoPresenter.this.getPlayerInfo()
+                                        VideoPresenter.this.getPlayState()
                                 );
                                 RxBus.getInstance().post(info);
                             }
@@ -811,11 +811,11 @@ public class VideoPresenter implements PreviewPlayer {
         }
         // When no camera is bound or the matching player is null, only the flag is set and no
         // PlayItem is posted.
-        view.setRecordingFlag(true);
+        view.onRealPlayStop(true);
     }
 
     @Override
-    public ArrayList<EZVideoQualityInfo> getQualityList() {
+    public ArrayList<EZVideoQualityInfo> getVideoQualityList() {
         // When no camera is bound, this falls back to ezPlayer.
         if (cameraInfo != null && cameraInfo.isOriginHik()) {
             return hikPlayer.getVideoQualities();
@@ -828,7 +828,8 @@ public class VideoPresenter implements PreviewPlayer {
      * check. stopPlay only starts an asynchronous stop, and the 500 ms sleep blocks the calling
      * thread before playing again.
      */
-    public void restartPlay() {
+    @Override
+    public void refresh() {
         stopPlay();
         SystemClock.sleep(500);
         playStream();

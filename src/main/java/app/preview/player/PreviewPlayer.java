@@ -280,8 +280,8 @@ public class PreviewPlayer {
                 }
 
                 ChannelInfo chanInfo = new ChannelInfo();
-                // Start results carry chanIndex 0 and stop results carry 1.
-                chanInfo.chanIndex = 0;
+                // Start results carry channelNo 0 and stop results carry 1.
+                chanInfo.channelNo = 0;
 
                 try {
                     // The trailing 1 is the PTZ speed passed to the SDK.
@@ -289,17 +289,17 @@ public class PreviewPlayer {
                             command, EZConstants.EZPTZAction.EZPTZActionSTART, 1);
                     // A failed start leaves PTZ marked idle again.
                     ptzIdle = !bok;
-                    chanInfo.suc = bok;
+                    chanInfo.enabled = bok;
                     emitter.onNext(chanInfo);
 
                 } catch (BaseException e) {
                     // On error the SDK code and its mapped message travel in the same result
                     // object.
-                    chanInfo.suc = false;
+                    chanInfo.enabled = false;
                     int code = e.getErrorCode();
                     String errorMsg = ErrorCodes.getErrorMessage(code);
-                    chanInfo.operatCode = code;
-                    chanInfo.errorMessage = errorMsg;
+                    chanInfo.index = code;
+                    chanInfo.name = errorMsg;
                     emitter.onNext(chanInfo);
                 }
             }
@@ -316,7 +316,7 @@ public class PreviewPlayer {
                 }
 
                 ChannelInfo chanInfo = new ChannelInfo();
-                chanInfo.chanIndex = 1;
+                chanInfo.channelNo = 1;
                 try {
                     boolean bok = EZOpenSDK.getInstance().controlPTZ(cameraInfo.deviceSerial, cameraInfo.chanNum,
                             command, EZConstants.EZPTZAction.EZPTZActionSTOP, 1);
@@ -327,15 +327,15 @@ public class PreviewPlayer {
                         ptzIdle = false;
                     }
 
-                    chanInfo.suc = bok;
+                    chanInfo.enabled = bok;
                     emitter.onNext(chanInfo);
 
                 } catch (BaseException e) {
-                    chanInfo.suc = false;
+                    chanInfo.enabled = false;
                     int code = e.getErrorCode();
                     String errorMsg = ErrorCodes.getErrorMessage(code);
-                    chanInfo.operatCode = code;
-                    chanInfo.errorMessage = errorMsg;
+                    chanInfo.index = code;
+                    chanInfo.name = errorMsg;
                     emitter.onNext(chanInfo);
                 }
             }
@@ -351,19 +351,19 @@ public class PreviewPlayer {
             @Override
             public void subscribe(ObservableEmitter<ChannelInfo> emitter) {
                 final ChannelInfo channelInfo = new ChannelInfo();
-                channelInfo.chanIndex = 1;
+                channelInfo.channelNo = 1;
                 DXOpenSDK.getInstance().ptzStart(cameraInfo.cameraId, command, 1,
                         new SdkResponseHandler(context) {
                     @Override
                     public void handleSuccess(int reqId, Object response) {
-                        channelInfo.suc = true;
+                        channelInfo.enabled = true;
                     }
 
                     @Override
                     public void handleError(int errorCode, String errorMessage) {
-                        channelInfo.suc = false;
-                        channelInfo.operatCode = errorCode;
-                        channelInfo.errorMessage = errorMessage;
+                        channelInfo.enabled = false;
+                        channelInfo.index = errorCode;
+                        channelInfo.name = errorMessage;
                         emitter.onNext(channelInfo);
                     }
 
@@ -382,19 +382,19 @@ public class PreviewPlayer {
             @Override
             public void subscribe(ObservableEmitter<ChannelInfo> emitter) {
                 final ChannelInfo channelInfo = new ChannelInfo();
-                channelInfo.chanIndex = 1;
+                channelInfo.channelNo = 1;
                 DXOpenSDK.getInstance().ptzStop(cameraInfo.cameraId,
                         new SdkResponseHandler(context) {
                             @Override
                             public void handleSuccess(int reqId, Object response) {
-                                channelInfo.suc = true;
+                                channelInfo.enabled = true;
                             }
 
                             @Override
                             public void handleError(int errorCode, String errorMessage) {
-                                channelInfo.suc = false;
-                                channelInfo.operatCode = errorCode;
-                                channelInfo.errorMessage = errorMessage;
+                                channelInfo.enabled = false;
+                                channelInfo.index = errorCode;
+                                channelInfo.name = errorMessage;
                                 emitter.onNext(channelInfo);
                             }
 
@@ -433,22 +433,22 @@ public class PreviewPlayer {
             public void subscribe(ObservableEmitter<BaseStatusInfo> emitter) {
                 BaseStatusInfo statusInfo = new BaseStatusInfo();
                 if (recording) {
-                    statusInfo.operatCode = 5;
-                    statusInfo.filePath = snapshotFilePath;
+                    statusInfo.code = 5;
+                    statusInfo.message = snapshotFilePath;
                     emitter.onNext(statusInfo);
                     // Requires a player; there is no null check here.
                     boolean bstop = player.stopLocalRecord();
                     if (bstop) {
                         recording = false;
                     }
-                    statusInfo.suc = bstop;
-                    statusInfo.operatCode = 6;
+                    statusInfo.enabled = bstop;
+                    statusInfo.code = 6;
                     emitter.onNext(statusInfo);
 
                     resetOsdCount();
 
                 } else {
-                    statusInfo.operatCode = 0;
+                    statusInfo.code = 0;
                     emitter.onNext(statusInfo);
                     // With no captured frame, nothing more is emitted.
                     Bitmap bitmap = player.capturePicture();
@@ -472,18 +472,18 @@ public class PreviewPlayer {
                         snapshotFilePath = thumbnail_name;
                         ThumbnailSaver.saveThumbnails(null, thumbnail_name, bitmap);
 
-                        statusInfo.operatCode = 2;
-                        statusInfo.filePath = thumbnail_name;
+                        statusInfo.code = 2;
+                        statusInfo.message = thumbnail_name;
                         emitter.onNext(statusInfo);
 
                         recordFilePath = recordFilePath + ".mp4";
                         boolean bok = player.startLocalRecordWithFile(recordFilePath);
                         if (bok) {
                             recording = true;
-                            statusInfo.operatCode = 3;
+                            statusInfo.code = 3;
                         } else {
-                            statusInfo.operatCode = 1;
-                            statusInfo.suc = false;
+                            statusInfo.code = 1;
+                            statusInfo.enabled = false;
                             resetOsdCount();
                         }
                         emitter.onNext(statusInfo);
@@ -491,8 +491,8 @@ public class PreviewPlayer {
                     } catch (InnerException e) {
                         e.printStackTrace();
                         recording = false;
-                        statusInfo.suc = false;
-                        statusInfo.operatCode = 1;
+                        statusInfo.enabled = false;
+                        statusInfo.code = 1;
                         resetOsdCount();
                         emitter.onNext(statusInfo);
 
@@ -554,7 +554,7 @@ public class PreviewPlayer {
 
     /**
      * cameraState picks the target: 1 uses the preset picture dir, 2 the camera cover dir,
-     * anything else the album dir. Emits code 0, then code 1 with suc. If not playing, it
+     * anything else the album dir. Emits code 0, then code 1 with enabled. If not playing, it
      * completes without emitting.
      */
     public Observable<ResultStatus> captureSnapshot(final Context context, final int cameraState) {
@@ -574,7 +574,7 @@ public class PreviewPlayer {
                     String pre_name;
                     String path;
                     boolean bok = true;
-                    re.operatCode = 0;
+                    re.code = 0;
                     emitter.onNext(re);
 
                     String thumbnail_name = "";
@@ -615,31 +615,31 @@ public class PreviewPlayer {
                         // Snapshots use ".jpg"; recording thumbnails use ".jpeg".
                         path = path + ".jpg";
                         pre_name = thumbnail_name + ".jpg";
-                        re.filePath = pre_name;
+                        re.message = pre_name;
                         // Preset pictures are saved under the full path with no directory and
                         // reported by full path. The others are saved as the digest name under the
                         // derived path and reported by that name.
                         if (cameraState == 1) {
-                            re.filePath = path;
+                            re.message = path;
                             ThumbnailSaver.saveThumbnails(null, path, bmp);
 
                         } else {
                             ThumbnailSaver.saveThumbnails(path, pre_name, bmp);
                         }
 
-                        re.operatCode = 1;
-                        re.suc = true;
+                        re.code = 1;
+                        re.enabled = true;
                     } else {
-                        re.operatCode = 1;
-                        re.suc = false;
+                        re.code = 1;
+                        re.enabled = false;
                     }
 
                     emitter.onNext(re);
 
                 } catch (InnerException e) {
                     e.printStackTrace();
-                    re.operatCode = 1;
-                    re.suc = false;
+                    re.code = 1;
+                    re.enabled = false;
                     emitter.onNext(re);
 
                 } finally {
@@ -765,18 +765,18 @@ public class PreviewPlayer {
                 try {
                     boolean isSetSuc = EZOpenSDK.getInstance().setVideoLevel(cameraInfo.deviceSerial, cameraInfo.chanNum, vLevel.getVideoLevel());
                     String beforeMessage = "subscribe: 设置前的清晰度" + videoLevel.getVideoLevel();
-                    // The local level changes even when the SDK returns false; suc carries the SDK
+                    // The local level changes even when the SDK returns false; enabled carries the SDK
                     // result. On BaseException the old level stays.
                     videoLevel = vLevel;
-                    videoLevelInfo.suc = isSetSuc;
-                    videoLevelInfo.videElvel = videoLevel;
+                    videoLevelInfo.enabled = isSetSuc;
+                    videoLevelInfo.videoLevel = videoLevel;
 
                     String afterMessage = "subscribe: 设置好的清晰度" + vLevel.getVideoLevel();
                     emitter.onNext(videoLevelInfo);
 
                 } catch (BaseException e) {
                     e.printStackTrace();
-                    videoLevelInfo.suc = false;
+                    videoLevelInfo.enabled = false;
                     emitter.onNext(videoLevelInfo);
                 }
             }

@@ -1,12 +1,16 @@
 package com.videogo.openapi.bean;
 
+import android.text.TextUtils;
+
 import com.videogo.openapi.EZConstants;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Stand-in for the camera cloud SDK's bean EZDeviceInfo (com.videogo): a device's serial, name, type,
- * cover, channels and what it supports (PTZ, zoom, talk).
+ * cover, channels and what it supports (PTZ, zoom, talk; supportExtShort, read by reflection, lists
+ * its extended capabilities, all offered here).
  */
 public class EZDeviceInfo {
     private String deviceSerial;
@@ -14,6 +18,7 @@ public class EZDeviceInfo {
     private String deviceType;
     private String deviceCover;
     private List<EZCameraInfo> cameraInfoList;
+    private String supportExtShort = TextUtils.join("|", Collections.nCopies(128, "1"));
 
     public EZDeviceInfo() {
     }
@@ -33,6 +38,14 @@ public class EZDeviceInfo {
 
     public String getDeviceName() {
         return deviceName;
+    }
+
+    public void setDeviceSerial(String deviceSerial) {
+        this.deviceSerial = deviceSerial;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
     }
 
     public String getDeviceType() {

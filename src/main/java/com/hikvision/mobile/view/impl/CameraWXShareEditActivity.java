@@ -300,7 +300,11 @@ public class CameraWXShareEditActivity extends AppCompatActivity implements View
                 CameraWXShareEditActivity.this.showLoading();
                 // The loading dialog is hidden on error, on result and on request end; only a
                 // successful result closes this page.
-                DXOpenSDK.getInstance().setLiveShare(CameraWXShareEditActivity.this.cameraInfo.cameraId, 0, 0, new ApiCallback(CameraWXShareEditActivity.this) {
+                // The share is published for the span shown, in seconds (the edited one, or the
+                // one it had).
+                DX_LiveShareInfo share = CameraWXShareEditActivity.this.shareInfo;
+                DXOpenSDK.getInstance().setLiveShare(CameraWXShareEditActivity.this.cameraInfo.cameraId, 0,
+                        (int) ((share.endTime - share.beginTime) / 1000L), new ApiCallback(CameraWXShareEditActivity.this) {
                     @Override
                     public void onOtherError(int errorCode, String errorMessage) {
                         CameraWXShareEditActivity.this.hideLoading();

@@ -533,15 +533,15 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
                 @Override
                 public void onConfirm() {
                     CameraPlayGaActivity activity = CameraPlayGaActivity.this;
-                    activity.cameraControlView.addPreset(activity.playItem.cameraInfo, activity.addPresetDialog.getPresetName(), filePath);
+                    activity.cameraControlView.addPreset(activity.playItem.cameraInfo, activity.addPresetDialog.getInputText(), filePath);
                 }
 
                 @Override
                 public void onCancel() {}
             });
         }
-        addPresetDialog.reset();
-        addPresetDialog.setPicture(filePath);
+        addPresetDialog.clearInput();
+        addPresetDialog.loadPreviewImage(filePath);
         addPresetDialog.show();
     }
 
@@ -842,7 +842,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
                 .subscribe(new Consumer<CameraSetting>() {
             @Override
             public void accept(CameraSetting cameraSetting) {
-                if (cameraSetting.action == 0) {
+                if (cameraSetting.channelNo == 0) {
                     AppSettingsHelper.getInstance(CameraPlayGaActivity.this.getApplication())
                             .sendAction(AppSettingsHelper.DEFAULT_ACTION);
                 }
@@ -859,7 +859,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
                 // StatusInfo codes: 0 shows the record-preparing dialog, 1 dismisses it, 2
                 // refreshes the album, 3 marks recording started and 6 recording stopped. Other
                 // codes are ignored.
-                int status = statusInfo.status;
+                int status = statusInfo.code;
                 if (status != 0) {
                     if (status != 1) {
                         if (status != 2) {
@@ -909,8 +909,8 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
             @Override
             public void accept(CameraSettingInfo cameraSettingInfo) {
                 // A failed preset picture still opens the add dialog, with a null picture path.
-                if (cameraSettingInfo.success) {
-                    CameraPlayGaActivity.this.showAddPresetDialog(cameraSettingInfo.filePath);
+                if (cameraSettingInfo.enabled) {
+                    CameraPlayGaActivity.this.showAddPresetDialog(cameraSettingInfo.name);
                 } else {
                     CameraPlayGaActivity.this.showAddPresetDialog(null);
                 }
@@ -922,7 +922,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
                 .subscribe(new Consumer<VideoLevelSetting>() {
             @Override
             public void accept(VideoLevelSetting videoLevelSetting) {
-                if (videoLevelSetting.success) {
+                if (videoLevelSetting.enabled) {
                     CameraPlayGaActivity.this.onVideoLevelSetSuccess();
                 } else {
                     CameraPlayGaActivity.this.onVideoLevelSetFail();
@@ -994,7 +994,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
         updatePresetTab(cameraInfo);
         surfaceView.setTouchCallback(new CustomSurfaceView.TouchCallback() {
             @Override
-            public void onTouched() {
+            public void onSingleTap() {
                 CameraPlayGaActivity.this.togglePlayControls();
             }
         });
@@ -1917,7 +1917,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
         } else {
             updatePlayState(102, getString(StringRes.play_prepare_failed));
             updateOperationViews(cameraInfo, player.getDeviceInfo(), player.getPlayStatus(), player.getPlayState());
-            if (cameraControlView.getPresetStatus(cameraInfo).isEnabled()) {
+            if (cameraControlView.getPresetStatus(cameraInfo).isSupported()) {
                 sceneMenuLayout.setVisibility(8);
             } else {
                 sceneMenuLayout.setVisibility(0);
@@ -2934,7 +2934,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
         // returns early and ignores playStatus.
         if (info != null) {
             PresetStatus status = cameraControlView.getPresetStatus(info);
-            if (status.isEnabled() && status.isActive()) {
+            if (status.isSupported() && status.isActive()) {
                 realPlayButton.setEnabled(false);
                 realPlayButton.setImageResource(DrawableRes.play_start);
                 soundButton.setEnabled(false);
@@ -3015,7 +3015,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
             presetEditImage.setVisibility(0);
             presetDoneText.setVisibility(8);
         }
-        presetAdapter.setEditMode(editing);
+        presetAdapter.setAddEnabled(editing);
         // In edit mode the grid's item click is removed, so taps go only to the adapter's own
         // listener.
         if (editing) {

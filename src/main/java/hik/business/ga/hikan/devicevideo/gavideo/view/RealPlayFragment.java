@@ -86,7 +86,7 @@ import hik.business.ga.hikan.devicevideo.gavideo.bean.CameraSetting;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.CameraSettingInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.DeviceFlagInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.PlaceholderBean;
-import hik.business.ga.hikan.devicevideo.gavideo.bean.PlayControlEvent;
+import hik.business.ga.hikan.devicevideo.gavideo.bean.StreamEvent;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.PlayItem;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.StatusInfo;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.VideoLevelSetting;
@@ -481,7 +481,7 @@ public class RealPlayFragment extends Fragment
                     return;
                 }
                 // Assumes a camera has been selected. The grid itself has no guard.
-                presenter.updatePreset(1, position, preset, currentSelection.cameraInfo.cameraId);
+                presenter.operatePreset(1, position, preset, currentSelection.cameraInfo.cameraId);
             }
         }
     };
@@ -497,7 +497,7 @@ public class RealPlayFragment extends Fragment
                 if (preset == null) {
                     return;
                 }
-                presenter.updatePreset(0, position, preset, currentSelection.cameraInfo.cameraId);
+                presenter.operatePreset(0, position, preset, currentSelection.cameraInfo.cameraId);
             }
         });
 
@@ -566,7 +566,7 @@ public class RealPlayFragment extends Fragment
                         if (setting.channelNo == 0) {
                             AppSettingsHelper.getInstance(getActivity().getApplication()).clear(AppSettingsHelper.DEFAULT_KEY);
                         } else {
-                            presenter.showLink(setting.name, currentSelection.cameraInfo);
+                            presenter.saveCapture(setting.name, currentSelection.cameraInfo);
                         }
                     }
                 });
@@ -586,13 +586,13 @@ public class RealPlayFragment extends Fragment
         disposables.add(play);
 
         // Talk state: 0 started, 1 failed, 2 stopped
-        Disposable playEvent = RxBus.getInstance().observe(PlayControlEvent.class)
+        Disposable playEvent = RxBus.getInstance().observe(StreamEvent.class)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<PlayControlEvent>() {
+                .subscribe(new Consumer<StreamEvent>() {
                     @Override
-                    public void accept(PlayControlEvent playEvent) {
+                    public void accept(StreamEvent playEvent) {
                         // Unlisted states are ignored.
-                        switch (playEvent.state) {
+                        switch (playEvent.type) {
                             case 0:
                                 handleTalkStarted();
                                 break;
@@ -616,7 +616,7 @@ public class RealPlayFragment extends Fragment
                         // States 4, 5 and any unlisted values are ignored. This subscription is
                         // held both in eventDisposable and in the composite, so
                         // disposables.clear() ends it.
-                        switch (statusInfo.state) {
+                        switch (statusInfo.code) {
                             case 0:
                                 showRecordLoading();
                                 break;
@@ -631,7 +631,7 @@ public class RealPlayFragment extends Fragment
                                 break;
                             case 6:
                                 rotateControlsForward();
-                                presenter.showLink(statusInfo.link, currentSelection.cameraInfo);
+                                presenter.saveCapture(statusInfo.message, currentSelection.cameraInfo);
                                 break;
                         }
                     }
@@ -654,7 +654,7 @@ public class RealPlayFragment extends Fragment
                     public void accept(CameraSettingInfo cameraSettingInfo) {
                         // A disabled result still opens the dialog, but with no preview image.
                         if (cameraSettingInfo.enabled) {
-                            showAddPresetDialog(cameraSettingInfo.presetName);
+                            showAddPresetDialog(cameraSettingInfo.name);
                         } else {
                             showAddPresetDialog(null);
                         }
@@ -674,7 +674,7 @@ public class RealPlayFragment extends Fragment
                             hideLoading();
                         } else if (flagInfo.online) {
                             showLoading();
-                            presenter.showMessage(currentSelection.cameraInfo.cameraId, flagInfo.deviceName, flagInfo.selected);
+                            presenter.uploadCover(currentSelection.cameraInfo.cameraId, flagInfo.deviceName, flagInfo.selected);
                         }
                     }
                 });
@@ -685,7 +685,7 @@ public class RealPlayFragment extends Fragment
                 .subscribe(new Consumer<CameraDeviceInfoWithOptions>() {
                     @Override
                     public void accept(CameraDeviceInfoWithOptions optionsInfo) {
-                        presenter.hideLoading(optionsInfo);
+                        presenter.loadCameraState(optionsInfo);
                     }
                 });
         disposables.add(optionChangeDisposable);
@@ -828,7 +828,7 @@ public class RealPlayFragment extends Fragment
     protected void openPtz() {
         // Only the flag is set here. setControlsEnabled is where ptzControlLayout is shown and
         // bottomBar hidden.
-        presenter.showLoading(currentSelection);
+        presenter.openPtz(currentSelection);
         ptzMode = true;
     }
 
@@ -890,7 +890,7 @@ public class RealPlayFragment extends Fragment
             talkLoadingDialog = new CustomLoadingDialog(getActivity());
             talkLoadingDialog.setMessage(StringRes.talk_loading);
         }
-        // The result arrives as a PlayControlEvent, and handleTalkStarted or handleTalkFailed
+        // The result arrives as a StreamEvent, and handleTalkStarted or handleTalkFailed
         // dismisses this dialog.
         if (talkLoadingDialog != null) {
             talkLoadingDialog.show();
@@ -1450,10 +1450,10 @@ public class RealPlayFragment extends Fragment
             showZoomPopup();
 
         } else if (id == IdRes.favorite_icon) {
-            presenter.showDetail(currentSelection);
+            presenter.switchSsl(currentSelection);
 
         } else if (id == IdRes.scene_button) {
-            presenter.showStatus(currentSelection);
+            presenter.switchScene(currentSelection);
 
         } else if (id == IdRes.preset_edit_icon) {
             setPresetEditMode(true);
@@ -1659,7 +1659,7 @@ public class RealPlayFragment extends Fragment
         if (playbackInfo != null) {
             // The sound icon follows the stored playback options. A null playbackInfo leaves icons
             // and label unchanged.
-            if (playbackInfo.enabled) {
+            if (playbackInfo.soundOpen) {
                 soundButton.setImageResource(DrawableRes.sound_on);
                 landSoundButton.setBackgroundResource(DrawableRes.land_sound_on);
             } else {
@@ -1674,7 +1674,7 @@ public class RealPlayFragment extends Fragment
             // A preset status that is both enabled and selected disables all controls and hides
             // the landscape tools, and returns before the viewType branch. fullscreenButton is
             // left as it was.
-            if (presetStatus.enabled() && presetStatus.selected()) {
+            if (presetStatus.isSupported() && presetStatus.isActive()) {
 
                 playButton.setEnabled(false);
                 playButton.setImageResource(DrawableRes.play_start_icon);
@@ -1752,7 +1752,7 @@ public class RealPlayFragment extends Fragment
                 selectedDevice.viewType, selectedDevice.playbackInfo);
         updatePresetTab(selectedDevice.cameraInfo);
         presetStatus = presenter.getPresetStatus(selectedDevice.cameraInfo);
-        updateSceneButton(presetStatus.enabled(), presetStatus.selected());
+        updateSceneButton(presetStatus.isSupported(), presetStatus.isActive());
     }
 
     protected void handleSelectedCamera(PlayItem selectedDevice) {
@@ -1889,7 +1889,7 @@ public class RealPlayFragment extends Fragment
             float xPos = currentEvent.getX();
             float yPos = currentEvent.getY();
             // With PTZ disabled the gesture is still consumed, so no command is built.
-            if (!playerLayout.getPlayControlStatus().ptzEnabled) {
+            if (!playerLayout.getPlayControlStatus().ptzOpen) {
                 return true;
             }
 
@@ -1927,7 +1927,7 @@ public class RealPlayFragment extends Fragment
                     }
                 }
             }
-            if (ptzCommand != null && playerLayout.getPlayControlStatus().ptzEnabled) {
+            if (ptzCommand != null && playerLayout.getPlayControlStatus().ptzOpen) {
                 // startPtzMove is issued on every scroll event while the finger moves. The
                 // movement stops only on ACTION_UP through PlayerTouchListener.
                 playerLayout.startPtzMove(ptzCommand);
@@ -2160,7 +2160,7 @@ public class RealPlayFragment extends Fragment
             addPresetDialog = new CustomAddPresetDialog(getActivity(), new DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    presenter.updateLabel(currentSelection.cameraInfo, addPresetDialog.getInputText(), previewUrl);
+                    presenter.addPreset(currentSelection.cameraInfo, addPresetDialog.getInputText(), previewUrl);
                 }
 
                 @Override

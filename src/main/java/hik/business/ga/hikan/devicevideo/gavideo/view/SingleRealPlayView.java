@@ -164,7 +164,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * @param verifyCode 设备验证码
      */
     public void startPlay(String verifyCode) {
-        player.setDeviceSerial(verifyCode);
+        player.startPlay(verifyCode);
         hideControlLayout();
     }
 
@@ -176,7 +176,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void setRecordingFlag(boolean enabled) {
+    public void onRealPlayStop(boolean enabled) {
         // With enabled set, the loading overlay is hidden and the progress reset before the view
         // switches to the pause state.
         if (enabled) {
@@ -191,7 +191,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * @param volume 音量
      */
     public void setVolume(int volume) {
-        player.startRecord(volume, context);
+        player.startZoomFocus(volume, context);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     public void stopRecord() {
-        player.startRealPlay();
+        player.stopSpeaking();
     }
 
     /**
@@ -209,7 +209,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * @param command
      */
     public void controlPtz(EZConstants.EZPTZCommand command) {
-        player.startPtzControl(command);
+        player.stopPtz(command);
     }
 
     /**
@@ -255,11 +255,11 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * @param level 音量数
      */
     public void setSoundLevel(int level) {
-        player.startPlayback(level, context);
+        player.stopZoomFocus(level, context);
     }
 
     @Override
-    public void showNoSignal() {
+    public void onRealPlaySuccess() {
         // When serial is non-empty, cameraInfo must be set, because its deviceSerial is used as
         // the preference key.
         if (!TextUtils.isEmpty(serial)) {
@@ -276,11 +276,11 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void updateDeviceStatus(String verifyCode, boolean online, boolean isEncrypt) {
+    public void onCoverCaptured(String verifyCode, boolean online, boolean isEncrypt) {
     }
 
     @Override
-    public void showPresetError(int presetCategory, final String desc) {
+    public void onRealPlayFail(int presetCategory, final String desc) {
         // For these two codes, if the code is 400036 and no value is stored for the device serial,
         // the message for 400035 is shown instead of desc. A CameraDeviceInfo is posted in place
         // of a PlayItem.
@@ -307,7 +307,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * 判断是否语音通话接口
      */
     public boolean isVoiceTalking() {
-        return player.isRecording();
+        return player.isSoundOpen();
     }
 
     /**
@@ -321,7 +321,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void onPresetMoved(int event, int eventType, String desc) {
+    public void showError2(int event, int eventType, String desc) {
         String showInfo = "";
         // A default failure text is chosen only when desc is empty.
         if (TextUtils.isEmpty(desc)) {
@@ -401,7 +401,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * 获取播放器的具体信息
      */
     public VideoQualityOptions getControlStatus() {
-        return player.getPlayerInfo();
+        return player.getPlayState();
     }
 
     /**
@@ -454,7 +454,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * @return ArrayList<EZVideoQualityInfo>
      */
     public ArrayList<EZVideoQualityInfo> getSupportVideoDefinitions() {
-        return player.getQualityList();
+        return player.getVideoQualityList();
     }
 
     /**
@@ -619,7 +619,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void showError2(String desc) {
+    public void onPreviewError(String desc) {
         ToastUtils.showToast(getContext(), desc);
     }
 
@@ -648,7 +648,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * @param enabled
      */
     public void setAudioEnabled(boolean enabled) {
-        player.captureImage(context, enabled);
+        player.captureCover(context, enabled);
     }
 
     /**
@@ -667,18 +667,18 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
             ToastUtils.showToast(context, R.string.sdcard_space_low);
         }
         ToastUtils.showToast(context, "开始准备截图啦！");
-        player.resumePlay(context);
+        player.capture(context);
     }
 
     /**
      * 销毁播放器页面
      */
     public void cancelCapture() {
-        player.openPlayerPage(context);
+        player.capturePresetPicture(context);
     }
 
     @Override
-    public void showLoading2() {
+    public void showPlayTip() {
         ToastUtils.showToast(getContext(), R.string.play_failed);
         setViewState(VIEW_STATE_PLAY_FAIL, getResources().getString(R.string.play_failed));
     }
@@ -791,7 +791,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void onRestart() {
+    public void showPlayPrepareFail() {
         ToastUtils.showToast(getContext(), "获取设备信息失败！");
         setViewState(VIEW_STATE_PLAY_FAIL, "获取设备信息失败!");
         resetPlayState();
@@ -811,7 +811,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
 
             } else if (viewId == R.id.btn_stop) {
                 setViewState(VIEW_STATE_PLAY_SUCCESS, null);
-                player.pausePlay();
+                player.prepare();
 
 
             } else if (viewId == R.id.layout_snapshot) {
@@ -821,7 +821,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     };
 
     @Override
-    public void onPresetCount(final int count) {
+    public void showPlayProgress(final int count) {
         // A new progress run replaces any earlier one, so two runs never write progressText at
         // once.
         if (null != progressDisposable) {
@@ -864,7 +864,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void onPlayStarted() {
+    public void hideRecordTime() {
         timerLayout.setVisibility(GONE);
         // The elapsed-time ticker is disposed and the timer hidden. onFinish restarts it.
         if (timerDisposable != null) {
@@ -874,7 +874,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void hideSuspendUi() {
+    public void showCaptureFail() {
         ToastUtils.showToast(context, R.string.suspend_tip);
     }
 
@@ -888,7 +888,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
     }
 
     @Override
-    public void onFinish() {
+    public void showRecordTime() {
         timerLayout.setVisibility(VISIBLE);
         if (null != timerDisposable) {
             timerDisposable.dispose();
@@ -904,7 +904,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
                     public void accept(Long aLong) throws Exception {
                         // The value is taken modulo 3600, so the mm:ss display wraps every hour.
                         // For example, 3725 gives 125, which is shown as "02:05".
-                        int seconds = player.getVideoLevelIndex() % 3600;
+                        int seconds = player.getRecordSeconds() % 3600;
                         int min = seconds / 60;
                         int sec = seconds % 60;
                         String log = String.format("%02d:%02d", min, sec);
@@ -964,8 +964,8 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
         this.cameraInfo = cameraInfo;
         String name = cameraInfo.cameraName;
         String log = "setCameraInfo: cameraName=" + name;
-        player.bindCamera(this.cameraInfo);
-        player.pausePlay();
+        player.setCamera(this.cameraInfo);
+        player.prepare();
         // The name label keeps its previous text when the camera name is empty.
         if (null != this.cameraInfo && !TextUtils.isEmpty(this.cameraInfo.cameraName))
             cameraNameText.setText(this.cameraInfo.cameraName);
@@ -1051,16 +1051,16 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * 暂停录制
      */
     public void pausePlay() {
-        player.stopRecord();
+        player.startSpeaking();
     }
 
     /**
      * 开始录制
      */
     public void startRecord() {
-        // Storage is checked only when player.isPlaying() is false. Low space (under 10 MB, i.e.
+        // Storage is checked only when player.isRecording() is false. Low space (under 10 MB, i.e.
         // 10,485,760 bytes) only shows a warning and does not stop the call.
-        if (!player.isPlaying()) {
+        if (!player.isRecording()) {
             final boolean useable = SDCardUtil.isSDCardUseable();
             if (!useable) {
                 ToastUtils.showToast(context, R.string.sdcard_unusable);
@@ -1071,7 +1071,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
                 ToastUtils.showToast(context, R.string.sdcard_space_low);
             }
         }
-        player.initPlayer(context);
+        player.switchRecord(context);
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
      * @param command
      */
     public void startPtz(EZConstants.EZPTZCommand command) {
-        player.stopPtzControl(command);
+        player.startPtz(command);
     }
 
     /**
@@ -1125,7 +1125,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
         // This reads the value stored under the device serial, with "" when none is stored.
         // cameraInfo must already be set.
         serial = (String) SharedPrefs.getValue(context, cameraInfo.deviceSerial, "");
-        player.setDeviceSerial(serial);
+        player.startPlay(serial);
 
     }
 

@@ -19,7 +19,7 @@ import app.shared.core.module.devicevideo.VideoLayoutIds;
 import app.shared.core.module.devicevideo.VideoStringIds;
 import app.shared.core.module.devicevideo.VideoStyleIds;
 
-import hik.business.ga.hikan.common.widget.dialog.OnDialogButtonClickListener;
+import hik.business.ga.hikan.common.widget.dialog.DialogCallback;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,9 +35,9 @@ public class CustomAddPresetDialog extends Dialog implements View.OnClickListene
     protected Button cancelButton;
 
     protected Context context;
-    protected OnDialogButtonClickListener listener;
+    protected DialogCallback listener;
 
-    public CustomAddPresetDialog(Context context, OnDialogButtonClickListener listener) {
+    public CustomAddPresetDialog(Context context, DialogCallback listener) {
         super(context, VideoStyleIds.dialogStyle);
         this.context = context;
         this.listener = listener;

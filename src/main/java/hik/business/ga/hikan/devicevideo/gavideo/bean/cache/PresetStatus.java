@@ -3,7 +3,8 @@ package hik.business.ga.hikan.devicevideo.gavideo.bean.cache;
 import java.util.Calendar;
 
 /**
- * Holds two flags with a timestamp in whole minutes since the epoch, refreshed when flagB changes.
+ * Holds two flags, supported (flagA) and on (flagB), with a timestamp in whole minutes since the
+ * epoch, refreshed when flagB changes.
  */
 public class PresetStatus {
 
@@ -19,15 +20,15 @@ public class PresetStatus {
         this.timestamp = Calendar.getInstance().getTimeInMillis()/(60 * 1000);
     }
 
-    public boolean isFlagB() {
+    public boolean isActive() {
         return flagB;
     }
 
-    public boolean isFlagA() {
+    public boolean isSupported() {
         return flagA;
     }
 
-    public void setFlagB(boolean falg) {
+    public void setEnabled(boolean falg) {
         this.flagB = falg;
         // Changing flagB also restamps the time; flagA cannot be changed after construction.
         this.timestamp = Calendar.getInstance().getTimeInMillis()/(60 * 1000);
