@@ -88,7 +88,7 @@ public class EZOpenSDK {
         return true;
     }
 
-    public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) {
+    public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException {
         return true;
     }
 

@@ -99,6 +99,11 @@ public class StandInServer {
         return (String) call("code", phoneNo);
     }
 
+    /** Part 7 live: what the server keeps on a device under this field name (a PTZ motion, a preset), as text. */
+    public static String cameraField(int cameraId, String field) {
+        return (String) call("field", cameraId + "." + field);
+    }
+
     /** Ends every session now: the next call with any sessionId gets status 206. */
     public static void expireSessions() {
         call("expire", null);
@@ -121,6 +126,8 @@ public class StandInServer {
             state.expireSessions();
         } else if ("code".equals(op)) {
             return state.lastCode.get(arg);
+        } else if ("field".equals(op)) {
+            return state.cameraField(Integer.parseInt(arg.substring(0, arg.indexOf('.'))), arg.substring(arg.indexOf('.') + 1));
         }
         return null;
     }

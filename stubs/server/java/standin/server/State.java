@@ -248,6 +248,21 @@ class State {
         return null;
     }
 
+    /** Part 7 live: a field of the device with this id, as text (null when unset). */
+    String cameraField(int cameraId, String field) {
+        for (Camera camera : cameras) {
+            if (camera.cameraId == cameraId) {
+                try {
+                    Object value = Camera.class.getDeclaredField(field).get(camera);
+                    return value == null ? null : String.valueOf(value);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(field, e);
+                }
+            }
+        }
+        return null;
+    }
+
     /** The device with this serial and channel, on any account or none, or null. */
     Camera cameraBySerial(String deviceSerial, int chanNum) {
         for (Camera camera : cameras) {

@@ -144,7 +144,7 @@ public interface IDXOpenSDK {
 
     void setDevAlgConfig(Integer cameraId, String type, String value, DXCallBack callBack);
 
-    EZDeviceInfo getDeviceInfo(String deviceSerial);
+    EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException;
 
     EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException;
 
@@ -306,7 +306,7 @@ public interface IDXOpenSDK {
 
     void setAlarmSound(Integer alarmMode, String alarmSoundFileUrl, DXCallBack callBack);
 
-    boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel);
+    boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException;
 
     void switchCloudStore(String deviceSerialNo, int storeStatus, int enableVoice, DXCallBack callBack);
 

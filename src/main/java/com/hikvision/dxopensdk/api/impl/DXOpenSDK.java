@@ -2220,7 +2220,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     }
 
     @Override
-    public EZDeviceInfo getDeviceInfo(String deviceSerial) {
+    public EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
         // Returns null when ezOpenSDK is not set. Callers cannot tell this apart from a lookup
         // that itself returns null.
         if (ezOpenSDK == null)
@@ -4418,7 +4418,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     }
 
     @Override
-    public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) {
+    public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException {
         if (ezOpenSDK == null) return false;
         // Returns false both when ezOpenSDK is null and when the SDK call reports failure.
         return ezOpenSDK.setVideoLevel(deviceSerial, cameraNo, videoLevel);
