@@ -4,7 +4,11 @@ import com.hikvision.security.mobile.R;
 
 public final class LayoutIds {
     public static final int VALIDATION_FRAGMENT;
+    public static final int activityCommonSet;
+    public static final int activitySystemConfig;
     public static final int activity_forget_password;
+    public static final int activity_user_info;
+    public static final int countdownFormLayout;
     public static final int dialog_first_login_tip;
     public static final int dialog_image;
     public static final int dialog_loading;
@@ -17,15 +21,23 @@ public final class LayoutIds {
     public static final int fragment_forget_password;
     public static final int guideTip;
     public static final int inputEdit;
+    public static final int modifyPasswordNewLayout;
+    public static final int modifyUserName;
     public static final int popup_action;
     public static final int registerAccount;
+    public static final int resetPassword;
     public static final int sharePeriod;
+    public static final int simpleFormLayout;
     public static final int thumb_text_seekbar;
     public static final int waitDialog;
 
     static {
         VALIDATION_FRAGMENT = R.layout.fragment_validation;
+        activityCommonSet = R.layout.activity_common_set;
+        activitySystemConfig = R.layout.activity_system_config;
         activity_forget_password = R.layout.activity_forget_password;
+        activity_user_info = R.layout.activity_user_info;
+        countdownFormLayout = R.layout.activity_countdown_form;
         dialog_first_login_tip = R.layout.dialog_first_login_tip;
         dialog_image = R.layout.dialog_image;
         dialog_loading = R.layout.dialog_loading;
@@ -38,9 +50,13 @@ public final class LayoutIds {
         fragment_forget_password = R.layout.fragment_forget_password;
         guideTip = R.layout.guide_tip;
         inputEdit = R.layout.input_edit;
+        modifyPasswordNewLayout = R.layout.activity_modify_password_new;
+        modifyUserName = R.layout.activity_modify_user_name;
         popup_action = R.layout.popup_action;
         registerAccount = R.layout.activity_register_account;
+        resetPassword = R.layout.activity_reset_password;
         sharePeriod = R.layout.share_period;
+        simpleFormLayout = R.layout.activity_simple_form;
         thumb_text_seekbar = R.layout.thumb_text_seekbar;
         waitDialog = R.layout.wait_dialog;
     }

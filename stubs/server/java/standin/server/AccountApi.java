@@ -138,6 +138,12 @@ class AccountApi {
         if (!c.state.takeToken(c.need("validateCode"), "reset:" + user.phoneNo)) {
             throw new Call.Fail(1004, "验证码已失效，请重新获取");
         }
+        newPassword(c, user, challenge);
+        return map();
+    }
+
+    /** Sets the password the request's proof carries (reset and change send it alike). */
+    static void newPassword(Call c, State.User user, State.Challenge challenge) {
         String key = digest(digest(challenge.vCode) + c.need("salt")).substring(0, 16);
         String iv = digest(key).substring(0, 16);
         try {
@@ -152,7 +158,6 @@ class AccountApi {
         }
         user.md5 = false;
         user.failures = 0;
-        return map();
     }
 
     /** loginInfo + userInfo, as login and getUserInfo reply. */

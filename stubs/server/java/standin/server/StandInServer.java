@@ -63,6 +63,7 @@ public class StandInServer {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
+        AccountPagesApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */

@@ -168,6 +168,9 @@ class State {
     /** By device serial: when a device whose defence was revoked for a while arms again. */
     final transient Map<String, String> nextArmTimes = new HashMap<>();
 
+    // Part 16 account pages: the users whose old phone's code was checked, who may change phone once.
+    final transient Set<Long> phoneChangeChecked = new HashSet<>();
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     Map<String, Project> projects;

@@ -12,7 +12,7 @@ import com.hikvision.dxopensdk.util.DX_AESUtil;
 import com.hikvision.dxopensdk.util.DX_Cache;
 import com.hikvision.mobile.base.ApiCallback;
 import com.hikvision.mobile.base.MainApplication;
-import com.hikvision.mobile.util.AppVersionUtil;
+import app.device.info.AppVersion;
 import com.hikvision.mobile.util.SharedPrefs;
 
 import app.login.LoginPresenter;
@@ -129,7 +129,7 @@ public class LoginPresenterImpl implements LoginPresenter {
                     DX_AppInfo appInfo = appInfoRspModel.appInfo;
                     if (appInfo != null) {
                         // A version of -1 skips the comparison and ends in onNoUpdate.
-                        int version = AppVersionUtil.getVersionCode(context);
+                        int version = AppVersion.getVersionCode(context);
                         if (-1 != version && !TextUtils.isEmpty(appInfo.versionCode)) {
                             try {
                                 // Compared as integers: server "12" against installed 11 shows the

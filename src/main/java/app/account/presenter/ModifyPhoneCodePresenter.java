@@ -5,7 +5,7 @@ import android.content.Context;
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 import com.hikvision.mobile.base.ApiCallback;
 
-import app.ui.account.presenter.StatusView;
+import app.view.StatusView;
 import app.account.view.DetailView;
 
 /**

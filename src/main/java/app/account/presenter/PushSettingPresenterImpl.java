@@ -40,6 +40,7 @@ public class PushSettingPresenterImpl implements PushSettingView {
             public void onResult(int code, Object rspMode) {
                 // The cached account is updated only after the server accepts the change.
                 UserInfo.getInstance().getAccountInfo().pushRing = index;
+                view.hideLoading();
                 view.showRetry();
             }
 

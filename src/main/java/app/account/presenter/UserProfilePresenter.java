@@ -11,7 +11,7 @@ import com.hikvision.mobile.base.ApiCallback;
 import com.hikvision.mobile.util.SharedPrefs;
 
 import app.view.QrCodeView;
-import app.ui.account.view.StatusView;
+import app.account.view.StatusView;
 import app.camera.store.CameraListCache;
 import hik.business.ga.hikan.common.bean.GroupInfo;
 import hik.business.ga.hikan.common.bean.UserInfo;

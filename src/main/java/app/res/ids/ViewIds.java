@@ -596,7 +596,7 @@ public final class ViewIds {
         avatarImage = R.id.avatarImage;
         backIcon = R.id.backIcon;
         backLayout = R.id.backLayout;
-        backLayoutId = R.id.backLayoutId;
+        backLayoutId = R.id.left_layout;
         btn_action = R.id.btn_action;
         btn_cancel = R.id.btn_cancel;
         btn_confirm = R.id.btn_confirm;

@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.module.account.presenter.PushSettingPresenter;
 import app.account.presenter.PushSettingPresenterImpl;
+import app.account.view.ErrorView;
 import app.view.PushSettingView;
 import app.resources.DrawableRes;
 import app.resources.ViewIds;
@@ -27,7 +27,7 @@ import hik.business.ga.hikan.notification.jpush.JPushHelper;
 /**
  * 公共设置，包括消息推送设置，响铃设置等
  */
-public class CommonSetActivity extends AppCompatActivity implements PushSettingView, View.OnClickListener {
+public class CommonSetActivity extends AppCompatActivity implements ErrorView, View.OnClickListener {
 
     /*----------------    顶部按钮及标题 -------------------*/
     protected ImageView backImage;
@@ -58,13 +58,13 @@ public class CommonSetActivity extends AppCompatActivity implements PushSettingV
 
 
     //Presenter Mvp的P层对象
-    protected PushSettingPresenter presenter = new PushSettingPresenterImpl(this, this);
+    protected PushSettingView presenter = new PushSettingPresenterImpl(this, this);
 
     //资源View
     protected CustomLoadingDialog loadingDialog = null;
 
     @Override
-    public void refreshSwitchStates() {
+    public void showRetry() {
         DX_AccountInfo accountInfo = UserInfo.getInstance().getAccountInfo();
         // Without account info every switch keeps its current state.
         if (accountInfo != null) {
@@ -103,7 +103,7 @@ public class CommonSetActivity extends AppCompatActivity implements PushSettingV
     }
 
     @Override
-    public void showLoading() {
+    public void onDismiss() {
         // The dialog is built once on first use and reused afterwards.
         if (this.loadingDialog == null) {
             this.loadingDialog = new CustomLoadingDialog(this);
@@ -171,7 +171,7 @@ public class CommonSetActivity extends AppCompatActivity implements PushSettingV
     protected void initData() {
         // Switch states are set from stored account info before the face row's visibility is
         // decided.
-        this.refreshSwitchStates();
+        this.showRetry();
         DX_AccountInfo accountInfo = UserInfo.getInstance().getAccountInfo();
         DX_LoginInfo loginInfo = UserInfo.getInstance().getLoginInfo();
         // The face defence row shows only when the account allows it and the login has face

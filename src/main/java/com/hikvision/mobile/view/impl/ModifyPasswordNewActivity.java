@@ -13,8 +13,8 @@ import android.widget.Toast;
 
 import app.config.IntentKeys;
 import app.view.ModifyPasswordPresenter;
-import app.main.core.presenter.impl.ModifyPasswordPresenterImpl;
-import app.main.core.view.ModifyPasswordNewView;
+import app.account.presenter.ChangePasswordPresenter;
+import app.account.view.ListView2;
 import app.resources.ColorIds;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
@@ -35,7 +35,7 @@ import hik.business.ga.hikan.common.bean.UserInfo;
  * 1 the old-password field is hidden, and success sets the login info's pwdStatus to 1 and opens
  * the main screen.
  */
-public class ModifyPasswordNewActivity extends AppCompatActivity implements InputEdit.ActionClickListener, ModifyPasswordNewView, View.OnClickListener {
+public class ModifyPasswordNewActivity extends AppCompatActivity implements InputEdit.ActionClickListener, ListView2, View.OnClickListener {
 
     // Title bar
     protected ImageView backImage;
@@ -61,7 +61,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
      * Set from the modifyPasswordFrom extra in initData. It defaults to 0.
      */
     protected int mode = 0;
-    protected ModifyPasswordPresenter presenter = new ModifyPasswordPresenterImpl(this, this);
+    protected ModifyPasswordPresenter presenter = new ChangePasswordPresenter(this, this);
 
     protected CustomLoadingDialog loadingDialog = null;
 
@@ -76,7 +76,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
     protected String userName = null;
 
     @Override
-    public void onPasswordModified() {
+    public void onRefresh() {
         String result = getResources().getText(StringIds.passwordChangedMessage).toString();
         showToast(result);
         // Any other mode value shows the toast and stays on this screen.
@@ -84,7 +84,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
             startActivity(new Intent(this, UserInfoActivity.class));
         } else if (mode == 1) {
             UserInfo.getInstance().getLoginInfo().pwdStatus = 1;
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent().setClassName(this, "com.hikvision.mobile.view.impl.MainActivity"));
         }
     }
 
@@ -100,7 +100,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
     }
 
     @Override
-    public void showLoading() {
+    public void onDismiss() {
         // One dialog is created on first use and reused for every later request.
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(this);
@@ -310,7 +310,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
         newPasswordInput.setClickCallbacks(this);
         confirmPasswordInput.setClickCallbacks(this);
 
-        newPasswordInput.setListenerCallbacks(new InputEdit.InputListener() {
+        newPasswordInput.setListenerCallbacks(new InputEdit.InputValidator() {
             @Override
             public boolean validate(String text) {
                 // The argument is ignored and the text is read again from the field. Returning

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.config.IntentKeys;
-import app.main.core.presenter.OldPasswordPresenter;
-import app.main.core.presenter.impl.OldPasswordPresenterImpl;
-import app.main.core.view.ModifyPasswordOldView;
+import app.account.presenter.AccountPresenter;
+import app.account.view.EmptyView;
+import app.view.ViewMarker;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -27,7 +27,7 @@ import com.hikvision.mobile.widget.dialog.CustomLoadingDialog;
  * ModifyPasswordNewActivity; any other mode continues to ModifyPhoneNewActivity.
  */
 public class ModifyPasswordOldActivity extends AppCompatActivity implements InputEdit.ActionClickListener,
-        ModifyPasswordOldView, View.OnClickListener {
+        EmptyView, View.OnClickListener {
 
     // Title bar
     protected ImageView backImage;
@@ -41,7 +41,7 @@ public class ModifyPasswordOldActivity extends AppCompatActivity implements Inpu
     protected InputEdit passwordInput;
     protected TextView tipText;
 
-    protected OldPasswordPresenter presenter = null;
+    protected ViewMarker presenter = null;
     protected CustomLoadingDialog loadingDialog = null;
     /**
      * Read from the validatePasswordFrom extra in initData. It defaults to 0.
@@ -119,7 +119,7 @@ public class ModifyPasswordOldActivity extends AppCompatActivity implements Inpu
         initData();
         initInput();
         // The presenter is created last, after every view has been set up.
-        presenter = new OldPasswordPresenterImpl(this, this);
+        presenter = new AccountPresenter(this, this);
     }
 
     @Override

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.account.presenter.ModifyPhonePresenter;
-import app.main.core.presenter.impl.ModifyPhonePresenterImpl;
-import app.main.core.view.ModifyPhoneNewView;
+import app.account.view.FormView;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
 import app.resources.StringIds;
@@ -25,7 +24,7 @@ import com.hikvision.mobile.widget.dialog.CustomLoadingDialog;
 /**
  * Takes the new phone number and passes it to the presenter. Success returns to UserInfoActivity.
  */
-public class ModifyPhoneNewActivity extends AppCompatActivity implements ModifyPhoneNewView, View.OnClickListener {
+public class ModifyPhoneNewActivity extends AppCompatActivity implements FormView, View.OnClickListener {
 
     // Title bar
     protected ImageView backImage;
@@ -41,7 +40,7 @@ public class ModifyPhoneNewActivity extends AppCompatActivity implements ModifyP
     protected TextView tipText;
 
     protected CustomLoadingDialog loadingDialog = null;
-    protected ModifyPhonePresenter presenter = new ModifyPhonePresenterImpl(this, this);
+    protected ModifyPhonePresenter presenter = new ModifyPhonePresenter(this, this);
 
     @Override
     public void hideLoading() {
@@ -51,17 +50,17 @@ public class ModifyPhoneNewActivity extends AppCompatActivity implements ModifyP
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onPhoneModified() {
+    public void onSubmit() {
         startActivity(new Intent(this, UserInfoActivity.class));
     }
 
     @Override
-    public void showLoading() {
+    public void onDismiss() {
         // One dialog is created on first use and reused. Its message is set after it is shown.
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(this);
@@ -125,7 +124,7 @@ public class ModifyPhoneNewActivity extends AppCompatActivity implements ModifyP
                 ToastUtils.show(this, StringIds.invalidPhoneMessage);
                 return;
             }
-            presenter.modifyPhone(phoneInput.getInputText());
+            presenter.showMessage(phoneInput.getInputText());
         }
     }
 

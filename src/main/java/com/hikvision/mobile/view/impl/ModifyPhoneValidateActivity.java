@@ -14,9 +14,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.main.core.presenter.ModifyPhoneValidatePresenter;
-import app.main.core.presenter.impl.ModifyPhoneValidatePresenterImpl;
-import app.main.core.view.ModifyPhoneValidateView;
+import app.account.presenter.ModifyPhoneCodePresenter;
+import app.account.view.DetailView;
+import app.view.StatusView;
 import app.resources.ColorIds;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
@@ -34,7 +34,7 @@ import hik.business.ga.hikan.common.bean.UserInfo;
  * Two-stage screen. In mode 0 the main button requests a code. After onCodeSent, mode is 1 and the
  * same button verifies the typed code, opening ModifyPhoneNewActivity on success.
  */
-public class ModifyPhoneValidateActivity extends AppCompatActivity implements ModifyPhoneValidateView,
+public class ModifyPhoneValidateActivity extends AppCompatActivity implements DetailView,
         View.OnClickListener {
 
     // Title bar
@@ -64,10 +64,10 @@ public class ModifyPhoneValidateActivity extends AppCompatActivity implements Mo
     CountDownTimer countDownTimer;
     protected CustomLoadingDialog loadingDialog = null;
 
-    protected ModifyPhoneValidatePresenter presenter = new ModifyPhoneValidatePresenterImpl(this, this);
+    protected StatusView presenter = new ModifyPhoneCodePresenter(this, this);
 
     @Override
-    public void onCodeVerified() {
+    public void onLoaded() {
         startActivity(new Intent(this, ModifyPhoneNewActivity.class));
     }
 
@@ -79,12 +79,12 @@ public class ModifyPhoneValidateActivity extends AppCompatActivity implements Mo
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showMessage(String msg) {
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void showLoading() {
+    public void onDismiss() {
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(this);
         }
@@ -156,14 +156,14 @@ public class ModifyPhoneValidateActivity extends AppCompatActivity implements Mo
         if (id == ViewIds.getCodeButton) {
 
             if (mode == 0) {
-                presenter.requestCode();
+                presenter.hideStatus();
             } else {
-                presenter.verifyCode(codeInput.getInputText());
+                presenter.showStatus(codeInput.getInputText());
             }
 
         } else if (id == ViewIds.resendText) {
             // Resend always requests a new code, whatever the mode.
-            presenter.requestCode();
+            presenter.hideStatus();
         }
     }
 
@@ -192,7 +192,7 @@ public class ModifyPhoneValidateActivity extends AppCompatActivity implements Mo
             builder.replace(3, 7, "****");
             phoneNumberText.setText(builder.toString());
         }
-        codeInput.setListenerCallbacks(new InputEdit.InputListener() {
+        codeInput.setListenerCallbacks(new InputEdit.InputValidator() {
             @Override
             public boolean validate(String s) {
                 s = codeInput.getInputText();
@@ -216,7 +216,7 @@ public class ModifyPhoneValidateActivity extends AppCompatActivity implements Mo
     }
 
     @Override
-    public void onCodeSent() {
+    public void onRetry() {
         tipLayout.setVisibility(View.VISIBLE);
         getCodeButton.setText(StringIds.nextStepText);
         // The button stays disabled until the listener sees a valid code.

@@ -71,7 +71,7 @@ public class SystemConfigActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onAutoLoginSuccess() {
         dismissLoadingDialog();
-        startActivity(new Intent(activityContext, MainActivity.class));
+        startActivity(new Intent().setClassName(activityContext, "com.hikvision.mobile.view.impl.MainActivity"));
         finish();
     }
 
@@ -159,7 +159,7 @@ public class SystemConfigActivity extends BaseActivity implements View.OnClickLi
     public void showLoading() {
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(activityContext);
-            loadingDialog.setMessage(StringIds.configLoading);
+            loadingDialog.setMessageRes(StringIds.configLoading);
         }
 
         loadingDialog.show();

@@ -52,7 +52,7 @@ import java.io.FileNotFoundException;
 /**
  * 类UserInfoActivity.java的实现描述：用户信息实现类
  */
-public class UserInfoActivity extends AppCompatActivity implements ActionPopup.ActionClickListener,
+public class UserInfoActivity extends AppCompatActivity implements ActionPopup.PopupListener,
         StatusView, View.OnClickListener {
     /** action bar相关控件. */
     protected RelativeLayout backLayout, headerLayout;
@@ -195,12 +195,12 @@ public class UserInfoActivity extends AppCompatActivity implements ActionPopup.A
     }
 
     @Override
-    public void onCameraAction() {
+    public void onPositive() {
         checkCameraPermission();
     }
 
     @Override
-    public void onAlbumAction() {
+    public void onNegative() {
         checkStoragePermission();
     }
 

@@ -201,7 +201,7 @@ public class LoginActivityTest {
     }
 
     /** On the second (personal account) tab, with the agreement ticked. */
-    private static void logIn(LoginActivity screen, String account, String password) {
+    public static void logIn(LoginActivity screen, String account, String password) {
         screen.findViewById(LoginViewIds.secondTab).performClick();
         input(screen, LoginViewIds.accountInput, account);
         input(screen, LoginViewIds.passwordInput, password);
@@ -213,7 +213,7 @@ public class LoginActivityTest {
         ((InputEdit) screen.findViewById(id)).setInputEditText(text);
     }
 
-    private static Intent awaitStarted(final Activity screen) {
+    public static Intent awaitStarted(final Activity screen) {
         final Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
         return started[0];

@@ -1,0 +1,225 @@
+package com.hikvision.mobile.view.impl;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.hikvision.dxopensdk.model.DX_AccountInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import app.account.presenter.LogoutPresenter;
+import app.account.view.TipView;
+import app.res.ids.ViewIds;
+import app.resources.StringIds;
+import hik.business.ga.hikan.common.bean.UserInfo;
+import hik.business.ga.hikan.common.widget.SwitchButton;
+import hik.business.ga.hikan.login.view.LoginActivity;
+import hik.business.ga.hikan.login.view.LoginActivityTest;
+import hik.business.ga.hikan.usercenter.account.PhoneCheckActivity;
+import hikan.app.core.module.login.LoginViewIds;
+import standin.server.StandInServer;
+
+import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
+import static hik.business.ga.hikan.login.view.LoginActivityTest.awaitStarted;
+import static hik.business.ga.hikan.login.view.LoginActivityTest.startSdk;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account pages as a newly registered user goes through them, against the stand-in server:
+ * each page opened the way the one before opens it, each change kept by the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountPagesTest {
+    private static final String PHONE = "13900002222";
+    private static final String PASSWORD = "Abcd1234";
+
+    @Before
+    public void start() {
+        startSdk();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void newUserChangesTheAccountThenDeletesIt() throws Exception {
+        register(PHONE, PASSWORD);
+        logIn(PHONE, PASSWORD);
+        UserInfoActivity profile = Robolectric.setupActivity(UserInfoActivity.class);
+
+        // a picture from the gallery, cropped and uploaded
+        profile.findViewById(app.resources.ViewIds.layout_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(app.resources.ViewIds.tv_second_action).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        shadowOf(profile).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picture(Color.RED)));
+        ShadowActivity.IntentForResult crop = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        Uri output = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        write(new File(output.getPath()), Color.GREEN);
+        shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(profile).clearNextStartedActivities();
+        await(() -> UserInfo.getInstance().getAccountInfo().userIcon.startsWith("http://127.0.0.1:18080/files/"));
+        try (InputStream in = new URL(UserInfo.getInstance().getAccountInfo().userIcon).openStream()) {
+            int pixel = BitmapFactory.decodeStream(in).getPixel(50, 50);
+            assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 50);
+        }
+
+        // the nickname, with characters the rules keep out dropped as it is typed
+        profile.findViewById(app.resources.ViewIds.layout_username).performClick();
+        ModifyUserNameActivity name = open(ModifyUserNameActivity.class, profile);
+        name.nameEdit.setText("新<昵称>");
+        assertEquals("新昵称", name.nameEdit.getText().toString());
+        name.confirmText.performClick();
+        await(name::isFinishing);
+
+        // the password: a weak one is refused, a strong one taken
+        profile.findViewById(app.resources.ViewIds.layout_password).performClick();
+        ModifyPasswordNewActivity password = open(ModifyPasswordNewActivity.class, profile);
+        password.oldPasswordInput.setInputEditText(PASSWORD);
+        password.newPasswordInput.setInputEditText("abcd5678");
+        password.confirmPasswordInput.setInputEditText("abcd5678");
+        password.submitButton.performClick();
+        assertEquals(password.getString(StringIds.weakStrengthMessage), ShadowToast.getTextOfLatestToast());
+        password.newPasswordInput.setInputEditText("Wxyz5678");
+        password.confirmPasswordInput.setInputEditText("Wxyz5678");
+        password.submitButton.performClick();
+        assertEquals(UserInfoActivity.class.getName(), awaitStarted(password).getComponent().getClassName());
+
+        // the phone checked with the server's code, then changed with the codes sent to it
+        profile.findViewById(app.resources.ViewIds.layout_phone_check).performClick();
+        PhoneCheckActivity check = open(PhoneCheckActivity.class, profile);
+        hik.business.ga.hikan.common.widget.InputEdit checkPhone = check.findViewById(ViewIds.phoneInputId);
+        checkPhone.setInputEditText("13900003333");
+        checkPhone.requestEditFocus();
+        check.findViewById(ViewIds.codeInputId).requestFocus();
+        View send = check.findViewById(ViewIds.sendCodeTextId);
+        await(send::isClickable);
+        send.performClick();
+        await(() -> StandInServer.lastVerifyCode("13900003333") != null);
+        ((hik.business.ga.hikan.common.widget.InputEdit) check.findViewById(ViewIds.codeInputId))
+                .setInputEditText(StandInServer.lastVerifyCode("13900003333"));
+        ((hik.business.ga.hikan.common.widget.InputEdit) check.findViewById(ViewIds.passwordInputId))
+                .setInputEditText("Wxyz5678");
+        check.findViewById(ViewIds.confirmButtonId).performClick();
+        await(check::isFinishing);
+
+        ModifyPhoneValidateActivity validate = Robolectric.setupActivity(ModifyPhoneValidateActivity.class);
+        assertEquals("139****3333", validate.phoneNumberText.getText().toString());
+        validate.getCodeButton.performClick();
+        await(() -> validate.mode == 1);
+        validate.codeInput.setInputEditText(StandInServer.lastVerifyCode("13900003333"));
+        validate.getCodeButton.performClick();
+        ModifyPhoneNewActivity phone = Robolectric.buildActivity(ModifyPhoneNewActivity.class, awaitStarted(validate)).setup().get();
+        phone.phoneInput.setInputEditText("13900004444");
+        phone.submitButton.performClick();
+        assertEquals(UserInfoActivity.class.getName(), awaitStarted(phone).getComponent().getClassName());
+
+        // ring off, then push off
+        CommonSetActivity settings = Robolectric.setupActivity(CommonSetActivity.class);
+        settings.switchPushRing.performClick();
+        await(() -> !settings.switchPushRing.getButtonState());
+        settings.switchPushMsg.performClick();
+        await(() -> !settings.switchPushMsg.getButtonState());
+
+        // log out as the "me" page does, log in again: the server kept it all
+        leave(false);
+        logIn(PHONE, "Wxyz5678");
+        DX_AccountInfo account = UserInfo.getInstance().getAccountInfo();
+        assertEquals("新昵称", account.nickName);
+        assertEquals("13900004444", account.phoneNo);
+        assertTrue(account.userIcon.startsWith("http://127.0.0.1:18080/files/"));
+        assertEquals(0, account.pushMsg);
+        assertEquals(0, account.pushRing);
+
+        // delete the account: it can no longer log in
+        leave(true);
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivityTest.logIn(login, PHONE, "Wxyz5678");
+        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** LogoutPresenter as the "me" page calls it: onStart deletes the account, onFinish logs out. */
+    static void leave(boolean delete) {
+        final boolean[] left = new boolean[1];
+        Activity page = Robolectric.setupActivity(Activity.class);
+        LogoutPresenter presenter = new LogoutPresenter(page, new TipView() {
+            public void showTip() { left[0] = true; }
+            public void showMessage(String message) { }
+        });
+        if (delete) {
+            presenter.onStart();
+        } else {
+            presenter.onFinish();
+        }
+        await(() -> left[0]);
+    }
+
+    /** A new account made through the register screen with the code the server issued. */
+    static void register(String phone, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        login.findViewById(LoginViewIds.register).performClick();
+        RegisterAccountActivity screen = open(RegisterAccountActivity.class, login);
+        screen.accountInput.setInputEditText(phone);
+        screen.getCodeButton.performClick();
+        await(() -> StandInServer.lastVerifyCode(phone) != null);
+        screen.codeInput.setInputEditText(StandInServer.lastVerifyCode(phone));
+        screen.passwordInput.setInputEditText(password);
+        screen.confirmPasswordInput.setInputEditText(password);
+        screen.agreeCheckBox.setChecked(true);
+        screen.submitButton.performClick();
+        await(screen::isFinishing);
+    }
+
+    /** Through the login screen's personal account tab, to the main screen. */
+    static void logIn(String account, String password) {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivityTest.logIn(login, account, password);
+        awaitStarted(login);
+    }
+
+    /** The screen that this one started, opened with the intent it was given. */
+    static <T extends Activity> T open(Class<T> type, Activity from) {
+        Intent intent = awaitStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A picture in the app's cache, as the gallery hands one back. */
+    static Uri picture(int color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        write(file, color);
+        return Uri.fromFile(file);
+    }
+
+    static void write(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+    }
+}
