@@ -12,6 +12,12 @@ public class EZConstants {
     }
 
     public enum EZPlaybackRate {
+        EZ_PLAYBACK_RATE_1, EZ_PLAYBACK_RATE_4, EZ_PLAYBACK_RATE_4_1, EZ_PLAYBACK_RATE_8, EZ_PLAYBACK_RATE_8_1,
+        EZ_PLAYBACK_RATE_16, EZ_PLAYBACK_RATE_16_1
+    }
+
+    public enum EZCloudPlaybackRate {
+        EZ_CLOUD_PLAYBACK_RATE_32
     }
 
     /** Picture quality levels; the number is the one the SDK and EZVideoQualityInfo use. */

@@ -2,6 +2,7 @@ package com.videogo.openapi;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.videogo.exception.BaseException;
@@ -17,25 +18,39 @@ import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
 import com.videogo.wificonfig.APWifiConfig;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Scanner;
 
 /**
  * Stand-in for the camera cloud SDK's entry point (com.videogo EZOpenSDK). There is no camera
  * cloud here: devices accept every command, players are EZPlayer stand-ins, and a record search
- * answers with recordings that cover the asked range.
+ * answers with the recordings that the stand-in server keeps for the asked range.
  */
 public class EZOpenSDK {
-    private static final long RECORD_MS = 60 * 60 * 1000L;
     private static final String[] QUALITY_NAMES = {"流畅", "均衡", "高清", "超清"};
     private static EZOpenSDK instance;
     private static String appKey;
+    private static String cloudUrl;
     private final EZAccessToken accessToken = new EZAccessToken();
 
     public static boolean initLib(Application application, String appKey) {
         EZOpenSDK.appKey = appKey;
+        try {
+            cloudUrl = application.getPackageManager().getApplicationInfo(application.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("HTTP_SERVER_URL");
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
         return !TextUtils.isEmpty(appKey);
     }
 
@@ -129,12 +144,14 @@ public class EZOpenSDK {
     }
 
     public List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int cameraNo,
-                                                             Calendar startTime, Calendar endTime) {
+                                                             Calendar startTime, Calendar endTime) throws BaseException {
         List<EZCloudRecordFile> records = new ArrayList<>();
-        for (long start = startTime.getTimeInMillis(); start < endTime.getTimeInMillis(); start += RECORD_MS) {
+        JSONArray found = searchRecords(deviceSerial, cameraNo, startTime, endTime, false);
+        for (int i = 0; i < found.length(); i++) {
             EZCloudRecordFile record = new EZCloudRecordFile();
-            record.setStartTime(calendar(start));
-            record.setStopTime(calendar(Math.min(start + RECORD_MS, endTime.getTimeInMillis())));
+            record.setStartTime(calendar(found.optJSONObject(i).optLong("startTime")));
+            record.setStopTime(calendar(found.optJSONObject(i).optLong("stopTime")));
+            record.setCoverPic(found.optJSONObject(i).optString("coverPic"));
             records.add(record);
         }
         return records;
@@ -143,10 +160,11 @@ public class EZOpenSDK {
     public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo,
                                                                Calendar startTime, Calendar endTime) throws BaseException {
         List<EZDeviceRecordFile> records = new ArrayList<>();
-        for (EZCloudRecordFile cloud : searchRecordFileFromCloud(deviceSerial, cameraNo, startTime, endTime)) {
+        JSONArray found = searchRecords(deviceSerial, cameraNo, startTime, endTime, true);
+        for (int i = 0; i < found.length(); i++) {
             EZDeviceRecordFile record = new EZDeviceRecordFile();
-            record.setStartTime(cloud.getStartTime());
-            record.setStopTime(cloud.getStopTime());
+            record.setStartTime(calendar(found.optJSONObject(i).optLong("startTime")));
+            record.setStopTime(calendar(found.optJSONObject(i).optLong("stopTime")));
             records.add(record);
         }
         return records;
@@ -164,6 +182,27 @@ public class EZOpenSDK {
     }
 
     public void stopAPConfigWifiWithSsid() {
+    }
+
+    /**
+     * The camera cloud here is the stand-in server at the app's HTTP_SERVER_URL: it keeps the
+     * recordings of the devices, in the cloud or on the device's storage.
+     */
+    private JSONArray searchRecords(String deviceSerial, int cameraNo, Calendar startTime, Calendar endTime,
+                                    boolean device) throws BaseException {
+        try {
+            URL url = new URL(cloudUrl + "/cloud/records?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
+                    + "&cameraNo=" + cameraNo + "&startTime=" + startTime.getTimeInMillis()
+                    + "&endTime=" + endTime.getTimeInMillis() + "&device=" + device);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONArray(in.hasNext() ? in.next() : "[]");
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | JSONException e) {
+            throw new BaseException(e.getMessage(), 400031);
+        }
     }
 
     private static Calendar calendar(long time) {

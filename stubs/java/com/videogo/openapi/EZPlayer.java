@@ -98,7 +98,12 @@ public class EZPlayer {
         return playing;
     }
 
-    public void setPlaybackRate(EZConstants.EZPlaybackRate rate) {
+    public boolean setPlaybackRate(EZConstants.EZPlaybackRate rate) {
+        return playing;
+    }
+
+    public boolean setCloudPlaybackRate(EZConstants.EZCloudPlaybackRate rate) {
+        return playing;
     }
 
     public Calendar getOSDTime() {

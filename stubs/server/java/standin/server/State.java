@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -120,6 +123,35 @@ class State {
         String fromFriend;
         Map<String, Object> privilege;
         long userId;
+    }
+
+    // Part 8 playback: the recordings of the cameras, on the device or in the cloud, a day at a time.
+
+    /** One recording, daysAgo days before today (0: today), from begin to end (HH:mm:ss). */
+    static class Recording {
+        int cameraId;
+        boolean device;
+        int daysAgo;
+        String begin;
+        String end;
+    }
+
+    List<Recording> recordings;
+
+    /** This camera's recordings on the device (or in the cloud) that overlap [from, to]: begin and end, in ms. */
+    List<long[]> recordings(Camera camera, boolean device, long from, long to) {
+        List<long[]> spans = new ArrayList<>();
+        for (Recording recording : recordings) {
+            if (recording.cameraId == camera.cameraId && recording.device == device) {
+                long day = LocalDate.now().minusDays(recording.daysAgo).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                long begin = (day + LocalTime.parse(recording.begin).toSecondOfDay()) * 1000;
+                long end = (day + LocalTime.parse(recording.end).toSecondOfDay()) * 1000;
+                if (begin <= to && end >= from) {
+                    spans.add(new long[]{begin, end});
+                }
+            }
+        }
+        return spans;
     }
 
     private static final SecureRandom RANDOM = new SecureRandom();

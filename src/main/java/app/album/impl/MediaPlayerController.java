@@ -45,7 +45,7 @@ public class MediaPlayerController {
             @Override
             public void onPrepared(IMediaPlayer iMediaPlayer) {
                 state = 1;
-                view.onVideoPrepared(player.getDuration());
+                view.setTimeout(player.getDuration());
             }
         });
 
@@ -74,7 +74,7 @@ public class MediaPlayerController {
 
                 state = 0;
 
-                view.onPlayComplete(position);
+                view.setDelayTime(position);
             }
         });
     }
@@ -87,7 +87,7 @@ public class MediaPlayerController {
     public void loadRecord(Context context, String uuid) {
         SearchHistoryDao dao = SearchHistoryDao.getInstance(context);
         String record = dao.queryRecord(uuid);
-        view.showRecord(record);
+        view.showDeviceSerial(record);
     }
 
     public long getCurrentPosition() {
@@ -118,12 +118,12 @@ public class MediaPlayerController {
     public void pause() {
         player.pause();
         state = 2;
-        view.onPlayPaused();
+        view.hideLoading();
     }
     public void start() {
         player.start();
         state = 1;
-        view.onPlayStarted();
+        view.showRetry();
     }
     /**
      * In state 0, msec is ignored and playback simply starts.
@@ -161,7 +161,7 @@ public class MediaPlayerController {
         if (player != null && player.isPlaying()) {
             player.stop();
             state = 0;
-            view.onPlayStopped();
+            view.showSuccess();
         }
     }
 }

@@ -23,7 +23,7 @@ public class AlbumModel {
     protected LoadListener listener = null;
     protected LoadTask loadTask = null;
     public AlbumModel(Context context) {
-        rootPath = StorageDirs.getStorageRoot(context).getAbsolutePath();
+        rootPath = StorageDirs.getAlbumDir(context).getAbsolutePath();
     }
     /**
      * The callback runs at once, without waiting for the loops to stop. A task that starts later

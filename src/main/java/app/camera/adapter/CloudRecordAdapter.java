@@ -21,8 +21,7 @@ import app.common.constant.DimenRes;
 import app.common.constant.DrawableRes;
 import app.common.constant.IdRes;
 import app.common.constant.LayoutRes;
-import app.client.video.core.device.playback.model.RecordSelection;
-import app.client.video.core.device.playback.record.selection.SelectedRecordState;
+import app.playback.model.RecordSelection;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -119,11 +118,11 @@ public class CloudRecordAdapter extends RecyclerView.Adapter<CloudRecordAdapter.
         if (record == null)
             return;
 
-        // "ys7" records read the cloud file; all others read the device file. The selected mark is
+        // "ys7" records read the cloud file; all others read their own start time. The selected mark is
         // set visible or gone every time because holders are recycled.
         if (record.type.equals("ys7")) {
             String coverPic = record.getCloudFile().getCoverPic();
-            if (SelectedRecordState.getInstance().isSelectedStart(record.getCloudFile().getStartTime())) {
+            if (app.playback.loader.RecordSelection.getInstance().isCloudStartAt(record.getCloudFile().getStartTime())) {
                 holder.selectedMark.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedMark.setVisibility(View.GONE);
@@ -131,9 +130,9 @@ public class CloudRecordAdapter extends RecyclerView.Adapter<CloudRecordAdapter.
             holder.timeText.setText(timeFormat.format(record.getCloudFile().getStartTime().getTime()));
         }
         else {
-            holder.timeText.setText(timeFormat.format(record.getDeviceFile().getStartTime().getTime()));
+            holder.timeText.setText(timeFormat.format(record.getStartTime().getTime()));
 
-            if (SelectedRecordState.getInstance().isSelectedStart(record.getDeviceFile().getStartTime())) {
+            if (app.playback.loader.RecordSelection.getInstance().isCloudStartAt(record.getStartTime())) {
                 holder.selectedMark.setVisibility(View.VISIBLE);
             } else {
                 holder.selectedMark.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ import app.common.constant.ColorIds;
 import app.common.constant.IdRes;
 import app.common.constant.LayoutRes;
 import app.common.constant.StringRes2;
-import app.playback.model.RecLocationParser;
+import app.playback.model.RecordSelection;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -253,7 +253,7 @@ public class RecordCalendarPopup implements OnDateSelectedListener, OnMonthChang
 					String recLocation = "3";
 					if(!TextUtils.isEmpty(cameraInfo.recLocation))
 					{
-						recLocation = RecLocationParser.parseQueryValue(cameraInfo.recLocation);
+						recLocation = RecordSelection.parseQueryValue(cameraInfo.recLocation);
 						String rec = "doInBackground: cloud record recLocation=" + recLocation;
 					}
 					DX_RecordListRspModel rstRecordList = openSdk.queryRecordServer(cameraInfo.deviceSerial, streamType, recLocation, start, end);

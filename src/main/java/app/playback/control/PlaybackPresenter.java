@@ -21,7 +21,6 @@ import app.playback.ezviz.EzvizPlayerHolder;
 import app.playback.model.RecordSelection;
 import app.playback.player.CloudRecordSearcher;
 import app.playback.player.DeviceRecordSearcher;
-import app.playback.state.CloudRecordState;
 import app.preview.player.PlaybackPlayerApi;
 import app.preview.player.PlaybackRecordSearch;
 import app.preview.player.RecordListListener;
@@ -160,11 +159,11 @@ public class PlaybackPresenter {
                     // speed control is sized from the record count. In secondary mode, the cloud
                     // start is reset instead.
                     if (primary) {
-                        CloudRecordState.getInstance().selectCloudRecord(primaryRecord.getStartTime());
+                        app.playback.loader.RecordSelection.getInstance().selectCloudRecord(primaryRecord.getStartTime());
                         int realCount = primarySource.getRecordCount();
                         view.setPlaybackSpeed(realCount);
                     } else {
-                        CloudRecordState.getInstance().resetCloudStart();
+                        app.playback.loader.RecordSelection.getInstance().resetCloudStart();
                     }
                     // Restores a non-default speed after a fresh start. Without this, the player
                     // would fall back to its own rate while playbackRate still reports the old
@@ -212,7 +211,7 @@ public class PlaybackPresenter {
                         Calendar calendar = null;
                         // The OSD time is read only when getStatus() returns 3; in any other state
                         // a tick does nothing.
-                        if (player.getStatus() == 3) {
+                        if (player.getPlayStatus() == 3) {
                             calendar = player.getOSDTime();
                         }
                         if (calendar != null) {
@@ -267,7 +266,7 @@ public class PlaybackPresenter {
      * Code 0 means the video is ready. For code 1, the message is shown when enabled is true;
      * otherwise the seek is reported done. Other codes are ignored.
      */
-    public void watchPlaybackStatus(Context context) {
+    public void capture(Context context) {
         Consumer consumer = new Consumer<ResultStatus>() {
             @Override
             public void accept(ResultStatus resultStatus) {
@@ -287,7 +286,7 @@ public class PlaybackPresenter {
                 }
             }
         };
-        player.observePlaybackStatus(context, 0).subscribeOn(Schedulers.io())
+        player.captureSnapshot(context, 0).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }
@@ -331,7 +330,7 @@ public class PlaybackPresenter {
         primaryRecord = primarySource.findRecord(calendar);
         int count = primarySource.getRecordCount();
         view.setPlaybackSpeed(count);
-        if (player.getStatus() == 3) {
+        if (player.getPlayStatus() == 3) {
             cancelOsdTimer();
             stopPlayback();
         }
@@ -365,7 +364,7 @@ public class PlaybackPresenter {
             }
         }
         secondaryRecord = secondarySource.findRecord(calendar);
-        if (player.getStatus() == 3) {
+        if (player.getPlayStatus() == 3) {
             cancelOsdTimer();
             stopPlayback();
         }
@@ -373,15 +372,15 @@ public class PlaybackPresenter {
     }
 
     public VideoQualityOptions getPlaybackInfo() {
-        return player.getPlaybackInfo();
+        return player.getPlayState();
     }
 
     public int getPlaybackType() {
-        return player.getPlaybackType();
+        return player.countOsdChanges();
     }
 
     public int getPlayerStatus() {
-        return player.getStatus();
+        return player.getPlayStatus();
     }
 
     public int getPlaybackRate() {
@@ -398,9 +397,9 @@ public class PlaybackPresenter {
 
         primarySource.findRecord(recordSelection.getStartTime());
 
-        CloudRecordState.getInstance().selectCloudRecord(recordSelection.getStartTime());
+        app.playback.loader.RecordSelection.getInstance().selectCloudRecord(recordSelection.getStartTime());
         handler.sendEmptyMessage(214);
-        if (player.getStatus() == 3) {
+        if (player.getPlayStatus() == 3) {
             stopPlayback();
         }
         startRecordPlayback(primaryRecord);
@@ -540,14 +539,14 @@ public class PlaybackPresenter {
     public void updateSurface(SurfaceHolder holder) {
         this.surfaceHolder = holder;
         if (player != null) {
-            player.setSurfaceHolder(holder);
+            player.bindSurface(holder);
         }
     }
 
     public void watchDownloadStatus(Context context, boolean refresh) {
         // With refresh set and no download available, nothing is subscribed.
         if (refresh) {
-            if (!player.isDownloadAvailable()) {
+            if (!player.isRecording()) {
                 return;
             }
         }
@@ -591,7 +590,7 @@ public class PlaybackPresenter {
 
             }
         };
-        player.observeDownloadStatus(context).subscribeOn(Schedulers.io())
+        player.toggleLocalRecord(context).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer);
     }

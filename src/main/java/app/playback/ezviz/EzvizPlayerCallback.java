@@ -3,7 +3,7 @@ package app.playback.ezviz;
 import com.ezvizuikit.open.EZUIPlayer;
 
 /**
- * Implements EZUIPlayer.EZUIPlayerCallBack with an empty body and no state.
+ * Implements EZUIPlayer.EZUIPlayerCallBack with an empty body and no state; nothing creates one.
  */
-public class EzvizPlayerCallback implements EZUIPlayer.EZUIPlayerCallBack {
+public abstract class EzvizPlayerCallback implements EZUIPlayer.EZUIPlayerCallBack {
 }

@@ -1,7 +1,9 @@
 package app.playback.ezviz;
 
 /**
- * Declares no fields or methods, so instances carry no state.
+ * Holds no state: clearing its query has nothing to clear.
  */
 public class EzvizPlayerHolder {
+    public void clearQuery() {
+    }
 }

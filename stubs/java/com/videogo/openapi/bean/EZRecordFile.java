@@ -1,27 +1,17 @@
 package com.videogo.openapi.bean;
 
-import java.util.Calendar;
-
 /**
- * Stand-in for the camera cloud SDK (com.videogo): the time span its recordings share.
+ * Stand-in for the camera cloud SDK (com.videogo): a recording's span in epoch milliseconds.
  */
-public abstract class EZRecordFile {
-    private Calendar startTime;
-    private Calendar stopTime;
+public class EZRecordFile {
+    private long startTime;
+    private long endTime;
 
-    public Calendar getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public void setStartTime(Calendar startTime) {
-        this.startTime = startTime;
-    }
-
-    public Calendar getStopTime() {
-        return stopTime;
-    }
-
-    public void setStopTime(Calendar stopTime) {
-        this.stopTime = stopTime;
+    public long getEndTime() {
+        return endTime;
     }
 }

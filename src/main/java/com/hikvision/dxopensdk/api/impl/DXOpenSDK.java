@@ -4345,7 +4345,7 @@ public class DXOpenSDK implements IDXOpenSDK {
 
     @Override
     public List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int channelNo, Calendar startTime,
-                                                             Calendar endTime) {
+                                                             Calendar endTime) throws BaseException {
         if (null == ezOpenSDK) {
             return null;
         }

@@ -10,12 +10,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.module.home.detector.data.model.EventRecord;
+import app.module.home.detector.data.model.NameRecord;
 
 /**
  * 历史记录表（EventRecord），登录页用它记住登录过的账号：time 存 userId，title 存用户名，detail 存手机号
  */
 public class SearchHistoryDao extends SQLiteOpenHelper {
     private static final String TABLE = "EVENT_RECORD";
+    /** 相册文件记录（NameRecord）：name 存文件路径，code 存摄像机名称 */
+    private static final String NAME_TABLE = "NAME_RECORD";
     private static SearchHistoryDao instance;
     private final Context appContext;
 
@@ -40,6 +43,7 @@ public class SearchHistoryDao extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, TIME INTEGER,"
                 + " TITLE TEXT, SUBTITLE TEXT, DETAIL TEXT, STATUS INTEGER)");
+        db.execSQL("CREATE TABLE " + NAME_TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, NAME TEXT, CODE TEXT)");
     }
 
     @Override
@@ -58,6 +62,34 @@ public class SearchHistoryDao extends SQLiteOpenHelper {
         values.put("STATUS", record.status);
         record.id = getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         return record.id;
+    }
+
+    public long insert(NameRecord record) {
+        ContentValues values = new ContentValues();
+        if (record.id != null) {
+            values.put("_id", record.id);
+        }
+        values.put("NAME", record.name);
+        values.put("CODE", record.code);
+        record.id = getWritableDatabase().insertWithOnConflict(NAME_TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        return record.id;
+    }
+
+    /**
+     * 按文件路径查摄像机名称，没有记录时为 null
+     */
+    public String queryRecord(String name) {
+        Cursor cursor = getReadableDatabase().query(NAME_TABLE, new String[]{"CODE"}, "NAME = ?",
+                new String[]{name}, null, null, "_id DESC");
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public void deleteRecord(String name) {
+        getWritableDatabase().delete(NAME_TABLE, "NAME = ?", new String[]{name});
     }
 
     public void save(EventRecord record) {

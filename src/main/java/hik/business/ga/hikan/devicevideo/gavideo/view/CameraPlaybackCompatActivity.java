@@ -46,7 +46,7 @@ import app.playback.speed.PlaybackSpeedPopup;
 import app.preview.text.StatusTextMapper;
 import app.core.business.common.video.record.cache.day.DayRecordHolder;
 import app.playback.calendar.RecordCalendarPopup;
-import app.core.business.common.video.record.model.RecordSelection;
+import app.playback.model.RecordSelection;
 
 import hik.business.ga.hikan.common.bean.UserInfo;
 import hik.business.ga.hikan.common.widget.CustomSurfaceView;
@@ -282,10 +282,10 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
         playbackHelper = null;
         hideRatePopup();
         if (firstDatePicker != null) {
-            firstDatePicker.release();
+            firstDatePicker.cancelRangeTask();
         }
         if (secondDatePicker != null) {
-            secondDatePicker.release();
+            secondDatePicker.cancelRangeTask();
         }
         // Restores the login access token that readIntentExtras replaced for trust cameras. This
         // is skipped when the screen was opened from real play, or when there is no login token.
@@ -394,7 +394,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
         this.fromRealPlay = this.getIntent().getBooleanExtra("intent_from_real_play", false);
         // Each open resets the shared day holder to the current time.
         DayRecordHolder.getInstance().setCalendar(Calendar.getInstance());
-        // Loads the last working code for this device, stored by onPlaySuccess. An empty value
+        // Loads the last working code for this device, stored by showPlayButton. An empty value
         // leaves verifyCode as "".
         String savedCode = (String) SharedPrefs.getValue(this, this.cameraInfo.deviceSerial, "");
         if (!TextUtils.isEmpty(savedCode)) {
@@ -536,8 +536,8 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
 
     /**
      * The bars work in pairs. firstShaftBar and secondHorizontalShaftBar share firstShaftListener
-     * and receive onSecondRecordsLoaded data. secondShaftBar and firstHorizontalShaftBar share
-     * secondShaftListener and receive onFirstRecordsLoaded data.
+     * and receive showRecordItems data. secondShaftBar and firstHorizontalShaftBar share
+     * secondShaftListener and receive showRecordSegments data.
      */
     protected void initTimeShaftBars() {
         this.firstShaftBar.setOrigin(this.cameraInfo.isOriginHik());
@@ -568,8 +568,8 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
     }
 
     /**
-     * Dragging the firstShaftBar pair clears shaftSelectedFirst, so updatePlayTime and
-     * onPlaySuccess then refresh this pair. It also makes this pair's horizontal bar the one shown
+     * Dragging the firstShaftBar pair clears shaftSelectedFirst, so showSelectedDate and
+     * showPlayButton then refresh this pair. It also makes this pair's horizontal bar the one shown
      * in landscape.
      */
     protected TimerShaftBar.OnTimeChangeListener firstShaftListener = new TimerShaftBar.OnTimeChangeListener() {
@@ -701,7 +701,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
                 @Override
                 public void onConfirm() {
                     CameraPlaybackCompatActivity.this.verifyCode = CameraPlaybackCompatActivity.this.verifyCodeDialog.getCode();
-                    // Stores the code before resuming, so onPlaySuccess can persist it once
+                    // Stores the code before resuming, so showPlayButton can persist it once
                     // playback works.
                     CameraPlaybackCompatActivity.this.playbackPresenter.setVerifyCodeAndResume(CameraPlaybackCompatActivity.this.verifyCode);
                 }
@@ -979,7 +979,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
 
     @Override
     public void setPlaybackSpeed(int speed) {
-        timeShaftRecycler.d1(speed);
+        timeShaftRecycler.smoothScrollToPosition(speed);
     }
 
     public void setTimeShaftListVisible(boolean visible) {
@@ -1011,12 +1011,12 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
      * even when it is null or empty.
      */
     @Override
-    public void onFirstRecordsLoaded(List<RecordSelection> records) {
+    public void showRecordSegments(List<RecordSelection> records) {
         if (records != null && records.size() > 0) {
             ArrayList<TimeShaftItem> shaftItems = new ArrayList<>();
             for (int index = 0; index < records.size(); index++) {
                 shaftItems.add(new TimeShaftItem(records.get(index).getStartTime().getTimeInMillis(),
-                        records.get(index).getEndTime().getTimeInMillis(), 1));
+                        records.get(index).getStopTime().getTimeInMillis(), 1));
             }
             secondShaftBar.setTimeShaftItems(shaftItems);
             firstHorizontalShaftBar.setTimeShaftItems(shaftItems);
@@ -1033,12 +1033,12 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
      * touched here.
      */
     @Override
-    public void onSecondRecordsLoaded(List<RecordSelection> records) {
+    public void showRecordItems(List<RecordSelection> records) {
         if (records != null && records.size() > 0) {
             ArrayList<TimeShaftItem> shaftItems = new ArrayList<>();
             for (int index = 0; index < records.size(); index++) {
                 shaftItems.add(new TimeShaftItem(records.get(index).getStartTime().getTimeInMillis(),
-                        records.get(index).getEndTime().getTimeInMillis(), 2));
+                        records.get(index).getStopTime().getTimeInMillis(), 2));
             }
             firstShaftBar.setTimeShaftItems(shaftItems);
             secondHorizontalShaftBar.setTimeShaftItems(shaftItems);
@@ -1052,7 +1052,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
      * Only the active pair's play position is advanced.
      */
     @Override
-    public void updatePlayTime(Calendar calendar) {
+    public void showSelectedDate(Calendar calendar) {
         if (!shaftSelectedFirst) {
             firstShaftBar.refresh();
             firstShaftBar.setPlayCalendar(calendar);
@@ -1066,7 +1066,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public void onPlaySuccess() {
+    public void showPlayButton() {
         if (!shaftSelectedFirst) {
             firstShaftBar.refresh();
             secondHorizontalShaftBar.refresh();
@@ -1158,7 +1158,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public void showDefaultToast() {
+    public void onPlayStarted() {
     }
 
     /**
@@ -1203,7 +1203,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
     }
 
     /**
-     * The two record buttons swap visibility, and onLocalRecordStarted swaps them back.
+     * The two record buttons swap visibility, and onPlaybackEnd swaps them back.
      */
     @Override
     public void onPlayFinished() {
@@ -1212,7 +1212,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public void onLocalRecordStarted() {
+    public void onPlaybackEnd() {
         // Closes the waiting dialog opened by onTimeout. Nulling it means the next timeout builds
         // a new one.
         if (this.progressDialog != null) {
@@ -1267,7 +1267,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
 
     @Override
     public void onTimeout() {
-        // The dialog is built once and reused until onLocalRecordStarted or onPlayError drops it.
+        // The dialog is built once and reused until onPlaybackEnd or onPlayError drops it.
         if (this.progressDialog == null) {
             this.progressDialog = new CustomLoadingDialog(this);
             this.progressDialog.setMessage(StringRes.waiting_message);
@@ -1337,7 +1337,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadingStarted() {
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(this);
         }

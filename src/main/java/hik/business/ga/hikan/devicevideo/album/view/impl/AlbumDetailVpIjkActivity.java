@@ -462,7 +462,7 @@ public class AlbumDetailVpIjkActivity extends AppCompatActivity implements Devic
         } else if (state == 1) {
             presenter.pause();
         } else if (state == 2) {
-            presenter.resume();
+            presenter.start();
         }
     }
 
