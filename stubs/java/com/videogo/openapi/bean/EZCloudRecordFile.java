@@ -1,32 +1,12 @@
 package com.videogo.openapi.bean;
 
-import java.util.Calendar;
-
 /**
  * Stand-in for the camera cloud SDK's cloud recording (com.videogo EZCloudRecordFile): its span,
- * its cover picture and the key its cover is encrypted with (none here).
+ * its cover picture and the key the cover is encrypted with (none here).
  */
-public class EZCloudRecordFile {
-    private Calendar startTime;
-    private Calendar stopTime;
+public class EZCloudRecordFile extends RecordSpan {
     private String coverPic;
     private String encryption;
-
-    public Calendar getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(Calendar startTime) {
-        this.startTime = startTime;
-    }
-
-    public Calendar getStopTime() {
-        return stopTime;
-    }
-
-    public void setStopTime(Calendar stopTime) {
-        this.stopTime = stopTime;
-    }
 
     public String getCoverPic() {
         return coverPic;

@@ -1,7 +1,7 @@
 package com.videogo.openapi.bean;
 
 /**
- * Stand-in for the camera cloud SDK (com.videogo): a recording's span in epoch milliseconds.
+ * Stand-in for the camera cloud SDK (com.videogo): a recording whose times are epoch milliseconds.
  */
 public class EZRecordFile {
     private long startTime;
@@ -11,7 +11,15 @@ public class EZRecordFile {
         return startTime;
     }
 
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
     public long getEndTime() {
         return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
     }
 }
