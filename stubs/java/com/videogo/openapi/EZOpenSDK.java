@@ -18,7 +18,6 @@ import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
 import com.videogo.wificonfig.APWifiConfig;
 
-<<<<<<< HEAD
 import org.json.JSONArray;
 import org.json.JSONException;
 
@@ -26,11 +25,9 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-=======
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
->>>>>>> main
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;

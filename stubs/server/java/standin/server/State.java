@@ -125,7 +125,6 @@ class State {
         long userId;
     }
 
-<<<<<<< HEAD
     // Part 8 playback: the recordings of the cameras, on the device or in the cloud, a day at a time.
 
     /** One recording, daysAgo days before today (0: today), from begin to end (HH:mm:ss). */
@@ -155,7 +154,6 @@ class State {
         return spans;
     }
 
-=======
     // Part 11 messages + push: the alarms the devices raised, face-match alarms and the projects'
     // notices (seed keys "alarms", "faceAlarms", "notices"), and when revoked devices arm again.
 
@@ -202,7 +200,6 @@ class State {
     /** By device serial: when a device whose defence was revoked for a while arms again. */
     final transient Map<String, String> nextArmTimes = new HashMap<>();
 
->>>>>>> main
     private static final SecureRandom RANDOM = new SecureRandom();
 
     Map<String, Project> projects;

@@ -17,11 +17,7 @@ import app.module.home.detector.data.model.NameRecord;
  */
 public class SearchHistoryDao extends SQLiteOpenHelper {
     private static final String TABLE = "EVENT_RECORD";
-<<<<<<< HEAD
-    /** 相册文件记录（NameRecord）：name 存文件路径，code 存摄像机名称 */
-=======
     /** 抓图和录像的记录（NameRecord）：name 存文件路径，code 存摄像机名称 */
->>>>>>> main
     private static final String NAME_TABLE = "NAME_RECORD";
     private static SearchHistoryDao instance;
     private final Context appContext;
@@ -79,7 +75,6 @@ public class SearchHistoryDao extends SQLiteOpenHelper {
         return record.id;
     }
 
-<<<<<<< HEAD
     /**
      * 按文件路径查摄像机名称，没有记录时为 null
      */
@@ -97,8 +92,6 @@ public class SearchHistoryDao extends SQLiteOpenHelper {
         getWritableDatabase().delete(NAME_TABLE, "NAME = ?", new String[]{name});
     }
 
-=======
->>>>>>> main
     public void save(EventRecord record) {
         insert(record);
     }
