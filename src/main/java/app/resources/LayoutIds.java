@@ -14,7 +14,9 @@ public final class LayoutIds {
     public static final int dialog_upgrade;
     public static final int dialog_validate;
     public static final int fragmentResetPassword;
+    public static final int fragment_drawer_menu;
     public static final int fragment_forget_password;
+    public static final int group_list_item;
     public static final int guideTip;
     public static final int inputEdit;
     public static final int popup_action;
@@ -35,7 +37,9 @@ public final class LayoutIds {
         dialog_upgrade = R.layout.dialog_upgrade;
         dialog_validate = R.layout.dialog_validate;
         fragmentResetPassword = R.layout.fragment_reset_password;
+        fragment_drawer_menu = R.layout.fragment_drawer_menu;
         fragment_forget_password = R.layout.fragment_forget_password;
+        group_list_item = R.layout.group_list_item;
         guideTip = R.layout.guide_tip;
         inputEdit = R.layout.input_edit;
         popup_action = R.layout.popup_action;

@@ -202,11 +202,14 @@ class State {
         return null;
     }
 
-    /** The devices on this user's account, by cameraId (sharing adds the ones shared with the user). */
+    /**
+     * The devices this user sees, by cameraId: a personal account (appType 0) the ones on it, a
+     * project account the ones in its project's group tree (sharing adds the ones shared with the user).
+     */
     List<Camera> camerasOf(User user) {
         List<Camera> list = new ArrayList<>();
         for (Camera camera : cameras) {
-            if (camera.userId == user.userId) {
+            if (camera.userId == user.userId || user.appType != 0 && inProject(camera, user.projectId)) {
                 list.add(camera);
             }
         }
@@ -214,7 +217,16 @@ class State {
         return list;
     }
 
-    /** The device with this id on the user's account, or null. */
+    private boolean inProject(Camera camera, String projectId) {
+        for (Group group : groups) {
+            if (camera.groupId != null && group.groupId == camera.groupId && group.projectId.equals(projectId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The device with this id that the user sees, or null. */
     Camera camera(User user, int cameraId) {
         for (Camera camera : camerasOf(user)) {
             if (camera.cameraId == cameraId) {

@@ -86,6 +86,19 @@ public class MainApplication extends Application implements AppConfigProvider {
     public int getLoginStatus() {
         return getCurrentMode();
     }
+
+    /** The drawer's group levels, counts and title follow the account's kind too (0 personal). */
+    public int getUserLevel() {
+        return getCurrentMode();
+    }
+
+    public int getGroupLevel() {
+        return getCurrentMode();
+    }
+
+    public int getDisplayMode() {
+        return getCurrentMode();
+    }
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

@@ -170,7 +170,7 @@ public class DrawerMenuFragmentImpl extends Fragment implements View.OnClickList
         actualListView.setDividerHeight(5);
         groupAdapter.setOnItemActionListener(new GroupListAdapter.OnItemActionListener() {
             @Override
-            public void onInfoClick(final int position) {
+            public void onItemLongClick(final int position) {
                 // Only null is checked; position is used as given and must be inside groupInfos.
                 if (groupInfos != null) {
                     final DX_GroupInfo groupInfo = groupInfos.get(position);
@@ -180,12 +180,12 @@ public class DrawerMenuFragmentImpl extends Fragment implements View.OnClickList
                     showLoading();
                     DXOpenSDK.getInstance().getCustomerTrustData(groupId, new SdkResponseHandler(getContext()) {
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void handleError(int i, String s) {
                             hideLoading();
                         }
 
                         @Override
-                        public void onSuccess(int i, Object o) {
+                        public void handleSuccess(int i, Object o) {
                             hideLoading();
                             // Assumes the SDK hands back this model type for this request.
                             DX_CustomerTrustDataRspModel model = (DX_CustomerTrustDataRspModel) o;
@@ -194,7 +194,7 @@ public class DrawerMenuFragmentImpl extends Fragment implements View.OnClickList
                         }
 
                         @Override
-                        public void onError() {
+                        public void onRequestFinished() {
                             hideLoading();
                         }
                     });
