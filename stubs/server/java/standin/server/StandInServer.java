@@ -62,6 +62,7 @@ public class StandInServer {
     private StandInServer() {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
+        AlarmBoxApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */

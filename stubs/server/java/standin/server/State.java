@@ -122,6 +122,46 @@ class State {
         long userId;
     }
 
+    // Part 10 alarm box + key lock: the detectors on alarm boxes, the users and open records of
+    // key locks, and the key locks whose local verify was started.
+
+    /** A detector on the alarm box deviceSerial, as DX_DetectorInfo reads it; ipcSerials: its bound cameras. */
+    static class Detector {
+        String deviceSerial;
+        String detectorSerial;
+        String detectorType;
+        String detectorTypeName;
+        String location;
+        int detectorState;
+        int zfStatus;
+        int uvStatus;
+        int iwcStatus;
+        int olStatus;
+        int atHomeEnable;
+        int outerEnable;
+        int sleepEnable;
+        List<String> ipcSerials;
+    }
+
+    /** A user of the key lock cameraId, as DX_KeylockUserInfo reads it (lockType 0: the main user). */
+    static class KeylockUser {
+        int cameraId;
+        int lockUserIndex;
+        String lockUserName;
+        int lockType;
+        int fingerCount;
+        int cardCount;
+        int pwdCount;
+    }
+
+    /** An opening of the key lock cameraId (openType 0 finger, 1 password, 2 card; openTime in ms). */
+    static class KeylockOpen {
+        int cameraId;
+        String lockUserName;
+        int openType;
+        long openTime;
+    }
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     Map<String, Project> projects;
@@ -130,6 +170,10 @@ class State {
     int codeMinutes;
     List<Group> groups;
     List<Camera> cameras;
+    List<Detector> detectors;
+    List<KeylockUser> keylockUsers;
+    List<KeylockOpen> keylockOpens;
+    final transient Set<String> keylockVerifying = new HashSet<>();
     /** What the server keeps and serves under /files/: uploads by name. */
     final transient Map<String, byte[]> files = new HashMap<>();
     final transient Map<String, Session> sessions = new HashMap<>();

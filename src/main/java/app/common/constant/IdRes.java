@@ -1023,7 +1023,7 @@ public final class IdRes {
         TV_CATEGORY_NAME = R.id.TV_CATEGORY_NAME;
         TV_DETECTOR_NAME = R.id.TV_DETECTOR_NAME;
         TV_DETECTOR_STATUS = R.id.TV_DETECTOR_STATUS;
-        TV_IPC_NAME = R.id.TV_IPC_NAME;
+        TV_IPC_NAME = R.id.tv_item_camera_name;
         UPGRADE_BADGE = R.id.UPGRADE_BADGE;
         UPGRADE_LAYOUT = R.id.UPGRADE_LAYOUT;
         VERSION_ARROW = R.id.VERSION_ARROW;

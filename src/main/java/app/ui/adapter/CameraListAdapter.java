@@ -26,7 +26,7 @@ import java.util.List;
  * Adapter showing bindable cameras, three to a screen width, with an optional single selection
  * tracked by index.
  */
-public class CameraListAdapter extends RecyclerView.g<CameraListAdapter.ViewHolder>
+public class CameraListAdapter extends RecyclerView.Adapter<CameraListAdapter.ViewHolder>
 {
     protected static int SPAN_COUNT = 3;
     protected Context context;
@@ -40,7 +40,7 @@ public class CameraListAdapter extends RecyclerView.g<CameraListAdapter.ViewHold
     protected boolean selectable;
     protected float[] alphaRange;
     
-    public class ViewHolder extends RecyclerView.a0 implements View.OnClickListener
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         public FrameLayout frame;
         public LinearLayout container;
@@ -84,8 +84,8 @@ public class CameraListAdapter extends RecyclerView.g<CameraListAdapter.ViewHold
             // true.
             if (CameraListAdapter.this.selectable) {
                 CameraListAdapter.this.scrollX = view.getX();
-                CameraListAdapter.this.selectedIndex = this.j();
-                CameraListAdapter.this.g();
+                CameraListAdapter.this.selectedIndex = this.getAdapterPosition();
+                CameraListAdapter.this.notifyDataSetChanged();
                 if (CameraListAdapter.this.listener != null) {
                     CameraListAdapter.this.listener.onSelected(true);
                 }
@@ -118,7 +118,7 @@ public class CameraListAdapter extends RecyclerView.g<CameraListAdapter.ViewHold
     }
     
     @Override
-    public int c() {
+    public int getItemCount() {
         if (this.cameras != null) {
             return this.cameras.size();
         }
@@ -133,7 +133,7 @@ public class CameraListAdapter extends RecyclerView.g<CameraListAdapter.ViewHold
     public void removeSelected() {
         if (this.cameras != null && this.cameras.size() > 0 && this.selectedIndex >= 0 && this.selectedIndex < this.cameras.size()) {
             this.cameras.remove(this.selectedIndex);
-            this.h(this.selectedIndex);
+            this.notifyItemRemoved(this.selectedIndex);
         }
     }
     
@@ -170,7 +170,7 @@ public class CameraListAdapter extends RecyclerView.g<CameraListAdapter.ViewHold
     }
     
     @Override
-    public void j(final ViewHolder viewHolder, final int index) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int index) {
         // Assumes cameras is set and index is in range.
         final DX_BindableCameraInfo camera = this.cameras.get(index);
         viewHolder.nameView.setText(camera.cameraName);
@@ -207,7 +207,7 @@ public class CameraListAdapter extends RecyclerView.g<CameraListAdapter.ViewHold
     }
     
     @Override
-    public ViewHolder l(final ViewGroup viewGroup, final int n) {
+    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(LayoutRes.ITEM_BINDABLE_CAMERA, viewGroup, false));
     }
     

@@ -16,14 +16,14 @@ import app.common.constant.LayoutRes;
  * Single-choice list over a fixed set of nine labels; the selected label gets the highlight
  * background.
  */
-public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.ViewHolder>
+public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder>
 {
     protected Context context;
     protected String[] categories;
     protected int selected;
     protected OnCategorySelectedListener listener;
     
-    public class ViewHolder extends RecyclerView.a0 implements View.OnClickListener
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener
     {
         protected LinearLayout container;
         protected TextView label;
@@ -36,12 +36,12 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.ViewHolder>
         }
         
         public void onClick(final View view) {
-            // The listener receives the newly selected label before g() runs.
-            CategoryAdapter.this.selected = this.j();
+            // The listener receives the newly selected label before notifyDataSetChanged runs.
+            CategoryAdapter.this.selected = this.getAdapterPosition();
             if (CategoryAdapter.this.listener != null) {
                 CategoryAdapter.this.listener.onCategorySelected(CategoryAdapter.this.getSelectedCategory());
             }
-            CategoryAdapter.this.g();
+            CategoryAdapter.this.notifyDataSetChanged();
         }
     }
     
@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.ViewHolder>
     }
     
     @Override
-    public int c() {
+    public int getItemCount() {
         return this.categories.length;
     }
     
@@ -71,7 +71,7 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.ViewHolder>
     }
     
     @Override
-    public void j(final ViewHolder viewHolder, final int n) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int n) {
         final String s = this.categories[n];
         viewHolder.label.setText(s);
         if (this.selected == n) {
@@ -83,7 +83,7 @@ public class CategoryAdapter extends RecyclerView.g<CategoryAdapter.ViewHolder>
     }
     
     @Override
-    public ViewHolder l(final ViewGroup viewGroup, final int n) {
+    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, final int n) {
         return new ViewHolder(LayoutInflater.from(this.context).inflate(LayoutRes.ITEM_CATEGORY, viewGroup, false));
     }
     

@@ -144,7 +144,7 @@ public interface IDXOpenSDK {
 
     void setDevAlgConfig(Integer cameraId, String type, String value, DXCallBack callBack);
 
-    EZDeviceInfo getDeviceInfo(String deviceSerial);
+    EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException;
 
     EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException;
 

@@ -2220,7 +2220,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     }
 
     @Override
-    public EZDeviceInfo getDeviceInfo(String deviceSerial) {
+    public EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException {
         // Returns null when ezOpenSDK is not set. Callers cannot tell this apart from a lookup
         // that itself returns null.
         if (ezOpenSDK == null)

@@ -408,11 +408,11 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
 
     protected void checkTrustStatus() {
         this.showLoading();
-        DXOpenSDK.getInstance().getTrustConfig(new SdkResponseHandler(this.mContext) {
+        DXOpenSDK.getInstance().getTrustConfig(new SdkResponseHandler(this.activityContext) {
             @Override
             public void handleError(int statusCode, String errorMsg) {
                 AlarmSettingsActivityImpl.this.hideLoading();
-                ToastUtils.showRes(AlarmSettingsActivityImpl.this.mContext, StringRes.cancel_trust_failed);
+                ToastUtils.showRes(AlarmSettingsActivityImpl.this.activityContext, StringRes.cancel_trust_failed);
             }
 
             @Override
@@ -431,7 +431,7 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
                         AlarmSettingsActivityImpl.this.trustCamera3(0, (String) null, (String) null, false);
                     }
                 } else {
-                    ToastUtils.showRes(AlarmSettingsActivityImpl.this.mContext, StringRes.cancel_trust_failed);
+                    ToastUtils.showRes(AlarmSettingsActivityImpl.this.activityContext, StringRes.cancel_trust_failed);
                     AlarmSettingsActivityImpl.this.hideLoading();
                 }
 
@@ -448,13 +448,13 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
         // The input dialog is built once and reused. Its input is cleared on every show, so an old
         // password never carries over.
         if (this.mInputDialog == null) {
-            this.mInputDialog = new CustomInputDialog(this.mContext, new DialogCallback() {
+            this.mInputDialog = new CustomInputDialog(this.activityContext, new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     String pwd = AlarmSettingsActivityImpl.this.mInputDialog.getInput();
                     // An empty password keeps the dialog open and only shows a toast.
                     if (TextUtils.isEmpty(pwd)) {
-                        ToastUtils.showRes(AlarmSettingsActivityImpl.this.mContext, StringRes.input_empty);
+                        ToastUtils.showRes(AlarmSettingsActivityImpl.this.activityContext, StringRes.input_empty);
                     } else {
                         AlarmSettingsActivityImpl.this.trustCamera3(0, (String) null, pwd, true);
                         AlarmSettingsActivityImpl.this.mInputDialog.dismiss();
@@ -483,7 +483,7 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
         if (isProgressing) {
             this.showLoading();
         }
-        DXOpenSDK.getInstance().trustCamera(this.mCameraInfo.cameraId, trustWay, deviceCode, inputPwd, new SdkResponseHandler(this.mContext) {
+        DXOpenSDK.getInstance().trustCamera(this.mCameraInfo.cameraId, trustWay, deviceCode, inputPwd, new SdkResponseHandler(this.activityContext) {
             @Override
             public void handleError(int statusCode, String errorMsg) {
                 AlarmSettingsActivityImpl.this.hideLoading();
@@ -491,9 +491,9 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
                 // trusted, the failed request was a cancel, so the cancel-trust text is used.
                 if (TextUtils.isEmpty(errorMsg)) {
                     if (AlarmSettingsActivityImpl.this.mCameraInfo.isTrusted()) {
-                        errorMsg = AlarmSettingsActivityImpl.this.mContext.getString(StringRes.cancel_trust_failed);
+                        errorMsg = AlarmSettingsActivityImpl.this.activityContext.getString(StringRes.cancel_trust_failed);
                     } else {
-                        errorMsg = AlarmSettingsActivityImpl.this.mContext.getString(StringRes.trust_failed);
+                        errorMsg = AlarmSettingsActivityImpl.this.activityContext.getString(StringRes.trust_failed);
                     }
                 }
 
@@ -509,11 +509,11 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
                 if (AlarmSettingsActivityImpl.this.mCameraInfo.isTrusted()) {
                     AlarmSettingsActivityImpl.this.mCameraInfo.isTrust = 0;
                     AlarmSettingsActivityImpl.this.trustText.setText(StringRes.untrusted_label);
-                    ToastUtils.showRes(AlarmSettingsActivityImpl.this.mContext, StringRes.cancel_trust_success);
+                    ToastUtils.showRes(AlarmSettingsActivityImpl.this.activityContext, StringRes.cancel_trust_success);
                 } else {
                     AlarmSettingsActivityImpl.this.mCameraInfo.isTrust = 1;
                     AlarmSettingsActivityImpl.this.trustText.setText(StringRes.trusted_label);
-                    ToastUtils.showRes(AlarmSettingsActivityImpl.this.mContext, StringRes.trust_success);
+                    ToastUtils.showRes(AlarmSettingsActivityImpl.this.activityContext, StringRes.trust_success);
                 }
 
                 Intent intent = new Intent("broad_cast_refresh_camera_list");
