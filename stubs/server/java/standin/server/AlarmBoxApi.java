@@ -9,7 +9,7 @@ import static standin.server.AccountApi.map;
 
 /**
  * Stand-in for the app platform server: the alarm box and its detectors (detector/*, the arm mode
- * camera/defence), the key lock's users, open records and local verify (keylock/*), and the open
+ * camera/defence), deleting a device from the account (camera/delCamera), the key lock's users, open records and local verify (keylock/*), and the open
  * platform's detector paths (/api/lapp/detector/..., plain {code, msg, data}, the user known by the
  * accessToken that login handed out).
  * <p>
@@ -24,6 +24,12 @@ class AlarmBoxApi {
                 throw new Call.Fail(400, "参数错误：defence");
             }
             device(c, c.user()).defence = defence;
+            return map();
+        });
+        routes.put("camera/delCamera", c -> {
+            State.Camera camera = device(c, c.user());
+            camera.userId = 0;
+            camera.groupId = null;
             return map();
         });
         routes.put("detector/getDetectorList", c -> map("detectorList", detectors(c, device(c, c.user()))));
