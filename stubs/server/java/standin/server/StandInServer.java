@@ -63,6 +63,7 @@ public class StandInServer {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
         AlarmBoxApi.addTo(routes, pages);
+        PlaybackApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
     }
 

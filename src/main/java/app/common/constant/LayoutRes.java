@@ -21,6 +21,15 @@ public final class LayoutRes {
     public static final int item_bindable_camera = R.layout.item_bindable_camera;
     public static final int keylock_open_info_item = R.layout.keylock_open_info_item;
     public static final int keylock_user_info_item = R.layout.keylock_user_info_item;
+    public static final int activity_album = R.layout.activity_album;
+    public static final int activity_album_detail = R.layout.activity_album_detail;
+    public static final int activity_camera_playback = R.layout.activity_camera_playback;
+    public static final int album_grid_item = R.layout.album_grid_item;
+    public static final int album_pinned_header = R.layout.album_pinned_header;
+    public static final int album_section_item = R.layout.album_section_item;
+    public static final int record_calendar_popup = R.layout.record_calendar_popup;
+    public static final int record_grid_item = R.layout.record_grid_item;
+    public static final int w0 = R.layout.w0;
     public static final int DEVICE_SETTING = R.layout.activity_device_setting;
     public static final int ITEM_SINGLE_CHOICE = R.layout.item_single_choice;
     public static final int ITEM_TEXT = R.layout.item_text;
