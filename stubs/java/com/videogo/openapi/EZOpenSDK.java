@@ -2,6 +2,7 @@ package com.videogo.openapi;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.videogo.exception.BaseException;
@@ -17,6 +18,13 @@ import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
 import com.videogo.wificonfig.APWifiConfig;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -24,22 +32,40 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Scanner;
+import java.util.Map;
 
 /**
  * Stand-in for the camera cloud SDK's entry point (com.videogo EZOpenSDK). There is no camera
  * cloud here: devices accept every command, players are EZPlayer stand-ins, and a record search
- * answers with recordings that cover the asked range.
+ * answers with the recordings that the stand-in server keeps for the asked range. The cloud keeps
+ * each device's firmware and SD card: an upgrade and a format move on a step each time they are
+ * looked at, to their end.
  */
 public class EZOpenSDK {
-    private static final long RECORD_MS = 60 * 60 * 1000L;
     private static final String[] QUALITY_NAMES = {"流畅", "均衡", "高清", "超清"};
+    private static final String FIRST_VERSION = "V5.2.0 build 200601";
+    private static final String NEWEST_VERSION = "V5.3.0 build 210301";
+    private static final String UPGRADE_DESC = "提升设备稳定性";
+    private static final int STEP = 50;
+    /** The cloud's devices by serial, made as they are first asked for; a new SDK start finds them new. */
+    private static final Map<String, Device> DEVICES = new HashMap<>();
     private static EZOpenSDK instance;
     private static String appKey;
+    private static String cloudUrl;
     private final EZAccessToken accessToken = new EZAccessToken();
 
     public static boolean initLib(Application application, String appKey) {
         EZOpenSDK.appKey = appKey;
+        try {
+            cloudUrl = application.getPackageManager().getApplicationInfo(application.getPackageName(),
+                    PackageManager.GET_META_DATA).metaData.getString("HTTP_SERVER_URL");
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        DEVICES.clear();
         return !TextUtils.isEmpty(appKey);
     }
 
@@ -124,22 +150,57 @@ public class EZOpenSDK {
         return new EZDeviceInfo(deviceSerial, deviceSerial, null, null, Collections.singletonList(camera));
     }
 
-    public EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
-        return new EZDeviceVersion();
+    public synchronized EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        return new EZDeviceVersion(device.version, NEWEST_VERSION, UPGRADE_DESC);
     }
 
-    public EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException {
-        return new EZDeviceUpgradeStatus();
+    /** Each look at an upgrade under way finds it half a step further; at 100 it is done. */
+    public synchronized EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        if (device.upgradeStatus == 0) {
+            device.upgradeProgress += STEP;
+            if (device.upgradeProgress >= 100) {
+                device.upgradeProgress = 100;
+                device.upgradeStatus = 1;
+                device.version = NEWEST_VERSION;
+            }
+        }
+        return new EZDeviceUpgradeStatus(device.upgradeStatus, device.upgradeProgress);
     }
 
-    public void upgradeDevice(String deviceSerial) throws BaseException {
+    public synchronized void upgradeDevice(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        if (NEWEST_VERSION.equals(device.version)) {
+            throw new BaseException("device is up to date", 160001);
+        }
+        device.upgradeStatus = 0;
+        device.upgradeProgress = 0;
     }
 
-    public List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
-        return Collections.singletonList(new EZStorageStatus());
+    /** Each look at a medium being formatted finds it half a step further; at 100 it is normal. */
+    public synchronized List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        List<EZStorageStatus> list = new ArrayList<>();
+        for (int i = 0; i < device.storage.length; i++) {
+            if (device.storage[i] == 3) {
+                device.formatRate[i] += STEP;
+                if (device.formatRate[i] >= 100) {
+                    device.storage[i] = 0;
+                }
+            }
+            list.add(new EZStorageStatus(i, device.storage[i], Math.min(device.formatRate[i], 100)));
+        }
+        return list;
     }
 
-    public boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+    public synchronized boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+        Device device = device(deviceSerial);
+        if (storageIndex < 0 || storageIndex >= device.storage.length) {
+            return false;
+        }
+        device.storage[storageIndex] = 3;
+        device.formatRate[storageIndex] = 0;
         return true;
     }
 
@@ -151,12 +212,14 @@ public class EZOpenSDK {
     }
 
     public List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int cameraNo,
-                                                             Calendar startTime, Calendar endTime) {
+                                                             Calendar startTime, Calendar endTime) throws BaseException {
         List<EZCloudRecordFile> records = new ArrayList<>();
-        for (long start = startTime.getTimeInMillis(); start < endTime.getTimeInMillis(); start += RECORD_MS) {
+        JSONArray found = searchRecords(deviceSerial, cameraNo, startTime, endTime, false);
+        for (int i = 0; i < found.length(); i++) {
             EZCloudRecordFile record = new EZCloudRecordFile();
-            record.setStartTime(calendar(start));
-            record.setStopTime(calendar(Math.min(start + RECORD_MS, endTime.getTimeInMillis())));
+            record.setStartTime(calendar(found.optJSONObject(i).optLong("startTime")));
+            record.setStopTime(calendar(found.optJSONObject(i).optLong("stopTime")));
+            record.setCoverPic(found.optJSONObject(i).optString("coverPic"));
             records.add(record);
         }
         return records;
@@ -165,10 +228,11 @@ public class EZOpenSDK {
     public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo,
                                                                Calendar startTime, Calendar endTime) throws BaseException {
         List<EZDeviceRecordFile> records = new ArrayList<>();
-        for (EZCloudRecordFile cloud : searchRecordFileFromCloud(deviceSerial, cameraNo, startTime, endTime)) {
+        JSONArray found = searchRecords(deviceSerial, cameraNo, startTime, endTime, true);
+        for (int i = 0; i < found.length(); i++) {
             EZDeviceRecordFile record = new EZDeviceRecordFile();
-            record.setStartTime(cloud.getStartTime());
-            record.setStopTime(cloud.getStopTime());
+            record.setStartTime(calendar(found.optJSONObject(i).optLong("startTime")));
+            record.setStopTime(calendar(found.optJSONObject(i).optLong("stopTime")));
             records.add(record);
         }
         return records;
@@ -186,6 +250,48 @@ public class EZOpenSDK {
     }
 
     public void stopAPConfigWifiWithSsid() {
+    }
+
+    /**
+     * The camera cloud here is the stand-in server at the app's HTTP_SERVER_URL: it keeps the
+     * recordings of the devices, in the cloud or on the device's storage.
+     */
+    private JSONArray searchRecords(String deviceSerial, int cameraNo, Calendar startTime, Calendar endTime,
+                                    boolean device) throws BaseException {
+        try {
+            URL url = new URL(cloudUrl + "/cloud/records?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
+                    + "&cameraNo=" + cameraNo + "&startTime=" + startTime.getTimeInMillis()
+                    + "&endTime=" + endTime.getTimeInMillis() + "&device=" + device);
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                return new JSONArray(in.hasNext() ? in.next() : "[]");
+            } finally {
+                connection.disconnect();
+            }
+        } catch (IOException | JSONException e) {
+            throw new BaseException(e.getMessage(), 400031);
+        }
+    }
+
+    private static Device device(String deviceSerial) throws BaseException {
+        if (TextUtils.isEmpty(deviceSerial)) {
+            throw new BaseException("device not found", 120002);
+        }
+        Device device = DEVICES.get(deviceSerial);
+        if (device == null) {
+            device = new Device();
+            DEVICES.put(deviceSerial, device);
+        }
+        return device;
+    }
+
+    /** One device as the cloud keeps it: its firmware and upgrade, and its one SD card, unformatted at first. */
+    private static class Device {
+        String version = FIRST_VERSION;
+        int upgradeStatus = 2;
+        int upgradeProgress;
+        int[] storage = {2};
+        int[] formatRate = {0};
     }
 
     private static Calendar calendar(long time) {

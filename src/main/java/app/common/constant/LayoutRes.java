@@ -1,7 +1,49 @@
 package app.common.constant;
 
+import com.hikvision.security.mobile.R;
+
 /**
  * Layout ids; each screen's part adds the names of its layouts here (x = R.layout.x).
  */
 public final class LayoutRes {
+    public static final int ITEM_BINDABLE_CAMERA = R.layout.item_bindable_camera;
+    public static final int ITEM_CATEGORY = R.layout.item_category;
+    public static final int ITEM_DETECTOR = R.layout.item_detector;
+    public static final int activity_alarm_box = R.layout.activity_alarm_box;
+    public static final int activity_alarm_settings = R.layout.activity_alarm_settings;
+    public static final int activity_detect_sensitivity_select = R.layout.alarm_detect_sensitivity_select;
+    public static final int activity_detector_bind_ipc = R.layout.activity_detector_bind_ipc;
+    public static final int activity_detector_name_modify = R.layout.activity_detector_name_modify;
+    public static final int activity_detector_setting = R.layout.activity_detector_setting;
+    public static final int activity_keylock = R.layout.activity_keylock;
+    public static final int activity_keylock_user_manage = R.layout.activity_keylock_user_manage;
+    public static final int dx_activity_detector_defence = R.layout.dx_activity_detector_defence;
+    public static final int item_bindable_camera = R.layout.item_bindable_camera;
+    public static final int keylock_open_info_item = R.layout.keylock_open_info_item;
+    public static final int keylock_user_info_item = R.layout.keylock_user_info_item;
+    public static final int activity_album = R.layout.activity_album;
+    public static final int activity_album_detail = R.layout.activity_album_detail;
+    public static final int activity_camera_playback = R.layout.activity_camera_playback;
+    public static final int album_grid_item = R.layout.album_grid_item;
+    public static final int album_pinned_header = R.layout.album_pinned_header;
+    public static final int album_section_item = R.layout.album_section_item;
+    public static final int record_calendar_popup = R.layout.record_calendar_popup;
+    public static final int record_grid_item = R.layout.record_grid_item;
+    public static final int w0 = R.layout.w0;
+    public static final int DEVICE_SETTING = R.layout.activity_device_setting;
+    public static final int ITEM_SINGLE_CHOICE = R.layout.item_single_choice;
+    public static final int ITEM_TEXT = R.layout.item_text;
+    public static final int ITEM_WEEKDAY = R.layout.item_weekday;
+    public static final int POPUP_PICKER = R.layout.popup_picker;
+    public static final int activityDetectSensitivitySelect = R.layout.activity_detect_sensitivity_select;
+    public static final int activityDeviceDefenceSetting = R.layout.activity_device_defence_setting;
+    public static final int activity_device_storage_state = R.layout.activity_device_storage_state;
+    public static final int activity_device_upgrade = R.layout.activity_device_upgrade;
+    public static final int activity_keylock_settings = R.layout.activity_keylock_settings;
+    public static final int activity_pir_camera_setting = R.layout.activity_pir_camera_setting;
+    public static final int activity_pir_camera_status = R.layout.activity_pir_camera_status;
+    public static final int activity_trust_camera = R.layout.activity_trust_camera;
+    public static final int ga_hikan_dx_activity_huashu_cloud_storage = R.layout.ga_hikan_dx_activity_huashu_cloud_storage;
+    public static final int ga_hikan_dx_activity_manual_trust = R.layout.ga_hikan_dx_activity_manual_trust;
+    public static final int pirCameraRecordPlan = R.layout.activity_pir_camera_record_plan;
 }

@@ -75,6 +75,23 @@ public class SearchHistoryDao extends SQLiteOpenHelper {
         return record.id;
     }
 
+    /**
+     * 按文件路径查摄像机名称，没有记录时为 null
+     */
+    public String queryRecord(String name) {
+        Cursor cursor = getReadableDatabase().query(NAME_TABLE, new String[]{"CODE"}, "NAME = ?",
+                new String[]{name}, null, null, "_id DESC");
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
+    public void deleteRecord(String name) {
+        getWritableDatabase().delete(NAME_TABLE, "NAME = ?", new String[]{name});
+    }
+
     public void save(EventRecord record) {
         insert(record);
     }
