@@ -62,6 +62,7 @@ public class StandInServer {
     private StandInServer() {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
+        SettingsApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
     }
 

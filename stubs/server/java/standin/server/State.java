@@ -59,6 +59,8 @@ class State {
         String password;
         List<String> opPrivilege;
         transient int failures;
+        /** Part 9 settings: the password that cancelling a trust needs (none: no password asked). */
+        String trustPassword;
     }
 
     static class Session {
@@ -120,6 +122,36 @@ class State {
         String fromFriend;
         Map<String, Object> privilege;
         long userId;
+
+        // Part 9 settings: what the settings pages keep on a device.
+        int flowstatus;
+        int lightEnable = 1;
+        int fullDayRecord;
+        /** Motion-detection sensitivity 0-6, the algorithm config of type "0". */
+        int sensitivity = 3;
+        /** The last mirror command (ptzMirror), -1 for none. */
+        int mirror = -1;
+        /** A 4G-PIR camera's: LEFTRIGHT, UPDOWN, CENTER or AUTO; LED and supplement light; battery and signal. */
+        String imageFlipStyle = "AUTO";
+        int ledEnable = 1;
+        String supplementLightMode = "off";
+        int electricity = 80;
+        int signalStrengthLevel = 4;
+        String iccId;
+        int graphicType;
+        int luminance;
+        /** By power mode (0 low, 1 full): the 4G-PIR record plan. */
+        Map<Integer, RecordPlan> recordPlans = new HashMap<>();
+        /** Cloud store: -1 never opened, 0 off, 1 on; the days bought and left. */
+        int cloudStatus = -1;
+        int cloudTotalDays;
+        int cloudValidDays;
+    }
+
+    /** A 4G-PIR camera's record plan: type 1 events, 2 all day, 3 week times, 4 week ranges. */
+    static class RecordPlan {
+        int recordType = 1;
+        List<Map<String, Object>> cameraScheduleRecordList = new ArrayList<>();
     }
 
     // Part 11 messages + push: the alarms the devices raised, face-match alarms and the projects'
