@@ -6,10 +6,11 @@ import java.util.Map;
 
 /**
  * Stand-in for the app platform server: what the device settings pages read and change on a
- * device (camera/*: rename, delete, defence, encryption, switches, detection and alarm sound,
+ * device (camera/*: rename, encryption, switches, detection and alarm sound,
  * mirror, trust, cloud store; passenger/switchSet and the passenger pages; the 4G-PIR camera's
  * status, image flip, lights, night mode, SIM flow page and record plans, as retrofit calls).
  * Devices are named by cameraId or by deviceSerial (every channel of the serial on the account).
+ * Defence and deleting a device are AlarmBoxApi's.
  */
 class SettingsApi {
     private static final String PASSENGERS = "/h5/mobile/page/passengers/";
@@ -19,20 +20,6 @@ class SettingsApi {
     static void addTo(Map<String, StandInServer.Route> routes, Map<String, String> pages) {
         routes.put("camera/renameCamera", c -> {
             c.camera().cameraName = c.need("cameraName");
-            return AccountApi.map();
-        });
-        routes.put("camera/delCamera", c -> {
-            for (State.Camera camera : bySerial(c)) {
-                camera.userId = 0;
-                camera.groupId = null;
-            }
-            return AccountApi.map();
-        });
-        routes.put("camera/defence", c -> {
-            int defence = c.needInt("defence");
-            for (State.Camera camera : bySerial(c)) {
-                camera.defence = defence;
-            }
             return AccountApi.map();
         });
         routes.put("camera/encryptOn", c -> {

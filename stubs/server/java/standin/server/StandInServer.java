@@ -63,6 +63,8 @@ public class StandInServer {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
         SettingsApi.addTo(routes, pages);
+        AlarmBoxApi.addTo(routes, pages);
+        PlaybackApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
     }
 

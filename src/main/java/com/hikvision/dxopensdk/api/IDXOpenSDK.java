@@ -144,7 +144,7 @@ public interface IDXOpenSDK {
 
     void setDevAlgConfig(Integer cameraId, String type, String value, DXCallBack callBack);
 
-    EZDeviceInfo getDeviceInfo(String deviceSerial);
+    EZDeviceInfo getDeviceInfo(String deviceSerial) throws BaseException;
 
     EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException;
 
@@ -294,7 +294,7 @@ public interface IDXOpenSDK {
 
     void saveHorizonsOfDeviceConfigForMob(Integer cameraId, int channelType, int horizonId, int horizonVersion, DXCallBack callBack);
 
-    List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int channelNo, Calendar startTime, Calendar endTime);
+    List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int channelNo, Calendar startTime, Calendar endTime) throws BaseException;
 
     List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int channelNo, Calendar startTime, Calendar endTime) throws BaseException;
 
