@@ -2,15 +2,19 @@ package com.hikvision.mobile.view.impl;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Notification;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
 import com.hikvision.dxopensdk.model.DX_AccountInfo;
+import com.hikvision.mobile.util.SharedPrefs;
+import com.hikvision.mobile.widget.dialog.FirstLoginTipDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,21 +24,27 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
+import java.time.Duration;
+import java.util.Map;
 
 import app.account.presenter.LogoutPresenter;
+import cn.jpush.android.api.BasicPushNotificationBuilder;
+import cn.jpush.android.api.JPushInterface;
 import app.account.view.TipView;
 import app.res.ids.ViewIds;
 import app.resources.StringIds;
 import hik.business.ga.hikan.common.bean.UserInfo;
-import hik.business.ga.hikan.common.widget.SwitchButton;
 import hik.business.ga.hikan.login.view.LoginActivity;
 import hik.business.ga.hikan.login.view.LoginActivityTest;
+import hik.business.ga.hikan.usercenter.account.LogoffActivity;
 import hik.business.ga.hikan.usercenter.account.PhoneCheckActivity;
 import hikan.app.core.module.login.LoginViewIds;
 import standin.server.StandInServer;
@@ -64,6 +74,7 @@ public class AccountPagesTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void newUserChangesTheAccountThenDeletesIt() throws Exception {
         register(PHONE, PASSWORD);
         logIn(PHONE, PASSWORD);
@@ -142,6 +153,9 @@ public class AccountPagesTest {
         CommonSetActivity settings = Robolectric.setupActivity(CommonSetActivity.class);
         settings.switchPushRing.performClick();
         await(() -> !settings.switchPushRing.getButtonState());
+        Field builders = JPushInterface.class.getDeclaredField("builders");
+        builders.setAccessible(true);
+        assertEquals(Notification.DEFAULT_LIGHTS, ((Map<Integer, BasicPushNotificationBuilder>) builders.get(null)).get(0).notificationDefaults);
         settings.switchPushMsg.performClick();
         await(() -> !settings.switchPushMsg.getButtonState());
 
@@ -160,6 +174,139 @@ public class AccountPagesTest {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         LoginActivityTest.logIn(login, PHONE, "Wxyz5678");
         await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void avatarFromTheCameraGoesToTheCropper() {
+        LoginActivityTest.logInAs("demo", "Demo1234");
+        UserInfoActivity profile = Robolectric.setupActivity(UserInfoActivity.class);
+        profile.findViewById(app.resources.ViewIds.layout_avatar).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(app.resources.ViewIds.tv_first_action).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.hikvision.security.mobile.fileProvider", photo.getAuthority());
+        shadowOf(profile).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals(photo, shadowOf(profile).getNextStartedActivityForResult().intent.getData());
+    }
+
+    @Test
+    public void firstPasswordIsChangedFromTheTipWithoutTheOldOne() {
+        LoginActivityTest.logInAs("newstaff", "Start1234");
+        assertEquals(0, UserInfo.getInstance().getLoginInfo().pwdStatus);
+        Activity main = Robolectric.setupActivity(Activity.class);
+        FirstLoginTipDialog tip = new FirstLoginTipDialog(main);
+        tip.show();
+        tip.findViewById(app.resources.ViewIds.btn_confirm).performClick();
+        ModifyPasswordNewActivity password = open(ModifyPasswordNewActivity.class, main);
+        assertEquals(View.GONE, password.oldPasswordInput.getVisibility());
+        password.newPasswordInput.setInputEditText("Fresh5678");
+        password.confirmPasswordInput.setInputEditText("Fresh5678");
+        password.submitButton.performClick();
+        assertEquals("com.hikvision.mobile.view.impl.MainActivity", awaitStarted(password).getComponent().getClassName());
+        assertEquals(1, UserInfo.getInstance().getLoginInfo().pwdStatus);
+        logIn("newstaff", "Fresh5678");
+    }
+
+    @Test
+    public void wrongOldPasswordIsRefusedAndTheOldPasswordStepHandsOn() {
+        LoginActivityTest.logInAs("demo", "Demo1234");
+        ModifyPasswordNewActivity password = Robolectric.buildActivity(ModifyPasswordNewActivity.class,
+                new Intent().putExtra(app.config.IntentKeys.modifyPasswordFrom, 0)).setup().get();
+        password.oldPasswordInput.setInputEditText("Wrong1234");
+        password.newPasswordInput.setInputEditText("Wxyz5678");
+        password.confirmPasswordInput.setInputEditText("Wxyz5678");
+        password.submitButton.performClick();
+        await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        ModifyPasswordOldActivity old = Robolectric.setupActivity(ModifyPasswordOldActivity.class);
+        old.passwordInput.setInputEditText("Demo1234");
+        old.submitButton.performClick();
+        Intent next = awaitStarted(old);
+        assertEquals(ModifyPasswordNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Demo1234", next.getStringExtra(app.config.IntentKeys.modifyPasswordOldPassword));
+    }
+
+    @Test
+    public void phoneOfAnotherAccountOrUncheckedIsRefused() {
+        LoginActivityTest.logInAs("demo", "Demo1234");
+        PhoneCheckActivity check = Robolectric.setupActivity(PhoneCheckActivity.class);
+        hik.business.ga.hikan.common.widget.InputEdit phone = check.findViewById(ViewIds.phoneInputId);
+        phone.setInputEditText("13800000010");
+        phone.requestEditFocus();
+        check.findViewById(ViewIds.codeInputId).requestFocus();
+        await(() -> check.getString(app.res.ids.StringRes.phoneAlreadyRegistered).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!check.findViewById(ViewIds.sendCodeTextId).isClickable());
+
+        ModifyPhoneNewActivity change = Robolectric.setupActivity(ModifyPhoneNewActivity.class);
+        change.phoneInput.setInputEditText("13900005555");
+        change.submitButton.performClick();
+        await(() -> "请先验证原手机号".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void logoffPageThenTheProfileDeletesTheAccount() {
+        LoginActivityTest.logInAs("demo", "Demo1234");
+        LogoffActivity page = Robolectric.setupActivity(LogoffActivity.class);
+        page.findViewById(ViewIds.logoffButtonId).performClick();
+        assertTrue(!page.isFinishing());
+        page.findViewById(hik.business.ga.hikan.common.R.id.left_layout).performClick();
+        assertTrue(page.isFinishing());
+
+        UserInfoActivity profile = Robolectric.setupActivity(UserInfoActivity.class);
+        profile.findViewById(app.resources.ViewIds.btn_user_logoff).performClick();
+        ShadowDialog.getLatestDialog().findViewById(lib.shared.core.module.common.ResIds.positive_button).performClick();
+        assertEquals(LoginActivity.class.getName(), awaitStarted(profile).getComponent().getClassName());
+        LoginActivityTest.logIn(Robolectric.setupActivity(LoginActivity.class), "demo", "Demo1234");
+        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void faceDefencePushIsTurnedOffAndKept() {
+        LoginActivityTest.logInAs("demo", "Demo1234");
+        CommonSetActivity settings = Robolectric.setupActivity(CommonSetActivity.class);
+        assertEquals(View.VISIBLE, settings.faceDefenceLayout.getVisibility());
+        assertTrue(settings.switchFaceDefence.getButtonState());
+        settings.switchFaceDefence.performClick();
+        await(() -> !settings.switchFaceDefence.getButtonState());
+        leave(false);
+        logIn("demo", "Demo1234");
+        assertEquals("0", UserInfo.getInstance().getAccountInfo().pushFaceDefenceMsg);
+    }
+
+    @Test
+    public void serverSetupKeepsTheAddressAndGoesToTheGuide() {
+        SystemConfigActivity setup = Robolectric.setupActivity(SystemConfigActivity.class);
+        assertTrue(!setup.submitButton.isEnabled());
+        setup.serverUrlEdit.setText("http://127.0.0.1:18080");
+        setup.projectIdEdit.setText("demo");
+        setup.submitButton.performClick();
+        Intent[] next = new Intent[1];
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return (next[0] = shadowOf(setup).getNextStartedActivity()) != null;
+        });
+        assertEquals("hik.business.ga.hikan.usercenter.about.view.impl.GuideActivity", next[0].getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080", SharedPrefs.getValue("ServerUrl", ""));
+        assertEquals("demo", SharedPrefs.getValue("ProjectID", ""));
+    }
+
+    @Test
+    public void singleScreenResetChecksItsForm() {
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class,
+                new Intent().putExtra(app.config.IntentKeys.registerPhoneNo, PHONE)).setup().get();
+        Object[][] cases = {{"Abcd1234", "Abcd12345", StringIds.passwordMismatch}, {"abcd1234", "abcd1234", StringIds.passwordTooWeak}};
+        for (Object[] c : cases) {
+            reset.newPasswordInput.setInputEditText((String) c[0]);
+            reset.confirmPasswordInput.setInputEditText((String) c[1]);
+            reset.submitButton.performClick();
+            assertEquals(reset.getString((Integer) c[2]), ShadowToast.getTextOfLatestToast());
+        }
+        reset.newPasswordInput.setInputEditText("Abcd1234");
+        reset.confirmPasswordInput.setInputEditText("Abcd1234");
+        reset.submitButton.performClick();
+        assertTrue(reset.loadingDialog.isShowing());
     }
 
     /** LogoutPresenter as the "me" page calls it: onStart deletes the account, onFinish logs out. */
