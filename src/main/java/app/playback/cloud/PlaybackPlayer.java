@@ -99,7 +99,7 @@ public class PlaybackPlayer extends PreviewPlayer implements PlaybackPlayerApi {
 
     @Override
     public void closePlayer() {
-        stop(2);
+        playStatus = 2;
     }
 
     @Override
