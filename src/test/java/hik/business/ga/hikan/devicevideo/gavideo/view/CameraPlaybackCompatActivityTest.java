@@ -36,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Playback as the live screen and the device list's row menu open it: by class name, the camera in the intent. */
-@RunWith(RobolectricTestRunner.class)
 public class CameraPlaybackCompatActivityTest {
 
     /** The demo account logged in, with the video gateway set as the main screen sets it. */
