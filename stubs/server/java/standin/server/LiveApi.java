@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Stand-in for the app platform server and its video gateway: what live view asks of a device. PTZ
- * (camera/ptzStart, ptzStop, ptzMirror), presets (getPresetList, addPreset with its picture,
+ * (camera/ptzStart, ptzStop; the settings part keeps ptzMirror), presets (getPresetList, addPreset with its picture,
  * movePreset, clearPreset), the scene and "ssl" switches (the latter is the device's video
  * encryption), the cover picture (setCameraPicUrl) and the live share (live/getLiveShare,
  * setLiveShare); the gateway's preview address and PTZ for platform devices (origin hik), sealed
@@ -29,15 +29,6 @@ class LiveApi {
         });
         routes.put("camera/ptzStop", c -> {
             c.camera().ptz = null;
-            return AccountApi.map();
-        });
-        routes.put("camera/ptzMirror", c -> {
-            // 0 flips top and bottom, 1 left and right, 2 both.
-            int command = c.needInt("command");
-            if (command < 0 || command > 2) {
-                throw new Call.Fail(400, "参数错误：command");
-            }
-            c.camera().mirror ^= command == 0 ? 1 : command == 1 ? 2 : 3;
             return AccountApi.map();
         });
         routes.put("camera/getPresetList", c -> AccountApi.map("data", c.camera().presets));

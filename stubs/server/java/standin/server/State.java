@@ -10,6 +10,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -59,6 +62,8 @@ class State {
         String password;
         List<String> opPrivilege;
         transient int failures;
+        /** Part 9 settings: the password that cancelling a trust needs (none: no password asked). */
+        String trustPassword;
     }
 
     static class Session {
@@ -120,12 +125,36 @@ class State {
         String fromFriend;
         Map<String, Object> privilege;
         long userId;
-        // Part 7 live: the device's presets, scene switch, picture mirroring, the PTZ motion in
+
+        // Part 9 settings: what the settings pages keep on a device.
+        int flowstatus;
+        int lightEnable = 1;
+        int fullDayRecord;
+        /** Motion-detection sensitivity 0-6, the algorithm config of type "0". */
+        int sensitivity = 3;
+        /** The last mirror command (ptzMirror), -1 for none. */
+        int mirror = -1;
+        /** A 4G-PIR camera's: LEFTRIGHT, UPDOWN, CENTER or AUTO; LED and supplement light; battery and signal. */
+        String imageFlipStyle = "AUTO";
+        int ledEnable = 1;
+        String supplementLightMode = "off";
+        int electricity = 80;
+        int signalStrengthLevel = 4;
+        String iccId;
+        int graphicType;
+        int luminance;
+        /** By power mode (0 low, 1 full): the 4G-PIR record plan. */
+        Map<Integer, RecordPlan> recordPlans = new HashMap<>();
+        /** Cloud store: -1 never opened, 0 off, 1 on; the days bought and left. */
+        int cloudStatus = -1;
+        int cloudTotalDays;
+        int cloudValidDays;
+
+        // Part 7 live: the device's presets, scene switch, the PTZ motion in
         // progress (a direction number or a gateway command, null when still) and its live share
         transient List<Preset> presets = new ArrayList<>();
         transient int presetAt;
         transient int sceneEnable;
-        transient int mirror;
         transient String ptz;
         transient LiveShare liveShare;
     }
@@ -144,6 +173,81 @@ class State {
         String shareUrl;
         Long beginTime;
         Long endTime;
+    }
+
+    /** A 4G-PIR camera's record plan: type 1 events, 2 all day, 3 week times, 4 week ranges. */
+    static class RecordPlan {
+        int recordType = 1;
+        List<Map<String, Object>> cameraScheduleRecordList = new ArrayList<>();
+    }
+
+    // Part 10 alarm box + key lock: the detectors on alarm boxes, the users and open records of
+    // key locks, and the key locks whose local verify was started.
+
+    /** A detector on the alarm box deviceSerial, as DX_DetectorInfo reads it; ipcSerials: its bound cameras. */
+    static class Detector {
+        String deviceSerial;
+        String detectorSerial;
+        String detectorType;
+        String detectorTypeName;
+        String location;
+        int detectorState;
+        int zfStatus;
+        int uvStatus;
+        int iwcStatus;
+        int olStatus;
+        int atHomeEnable;
+        int outerEnable;
+        int sleepEnable;
+        List<String> ipcSerials;
+    }
+
+    /** A user of the key lock cameraId, as DX_KeylockUserInfo reads it (lockType 0: the main user). */
+    static class KeylockUser {
+        int cameraId;
+        int lockUserIndex;
+        String lockUserName;
+        int lockType;
+        int fingerCount;
+        int cardCount;
+        int pwdCount;
+    }
+
+    /** An opening of the key lock cameraId (openType 0 finger, 1 password, 2 card; openTime in ms). */
+    static class KeylockOpen {
+        int cameraId;
+        String lockUserName;
+        int openType;
+        long openTime;
+    }
+
+    // Part 8 playback: the recordings of the cameras, on the device or in the cloud, a day at a time.
+
+    /** One recording, daysAgo days before today (0: today), from begin to end (HH:mm:ss). */
+    static class Recording {
+        int cameraId;
+        boolean device;
+        int daysAgo;
+        String begin;
+        String end;
+    }
+
+    List<Recording> recordings;
+
+    /** This camera's recordings on the device (or in the cloud) that overlap [from, to]: begin and end, in ms. */
+    List<long[]> recordings(Camera camera, boolean device, long from, long to) {
+        List<long[]> spans = new ArrayList<>();
+        for (Recording recording : recordings) {
+            if (recording.cameraId == camera.cameraId && recording.device == device) {
+                long day = LocalDate.now().minusDays(recording.daysAgo).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
+                long begin = (day + LocalTime.parse(recording.begin).toSecondOfDay()) * 1000;
+                long end = (day + LocalTime.parse(recording.end).toSecondOfDay()) * 1000;
+                if (begin <= to && end >= from) {
+                    spans.add(new long[]{begin, end});
+                }
+            }
+        }
+        return spans;
     }
 
     // Part 11 messages + push: the alarms the devices raised, face-match alarms and the projects'
@@ -192,6 +296,9 @@ class State {
     /** By device serial: when a device whose defence was revoked for a while arms again. */
     final transient Map<String, String> nextArmTimes = new HashMap<>();
 
+    // Part 16 account pages: the users whose old phone's code was checked, who may change phone once.
+    final transient Set<Long> phoneChangeChecked = new HashSet<>();
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     Map<String, Project> projects;
@@ -200,6 +307,10 @@ class State {
     int codeMinutes;
     List<Group> groups;
     List<Camera> cameras;
+    List<Detector> detectors;
+    List<KeylockUser> keylockUsers;
+    List<KeylockOpen> keylockOpens;
+    final transient Set<String> keylockVerifying = new HashSet<>();
     /** What the server keeps and serves under /files/: uploads by name. */
     final transient Map<String, byte[]> files = new HashMap<>();
     final transient Map<String, Session> sessions = new HashMap<>();
@@ -226,11 +337,14 @@ class State {
         return null;
     }
 
-    /** The devices on this user's account, by cameraId (sharing adds the ones shared with the user). */
+    /**
+     * The devices this user sees, by cameraId: a personal account (appType 0) the ones on it, a
+     * project account the ones in its project's group tree (sharing adds the ones shared with the user).
+     */
     List<Camera> camerasOf(User user) {
         List<Camera> list = new ArrayList<>();
         for (Camera camera : cameras) {
-            if (camera.userId == user.userId) {
+            if (camera.userId == user.userId || user.appType != 0 && inProject(camera, user.projectId)) {
                 list.add(camera);
             }
         }
@@ -238,7 +352,16 @@ class State {
         return list;
     }
 
-    /** The device with this id on the user's account, or null. */
+    private boolean inProject(Camera camera, String projectId) {
+        for (Group group : groups) {
+            if (camera.groupId != null && group.groupId == camera.groupId && group.projectId.equals(projectId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The device with this id that the user sees, or null. */
     Camera camera(User user, int cameraId) {
         for (Camera camera : camerasOf(user)) {
             if (camera.cameraId == cameraId) {

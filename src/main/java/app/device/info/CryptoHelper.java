@@ -7,25 +7,26 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The names of the album's files (ThumbnailSaver.encryptText, digestText): encrypt gives a new base
- * path for a camera's picture or recording in the folder's day folder (yyyyMMdd), digest the path
- * of its thumbnail, the same name in that day's thumbnails folder, as the album lists them. The
+ * The album's file names, as ThumbnailSaver hands them out. encrypt gives a new base path under
+ * dir/yyyyMMdd/, named yyyyMMddHHmmssSSS_key_iv (the time the album sorts and titles by, then the
+ * camera); digest gives the thumbnail path of a base path, under thumbnails/ beside it. Both
  * folders are made.
  */
 class CryptoHelper {
 
-    static String encrypt(String dir, String cameraId, String deviceSerial) throws IOException {
-        File day = new File(dir, new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date()));
-        if (!day.isDirectory() && !day.mkdirs()) {
-            throw new IOException("cannot make " + day);
+    static String encrypt(String text, String key, String iv) throws IOException {
+        Date now = new Date();
+        File day = new File(text, new SimpleDateFormat("yyyyMMdd", Locale.US).format(now));
+        File thumbnails = new File(day, "thumbnails");
+        if (!thumbnails.isDirectory() && !thumbnails.mkdirs()) {
+            throw new IOException("cannot make " + thumbnails);
         }
-        return new File(day, deviceSerial + "_" + cameraId + "_" + System.currentTimeMillis()).getAbsolutePath();
+        return new File(day, new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US).format(now) + "_" + key + "_" + iv)
+                .getAbsolutePath();
     }
 
-    static String digest(String path) {
-        File file = new File(path);
-        File thumbnails = new File(file.getParentFile(), "thumbnails");
-        thumbnails.mkdirs();
-        return new File(thumbnails, file.getName()).getAbsolutePath();
+    static String digest(String text) {
+        File file = new File(text);
+        return new File(new File(file.getParentFile(), "thumbnails"), file.getName()).getAbsolutePath();
     }
 }

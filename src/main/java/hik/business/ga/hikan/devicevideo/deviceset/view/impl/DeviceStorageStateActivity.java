@@ -18,7 +18,7 @@ import com.hikvision.dxopensdk.model.DX_CameraInfo;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZStorageStatus;
 
-import app.base.core.lib.common.network.NetworkUtils;
+import d.a.a.a.a.h.NetworkUtils;
 import app.device.info.TaskExecutors;
 import app.device.info.ToastUtils;
 import app.common.constant.IdRes;
