@@ -3,6 +3,7 @@ package app.resources;
 import com.hikvision.security.mobile.R;
 
 public final class LayoutIds {
+    public static final int activity_live_ezopen;
     public static final int activityCameraWxShare;
     public static final int activityCameraWxShareEdit;
     public static final int VALIDATION_FRAGMENT;
@@ -36,6 +37,7 @@ public final class LayoutIds {
     public static final int waitDialog;
 
     static {
+        activity_live_ezopen = R.layout.activity_live_ezopen;
         activityCameraWxShare = R.layout.activity_camera_wx_share;
         activityCameraWxShareEdit = R.layout.activity_camera_wx_share_edit;
         VALIDATION_FRAGMENT = R.layout.fragment_validation;
