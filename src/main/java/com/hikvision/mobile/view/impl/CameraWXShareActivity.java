@@ -101,27 +101,16 @@ public class CameraWXShareActivity extends AppCompatActivity implements View.OnC
      */
     protected void publishShare(long timeSpan) {
         showLoading();
-        DXOpenSDK.getInstance().setLiveShare(cameraInfo.cameraId, shareType, (int) timeSpan, new ApiCallback(this) {
+        DXOpenSDK.getInstance().setLiveShare(cameraInfo.cameraId, shareType, (int) timeSpan, new ShareCallback() {
             @Override
             public void onResult(int code, Object data) {
                 loadShareUrl();
-            }
-
-            @Override
-            public void onOtherError(int errorCode, String errorMessage) {
-                hideLoading();
-                ToastUtils.showMessage(CameraWXShareActivity.this, errorMessage);
-            }
-
-            @Override
-            public void onRequestEnd() {
-                hideLoading();
             }
         });
     }
 
     protected void loadShareUrl() {
-        DXOpenSDK.getInstance().getLiveShare(cameraInfo.cameraId, shareType, new ApiCallback(this) {
+        DXOpenSDK.getInstance().getLiveShare(cameraInfo.cameraId, shareType, new ShareCallback() {
             @Override
             public void onResult(int code, Object data) {
                 hideLoading();
@@ -131,18 +120,27 @@ public class CameraWXShareActivity extends AppCompatActivity implements View.OnC
                 }
                 finish();
             }
-
-            @Override
-            public void onOtherError(int errorCode, String errorMessage) {
-                hideLoading();
-                ToastUtils.showMessage(CameraWXShareActivity.this, errorMessage);
-            }
-
-            @Override
-            public void onRequestEnd() {
-                hideLoading();
-            }
         });
+    }
+
+    /**
+     * A failed request ends the loading and shows why.
+     */
+    protected abstract class ShareCallback extends ApiCallback {
+        ShareCallback() {
+            super(CameraWXShareActivity.this);
+        }
+
+        @Override
+        public void onOtherError(int errorCode, String errorMessage) {
+            hideLoading();
+            ToastUtils.showMessage(CameraWXShareActivity.this, errorMessage);
+        }
+
+        @Override
+        public void onRequestEnd() {
+            hideLoading();
+        }
     }
 
     protected void sendShareIntent(String url) {
