@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -94,9 +95,10 @@ public class AccountPagesTest {
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         shadowOf(profile).clearNextStartedActivities();
         await(() -> UserInfo.getInstance().getAccountInfo().userIcon.startsWith("http://127.0.0.1:18080/files/"));
+        await(() -> profile.avatarImage.getDrawable() instanceof BitmapDrawable
+                && green(((BitmapDrawable) profile.avatarImage.getDrawable()).getBitmap().getPixel(5, 5)));
         try (InputStream in = new URL(UserInfo.getInstance().getAccountInfo().userIcon).openStream()) {
-            int pixel = BitmapFactory.decodeStream(in).getPixel(50, 50);
-            assertTrue(Color.green(pixel) > 200 && Color.red(pixel) < 50);
+            assertTrue(green(BitmapFactory.decodeStream(in).getPixel(50, 50)));
         }
 
         // the nickname, with characters the rules keep out dropped as it is typed
@@ -360,6 +362,10 @@ public class AccountPagesTest {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
         write(file, color);
         return Uri.fromFile(file);
+    }
+
+    private static boolean green(int pixel) {
+        return Color.green(pixel) > 200 && Color.red(pixel) < 50;
     }
 
     static void write(File file, int color) throws Exception {
