@@ -66,6 +66,7 @@ public class StandInServer {
         AlarmBoxApi.addTo(routes, pages);
         PlaybackApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
+        AccountPagesApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
