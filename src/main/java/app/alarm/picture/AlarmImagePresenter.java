@@ -7,14 +7,10 @@ import android.text.TextUtils;
 
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 
+import app.device.info.DeviceImageLoader;
 import app.device.info.SharedPrefs;
 
 import hik.business.ga.hikan.message.alarmlist.bean.AlarmMessage;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Opens the picture of an alarm from an encrypted device for the list: with the verify code kept
@@ -34,7 +30,7 @@ public class AlarmImagePresenter {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final byte[] data = DXOpenSDK.getInstance().decryptData(download(message.picUrl), code);
+                final byte[] data = DXOpenSDK.getInstance().decryptData(DeviceImageLoader.download(message.picUrl), code);
                 if (data != null && data.length > 0) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -46,24 +42,5 @@ public class AlarmImagePresenter {
                 }
             }
         }).start();
-    }
-
-    private static byte[] download(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            in.close();
-            connection.disconnect();
-            return out.toByteArray();
-        } catch (Exception e) {
-            return null;
-        }
     }
 }
