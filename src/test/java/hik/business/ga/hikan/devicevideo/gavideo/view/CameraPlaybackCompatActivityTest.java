@@ -2,6 +2,7 @@ package hik.business.ga.hikan.devicevideo.gavideo.view;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,11 +23,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Calendar;
 
 import app.common.constant.IdRes;
 import hik.business.ga.hikan.common.bean.UserInfo;
 import hik.business.ga.hikan.database.greendao.SearchHistoryDao;
+import hik.business.ga.hikan.devicevideo.album.bean.Image;
+import hik.business.ga.hikan.devicevideo.album.bean.ImageGroup;
+import hik.business.ga.hikan.devicevideo.album.view.impl.AlbumActivity;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
@@ -36,6 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Playback as the live screen and the device list's row menu open it: by class name, the camera in the intent. */
+@RunWith(RobolectricTestRunner.class)
 public class CameraPlaybackCompatActivityTest {
 
     /** The demo account logged in, with the video gateway set as the main screen sets it. */
@@ -47,9 +53,97 @@ public class CameraPlaybackCompatActivityTest {
                 login.ncgIp, login.ncgPort);
     }
 
+    /** Logged in, and this camera's playback open. */
+    static CameraPlaybackCompatActivity open(int cameraId) {
+        logIn();
+        final DX_CameraInfo[] camera = new DX_CameraInfo[1];
+        DXOpenSDK.getInstance().getCamera(cameraId, new DXCallBack() {
+            public void onSuccess(int code, Object result) { camera[0] = ((DX_CameraListRspModel) result).cameraList.get(0); }
+            public void onError(int code, String message) { }
+        });
+        await(() -> camera[0] != null);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlaybackCompatActivity");
+        intent.putExtra("intent_camera_info", camera[0]);
+        return Robolectric.buildActivity(CameraPlaybackCompatActivity.class, intent).setup().visible().get();
+    }
+
     public static Calendar daysAgo(int days) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -days);
         return day;
+    }
+
+    /** Plays the first clip of the list, as a tap on it does. */
+    static void playFirstClip(final CameraPlaybackCompatActivity screen) {
+        await(() -> screen.recordListAdapter.getItemCount() == 2 && screen.timeShaftRecycler.getChildCount() == 2);
+        screen.timeShaftRecycler.getChildAt(0).findViewById(IdRes.record_thumb).performClick();
+        // the platform's player reports playing 100 ms after the first frame shows
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return screen.playbackPresenter.getPlayerStatus() == 3 && screen.controlBar.getVisibility() == View.VISIBLE;
+        });
+    }
+
+    /** Picks this day in the cloud tab's calendar, as a tap on it does. */
+    static void pickDay(CameraPlaybackCompatActivity screen, Calendar day) {
+        screen.firstDateText.performClick();
+        MaterialCalendarView calendar = screen.firstDatePicker.popupWindow.getContentView().findViewById(IdRes.calendar_view);
+        screen.firstDatePicker.onDateSelected(calendar, CalendarDay.from(day), true);
+        assertFalse(screen.firstDatePicker.popupWindow.isShowing());
+    }
+
+    @Test
+    public void cloudCameraDayCalendarSpeedPauseSeekAndSnapshot() {
+        final CameraPlaybackCompatActivity screen = open(101);
+        playFirstClip(screen);
+        // the device's own recordings of the day on the other bar pair
+        await(() -> screen.recordShaftSection.getVisibility() == View.VISIBLE);
+
+        screen.playbackRateButton.performClick();
+        screen.ratePopup.popupWindow.getContentView().findViewById(IdRes.r8).performClick();
+        assertEquals(4, screen.playbackPresenter.getPlaybackRate());
+
+        screen.playPauseButton.performClick();
+        assertEquals(4, screen.playbackPresenter.getPlayerStatus());
+        screen.playPauseButton.performClick();
+        assertEquals(3, screen.playbackPresenter.getPlayerStatus());
+
+        screen.snapshotButton.performClick();
+        await(() -> screen.snapshotPreviewLayout.getVisibility() == View.VISIBLE);
+        // the preview opens the album, which shows the snapshot
+        screen.snapshotPreviewLayout.performClick();
+        Intent albumIntent = shadowOf(screen).getNextStartedActivity();
+        assertEquals("hik.business.ga.hikan.devicevideo.album.view.impl.AlbumActivity", albumIntent.getComponent().getClassName());
+        final ListView album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get().findViewById(IdRes.album_list_view);
+        await(() -> album.getAdapter().getCount() == 1);
+        Image snapshot = ((ImageGroup) album.getAdapter().getItem(0)).getImages().get(0);
+        assertTrue(new File(snapshot.getBigImagePath()).exists());
+        assertEquals("大门", SearchHistoryDao.getInstance(screen).queryRecord(snapshot.getThumbnailsPath()));
+
+        // to the day's second clip (02:00-02:20): it plays and is marked in the list
+        Calendar seek = daysAgo(0);
+        seek.set(Calendar.HOUR_OF_DAY, 2);
+        seek.set(Calendar.MINUTE, 10);
+        screen.secondShaftListener.onTimeChanged(seek);
+        await(() -> screen.timeShaftRecycler.getChildAt(1).findViewById(IdRes.record_selected_mark).getVisibility() == View.VISIBLE);
+
+        pickDay(screen, daysAgo(1));
+        await(() -> screen.noRecordLayout.getVisibility() == View.VISIBLE);
+        pickDay(screen, daysAgo(2));
+        await(() -> screen.recordListAdapter.getItemCount() == 2 && screen.timeShaftRecycler.getVisibility() == View.VISIBLE);
+        assertEquals(CameraPlaybackCompatActivity.dateFormat.format(daysAgo(2).getTime()), screen.firstDateText.getText().toString());
+    }
+
+    @Test
+    public void platformCameraPlaysTheGatewaysRecordings() {
+        final CameraPlaybackCompatActivity screen = open(104);
+        playFirstClip(screen);
+        // no speeds on the platform's player
+        assertEquals(View.GONE, screen.playbackRateButton.getVisibility());
+        screen.playPauseButton.performClick();
+        assertEquals(4, screen.playbackPresenter.getPlayerStatus());
+        screen.playPauseButton.performClick();
+        assertEquals(3, screen.playbackPresenter.getPlayerStatus());
     }
 }
