@@ -13,5 +13,7 @@ public interface PanelListener {
 
     void onSwitchChanged(boolean on);
 
-    void onDismiss();
+    void refreshList();
+
+    void onGroupChanged();
 }

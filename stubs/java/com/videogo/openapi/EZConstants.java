@@ -32,4 +32,9 @@ public class EZConstants {
     public enum EZTalkbackCapability {
         EZTalkbackNoSupport, EZTalkbackFullDuplex, EZTalkbackHalfDuplex
     }
+
+    /** The steps a device reports while it joins a Wi-Fi network and the cloud. */
+    public enum EZWifiConfigStatus {
+        DEVICE_WIFI_CONNECTING, DEVICE_WIFI_CONNECTED, DEVICE_PLATFORM_REGISTED
+    }
 }

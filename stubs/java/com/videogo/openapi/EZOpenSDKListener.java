@@ -6,6 +6,7 @@ package com.videogo.openapi;
 public class EZOpenSDKListener {
 
     public interface EZStartConfigWifiCallback {
+        void onStartConfigWifiCallback(String deviceSerial, EZConstants.EZWifiConfigStatus status);
     }
 
     public interface EZLeaveMessageFlowCallback {

@@ -5,6 +5,12 @@ package com.videogo.wificonfig;
  */
 public class APWifiConfig {
 
+    /** The outcome of an access-point setup: onSuccess once the device has joined the network. */
     public interface APConfigCallback {
+        void OnError(int code);
+
+        void onErrorNew(ConfigWifiErrorEnum error);
+
+        void onSuccess();
     }
 }

@@ -62,6 +62,7 @@ public class StandInServer {
     private StandInServer() {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
+        DevicesApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
@@ -102,6 +103,11 @@ public class StandInServer {
         call("expire", null);
     }
 
+    /** The device's owner switches it on or off at the plug (the steps of activating a device). */
+    public static void power(String deviceSerial, boolean on) {
+        call(on ? "on" : "off", deviceSerial);
+    }
+
     @SuppressWarnings("unchecked")
     private static BiFunction<String, String, Object> control() {
         return (BiFunction<String, String, Object>) System.getProperties().get(KEY);
@@ -117,6 +123,8 @@ public class StandInServer {
             state = State.load();
         } else if ("expire".equals(op)) {
             state.expireSessions();
+        } else if ("on".equals(op) || "off".equals(op)) {
+            DevicesApi.power(state, arg, "on".equals(op));
         } else if ("code".equals(op)) {
             return state.lastCode.get(arg);
         }

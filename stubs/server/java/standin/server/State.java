@@ -138,6 +138,14 @@ class State {
     final transient Map<String, Code> tokens = new HashMap<>();
     final transient Map<String, String> lastCode = new HashMap<>();
 
+    // Part 6 devices: the devices that wait for their owner's activation (by serial), those whose
+    // offline step is done, each account's trust password (by user name; none: not set up), and
+    // the cover pictures taken so far.
+    Set<String> unconfirmedDevices;
+    Map<String, String> trustPasswords;
+    final transient Set<String> offlineConfirmed = new HashSet<>();
+    transient int snapshots;
+
     static State load() {
         try (Reader in = new InputStreamReader(State.class.getResourceAsStream("/standin-seed.json"), StandInServer.UTF8)) {
             return new Gson().fromJson(in, State.class);
@@ -323,6 +331,16 @@ class State {
         }
         session.expires = in(sessionMinutes);
         return session;
+    }
+
+    /** The live session that was given this camera SDK access token, or null. */
+    Session sessionByToken(String accessToken) {
+        for (Session session : sessions.values()) {
+            if (session.accessToken.equals(accessToken) && live(session.expires)) {
+                return session;
+            }
+        }
+        return null;
     }
 
     void expireSessions() {

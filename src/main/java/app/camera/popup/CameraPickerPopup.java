@@ -132,7 +132,7 @@ public class CameraPickerPopup {
         //九宫格item间分割线
         SpaceItemDecoration decoration = new SpaceItemDecoration(context, DrawableRes.menu_divider);
         decoration.setSpace(2);
-        cameraList.h(decoration);
+        cameraList.addItemDecoration(decoration);
 
         popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setOutsideTouchable(true);

@@ -1698,7 +1698,7 @@ public final class IdRes {
         titleRight = R.id.titleRight;
         titleText = R.id.titleText;
         titleTipLayout = R.id.titleTipLayout;
-        title_back = R.id.title_back;
+        title_back = R.id.left_layout;
         title_back_icon = R.id.title_back_icon;
         title_back_layout = R.id.title_back_layout;
         title_bar = R.id.title_bar;
@@ -1710,7 +1710,7 @@ public final class IdRes {
         title_bar_title = R.id.title_bar_title;
         title_left_icon = R.id.title_left_icon;
         title_left_text = R.id.title_left_text;
-        title_right = R.id.title_right;
+        title_right = R.id.right_layout;
         title_right_icon = R.id.title_right_icon;
         title_right_layout = R.id.title_right_layout;
         title_right_text = R.id.title_right_text;

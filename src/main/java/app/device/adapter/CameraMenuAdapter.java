@@ -143,7 +143,7 @@ public class CameraMenuAdapter extends RecyclerView.Adapter<CameraMenuAdapter.Me
         @Override
         public void onClick(View v) {
 
-            int index = j();
+            int index = getAdapterPosition();
             // actionCodes maps each visible position to a fixed action code. Codes identify
             // actions, not positions. For a 4G PIR device without the trust item, codes are [0, 2,
             // 3], so position 1 is playback.

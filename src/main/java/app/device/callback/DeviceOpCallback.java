@@ -10,14 +10,14 @@ public interface DeviceOpCallback {
     //设备数量变更
     void onCountChanged(int count);
 
-    //开始某任务的回调
-    void onStart();
+    //需要验证设备（激活）时的回调
+    void onValidateCodeRequired();
 
     //结束某任务的回调
     void onFinish();
 
-    //某任务任务的执行停止
-    void onStop();
+    //授权已确认，重新添加设备的回调
+    void onAddCameraRequested();
 
     //某任务任务的进度变更
     void onProgress(int index);

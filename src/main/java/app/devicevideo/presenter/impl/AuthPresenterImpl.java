@@ -38,9 +38,9 @@ public class AuthPresenterImpl implements AuthPresenter {
                         if (rsp != null && rsp.succeed()) {
                             if (rsp.params != null && rsp.params.data != null
                                     && rsp.params.data.meta != null && rsp.params.data.meta.isSucceed()) {
-                                view.onStop();
+                                view.onAddCameraRequested();
                             } else {
-                                view.onStart();
+                                view.onValidateCodeRequired();
                             }
                         } else {
                             TextUtils.isEmpty(rsp.description);

@@ -108,7 +108,7 @@ public class ActiveDeviceActivity extends BaseActivity
     }
 
     @Override
-    public void onGuideConfirmed() {
+    public void onOnlineGuideConfirmed() {
         DeviceOnlineDetectFragment fragment = DeviceOnlineDetectFragment.newInstance(deviceSerial);
         fragmentManager.beginTransaction()
                 .replace(R.id.o0, fragment)

@@ -4,19 +4,19 @@ package hik.business.ga.hikan.devicevideo.deviceactive.view.callback;
  * Activation flow steps; the fragments reach it by casting their host ActiveDeviceActivity.
  */
 public interface DeviceActiveCallback {
-    void showOnlineGuide();
+    void showWifiStep();
 
-    void onDeviceOnline();
+    void finishActivity();
 
-    void showOnlineDetect();
+    void showQrScan();
 
-    void onActivationSuccess();
-
-    void onActivationTimeout();
-
-    void onActivationFailed();
+    void showGuideFragment();
 
     void onOnlineGuideConfirmed();
 
-    void exitActivation();
+    void onDeviceOnline();
+
+    void showDetectFragment();
+
+    void onActivationTimeout();
 }

@@ -174,12 +174,12 @@ public class DeviceQRCodeScanActivity extends BaseActivity implements View.OnCli
     protected void handleScanResult(String result) {
         QrCodeParser.parseDeviceSerial(result, new QrCodeParser.ParseCallback() {
             @Override
-            public void onSettingsParsed(CameraSettings cameraData) {
+            public void onStateParsed(CameraSettings cameraData) {
             }
 
             //解析出设备信息，跳转添加设备界面
             @Override
-            public void onCameraParsed(CameraInfo camera) {
+            public void onDeviceParsed(CameraInfo camera) {
                 // A null camera is dropped with no message and no call to resume the scan view.
                 if (camera != null) {
                     Intent intent = new Intent(activityContext, AddDeviceActivity.class);

@@ -47,7 +47,7 @@ import app.camera.popup.FilterPopup;
 import app.camera.popup.OptionSelectListener;
 import app.camera.presenter.CameraListPresenter;
 import app.camera.presenter.impl.CameraListPresenterImpl;
-import app.camera.view.DeviceListFragment;
+import app.listener.PanelListener;
 
 import hik.business.ga.hikan.common.base.AppConfigProvider;
 import hik.business.ga.hikan.common.bean.GroupInfo;
@@ -65,7 +65,7 @@ import hik.business.ga.hikan.devicevideo.deviceadd.view.impl.DeviceQRCodeScanAct
 import java.util.Date;
 
 @SuppressWarnings("deprecation")
-public class DeviceListFragmentImpl extends Fragment implements DeviceListFragment,View.OnClickListener {
+public class DeviceListFragmentImpl extends Fragment implements PanelListener,View.OnClickListener {
 
 
   public static DeviceListFragmentImpl getInstance() {
@@ -99,10 +99,10 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
         presenter.updateCamera(cameraInfo);
 
       } else if (refreshOption == 1) {
-        onDismiss2();
+        refreshList();
 
       } else if (refreshOption == 2) {
-        onDismiss2();
+        refreshList();
       } else if (refreshOption == 4) {
         presenter.clearCameras();
         SearchHistory.getInstance().clear();
@@ -162,7 +162,7 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
   }
 
   protected CameraListPresenter presenter;
-  protected DeviceListHost host;
+  protected DeviceListCallback host;
   protected CameraListAdapter bigPicAdapter;
   protected ShareCameraListAdapter listAdapter = null;
 
@@ -441,15 +441,23 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
    * step.
    */
   @Override
-  public void onDismiss2() {
+  public void refreshList() {
     deviceListView.setRefreshing();
+  }
+
+  /**
+   * The drawer chose another group (or the whole list): it is loaded from its first page.
+   */
+  @Override
+  public void onGroupChanged() {
+    refreshList();
   }
 
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    // The host activity must implement DeviceListHost, or this cast throws ClassCastException.
-    host = (DeviceListHost) activity;
+    // The host activity must implement DeviceListCallback, or this cast throws ClassCastException.
+    host = (DeviceListCallback) activity;
   }
 
   @Override
@@ -496,7 +504,7 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
           } else {
             presenter.setStatusFilter(null);
           }
-          onDismiss2();
+          refreshList();
         }
       });
       sortPopup.setAllText(getString(StringRes.filter_all));
@@ -519,7 +527,7 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
           } else {
             presenter.setTypeFilter(null);
           }
-          onDismiss2();
+          refreshList();
         }
       });
       filterPopup.setAllText(getString(StringRes.filter_all));
@@ -628,7 +636,7 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
   /**
    * Implemented by the hosting activity, which is cast to this interface in onAttach.
    */
-  public interface DeviceListHost {
+  public interface DeviceListCallback {
 
     public void hideLoading();
   }
