@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZAccessToken;
 import com.videogo.openapi.bean.EZCameraInfo;
@@ -21,31 +19,45 @@ import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
 import com.videogo.wificonfig.APWifiConfig;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
-
-import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
+import java.util.Scanner;
+import java.util.Map;
 
 /**
  * Stand-in for the camera cloud SDK's entry point (com.videogo EZOpenSDK). There is no camera
  * cloud here: devices accept every command, players are EZPlayer stand-ins, and a record search
- * answers with recordings that cover the asked range. Probing a device and setting up its Wi-Fi
- * ask the cloud, played by the stand-in server at the manifest's HTTP_SERVER_URL (/cloud/...), which
- * knows the devices: a configured device joins the network and comes online there.
+ * answers with the recordings that the stand-in server keeps for the asked range. The cloud keeps
+ * each device's firmware and SD card: an upgrade and a format move on a step each time they are
+ * looked at, to their end. Probing a device and setting up its Wi-Fi ask the stand-in server too,
+ * which knows the devices and their accounts: a device set up joins the network and comes online.
  */
 public class EZOpenSDK {
-    private static final long RECORD_MS = 60 * 60 * 1000L;
     private static final String[] QUALITY_NAMES = {"流畅", "均衡", "高清", "超清"};
+    private static final String FIRST_VERSION = "V5.2.0 build 200601";
+    private static final String NEWEST_VERSION = "V5.3.0 build 210301";
+    private static final String UPGRADE_DESC = "提升设备稳定性";
+    private static final int STEP = 50;
+    /** The cloud's devices by serial, made as they are first asked for; a new SDK start finds them new. */
+    private static final Map<String, Device> DEVICES = new HashMap<>();
     private static EZOpenSDK instance;
     private static String appKey;
     private static String cloudUrl;
-    private static final OkHttpClient CLIENT = new OkHttpClient();
     private final EZAccessToken accessToken = new EZAccessToken();
 
     public static boolean initLib(Application application, String appKey) {
@@ -54,8 +66,9 @@ public class EZOpenSDK {
             cloudUrl = application.getPackageManager().getApplicationInfo(application.getPackageName(),
                     PackageManager.GET_META_DATA).metaData.getString("HTTP_SERVER_URL");
         } catch (PackageManager.NameNotFoundException e) {
-            cloudUrl = null;
+            return false;
         }
+        DEVICES.clear();
         return !TextUtils.isEmpty(appKey);
     }
 
@@ -99,10 +112,28 @@ public class EZOpenSDK {
     }
 
     /**
-     * Pictures are not encrypted here, so the data comes back as it is.
+     * Opens a picture sealed in the stand-in form the stand-in server serves for encrypted devices:
+     * "EZSEAL", MD5(code) (16 bytes), then the data with byte i XOR MD5(code)[i % 16]. Null when the
+     * data is not sealed so or the code is not the one it was sealed with.
      */
     public byte[] decryptData(byte[] data, String key) {
-        return data;
+        byte[] head = "EZSEAL".getBytes(StandardCharsets.UTF_8);
+        byte[] md5;
+        try {
+            md5 = MessageDigest.getInstance("MD5").digest((key == null ? "" : key).getBytes(StandardCharsets.UTF_8));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        if (data == null || data.length < head.length + md5.length
+                || !Arrays.equals(Arrays.copyOf(data, head.length), head)
+                || !Arrays.equals(Arrays.copyOfRange(data, head.length, head.length + md5.length), md5)) {
+            return null;
+        }
+        byte[] plain = new byte[data.length - head.length - md5.length];
+        for (int i = 0; i < plain.length; i++) {
+            plain[i] = (byte) (data[head.length + md5.length + i] ^ md5[i % md5.length]);
+        }
+        return plain;
     }
 
     /**
@@ -122,22 +153,57 @@ public class EZOpenSDK {
         return new EZDeviceInfo(deviceSerial, deviceSerial, null, null, Collections.singletonList(camera));
     }
 
-    public EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
-        return new EZDeviceVersion();
+    public synchronized EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        return new EZDeviceVersion(device.version, NEWEST_VERSION, UPGRADE_DESC);
     }
 
-    public EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException {
-        return new EZDeviceUpgradeStatus();
+    /** Each look at an upgrade under way finds it half a step further; at 100 it is done. */
+    public synchronized EZDeviceUpgradeStatus getDeviceUpgradeStatus(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        if (device.upgradeStatus == 0) {
+            device.upgradeProgress += STEP;
+            if (device.upgradeProgress >= 100) {
+                device.upgradeProgress = 100;
+                device.upgradeStatus = 1;
+                device.version = NEWEST_VERSION;
+            }
+        }
+        return new EZDeviceUpgradeStatus(device.upgradeStatus, device.upgradeProgress);
     }
 
-    public void upgradeDevice(String deviceSerial) throws BaseException {
+    public synchronized void upgradeDevice(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        if (NEWEST_VERSION.equals(device.version)) {
+            throw new BaseException("device is up to date", 160001);
+        }
+        device.upgradeStatus = 0;
+        device.upgradeProgress = 0;
     }
 
-    public List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
-        return Collections.singletonList(new EZStorageStatus());
+    /** Each look at a medium being formatted finds it half a step further; at 100 it is normal. */
+    public synchronized List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
+        Device device = device(deviceSerial);
+        List<EZStorageStatus> list = new ArrayList<>();
+        for (int i = 0; i < device.storage.length; i++) {
+            if (device.storage[i] == 3) {
+                device.formatRate[i] += STEP;
+                if (device.formatRate[i] >= 100) {
+                    device.storage[i] = 0;
+                }
+            }
+            list.add(new EZStorageStatus(i, device.storage[i], Math.min(device.formatRate[i], 100)));
+        }
+        return list;
     }
 
-    public boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+    public synchronized boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+        Device device = device(deviceSerial);
+        if (storageIndex < 0 || storageIndex >= device.storage.length) {
+            return false;
+        }
+        device.storage[storageIndex] = 3;
+        device.formatRate[storageIndex] = 0;
         return true;
     }
 
@@ -146,24 +212,26 @@ public class EZOpenSDK {
 
     /** What the cloud knows of the device: its state, or the error code that says why not (10000: no cloud). */
     public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String deviceType) {
-        CloudReply reply = cloud("probeDeviceInfo", deviceSerial, null);
+        JSONObject reply = deviceCloud("probeDeviceInfo", deviceSerial, null);
         if (reply == null) {
             return new EZProbeDeviceInfoResult(null, new BaseException("网络异常", 10000));
         }
-        if (reply.errorCode != 0) {
-            return new EZProbeDeviceInfoResult(null, new BaseException(reply.message, reply.errorCode));
+        if (reply.optInt("errorCode") != 0) {
+            return new EZProbeDeviceInfoResult(null, new BaseException(reply.optString("message"), reply.optInt("errorCode")));
         }
-        return new EZProbeDeviceInfoResult(new EZProbeDeviceInfo(reply.status, reply.supportWifi, reply.supportAP,
-                reply.fullSerial, reply.defaultPicPath), null);
+        return new EZProbeDeviceInfoResult(new EZProbeDeviceInfo(reply.optInt("status"), reply.optInt("supportWifi"),
+                reply.optInt("supportAP"), reply.optString("fullSerial"), reply.optString("defaultPicPath")), null);
     }
 
     public List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int cameraNo,
-                                                             Calendar startTime, Calendar endTime) {
+                                                             Calendar startTime, Calendar endTime) throws BaseException {
         List<EZCloudRecordFile> records = new ArrayList<>();
-        for (long start = startTime.getTimeInMillis(); start < endTime.getTimeInMillis(); start += RECORD_MS) {
+        JSONArray found = searchRecords(deviceSerial, cameraNo, startTime, endTime, false);
+        for (int i = 0; i < found.length(); i++) {
             EZCloudRecordFile record = new EZCloudRecordFile();
-            record.setStartTime(calendar(start));
-            record.setStopTime(calendar(Math.min(start + RECORD_MS, endTime.getTimeInMillis())));
+            record.setStartTime(calendar(found.optJSONObject(i).optLong("startTime")));
+            record.setStopTime(calendar(found.optJSONObject(i).optLong("stopTime")));
+            record.setCoverPic(found.optJSONObject(i).optString("coverPic"));
             records.add(record);
         }
         return records;
@@ -172,10 +240,11 @@ public class EZOpenSDK {
     public List<EZDeviceRecordFile> searchRecordFileFromDevice(String deviceSerial, int cameraNo,
                                                                Calendar startTime, Calendar endTime) throws BaseException {
         List<EZDeviceRecordFile> records = new ArrayList<>();
-        for (EZCloudRecordFile cloud : searchRecordFileFromCloud(deviceSerial, cameraNo, startTime, endTime)) {
+        JSONArray found = searchRecords(deviceSerial, cameraNo, startTime, endTime, true);
+        for (int i = 0; i < found.length(); i++) {
             EZDeviceRecordFile record = new EZDeviceRecordFile();
-            record.setStartTime(cloud.getStartTime());
-            record.setStopTime(cloud.getStopTime());
+            record.setStartTime(calendar(found.optJSONObject(i).optLong("startTime")));
+            record.setStopTime(calendar(found.optJSONObject(i).optLong("stopTime")));
             records.add(record);
         }
         return records;
@@ -186,8 +255,8 @@ public class EZOpenSDK {
                                 final EZOpenSDKListener.EZStartConfigWifiCallback callback) {
         new Thread(new Runnable() {
             public void run() {
-                CloudReply reply = cloud("configWifi", deviceSerial, ssid);
-                if (reply != null && reply.errorCode == 0) {
+                JSONObject reply = deviceCloud("configWifi", deviceSerial, ssid);
+                if (reply != null && reply.optInt("errorCode") == 0) {
                     for (EZConstants.EZWifiConfigStatus status : EZConstants.EZWifiConfigStatus.values()) {
                         callback.onStartConfigWifiCallback(deviceSerial, status);
                     }
@@ -200,13 +269,12 @@ public class EZOpenSDK {
     }
 
     /** The same through the device's own access point; error 3: no such device answered. */
-    public void startAPConfigWifiWithSsid(String routerSsid, String routerPassword, final String deviceSerial,
+    public void startAPConfigWifiWithSsid(final String routerSsid, String routerPassword, final String deviceSerial,
                                           String verifyCode, final APWifiConfig.APConfigCallback callback) {
-        final String ssid = routerSsid;
         new Thread(new Runnable() {
             public void run() {
-                CloudReply reply = cloud("configWifi", deviceSerial, ssid);
-                if (reply != null && reply.errorCode == 0) {
+                JSONObject reply = deviceCloud("configWifi", deviceSerial, routerSsid);
+                if (reply != null && reply.optInt("errorCode") == 0) {
                     callback.onSuccess();
                 } else {
                     callback.OnError(3);
@@ -218,35 +286,62 @@ public class EZOpenSDK {
     public void stopAPConfigWifiWithSsid() {
     }
 
-    /** A cloud reply: errorCode 0, or the code and message of what went wrong. */
-    private static class CloudReply {
-        int errorCode;
-        String message;
-        int status;
-        int supportWifi;
-        int supportAP;
-        String fullSerial;
-        String defaultPicPath;
+    /**
+     * The camera cloud here is the stand-in server at the app's HTTP_SERVER_URL: it keeps the
+     * recordings of the devices, in the cloud or on the device's storage.
+     */
+    private JSONArray searchRecords(String deviceSerial, int cameraNo, Calendar startTime, Calendar endTime,
+                                    boolean device) throws BaseException {
+        try {
+            String found = cloud("/cloud/records?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
+                    + "&cameraNo=" + cameraNo + "&startTime=" + startTime.getTimeInMillis()
+                    + "&endTime=" + endTime.getTimeInMillis() + "&device=" + device);
+            return new JSONArray(found.isEmpty() ? "[]" : found);
+        } catch (IOException | JSONException e) {
+            throw new BaseException(e.getMessage(), 400031);
+        }
     }
 
-    /** Asks the cloud about a device for the signed-in account; null when the cloud cannot be reached. */
-    private CloudReply cloud(String path, String deviceSerial, String ssid) {
-        HttpUrl url = cloudUrl == null ? null : HttpUrl.parse(cloudUrl + "/cloud/" + path);
-        if (url == null) {
+    /** What the cloud says of a device to the signed-in account (its access token); null when it cannot be reached. */
+    private JSONObject deviceCloud(String path, String deviceSerial, String ssid) {
+        try {
+            return new JSONObject(cloud("/cloud/" + path + "?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
+                    + "&accessToken=" + URLEncoder.encode(String.valueOf(accessToken.getAccessToken()), "UTF-8")
+                    + (ssid == null ? "" : "&ssid=" + URLEncoder.encode(ssid, "UTF-8"))));
+        } catch (IOException | JSONException e) {
             return null;
         }
-        HttpUrl.Builder query = url.newBuilder().addQueryParameter("deviceSerial", deviceSerial);
-        if (accessToken.getAccessToken() != null) {
-            query.addQueryParameter("accessToken", accessToken.getAccessToken());
+    }
+
+    /** The body of the stand-in server's reply to a GET of this path and query. */
+    private static String cloud(String pathAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(cloudUrl + pathAndQuery).openConnection();
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        } finally {
+            connection.disconnect();
         }
-        if (ssid != null) {
-            query.addQueryParameter("ssid", ssid);
+    }
+
+    private static Device device(String deviceSerial) throws BaseException {
+        if (TextUtils.isEmpty(deviceSerial)) {
+            throw new BaseException("device not found", 120002);
         }
-        try (Response response = CLIENT.newCall(new Request.Builder().url(query.build()).build()).execute()) {
-            return response.isSuccessful() ? new Gson().fromJson(response.body().string(), CloudReply.class) : null;
-        } catch (IOException e) {
-            return null;
+        Device device = DEVICES.get(deviceSerial);
+        if (device == null) {
+            device = new Device();
+            DEVICES.put(deviceSerial, device);
         }
+        return device;
+    }
+
+    /** One device as the cloud keeps it: its firmware and upgrade, and its one SD card, unformatted at first. */
+    private static class Device {
+        String version = FIRST_VERSION;
+        int upgradeStatus = 2;
+        int upgradeProgress;
+        int[] storage = {2};
+        int[] formatRate = {0};
     }
 
     private static Calendar calendar(long time) {

@@ -7,8 +7,8 @@ import java.util.Map;
 /**
  * Stand-in for the app platform server and the camera cloud: adding a device to the account
  * (camera/addCamera, with its verify code, and the activation a device may wait for:
- * cameraAutoConfirmAuthRight, cameraOfflineConfirm, cameraOnlineConfirm), the row menu's calls
- * (camera/defence, getCameraPicUrl, trustCamera, validateCodeConfig/getValidateCodeConfig), and the
+ * cameraAutoConfirmAuthRight, cameraOfflineConfirm, cameraOnlineConfirm), a new cover picture
+ * (camera/getCameraPicUrl; the row menu's defence and trust are AlarmBoxApi's and SettingsApi's), and the
  * cloud the camera SDK asks when it probes a device or sets up its Wi-Fi (/cloud/probeDeviceInfo,
  * /cloud/configWifi, plain JSON, by the SDK's access token).
  */
@@ -42,25 +42,6 @@ class DevicesApi {
             State.Camera camera = online(c.camera());
             camera.picUrl = State.pictureUrl(camera.deviceSerial + "-" + ++c.state.snapshots);
             return AccountApi.map("picUrl", camera.picUrl);
-        });
-        routes.put("camera/defence", c -> {
-            List<State.Camera> device = own(c);
-            int defence = c.needInt("defence");
-            for (State.Camera camera : device) {
-                online(camera).defence = defence;
-            }
-            return AccountApi.map();
-        });
-        routes.put("validateCodeConfig/getValidateCodeConfig", c ->
-                AccountApi.map("data", AccountApi.map("validated", c.state.trustPasswords.containsKey(c.user().userName))));
-        routes.put("camera/trustCamera", c -> {
-            State.Camera camera = c.camera();
-            String password = c.state.trustPasswords.get(c.user().userName);
-            if (password != null && !password.equals(c.opt("trustValidateCode"))) {
-                throw new Call.Fail(2010, "授权密码错误");
-            }
-            camera.isTrust = c.needInt("isTrust");
-            return AccountApi.map();
         });
         routes.put("camera/cameraAutoConfirmAuthRight", c -> {
             c.user();
@@ -152,20 +133,6 @@ class DevicesApi {
             if (camera.deviceSerial.equals(deviceSerial)) {
                 device.add(camera);
             }
-        }
-        return device;
-    }
-
-    /** The channels of the named device on the session's account; 2003 when it has none. */
-    private static List<State.Camera> own(Call c) {
-        List<State.Camera> device = new ArrayList<>();
-        for (State.Camera camera : c.state.camerasOf(c.user())) {
-            if (camera.deviceSerial.equals(c.need("deviceSerial"))) {
-                device.add(camera);
-            }
-        }
-        if (device.isEmpty()) {
-            throw new Call.Fail(2003, "设备不存在");
         }
         return device;
     }

@@ -1023,7 +1023,7 @@ public final class IdRes {
         TV_CATEGORY_NAME = R.id.TV_CATEGORY_NAME;
         TV_DETECTOR_NAME = R.id.TV_DETECTOR_NAME;
         TV_DETECTOR_STATUS = R.id.TV_DETECTOR_STATUS;
-        TV_IPC_NAME = R.id.TV_IPC_NAME;
+        TV_IPC_NAME = R.id.tv_item_camera_name;
         UPGRADE_BADGE = R.id.UPGRADE_BADGE;
         UPGRADE_LAYOUT = R.id.UPGRADE_LAYOUT;
         VERSION_ARROW = R.id.VERSION_ARROW;
@@ -1693,9 +1693,9 @@ public final class IdRes {
         time_shaft_recycler = R.id.time_shaft_recycler;
         timer_layout = R.id.timer_layout;
         tip_layout = R.id.tip_layout;
-        titleBack = R.id.titleBack;
+        titleBack = R.id.left_layout;
         titleBackLayout = R.id.titleBackLayout;
-        titleRight = R.id.titleRight;
+        titleRight = R.id.right_txt;
         titleText = R.id.titleText;
         titleTipLayout = R.id.titleTipLayout;
         title_back = R.id.left_layout;

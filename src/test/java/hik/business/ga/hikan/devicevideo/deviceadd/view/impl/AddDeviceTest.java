@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -14,9 +13,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 import com.hikvision.dxopensdk.http.responseModel.DX_CameraListRspModel;
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
@@ -45,6 +41,7 @@ import hik.business.ga.hikan.common.widget.InputEdit;
 import hik.business.ga.hikan.devicevideo.deviceactive.view.ActiveDeviceActivity;
 import standin.server.StandInServer;
 
+import static hik.business.ga.hikan.devicevideo.deviceadd.zxing.TrustCameraActivityTest.scan;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
@@ -84,7 +81,7 @@ public class AddDeviceTest {
     @Test
     public void qrLabelAddsTheOnlineDeviceWithItsCode() {
         DeviceQRCodeScanActivity scan = Robolectric.setupActivity(DeviceQRCodeScanActivity.class);
-        ((ZXingView) scan.findViewById(R.id.zxing_view)).onPreviewFrame(qr("http://d\rD20000201\rTGBYHN\rDS-C6"));
+        scan(scan.findViewById(R.id.zxing_view), "http://d\rD20000201\rTGBYHN\rDS-C6");
         Intent add = shadowOf(scan).getNextStartedActivity();
         assertEquals(AddDeviceActivity.class.getName(), add.getComponent().getClassName());
         assertEquals("D20000201", add.getStringExtra("SERIAL_NO"));
@@ -101,11 +98,11 @@ public class AddDeviceTest {
     public void aQrCodeOfNoDeviceAsksToScanAgain() {
         DeviceQRCodeScanActivity scan = Robolectric.setupActivity(DeviceQRCodeScanActivity.class);
         ZXingView view = scan.findViewById(R.id.zxing_view);
-        view.onPreviewFrame(qr("hello"));
+        scan(view, "hello");
         Dialog tips = ShadowDialog.getLatestDialog();
         assertEquals(scan.getString(R.string.qrcode_parse_failed_tips), text(tips, R.id.tips_message_text));
         tips.findViewById(R.id.ok_button).performClick();
-        view.onPreviewFrame(qr("x\rD20000201"));
+        scan(view, "x\rD20000201");
         assertEquals(AddDeviceActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -247,21 +244,5 @@ public class AddDeviceTest {
                 });
         await(() -> done[0]);
         return serials;
-    }
-
-    /** A QR code of this text, as the camera sees it. */
-    static Bitmap qr(String text) {
-        try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-            Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-            for (int x = 0; x < 200; x++) {
-                for (int y = 0; y < 200; y++) {
-                    bitmap.setPixel(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
-                }
-            }
-            return bitmap;
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
