@@ -99,7 +99,13 @@ class DeviceApi {
         return list;
     }
 
+    /** A device given with no limits carries every right (preview, playback, alarm, talk, PTZ), as the row menu reads them. */
     private static Map<String, Object> cameraList(List<State.Camera> list) {
+        for (State.Camera camera : list) {
+            if (camera.privilege == null) {
+                camera.privilege = AccountApi.map("permission", "1,1,1,1,1");
+            }
+        }
         return AccountApi.map("cameraList", list);
     }
 }

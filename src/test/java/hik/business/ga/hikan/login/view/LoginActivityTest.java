@@ -194,15 +194,24 @@ public class LoginActivityTest {
      * intent that opens the main screen.
      */
     public static Intent logInAs(String account, String password) {
+        return logInAs(LoginViewIds.secondTab, account, password);
+    }
+
+    /** The same on this tab of the login screen (firstTab: a project account). */
+    public static Intent logInAs(int tab, String account, String password) {
         startSdk();
         LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
-        logIn(screen, account, password);
+        logIn(screen, tab, account, password);
         return awaitStarted(screen);
     }
 
     /** On the second (personal account) tab, with the agreement ticked. */
     private static void logIn(LoginActivity screen, String account, String password) {
-        screen.findViewById(LoginViewIds.secondTab).performClick();
+        logIn(screen, LoginViewIds.secondTab, account, password);
+    }
+
+    private static void logIn(LoginActivity screen, int tab, String account, String password) {
+        screen.findViewById(tab).performClick();
         input(screen, LoginViewIds.accountInput, account);
         input(screen, LoginViewIds.passwordInput, password);
         ((CheckBox) screen.findViewById(LoginViewIds.agreeCheckBox)).setChecked(true);
