@@ -51,8 +51,6 @@ public class DeviceListTest {
         }
     }
 
-    private FragmentActivity host;
-
     /** The list cache and the group state outlive a test (statics): each starts as the app does, the whole list in big pictures by pages of 20. */
     @Before
     @After
@@ -63,32 +61,40 @@ public class DeviceListTest {
     }
 
     /** The device tab opened, its first load done. */
-    private DeviceListFragmentImpl open() {
-        host = Robolectric.buildActivity(Host.class).setup().get();
+    public static DeviceListFragmentImpl open() {
+        FragmentActivity host = Robolectric.buildActivity(Host.class).setup().get();
         DeviceListFragmentImpl list = DeviceListFragmentImpl.getInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         await(() -> !list.deviceListView.isRefreshing());
         return list;
     }
 
+    /** The names of the devices the list holds. */
+    public static List<String> names(DeviceListFragmentImpl list) {
+        return names(list.bigPicAdapter);
+    }
+
     @Test
     public void showsTheAccountsDevicesAGroupAndPageByPage() {
         logInAs("demo", "Demo1234");
         DeviceListFragmentImpl list = open();
-        assertEquals(Arrays.asList("大门", "前台", "走廊", "停车场", "仓库报警盒", "办公室门锁", "后院4G"), names(list.bigPicAdapter));
+        assertEquals(Arrays.asList("大门", "前台", "走廊", "停车场", "仓库报警盒", "办公室门锁", "后院4G"), names(list));
         assertEquals("大门", ((TextView) row(list, 0).findViewById(R.id.nameText)).getText());
+        list.addButton.performClick();
+        popup().getContentView().findViewById(R.id.layout_popup_scan).performClick();
+        assertEquals(DeviceQRCodeScanActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         list.setListMode(3);
-        await(() -> names(list.bigPicAdapter).equals(Arrays.asList("走廊", "办公室门锁")));
+        await(() -> names(list).equals(Arrays.asList("走廊", "办公室门锁")));
 
         CameraListCache.getInstance().pageSize = 3;
         list.setListMode(-1);
-        await(() -> names(list.bigPicAdapter).size() == 3);
+        await(() -> names(list).size() == 3);
         list.presenter.loadCameras(false);
-        await(() -> names(list.bigPicAdapter).size() == 6);
+        await(() -> names(list).size() == 6);
         assertTrue(list.presenter.hasMore());
         list.presenter.loadCameras(false);
-        await(() -> names(list.bigPicAdapter).size() == 7 && !list.presenter.hasMore());
+        await(() -> names(list).size() == 7 && !list.presenter.hasMore());
         assertEquals(1, list.deviceListView.getRefreshableView().getFooterViewsCount());
     }
 
@@ -116,24 +122,24 @@ public class DeviceListTest {
         logInAs(LoginViewIds.firstTab, "admin", "Admin1234");
         DeviceListFragmentImpl list = open();
         GroupInfo.getInstance().changeDeviceBigPicState();
-        host.sendBroadcast(new Intent("broad_cast_set_device_listview_mode"));
+        list.getActivity().sendBroadcast(new Intent("broad_cast_set_device_listview_mode"));
         await(() -> list.listAdapter != null);
         row(list, 0).findViewById(R.id.itemLayout).performClick();
-        Intent play = shadowOf(host).getNextStartedActivity();
+        Intent play = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals("hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlayGaActivity", play.getComponent().getClassName());
         assertEquals(101, ((DX_CameraInfo) play.getParcelableExtra("intent_camera_info")).cameraId);
 
         assertEquals(View.VISIBLE, list.bottomBar.getVisibility());
         list.filterView.performClick();
         popup().getContentView().findViewById(R.id.filter_option_second).performClick();
-        await(() -> names(list.bigPicAdapter).equals(Arrays.asList("走廊")));
+        await(() -> names(list).equals(Arrays.asList("走廊")));
 
         list.sortView.performClick();
         popup().getContentView().findViewById(R.id.filter_option_second).performClick();
-        await(() -> names(list.bigPicAdapter).isEmpty() && !list.deviceListView.isRefreshing());
+        await(() -> names(list).isEmpty() && !list.deviceListView.isRefreshing());
         assertEquals(View.VISIBLE, list.emptyView.getVisibility());
         list.scanButton.performClick();
-        assertEquals(DeviceQRCodeScanActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DeviceQRCodeScanActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -145,15 +151,15 @@ public class DeviceListTest {
         await(() -> camera(102).defence == 1);
 
         menu(list, 1).getChildAt(2).findViewById(R.id.menu_container).performClick();
-        Intent playback = shadowOf(host).getNextStartedActivity();
+        Intent playback = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals("hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlaybackCompatActivity", playback.getComponent().getClassName());
         assertEquals(102, ((DX_CameraInfo) playback.getParcelableExtra("intent_camera_info")).cameraId);
         menu(list, 1).getChildAt(3).findViewById(R.id.menu_container).performClick();
         assertEquals("hik.business.ga.hikan.devicevideo.deviceset.view.impl.DeviceSettingActivity",
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
         menu(list, 1).getChildAt(5).findViewById(R.id.menu_container).performClick();
         assertEquals("hik.business.ga.hikan.devicevideo.deviceadd.zxing.TrustCameraActivity",
-                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+                shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
         String cover = camera(102).picUrl;
         menu(list, 1).getChildAt(1).findViewById(R.id.menu_container).performClick();
