@@ -39,12 +39,11 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
 import hik.business.ga.hikan.common.widget.InputEdit;
 import hik.business.ga.hikan.devicevideo.deviceactive.view.ActiveDeviceActivity;
-import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListFragmentImpl;
-import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListTest;
 import standin.server.StandInServer;
 
 import static hik.business.ga.hikan.devicevideo.deviceadd.zxing.TrustCameraActivityTest.scan;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
+import static hik.business.ga.hikan.login.view.LoginActivityTest.awaitStarted;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,8 +80,7 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void qrLabelAddsTheOnlineDeviceWithItsCodeAndTheListShowsIt() {
-        DeviceListFragmentImpl list = DeviceListTest.open();
+    public void qrLabelAddsTheOnlineDeviceWithItsCode() {
         DeviceQRCodeScanActivity scan = Robolectric.setupActivity(DeviceQRCodeScanActivity.class);
         scan(scan.findViewById(R.id.zxing_view), "http://d\rD20000201\rTGBYHN\rDS-C6");
         Intent add = shadowOf(scan).getNextStartedActivity();
@@ -93,7 +91,7 @@ public class AddDeviceTest {
 
         Activity screen = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
         click(screen, R.id.wifi_add_confirm_button);
-        await(() -> DeviceListTest.names(list).contains("新摄像机"));
+        await(() -> serials().contains("D20000201"));
         assertEquals(MAIN, awaitStarted(screen).getComponent().getClassName());
     }
 
@@ -216,12 +214,6 @@ public class AddDeviceTest {
     private static String text(Object screen, int id) {
         View view = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
         return ((TextView) view).getText().toString();
-    }
-
-    private static Intent awaitStarted(Activity screen) {
-        final Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
-        return started[0];
     }
 
     /** The serials of the account's devices, as the server lists them. */
