@@ -486,6 +486,7 @@ public final class IdRes {
     public static final int layout_use_wifi;
     public static final int layout_zoom_focus_function;
     public static final int led_switch;
+    public static final int left_layout;
     public static final int level_image;
     public static final int level_text;
     public static final int ll_bind;
@@ -654,6 +655,7 @@ public final class IdRes {
     public static final int rename_arrow;
     public static final int rename_layout;
     public static final int right_icon;
+    public static final int right_layout;
     public static final int rl_back;
     public static final int rl_bottom_playback;
     public static final int rl_empty;
@@ -1380,6 +1382,7 @@ public final class IdRes {
         layout_use_wifi = R.id.layout_use_wifi;
         layout_zoom_focus_function = R.id.layout_zoom_focus_function;
         led_switch = R.id.led_switch;
+        left_layout = R.id.left_layout;
         level_image = R.id.level_image;
         level_text = R.id.level_text;
         ll_bind = R.id.ll_bind;
@@ -1548,6 +1551,7 @@ public final class IdRes {
         rename_arrow = R.id.rename_arrow;
         rename_layout = R.id.rename_layout;
         right_icon = R.id.right_icon;
+        right_layout = R.id.right_layout;
         rl_back = R.id.rl_back;
         rl_bottom_playback = R.id.rl_bottom_playback;
         rl_empty = R.id.rl_empty;
@@ -1698,7 +1702,7 @@ public final class IdRes {
         titleRight = R.id.right_txt;
         titleText = R.id.titleText;
         titleTipLayout = R.id.titleTipLayout;
-        title_back = R.id.left_layout;
+        title_back = R.id.title_back;
         title_back_icon = R.id.title_back_icon;
         title_back_layout = R.id.title_back_layout;
         title_bar = R.id.title_bar;
@@ -1710,7 +1714,7 @@ public final class IdRes {
         title_bar_title = R.id.title_bar_title;
         title_left_icon = R.id.title_left_icon;
         title_left_text = R.id.title_left_text;
-        title_right = R.id.right_layout;
+        title_right = R.id.title_right;
         title_right_icon = R.id.title_right_icon;
         title_right_layout = R.id.title_right_layout;
         title_right_text = R.id.title_right_text;

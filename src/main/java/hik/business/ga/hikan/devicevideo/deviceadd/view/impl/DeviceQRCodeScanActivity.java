@@ -88,9 +88,9 @@ public class DeviceQRCodeScanActivity extends BaseActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == IdRes.title_back) {
+        if (id == IdRes.left_layout) {
             finish();
-        } else if (id == IdRes.title_right) {
+        } else if (id == IdRes.right_layout) {
             startActivity(new Intent(activityContext, ManualSerialNoActivity.class));
         } else if (id == IdRes.iv_flashlight) {
             // The toggle reads flashOn, which setFlashlight keeps in step with the icon.

@@ -109,6 +109,9 @@ public class AddDeviceTest {
 
     @Test
     public void serialNumberAddRefusesAWrongVerifyCode() {
+        DeviceQRCodeScanActivity scan = Robolectric.setupActivity(DeviceQRCodeScanActivity.class);
+        scan.findViewById(R.id.right_layout).performClick();
+        assertEquals(ManualSerialNoActivity.class.getName(), shadowOf(scan).getNextStartedActivity().getComponent().getClassName());
         ManualSerialNoActivity manual = Robolectric.setupActivity(ManualSerialNoActivity.class);
         ((InputEdit) manual.findViewById(R.id.input_serial_no)).setInputEditText("D20000201");
         manual.findViewById(R.id.btn_next).performClick();
