@@ -48,6 +48,7 @@ public final class LayoutRes {
     public static final int pirCameraRecordPlan = R.layout.activity_pir_camera_record_plan;
     public static final int activity_camera_play_ga = R.layout.activity_camera_play_ga;
     public static final int camera_list_item = R.layout.camera_list_item;
+    public static final int dialog_camera_add_to_realplay = R.layout.dialog_camera_add_to_realplay;
     public static final int preset_item = R.layout.preset_item;
     public static final int quality_popup = R.layout.quality_popup;
     public static final int talk_popup = R.layout.talk_popup;
