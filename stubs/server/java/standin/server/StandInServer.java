@@ -63,6 +63,7 @@ public class StandInServer {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
         DevicesApi.addTo(routes, pages);
+        LiveApi.addTo(routes, pages);
         SettingsApi.addTo(routes, pages);
         AlarmBoxApi.addTo(routes, pages);
         PlaybackApi.addTo(routes, pages);
@@ -103,6 +104,11 @@ public class StandInServer {
         return (String) call("code", phoneNo);
     }
 
+    /** Part 7 live: what the server keeps on a device under this field name (a PTZ motion, a preset), as text. */
+    public static String cameraField(int cameraId, String field) {
+        return (String) call("field", cameraId + "." + field);
+    }
+
     /** Ends every session now: the next call with any sessionId gets status 206. */
     public static void expireSessions() {
         call("expire", null);
@@ -132,6 +138,8 @@ public class StandInServer {
             DevicesApi.power(state, arg, "on".equals(op));
         } else if ("code".equals(op)) {
             return state.lastCode.get(arg);
+        } else if ("field".equals(op)) {
+            return state.cameraField(Integer.parseInt(arg.substring(0, arg.indexOf('.'))), arg.substring(arg.indexOf('.') + 1));
         }
         return null;
     }

@@ -4418,7 +4418,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     }
 
     @Override
-    public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) {
+    public boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException {
         if (ezOpenSDK == null) return false;
         // Returns false both when ezOpenSDK is null and when the SDK call reports failure.
         return ezOpenSDK.setVideoLevel(deviceSerial, cameraNo, videoLevel);
