@@ -319,6 +319,12 @@ class State {
     final transient Map<String, Code> tokens = new HashMap<>();
     final transient Map<String, String> lastCode = new HashMap<>();
 
+    // Part 6 devices: the devices that wait for their owner's activation (by serial), those whose
+    // offline step is done, and the cover pictures taken so far.
+    Set<String> unconfirmedDevices;
+    final transient Set<String> offlineConfirmed = new HashSet<>();
+    transient int snapshots;
+
     static State load() {
         try (Reader in = new InputStreamReader(State.class.getResourceAsStream("/standin-seed.json"), StandInServer.UTF8)) {
             return new Gson().fromJson(in, State.class);
@@ -531,6 +537,16 @@ class State {
         }
         session.expires = in(sessionMinutes);
         return session;
+    }
+
+    /** The live session that was given this camera SDK access token, or null. */
+    Session sessionByToken(String accessToken) {
+        for (Session session : sessions.values()) {
+            if (session.accessToken.equals(accessToken) && live(session.expires)) {
+                return session;
+            }
+        }
+        return null;
     }
 
     void expireSessions() {
