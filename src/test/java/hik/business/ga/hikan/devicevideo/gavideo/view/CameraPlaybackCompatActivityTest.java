@@ -121,6 +121,13 @@ public class CameraPlaybackCompatActivityTest {
         assertTrue(new File(snapshot.getBigImagePath()).exists());
         assertEquals("大门", SearchHistoryDao.getInstance(screen).queryRecord(snapshot.getThumbnailsPath()));
 
+        // a local recording: the timer runs while it records, and the saved video is shown
+        screen.snapshotPreviewLayout.setVisibility(View.GONE);
+        screen.recordStopButton.performClick();
+        await(() -> screen.timerLayout.getVisibility() == View.VISIBLE);
+        screen.recordStartButton.performClick();
+        await(() -> screen.timerLayout.getVisibility() == View.GONE && screen.snapshotPreviewLayout.getVisibility() == View.VISIBLE);
+
         // to the day's second clip (02:00-02:20): it plays and is marked in the list
         Calendar seek = daysAgo(0);
         seek.set(Calendar.HOUR_OF_DAY, 2);
