@@ -67,6 +67,7 @@ public class StandInServer {
         PlaybackApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
         AccountPagesApi.addTo(routes, pages);
+        MapApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */

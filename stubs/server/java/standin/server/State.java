@@ -149,6 +149,14 @@ class State {
         int cloudStatus = -1;
         int cloudTotalDays;
         int cloudValidDays;
+
+        // Part 12 map: where the device stands (none: not placed) and its view sector as
+        // DX_CameraInfo reads it (direction and angle in degrees, radius in metres).
+        Double longitude;
+        Double latitude;
+        String direction;
+        String angle;
+        String radius;
     }
 
     /** A 4G-PIR camera's record plan: type 1 events, 2 all day, 3 week times, 4 week ranges. */

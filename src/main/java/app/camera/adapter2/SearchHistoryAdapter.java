@@ -64,11 +64,11 @@ public class SearchHistoryAdapter extends BaseAdapter {
             ConfigRecord temp = item;
 
             //删除后以新的id重新插入，移到历史记录末尾
-            historyDao.deleteHistory(item);
+            historyDao.delete(item);
 
             // The new id is one past the id of the last loaded record, e.g. last id 7 gives 8. If
             // the history is empty after the delete, it starts at 0.
-            List<ConfigRecord> list = historyDao.loadAllHistory();
+            List<ConfigRecord> list = historyDao.queryAll();
             long getId;
             if (list.size() == 0) {
                 getId = 0;
@@ -76,7 +76,7 @@ public class SearchHistoryAdapter extends BaseAdapter {
                 getId = list.get(list.size() - 1).id + 1;
             }
             temp.setId(getId);
-            historyDao.insertHistory(temp);
+            historyDao.insert(temp);
         }
     };
 

@@ -25,7 +25,7 @@ public class MapPresenter implements ResultCallback, CameraListSource.CameraList
     }
 
     @Override public void onLoaded(boolean refresh,List<DX_CameraInfo> cameras) {
-        mapView.onCameraSelected(refresh,cameras);
+        mapView.onCamerasUpdated(refresh,cameras);
     }
 
     @Override public void onError(String errMsg) {
@@ -33,7 +33,7 @@ public class MapPresenter implements ResultCallback, CameraListSource.CameraList
     }
 
     @Override public void onComplete(boolean refresh,List<DX_CameraInfo> cameras) {
-        mapView.onScreenshot(refresh,cameras);
+        mapView.onCamerasLoaded(refresh,cameras);
     }
 
     @Override public void onResult(String cursor,boolean refresh) {

@@ -121,17 +121,17 @@ public class RangeCircle {
                         new SdkResponseHandler(context) {
                             @Override public void handleError(int errCode, String errMsg) {
                                 mapView.onCancel2();
-                                mapView.onPageStart();
+                                mapView.onHorizonSaveFailed();
                             }
 
                             @Override public void handleSuccess(int statusCode, Object obj) {
                                 mapView.onCancel2();
-                                mapView.onPageEnd();
+                                mapView.onHorizonSaveSuccess();
                             }
 
                             @Override public void onRequestFinished() {
                                 mapView.onCancel2();
-                                mapView.onPageStart();
+                                mapView.onHorizonSaveFailed();
                             }
                         });
     }

@@ -88,7 +88,7 @@ import app.mobile.core.module.map.cluster.SimpleClusterItem;
 import app.map.model.HorizonConfig;
 import app.map.range.MapPresenter;
 import app.map.range.RangeCircle;
-import app.mobile.core.module.map.presenter.contract.IMapPresenter;
+import app.alarm.callback.ResultCallback;
 import app.factory.ObjectLocator;
 
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
@@ -243,7 +243,7 @@ public class MapFragment extends SupportMapFragment implements
     /**
      * Holds a MapPresenter used for keyword camera searches.
      */
-    protected IMapPresenter poiSearchPresenter;
+    protected ResultCallback poiSearchPresenter;
     /**
      * 聚合半径(dp)
      */
@@ -1852,7 +1852,7 @@ public class MapFragment extends SupportMapFragment implements
         double lng = Math.round(mapClickLatLng.longitude * 1000000);
         lng = lng / 1000000;
         LatLng sim_clicked = new LatLng(lat, lng, false);
-        MeasureRecord record = new MeasureRecord(null, lat, lng, pendingCamera.cameraId, userId);
+        MeasureRecord record = new MeasureRecord(null, lng, lat, pendingCamera.cameraId, userId);
         new LatLng(mapClickLatLng.latitude, mapClickLatLng.longitude, false);
         SimpleClusterItem item = new SimpleClusterItem(sim_clicked, pendingCamera.cameraId, "test" + 0);
         deviceDao.insert(record);

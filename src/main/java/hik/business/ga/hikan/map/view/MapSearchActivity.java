@@ -33,7 +33,7 @@ import app.core.common.lib.camera.LayoutIds;
 import app.core.common.lib.camera.StringIds;
 import app.core.common.lib.camera.ViewIds;
 import app.camera.adapter2.SearchHistoryAdapter;
-import app.core.common.lib.system.network.NetworkUtils;
+import d.a.a.a.a.h.NetworkUtils;
 
 import hik.business.ga.hikan.common.bean.UserInfo;
 import hik.business.ga.hikan.common.widget.dialog.CustomLoadingDialog;

@@ -111,7 +111,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                     if (this.mapFragment.isUsingPoi) {
                         this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, false);
                     } else {
-                        this.mapFragment.clusterManager.onPanelCollapsed(false);
+                        this.mapFragment.clusterManager.moveCameraToFit(false);
                     }
                 } else if (this.lastPosition == this.handleHeight) {
                     if (moveDirection < -800) {
@@ -121,7 +121,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                         if (this.mapFragment.isUsingPoi) {
                             this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, false);
                         } else {
-                            this.mapFragment.clusterManager.onPanelCollapsed(false);
+                            this.mapFragment.clusterManager.moveCameraToFit(false);
                         }
                     } else {
                         targetHeight = this.halfHeight;
@@ -130,7 +130,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                         if (this.mapFragment.isUsingPoi) {
                             this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, false);
                         } else {
-                            this.mapFragment.clusterManager.onPanelCollapsed(false);
+                            this.mapFragment.clusterManager.moveCameraToFit(false);
                         }
                     }
                 } else {
@@ -140,7 +140,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                     if (this.mapFragment.isUsingPoi) {
                         this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, false);
                     } else {
-                        this.mapFragment.clusterManager.onPanelCollapsed(false);
+                        this.mapFragment.clusterManager.moveCameraToFit(false);
                     }
                 }
             } else if (this.lastPosition == this.handleHeight) {
@@ -150,7 +150,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                 if (this.mapFragment.isUsingPoi) {
                     this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, true);
                 } else {
-                    this.mapFragment.clusterManager.onPanelCollapsed(true);
+                    this.mapFragment.clusterManager.moveCameraToFit(true);
                 }
             } else if (this.lastPosition == this.fullHeight) {
                 if (moveDirection > 800) {
@@ -160,7 +160,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                     if (this.mapFragment.isUsingPoi) {
                         this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, true);
                     } else {
-                        this.mapFragment.clusterManager.onPanelCollapsed(true);
+                        this.mapFragment.clusterManager.moveCameraToFit(true);
                     }
                 } else {
                     targetHeight = this.halfHeight;
@@ -169,7 +169,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                     if (this.mapFragment.isUsingPoi) {
                         this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, false);
                     } else {
-                        this.mapFragment.clusterManager.onPanelCollapsed(false);
+                        this.mapFragment.clusterManager.moveCameraToFit(false);
                     }
                 }
             } else {
@@ -179,7 +179,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
                 if (this.mapFragment.isUsingPoi) {
                     this.mapFragment.moveCameraTo(this.mapFragment.clickedLatLng, true);
                 } else {
-                    this.mapFragment.clusterManager.onPanelCollapsed(true);
+                    this.mapFragment.clusterManager.moveCameraToFit(true);
                 }
 
             }

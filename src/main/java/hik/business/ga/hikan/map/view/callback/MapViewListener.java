@@ -9,13 +9,13 @@ import java.util.List;
  */
 public interface MapViewListener {
 
-    void onPageStart();
+    void onHorizonSaveFailed();
 
-    void onPageEnd();
+    void onHorizonSaveSuccess();
 
     void onRefresh();
 
-    void onCancel();
+    void onCancel2();
 
     void onCameraSelected(String cameraId);
 
