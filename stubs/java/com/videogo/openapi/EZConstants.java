@@ -6,9 +6,11 @@ package com.videogo.openapi;
 public class EZConstants {
 
     public enum EZPTZCommand {
+        EZPTZCommandUp, EZPTZCommandDown, EZPTZCommandLeft, EZPTZCommandRight, EZPTZCommandZoomIn, EZPTZCommandZoomOut
     }
 
     public enum EZPTZAction {
+        EZPTZActionSTART, EZPTZActionSTOP
     }
 
     public enum EZPlaybackRate {
@@ -37,5 +39,10 @@ public class EZConstants {
 
     public enum EZTalkbackCapability {
         EZTalkbackNoSupport, EZTalkbackFullDuplex, EZTalkbackHalfDuplex
+    }
+
+    /** The steps a device reports while it joins a Wi-Fi network and the cloud. */
+    public enum EZWifiConfigStatus {
+        DEVICE_WIFI_CONNECTING, DEVICE_WIFI_CONNECTED, DEVICE_PLATFORM_REGISTED
     }
 }

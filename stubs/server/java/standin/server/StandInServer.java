@@ -62,6 +62,8 @@ public class StandInServer {
     private StandInServer() {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
+        DevicesApi.addTo(routes, pages);
+        LiveApi.addTo(routes, pages);
         SettingsApi.addTo(routes, pages);
         AlarmBoxApi.addTo(routes, pages);
         PlaybackApi.addTo(routes, pages);
@@ -103,9 +105,19 @@ public class StandInServer {
         return (String) call("code", phoneNo);
     }
 
+    /** Part 7 live: what the server keeps on a device under this field name (a PTZ motion, a preset), as text. */
+    public static String cameraField(int cameraId, String field) {
+        return (String) call("field", cameraId + "." + field);
+    }
+
     /** Ends every session now: the next call with any sessionId gets status 206. */
     public static void expireSessions() {
         call("expire", null);
+    }
+
+    /** The device's owner switches it on or off at the plug (the steps of activating a device). */
+    public static void power(String deviceSerial, boolean on) {
+        call(on ? "on" : "off", deviceSerial);
     }
 
     @SuppressWarnings("unchecked")
@@ -123,8 +135,12 @@ public class StandInServer {
             state = State.load();
         } else if ("expire".equals(op)) {
             state.expireSessions();
+        } else if ("on".equals(op) || "off".equals(op)) {
+            DevicesApi.power(state, arg, "on".equals(op));
         } else if ("code".equals(op)) {
             return state.lastCode.get(arg);
+        } else if ("field".equals(op)) {
+            return state.cameraField(Integer.parseInt(arg.substring(0, arg.indexOf('.'))), arg.substring(arg.indexOf('.') + 1));
         }
         return null;
     }

@@ -157,6 +157,30 @@ class State {
         String direction;
         String angle;
         String radius;
+
+        // Part 7 live: the device's presets, scene switch, the PTZ motion in
+        // progress (a direction number or a gateway command, null when still) and its live share
+        transient List<Preset> presets = new ArrayList<>();
+        transient int presetAt;
+        transient int sceneEnable;
+        transient String ptz;
+        transient LiveShare liveShare;
+    }
+
+    /** Part 7 live: a preset position of a device, its picture kept under /files/. */
+    static class Preset {
+        int presetIndex;
+        String presetName;
+        String picUrl;
+    }
+
+    /** Part 7 live: a device's live share, open from beginTime to endTime (epoch milliseconds). */
+    static class LiveShare {
+        Integer shareId;
+        Integer shareType;
+        String shareUrl;
+        Long beginTime;
+        Long endTime;
     }
 
     /** A 4G-PIR camera's record plan: type 1 events, 2 all day, 3 week times, 4 week ranges. */
@@ -303,6 +327,12 @@ class State {
     final transient Map<String, Code> tokens = new HashMap<>();
     final transient Map<String, String> lastCode = new HashMap<>();
 
+    // Part 6 devices: the devices that wait for their owner's activation (by serial), those whose
+    // offline step is done, and the cover pictures taken so far.
+    Set<String> unconfirmedDevices;
+    final transient Set<String> offlineConfirmed = new HashSet<>();
+    transient int snapshots;
+
     static State load() {
         try (Reader in = new InputStreamReader(State.class.getResourceAsStream("/standin-seed.json"), StandInServer.UTF8)) {
             return new Gson().fromJson(in, State.class);
@@ -350,6 +380,21 @@ class State {
         for (Camera camera : camerasOf(user)) {
             if (camera.cameraId == cameraId) {
                 return camera;
+            }
+        }
+        return null;
+    }
+
+    /** Part 7 live: a field of the device with this id, as text (null when unset). */
+    String cameraField(int cameraId, String field) {
+        for (Camera camera : cameras) {
+            if (camera.cameraId == cameraId) {
+                try {
+                    Object value = Camera.class.getDeclaredField(field).get(camera);
+                    return value == null ? null : String.valueOf(value);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(field, e);
+                }
             }
         }
         return null;
@@ -500,6 +545,16 @@ class State {
         }
         session.expires = in(sessionMinutes);
         return session;
+    }
+
+    /** The live session that was given this camera SDK access token, or null. */
+    Session sessionByToken(String accessToken) {
+        for (Session session : sessions.values()) {
+            if (session.accessToken.equals(accessToken) && live(session.expires)) {
+                return session;
+            }
+        }
+        return null;
     }
 
     void expireSessions() {

@@ -6,6 +6,23 @@ import com.hikvision.security.mobile.R;
  * Layout ids; each screen's part adds the names of its layouts here (x = R.layout.x).
  */
 public final class LayoutRes {
+    public static final int activity_add_device = R.layout.activity_add_device;
+    public static final int activity_device_qrcode_scan = R.layout.activity_device_qrcode_scan;
+    public static final int activity_manual_serial_no = R.layout.activity_manual_serial_no;
+    public static final int activitySearch = R.layout.activity_search;
+    public static final int cameraListItem = R.layout.device_list_item;
+    public static final int device_list_footer = R.layout.device_list_footer;
+    public static final int fragment_device_list = R.layout.fragment_device_list;
+    public static final int fragment_device_online_detect = R.layout.fragment_device_online_detect;
+    public static final int fragment_device_online_guide = R.layout.fragment_device_online_guide;
+    public static final int fragment_keylock_verify = R.layout.fragment_keylock_verify;
+    public static final int fragment_wifi_config_choice = R.layout.fragment_wifi_config_choice;
+    public static final int fragment_wifi_setting = R.layout.fragment_wifi_setting;
+    public static final int item_camera_menu = R.layout.item_camera_menu;
+    public static final int popup_camera_menu = R.layout.popup_camera_menu;
+    public static final int popup_device_add = R.layout.popup_device_add;
+    public static final int popup_filter = R.layout.popup_filter;
+    public static final int shareCameraListItem = R.layout.share_camera_list_item;
     public static final int ITEM_BINDABLE_CAMERA = R.layout.item_bindable_camera;
     public static final int ITEM_CATEGORY = R.layout.item_category;
     public static final int ITEM_DETECTOR = R.layout.item_detector;
@@ -46,4 +63,11 @@ public final class LayoutRes {
     public static final int ga_hikan_dx_activity_huashu_cloud_storage = R.layout.ga_hikan_dx_activity_huashu_cloud_storage;
     public static final int ga_hikan_dx_activity_manual_trust = R.layout.ga_hikan_dx_activity_manual_trust;
     public static final int pirCameraRecordPlan = R.layout.activity_pir_camera_record_plan;
+    public static final int activity_camera_play_ga = R.layout.activity_camera_play_ga;
+    public static final int camera_list_item = R.layout.camera_list_item;
+    public static final int dialog_camera_add_to_realplay = R.layout.dialog_camera_add_to_realplay;
+    public static final int preset_item = R.layout.preset_item;
+    public static final int quality_popup = R.layout.quality_popup;
+    public static final int talk_popup = R.layout.talk_popup;
+    public static final int zoom_focus_popup = R.layout.zoom_focus_popup;
 }

@@ -306,7 +306,7 @@ public interface IDXOpenSDK {
 
     void setAlarmSound(Integer alarmMode, String alarmSoundFileUrl, DXCallBack callBack);
 
-    boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel);
+    boolean setVideoLevel(String deviceSerial, int cameraNo, int videoLevel) throws BaseException;
 
     void switchCloudStore(String deviceSerialNo, int storeStatus, int enableVoice, DXCallBack callBack);
 
