@@ -150,6 +150,14 @@ class State {
         int cloudTotalDays;
         int cloudValidDays;
 
+        // Part 12 map: where the device stands (none: not placed) and its view sector as
+        // DX_CameraInfo reads it (direction and angle in degrees, radius in metres).
+        Double longitude;
+        Double latitude;
+        String direction;
+        String angle;
+        String radius;
+
         // Part 7 live: the device's presets, scene switch, the PTZ motion in
         // progress (a direction number or a gateway command, null when still) and its live share
         transient List<Preset> presets = new ArrayList<>();
