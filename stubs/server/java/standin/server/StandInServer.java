@@ -70,6 +70,7 @@ public class StandInServer {
         AlarmApi.addTo(routes, pages);
         AccountPagesApi.addTo(routes, pages);
         MapApi.addTo(routes, pages);
+        LiveOrdersApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
@@ -246,7 +247,8 @@ public class StandInServer {
     private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
                                        Map<String, List<byte[]>> uploads) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
-        String delimiter = "--" + boundary.replace("\"", "");
+        // The boundary parameter may be followed by others ("; charset=US-ASCII").
+        String delimiter = "--" + boundary.split(";")[0].trim().replace("\"", "");
         for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
             int headerEnd = part.indexOf("\r\n\r\n");
             if (headerEnd < 0) {

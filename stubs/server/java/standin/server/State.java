@@ -307,6 +307,66 @@ class State {
     // Part 16 account pages: the users whose old phone's code was checked, who may change phone once.
     final transient Set<Long> phoneChangeChecked = new HashSet<>();
 
+    // Part 14 live shows + work orders: the projects' live classes and their lives, and the work
+    // orders given to the work-order accounts (seed keys "liveClasses", "lives", "workOrders").
+
+    /** A class of a project's live shows. */
+    static class LiveClass {
+        int classId;
+        String projectId;
+        String className;
+    }
+
+    /** A live show of a class, as DX_LiveInfo reads it (times in epoch ms, expireTime in seconds). */
+    static class Live {
+        int liveId;
+        int classId;
+        String projectId;
+        String className;
+        String liveName;
+        String liveType;
+        String liveAddress;
+        String picUrl;
+        String cameraName;
+        String deviceSerial;
+        int chanNum;
+        String userName;
+        Long beginTime;
+        Long endTime;
+        Long expireTime;
+        int topOn;
+        int voiceOn;
+    }
+
+    /** A work order given to the account userId, as DX_WorkOrderInfo reads it; updateTime: its last change (ms). */
+    static class WorkOrder {
+        long userId;
+        int orderId;
+        String orderNo;
+        int orderType;
+        int orderStatus;
+        int isEmerg;
+        String title;
+        String orderContent;
+        String address;
+        String contact;
+        String contactName;
+        String creator;
+        String executor;
+        String checker;
+        String checkResult;
+        Long createTime;
+        Long endTime;
+        long updateTime;
+        Long finishTime;
+        String finishDesc;
+        List<String> imageList = new ArrayList<>();
+    }
+
+    List<LiveClass> liveClasses;
+    List<Live> lives;
+    List<WorkOrder> workOrders;
+
     private static final SecureRandom RANDOM = new SecureRandom();
 
     Map<String, Project> projects;

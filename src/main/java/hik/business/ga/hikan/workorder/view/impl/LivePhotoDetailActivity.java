@@ -38,7 +38,7 @@ public class LivePhotoDetailActivity extends BaseActivity implements View.OnClic
         // Starting page from the intent, 0 if absent.
         currentPosition = getIntent().getIntExtra("intent_key_live_photo_list_position", 0);
         // 静态变量
-        photoUrls = WorkOrderDetailActivity.imageUrls;
+        photoUrls = WorkOrderDetailActivity.photoUrls;
         pageViews = new ArrayList<>();
         // The adapter keeps this same list object, so views added to pageViews later show up after
         // notifyDataSetChanged.
