@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.videogo.openapi.EZOpenSDK;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -29,12 +31,14 @@ import hik.business.ga.hikan.devicevideo.R;
 import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.camera;
 import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.confirm;
 import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.open;
+import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.started;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 4G-PIR camera's pages: its status, its record plan and its SD card. */
@@ -121,6 +125,38 @@ public class PIRCameraSettingActivityTest {
         confirm();
         await(() -> "SD卡格式化完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, EZOpenSDK.getInstance().getStorageStatus("D10000107").get(0).getStatus());
+    }
+
+    @Test
+    public void hubSetsLightsFlipAndDeletes() {
+        final PIRCameraSettingActivity hub = pirHub();
+        final SwitchButton led = hub.findViewById(IdRes.led_switch);
+        final SwitchButton light = hub.findViewById(IdRes.supplement_light_switch);
+        await(led::getButtonState);
+        led.performClick();
+        await(() -> !led.getButtonState());
+        light.performClick();
+        await(light::getButtonState);
+        hub.findViewById(IdRes.image_flip_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        await(() -> "上下翻转".equals(((TextView) hub.findViewById(IdRes.image_flip_text)).getText().toString()));
+
+        final PIRCameraSettingActivity again = pirHub();
+        await(() -> "上下翻转".equals(((TextView) again.findViewById(IdRes.image_flip_text)).getText().toString()));
+        assertFalse(((SwitchButton) again.findViewById(IdRes.led_switch)).getButtonState());
+        assertTrue(((SwitchButton) again.findViewById(IdRes.supplement_light_switch)).getButtonState());
+        again.findViewById(IdRes.record_plan_layout).performClick();
+        assertEquals(PIRCameraRecordPlanActivity.class.getName(), started(again).getComponent().getClassName());
+        again.findViewById(IdRes.delete_device_button).performClick();
+        confirm();
+        assertEquals("com.hikvision.mobile.view.impl.MainActivity", started(again).getComponent().getClassName());
+        assertNull(camera(107));
+    }
+
+    private static PIRCameraSettingActivity pirHub() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIRCameraSettingActivity.class);
+        intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", camera(107));
+        return open(PIRCameraSettingActivity.class, intent);
     }
 
     private static Intent withCamera(Class<?> screen) {

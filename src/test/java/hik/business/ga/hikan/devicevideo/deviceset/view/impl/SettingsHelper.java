@@ -10,6 +10,7 @@ import com.hikvision.dxopensdk.http.responseModel.DX_CameraListRspModel;
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import lib.shared.core.module.common.ResIds;
@@ -36,6 +37,13 @@ public class SettingsHelper {
         });
         await(() -> done[0]);
         return camera[0];
+    }
+
+    /** The settings hub as the device list's menu opens it, for the device as the server has it. */
+    public static DeviceSettingActivity hub(int cameraId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class);
+        intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", camera(cameraId));
+        return open(DeviceSettingActivity.class, intent);
     }
 
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
