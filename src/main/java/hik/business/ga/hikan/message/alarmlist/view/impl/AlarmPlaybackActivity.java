@@ -498,7 +498,7 @@ public class AlarmPlaybackActivity extends BaseActivity implements PlaybackContr
                             return;
                         }
                     }
-                } catch (BaseException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 uiHandler.sendEmptyMessage(1102);
