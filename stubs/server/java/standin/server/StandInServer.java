@@ -62,8 +62,11 @@ public class StandInServer {
     private StandInServer() {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
+        SettingsApi.addTo(routes, pages);
+        AlarmBoxApi.addTo(routes, pages);
         PlaybackApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
+        AccountPagesApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
