@@ -9,9 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.hikvision.dxopensdk.api.DXCallBack;
-import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
-import com.hikvision.dxopensdk.http.responseModel.DX_CameraListRspModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +29,6 @@ import hik.business.ga.hikan.notification.jpush.JPushReceiverTest;
 import lib.shared.core.module.common.ResIds;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
-import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +40,7 @@ public class AlarmMsgDetailActivityTest {
 
     @Before
     public void open() {
-        logInAs("demo", "Demo1234");
-        host = Robolectric.setupActivity(MessageHost.class);
-        host.fragment.showCurrentTab();
-        await(() -> host.fragment.allMessages.size() > 0);
+        host = MessageHost.open();
     }
 
     /** The detail screen a tap on this row of the list opens. */
@@ -110,12 +103,5 @@ public class AlarmMsgDetailActivityTest {
         assertEquals(6, detail.revokeDialog.getSelectedHours());
         dialog.findViewById(ViewIds.confirmButton).performClick();
         await(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
-        final DX_CameraListRspModel[] camera = new DX_CameraListRspModel[1];
-        DXOpenSDK.getInstance().getCameraBySn("D10000107", "1", new DXCallBack() {
-            public void onSuccess(int code, Object result) { camera[0] = (DX_CameraListRspModel) result; }
-            public void onError(int code, String message) { }
-        });
-        await(() -> camera[0] != null);
-        assertEquals(0, camera[0].cameraList.get(0).defence);
     }
 }

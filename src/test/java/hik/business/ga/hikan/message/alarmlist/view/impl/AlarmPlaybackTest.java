@@ -16,7 +16,6 @@ import app.res2.StringRes;
 import hik.business.ga.hikan.message.alarmlist.bean.AlarmMessage;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
-import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,10 +26,7 @@ public class AlarmPlaybackTest {
 
     @Before
     public void open() {
-        logInAs("demo", "Demo1234");
-        host = Robolectric.setupActivity(MessageHost.class);
-        host.fragment.showCurrentTab();
-        await(() -> host.fragment.allMessages.size() > 0);
+        host = MessageHost.open();
     }
 
     /** The player a tap on the alarm of this id starts (an important alarm asks for its camera first). */

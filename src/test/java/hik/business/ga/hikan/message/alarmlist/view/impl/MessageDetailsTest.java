@@ -20,7 +20,6 @@ import app.res2.ViewIds;
 import hik.business.ga.hikan.notification.jpush.JPushReceiverTest;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
-import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +31,7 @@ public class MessageDetailsTest {
 
     @Before
     public void open() {
-        logInAs("demo", "Demo1234");
-        host = Robolectric.setupActivity(MessageHost.class);
-        host.fragment.showCurrentTab();
-        await(() -> host.fragment.allMessages.size() > 0);
+        host = MessageHost.open();
     }
 
     /** A tap on this row of the shown tab's list, and the screen it starts. */

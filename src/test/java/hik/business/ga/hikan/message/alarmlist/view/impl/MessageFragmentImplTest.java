@@ -19,7 +19,6 @@ import hik.business.ga.hikan.common.bean.message.UnReadAndLoadedMsg;
 import hik.business.ga.hikan.message.alarmlist.bean.AlarmMessage;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
-import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +30,7 @@ public class MessageFragmentImplTest {
 
     @Before
     public void open() {
-        logInAs("demo", "Demo1234");
-        host = Robolectric.setupActivity(MessageHost.class);
-        host.fragment.showCurrentTab();
-        await(() -> host.fragment.allMessages.size() > 0);
+        host = MessageHost.open();
     }
 
     @Test
