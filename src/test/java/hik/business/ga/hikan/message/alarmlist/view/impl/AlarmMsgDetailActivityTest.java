@@ -10,6 +10,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 
+import com.hikvision.dxopensdk.model.DX_CameraInfo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +53,7 @@ public class AlarmMsgDetailActivityTest {
     }
 
     @Test
-    public void anAlarmShowsItsPictureSavesItAndOpensItsPlayback() {
+    public void anAlarmShowsItsPictureSavesItAndOpensItsLiveViewAndPlayback() {
         final AlarmMsgDetailActivity detail = openRow(0);
         assertEquals("大门", detail.deviceNameText.getText().toString());
         await(() -> detail.alarmImage.getDrawable() instanceof BitmapDrawable && detail.cameraInfo != null);
@@ -61,6 +63,10 @@ public class AlarmMsgDetailActivityTest {
         await(() -> detail.getString(StringRes.saveSuccess).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StorageDirs.getAlbumDir(detail).list().length > 0);
 
+        detail.popupWindow.getContentView().findViewById(ViewIds.previewLayout).performClick();
+        Intent live = shadowOf(detail).getNextStartedActivity();
+        assertEquals("hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlayGaActivity", live.getComponent().getClassName());
+        assertEquals(101, ((DX_CameraInfo) live.getParcelableExtra("intent_camera_info")).cameraId);
         detail.playbackButton.performClick();
         Intent playback = shadowOf(detail).getNextStartedActivity();
         assertEquals(AlarmPlaybackActivity.class.getName(), playback.getComponent().getClassName());
