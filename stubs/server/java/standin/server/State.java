@@ -149,6 +149,30 @@ class State {
         int cloudStatus = -1;
         int cloudTotalDays;
         int cloudValidDays;
+
+        // Part 7 live: the device's presets, scene switch, the PTZ motion in
+        // progress (a direction number or a gateway command, null when still) and its live share
+        transient List<Preset> presets = new ArrayList<>();
+        transient int presetAt;
+        transient int sceneEnable;
+        transient String ptz;
+        transient LiveShare liveShare;
+    }
+
+    /** Part 7 live: a preset position of a device, its picture kept under /files/. */
+    static class Preset {
+        int presetIndex;
+        String presetName;
+        String picUrl;
+    }
+
+    /** Part 7 live: a device's live share, open from beginTime to endTime (epoch milliseconds). */
+    static class LiveShare {
+        Integer shareId;
+        Integer shareType;
+        String shareUrl;
+        Long beginTime;
+        Long endTime;
     }
 
     /** A 4G-PIR camera's record plan: type 1 events, 2 all day, 3 week times, 4 week ranges. */
@@ -342,6 +366,21 @@ class State {
         for (Camera camera : camerasOf(user)) {
             if (camera.cameraId == cameraId) {
                 return camera;
+            }
+        }
+        return null;
+    }
+
+    /** Part 7 live: a field of the device with this id, as text (null when unset). */
+    String cameraField(int cameraId, String field) {
+        for (Camera camera : cameras) {
+            if (camera.cameraId == cameraId) {
+                try {
+                    Object value = Camera.class.getDeclaredField(field).get(camera);
+                    return value == null ? null : String.valueOf(value);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalArgumentException(field, e);
+                }
             }
         }
         return null;
