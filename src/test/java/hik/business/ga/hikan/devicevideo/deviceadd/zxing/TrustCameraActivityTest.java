@@ -71,7 +71,7 @@ public class TrustCameraActivityTest {
     }
 
     /** Hands the scanner a camera preview frame (NV21) that shows this text as a QR code. */
-    private static void scan(ZXingView scanner, String text) {
+    public static void scan(ZXingView scanner, String text) {
         Camera camera = Camera.open();
         Camera.Size size = camera.getParameters().getPreviewSize();
         byte[] frame = new byte[size.width * size.height * 3 / 2];
