@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.common.core.base.camera.CameraViewIds;
@@ -92,6 +93,16 @@ public class MapFragmentTest {
         return ids;
     }
 
+    /** Waits until the device layer shows these devices (first ids) and no other marker. */
+    private void awaitCameras(String... ids) {
+        List<String> wanted = Arrays.asList(ids);
+        await(() -> {
+            List<String> shown = cameraIds();
+            Collections.sort(shown);
+            return shown.equals(wanted);
+        });
+    }
+
     private Marker marker(String title, String snippet) {
         for (Marker marker : map.aMap.getMapScreenMarkers()) {
             if (title.equals(marker.getTitle()) && snippet.equals(marker.getSnippet())) {
@@ -132,8 +143,7 @@ public class MapFragmentTest {
         // Tapping the near cluster fits its devices: they split, the far ones leave the screen.
         assertTrue(cameraIds().containsAll(Arrays.asList("101", "105")));
         tap(marker(":::设备", "101"));
-        await(() -> cameraIds().size() == 3);
-        assertTrue(cameraIds().containsAll(Arrays.asList("101", "102", "104")));
+        awaitCameras("101", "102", "104");
         assertTrue(map.aMap.getCameraPosition().zoom > 15);
         openCamera("101");
         assertEquals("大门(D10000101)", text(MapIds.tv_camera_name));
@@ -141,14 +151,14 @@ public class MapFragmentTest {
         // Zooming back out joins them again.
         map.aMap.moveCamera(CameraUpdateFactory.zoomOut());
         map.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(map.myLatLng, 10));
-        await(() -> cameraIds().size() == 2);
+        awaitCameras("101", "105");
     }
 
     @Test
     public void liveViewAndPlaybackAreHandedTheMapCamera() {
         openMap();
         map.aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.2613, 120.167), 16));
-        await(() -> cameraIds().size() == 3);
+        awaitCameras("101", "102", "104");
         openCamera("101");
         map.getView().findViewById(MapIds.layout_play).performClick();
         Intent live = shadowOf(host).getNextStartedActivity();
@@ -167,7 +177,8 @@ public class MapFragmentTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         map = MapFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, map).commitNow();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && cameraIds().size() > 1);
         Dialog error = ShadowDialog.getLatestDialog();
         assertEquals("定位失败，是否重新定位？", ((TextView) error.findViewById(ResIds.prompt_message_text)).getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -268,7 +279,7 @@ public class MapFragmentTest {
         await(() -> "设备位置已保存".equals(ShadowToast.getTextOfLatestToast()));
 
         openMap();
-        await(() -> cameraIds().contains("103"));
+        awaitCameras("101", "103", "105");
         assertEquals(point.latitude, marker(":::设备", "103").getPosition().latitude, 1e-6);
         assertEquals(point.longitude, marker(":::设备", "103").getPosition().longitude, 1e-6);
         openCamera("103");
@@ -280,7 +291,7 @@ public class MapFragmentTest {
         await(() -> "可视范围已保存".equals(ShadowToast.getTextOfLatestToast()));
 
         openMap();
-        await(() -> cameraIds().contains("103"));
+        awaitCameras("101", "103", "105");
         openCamera("103");
         map.getView().findViewById(MapIds.layout_horizon).performClick();
         assertEquals(90, ((SeekBar) map.getView().findViewById(MapIds.sb_direction)).getProgress());
