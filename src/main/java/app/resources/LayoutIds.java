@@ -23,6 +23,7 @@ public final class LayoutIds {
     public static final int fragmentResetPassword;
     public static final int fragment_drawer_menu;
     public static final int fragment_forget_password;
+    public static final int fragment_user_center;
     public static final int group_list_item;
     public static final int guideTip;
     public static final int inputEdit;
@@ -57,6 +58,7 @@ public final class LayoutIds {
         fragmentResetPassword = R.layout.fragment_reset_password;
         fragment_drawer_menu = R.layout.fragment_drawer_menu;
         fragment_forget_password = R.layout.fragment_forget_password;
+        fragment_user_center = R.layout.fragment_user_center;
         group_list_item = R.layout.group_list_item;
         guideTip = R.layout.guide_tip;
         inputEdit = R.layout.input_edit;
