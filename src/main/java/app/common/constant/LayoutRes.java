@@ -46,9 +46,14 @@ public final class LayoutRes {
     public static final int ga_hikan_dx_activity_huashu_cloud_storage = R.layout.ga_hikan_dx_activity_huashu_cloud_storage;
     public static final int ga_hikan_dx_activity_manual_trust = R.layout.ga_hikan_dx_activity_manual_trust;
     public static final int pirCameraRecordPlan = R.layout.activity_pir_camera_record_plan;
+    public static final int activity_camera_play_division = R.layout.activity_camera_play_division;
     public static final int activity_camera_play_ga = R.layout.activity_camera_play_ga;
     public static final int camera_list_item = R.layout.camera_list_item;
     public static final int dialog_camera_add_to_realplay = R.layout.dialog_camera_add_to_realplay;
+    public static final int fragment_real_play = R.layout.fragment_real_play;
+    public static final int popup_definition = R.layout.popup_definition;
+    public static final int popup_talk = R.layout.popup_talk;
+    public static final int popup_zoom = R.layout.popup_zoom;
     public static final int preset_item = R.layout.preset_item;
     public static final int quality_popup = R.layout.quality_popup;
     public static final int talk_popup = R.layout.talk_popup;

@@ -231,6 +231,17 @@ public class RealPlayFragment extends Fragment
         return LayoutRes.fragment_real_play;
     }
 
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(getLayoutResId(), container, false);
+        readCameraArgument();
+        bindViews(rootView);
+        bindClickListeners();
+        initViews();
+        subscribeEvents();
+        return rootView;
+    }
+
     protected void openLandscapePtz() {
         animateLandscapePtzIn();
         ptzMode = true;
@@ -410,7 +421,7 @@ public class RealPlayFragment extends Fragment
                 }
                 pressTalkButton.setBackgroundResource(DrawableRes.press_talk_normal);
             } else {
-                if (!playerLayout.getPlayControlStatus().talking) {
+                if (!playerLayout.getPlayControlStatus().speaking) {
                     playerLayout.startTalk();
                     if (talkPopup != null && talkPopup.isShowing()) {
                         talkPopupButton.setBackgroundResource(DrawableRes.talk_popup_speaking_anim);
@@ -671,9 +682,9 @@ public class RealPlayFragment extends Fragment
                         // Selected hides the loading dialog. Unselected and online shows it and
                         // asks the presenter. Unselected and offline does nothing.
                         if (flagInfo.selected) {
-                            hideLoading();
+                            hideLoadingDialog();
                         } else if (flagInfo.online) {
-                            showLoading();
+                            showLoadingDialog();
                             presenter.uploadCover(currentSelection.cameraInfo.cameraId, flagInfo.deviceName, flagInfo.selected);
                         }
                     }
@@ -692,7 +703,7 @@ public class RealPlayFragment extends Fragment
     }
 
     @Override
-    public void onSceneStatusLoaded(PlayItem selectedDevice, boolean online, boolean selected) {
+    public void showPlayItem(PlayItem selectedDevice, boolean online, boolean selected) {
         updateSceneButton(online, selected);
         // Online and selected restarts the window, stopping before starting. Otherwise the window
         // starts through startPlayerWithCode.
@@ -705,7 +716,7 @@ public class RealPlayFragment extends Fragment
     }
 
     @Override
-    public void onSceneStatusChanged(PlayItem selectedDevice, boolean online, boolean selected) {
+    public void onSceneChanged(PlayItem selectedDevice, boolean online, boolean selected) {
         // The button follows only the current window, but the player action below applies to the
         // event's window either way.
         if (null == currentSelection || (null != currentSelection && currentSelection.viewIndex == selectedDevice.viewIndex)) {
@@ -1014,8 +1025,8 @@ public class RealPlayFragment extends Fragment
     }
 
     @Override
-    public void onCoverRefreshed(boolean showToast, String pictureUrl) {
-        hideLoading();
+    public void onCoverUploadSuccess(boolean showToast, String pictureUrl) {
+        hideLoadingDialog();
         if (showToast) {
             ToastUtils.show(getActivity(), "\u5237\u65b0\u5c01\u9762\u6210\u529f\uff01");
         }
@@ -1028,8 +1039,8 @@ public class RealPlayFragment extends Fragment
     }
 
     @Override
-    public void onCoverRefreshFailed(boolean showToast) {
-        hideLoading();
+    public void onCoverUploadFail(boolean showToast) {
+        hideLoadingDialog();
         if (showToast) {
             ToastUtils.show(getActivity(), "\u5237\u65b0\u5c01\u9762\u5931\u8d25\uff01");
         }
@@ -1108,7 +1119,7 @@ public class RealPlayFragment extends Fragment
     }
 
     @Override
-    public void showErrorWithCode(int errorType, String message) {
+    public void showPresetActionError(int errorType, String message) {
         // Error types other than 0 and 1 show nothing.
         if (errorType == 0) {
             if (TextUtils.isEmpty(message)) {
@@ -1148,6 +1159,13 @@ public class RealPlayFragment extends Fragment
 
     @Override
     public void showShareInfo(DX_LiveShareInfo liveShareInfo) {
+    }
+
+    /**
+     * The split screen offers no live share, as showShareInfo shows none.
+     */
+    @Override
+    public void openShare() {
     }
 
     private void animateTalkStopIn() {
@@ -1302,14 +1320,14 @@ public class RealPlayFragment extends Fragment
             // In landscape the portrait talk popup is removed. A half-duplex device ends any held
             // talk and shows the press-to-talk panel. The early return keeps the tool layout as it
             // is.
-            if (playerLayout.getPlayControlStatus().talkOpened) {
+            if (playerLayout.getPlayControlStatus().talking) {
                 if (talkPopup != null) {
                     dismissPopup(talkPopup);
                 }
                 if (currentSelection != null) {
                     EZDeviceInfo selectedDevice = currentSelection.deviceInfo;
                     if (selectedDevice != null && selectedDevice.isSupportTalk() == EZConstants.EZTalkbackCapability.EZTalkbackHalfDuplex) {
-                        if (playerLayout.getPlayControlStatus().talking) {
+                        if (playerLayout.getPlayControlStatus().speaking) {
                             playerLayout.stopTalk();
 
                             if (talkAnimation != null) {
@@ -1334,7 +1352,7 @@ public class RealPlayFragment extends Fragment
 
         } else {
 
-            if (playerLayout.getPlayControlStatus().talkOpened) {
+            if (playerLayout.getPlayControlStatus().talking) {
                 if (null != currentSelection && null != currentSelection.deviceInfo) {
                     Runnable showPopup = new Runnable() {
                         @Override
@@ -1749,7 +1767,7 @@ public class RealPlayFragment extends Fragment
     protected void updateCameraUi(PlayItem selectedDevice) {
         PresetStatus presetStatus;
         updateCameraRights(selectedDevice.cameraInfo, selectedDevice.deviceInfo,
-                selectedDevice.viewType, selectedDevice.playbackInfo);
+                selectedDevice.viewType, selectedDevice.options);
         updatePresetTab(selectedDevice.cameraInfo);
         presetStatus = presenter.getPresetStatus(selectedDevice.cameraInfo);
         updateSceneButton(presetStatus.isSupported(), presetStatus.isActive());
@@ -1781,7 +1799,7 @@ public class RealPlayFragment extends Fragment
         currentSelection = selectedDevice;
         deviceInfo = selectedDevice.deviceInfo;
         viewType = selectedDevice.viewType;
-        playbackInfo = selectedDevice.playbackInfo;
+        playbackInfo = selectedDevice.options;
         if (selectedDevice.cameraInfo != null) {
             String hintText = "singleRealPlaySelect: viewIndex=" + selectedDevice.viewIndex + " camName=" + selectedDevice.cameraInfo.cameraName;
 
@@ -1814,7 +1832,7 @@ public class RealPlayFragment extends Fragment
 
         // The window is closed only when the selection has camera and playback info.
         if (currentSelection != null && currentSelection.cameraInfo != null
-                && currentSelection.playbackInfo != null) {
+                && currentSelection.options != null) {
             playerLayout.closeWindow(viewIndex);
         }
 
@@ -2332,7 +2350,7 @@ public class RealPlayFragment extends Fragment
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadingDialog() {
         // One loading dialog is reused for every showLoading and hideLoading pair.
         if (progressDialog == null) {
             progressDialog = new CustomLoadingDialog(getActivity());
@@ -2342,7 +2360,7 @@ public class RealPlayFragment extends Fragment
     }
 
     @Override
-    public void hideLoading() {
+    public void hideLoadingDialog() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

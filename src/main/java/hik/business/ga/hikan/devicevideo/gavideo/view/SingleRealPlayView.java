@@ -28,7 +28,7 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
 import com.videogo.util.SDCardUtil;
 
-import app.sdk.module.main.base.util.ErrorCodeUtils;
+import app.device.info.ErrorCodes;
 import app.device.info.SharedPrefs;
 import app.device.info.ToastUtils;
 import app.sdk.module.main.video.R;
@@ -40,8 +40,8 @@ import app.playback.control.VideoPresenter;
 
 import hik.business.ga.hikan.common.widget.loading.LoadingAnim;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.CameraDeviceInfo;
+import hik.business.ga.hikan.devicevideo.gavideo.bean.PlaceholderBean;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.PlayItem;
-import hik.business.ga.hikan.devicevideo.gavideo.bean.SnapshotClickEvent;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.VideoQualityOptions;
 import hik.business.ga.hikan.devicevideo.gavideo.widget.SelectedRectView;
 
@@ -288,7 +288,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
             // cameraInfo must be non-null on this path.
             String storeVerifyCode = (String) SharedPrefs.getValue(context, cameraInfo.deviceSerial, "");
             String showInfo = (400036 == presetCategory && TextUtils
-                    .isEmpty(storeVerifyCode)) ? ErrorCodeUtils.getErrorMessage(400035) : desc;
+                    .isEmpty(storeVerifyCode)) ? ErrorCodes.getErrorMessage(400035) : desc;
             setViewState(VIEW_STATE_PLAY_FAIL, showInfo);
             CameraDeviceInfo info = new CameraDeviceInfo(getChildIndex(), getmCameraInfo(),
                     getDeviceInfo(), getPlayStatus());
@@ -815,7 +815,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
 
 
             } else if (viewId == R.id.layout_snapshot) {
-                RxBus.getInstance().post(new SnapshotClickEvent());
+                RxBus.getInstance().post(new PlaceholderBean());
             }
         }
     };
