@@ -13,6 +13,7 @@ import com.videogo.openapi.bean.EZDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 import com.videogo.openapi.bean.EZDeviceUpgradeStatus;
 import com.videogo.openapi.bean.EZDeviceVersion;
+import com.videogo.openapi.bean.EZProbeDeviceInfo;
 import com.videogo.openapi.bean.EZProbeDeviceInfoResult;
 import com.videogo.openapi.bean.EZStorageStatus;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
@@ -20,6 +21,7 @@ import com.videogo.wificonfig.APWifiConfig;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -42,7 +44,8 @@ import java.util.Map;
  * cloud here: devices accept every command, players are EZPlayer stand-ins, and a record search
  * answers with the recordings that the stand-in server keeps for the asked range. The cloud keeps
  * each device's firmware and SD card: an upgrade and a format move on a step each time they are
- * looked at, to their end.
+ * looked at, to their end. Probing a device and setting up its Wi-Fi ask the stand-in server too,
+ * which knows the devices and their accounts: a device set up joins the network and comes online.
  */
 public class EZOpenSDK {
     private static final String[] QUALITY_NAMES = {"流畅", "均衡", "高清", "超清"};
@@ -207,8 +210,17 @@ public class EZOpenSDK {
     public void openCloudPage(String deviceSerial, int cameraNo) throws BaseException {
     }
 
+    /** What the cloud knows of the device: its state, or the error code that says why not (10000: no cloud). */
     public EZProbeDeviceInfoResult probeDeviceInfo(String deviceSerial, String deviceType) {
-        return new EZProbeDeviceInfoResult();
+        JSONObject reply = deviceCloud("probeDeviceInfo", deviceSerial, null);
+        if (reply == null) {
+            return new EZProbeDeviceInfoResult(null, new BaseException("网络异常", 10000));
+        }
+        if (reply.optInt("errorCode") != 0) {
+            return new EZProbeDeviceInfoResult(null, new BaseException(reply.optString("message"), reply.optInt("errorCode")));
+        }
+        return new EZProbeDeviceInfoResult(new EZProbeDeviceInfo(reply.optInt("status"), reply.optInt("supportWifi"),
+                reply.optInt("supportAP"), reply.optString("fullSerial"), reply.optString("defaultPicPath")), null);
     }
 
     public List<EZCloudRecordFile> searchRecordFileFromCloud(String deviceSerial, int cameraNo,
@@ -238,15 +250,37 @@ public class EZOpenSDK {
         return records;
     }
 
-    public void startConfigWifi(Context context, String ssid, String password, String deviceSerial,
-                                EZOpenSDKListener.EZStartConfigWifiCallback callback) {
+    /** The device joins the network and the cloud, reporting each step; a device the cloud does not know never answers. */
+    public void startConfigWifi(Context context, final String deviceSerial, final String ssid, String password,
+                                final EZOpenSDKListener.EZStartConfigWifiCallback callback) {
+        new Thread(new Runnable() {
+            public void run() {
+                JSONObject reply = deviceCloud("configWifi", deviceSerial, ssid);
+                if (reply != null && reply.optInt("errorCode") == 0) {
+                    for (EZConstants.EZWifiConfigStatus status : EZConstants.EZWifiConfigStatus.values()) {
+                        callback.onStartConfigWifiCallback(deviceSerial, status);
+                    }
+                }
+            }
+        }).start();
     }
 
     public void stopConfigWiFi() {
     }
 
-    public void startAPConfigWifiWithSsid(String routerSsid, String routerPassword, String deviceSsid,
-                                          String deviceSerial, APWifiConfig.APConfigCallback callback) {
+    /** The same through the device's own access point; error 3: no such device answered. */
+    public void startAPConfigWifiWithSsid(final String routerSsid, String routerPassword, final String deviceSerial,
+                                          String verifyCode, final APWifiConfig.APConfigCallback callback) {
+        new Thread(new Runnable() {
+            public void run() {
+                JSONObject reply = deviceCloud("configWifi", deviceSerial, routerSsid);
+                if (reply != null && reply.optInt("errorCode") == 0) {
+                    callback.onSuccess();
+                } else {
+                    callback.OnError(3);
+                }
+            }
+        }).start();
     }
 
     public void stopAPConfigWifiWithSsid() {
@@ -259,17 +293,33 @@ public class EZOpenSDK {
     private JSONArray searchRecords(String deviceSerial, int cameraNo, Calendar startTime, Calendar endTime,
                                     boolean device) throws BaseException {
         try {
-            URL url = new URL(cloudUrl + "/cloud/records?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
+            String found = cloud("/cloud/records?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
                     + "&cameraNo=" + cameraNo + "&startTime=" + startTime.getTimeInMillis()
                     + "&endTime=" + endTime.getTimeInMillis() + "&device=" + device);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
-                return new JSONArray(in.hasNext() ? in.next() : "[]");
-            } finally {
-                connection.disconnect();
-            }
+            return new JSONArray(found.isEmpty() ? "[]" : found);
         } catch (IOException | JSONException e) {
             throw new BaseException(e.getMessage(), 400031);
+        }
+    }
+
+    /** What the cloud says of a device to the signed-in account (its access token); null when it cannot be reached. */
+    private JSONObject deviceCloud(String path, String deviceSerial, String ssid) {
+        try {
+            return new JSONObject(cloud("/cloud/" + path + "?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
+                    + "&accessToken=" + URLEncoder.encode(String.valueOf(accessToken.getAccessToken()), "UTF-8")
+                    + (ssid == null ? "" : "&ssid=" + URLEncoder.encode(ssid, "UTF-8"))));
+        } catch (IOException | JSONException e) {
+            return null;
+        }
+    }
+
+    /** The body of the stand-in server's reply to a GET of this path and query. */
+    private static String cloud(String pathAndQuery) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(cloudUrl + pathAndQuery).openConnection();
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.hasNext() ? in.next() : "";
+        } finally {
+            connection.disconnect();
         }
     }
 

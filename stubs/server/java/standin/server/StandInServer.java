@@ -62,12 +62,14 @@ public class StandInServer {
     private StandInServer() {
         AccountApi.addTo(routes, pages);
         DeviceApi.addTo(routes, pages);
+        DevicesApi.addTo(routes, pages);
         LiveApi.addTo(routes, pages);
         SettingsApi.addTo(routes, pages);
         AlarmBoxApi.addTo(routes, pages);
         PlaybackApi.addTo(routes, pages);
         AlarmApi.addTo(routes, pages);
         AccountPagesApi.addTo(routes, pages);
+        MapApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
@@ -113,6 +115,11 @@ public class StandInServer {
         call("expire", null);
     }
 
+    /** The device's owner switches it on or off at the plug (the steps of activating a device). */
+    public static void power(String deviceSerial, boolean on) {
+        call(on ? "on" : "off", deviceSerial);
+    }
+
     @SuppressWarnings("unchecked")
     private static BiFunction<String, String, Object> control() {
         return (BiFunction<String, String, Object>) System.getProperties().get(KEY);
@@ -128,6 +135,8 @@ public class StandInServer {
             state = State.load();
         } else if ("expire".equals(op)) {
             state.expireSessions();
+        } else if ("on".equals(op) || "off".equals(op)) {
+            DevicesApi.power(state, arg, "on".equals(op));
         } else if ("code".equals(op)) {
             return state.lastCode.get(arg);
         } else if ("field".equals(op)) {

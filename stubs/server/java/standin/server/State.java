@@ -150,6 +150,14 @@ class State {
         int cloudTotalDays;
         int cloudValidDays;
 
+        // Part 12 map: where the device stands (none: not placed) and its view sector as
+        // DX_CameraInfo reads it (direction and angle in degrees, radius in metres).
+        Double longitude;
+        Double latitude;
+        String direction;
+        String angle;
+        String radius;
+
         // Part 7 live: the device's presets, scene switch, the PTZ motion in
         // progress (a direction number or a gateway command, null when still) and its live share
         transient List<Preset> presets = new ArrayList<>();
@@ -318,6 +326,12 @@ class State {
     final transient Map<String, Code> codes = new HashMap<>();
     final transient Map<String, Code> tokens = new HashMap<>();
     final transient Map<String, String> lastCode = new HashMap<>();
+
+    // Part 6 devices: the devices that wait for their owner's activation (by serial), those whose
+    // offline step is done, and the cover pictures taken so far.
+    Set<String> unconfirmedDevices;
+    final transient Set<String> offlineConfirmed = new HashSet<>();
+    transient int snapshots;
 
     static State load() {
         try (Reader in = new InputStreamReader(State.class.getResourceAsStream("/standin-seed.json"), StandInServer.UTF8)) {
@@ -531,6 +545,16 @@ class State {
         }
         session.expires = in(sessionMinutes);
         return session;
+    }
+
+    /** The live session that was given this camera SDK access token, or null. */
+    Session sessionByToken(String accessToken) {
+        for (Session session : sessions.values()) {
+            if (session.accessToken.equals(accessToken) && live(session.expires)) {
+                return session;
+            }
+        }
+        return null;
     }
 
     void expireSessions() {
