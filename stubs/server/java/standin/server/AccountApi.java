@@ -27,7 +27,9 @@ class AccountApi {
         routes.put("system/getAppKey", c -> map("appKey", c.project().appKey));
         routes.put("system/getProjectNameByProjectId", c -> map("projectName", c.project().projectName));
         routes.put("system/commonMobConfig", c -> map("commonMobConfig", c.project().commonMobConfig));
-        routes.put("system/getVersionInfo", c -> map("appInfo", c.project().appInfo));
+        // An app type with no release known: an appInfo without a version.
+        routes.put("system/getVersionInfo", c ->
+                map("appInfo", c.project().appInfo.getOrDefault(c.opt("appType"), map())));
         routes.put("user/getIsUserExist", c -> {
             c.project();
             return map("data", map("exist", c.state.user(c.need("username")) != null));

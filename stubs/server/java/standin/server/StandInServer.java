@@ -70,6 +70,7 @@ public class StandInServer {
         AlarmApi.addTo(routes, pages);
         AccountPagesApi.addTo(routes, pages);
         MapApi.addTo(routes, pages);
+        AboutApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
@@ -110,6 +111,11 @@ public class StandInServer {
         return (String) call("field", cameraId + "." + field);
     }
 
+    /** Part 15 about: the last feedback this user (userName or phone number) sent, or null. */
+    public static String lastFeedback(String userName) {
+        return (String) call("feedback", userName);
+    }
+
     /** Ends every session now: the next call with any sessionId gets status 206. */
     public static void expireSessions() {
         call("expire", null);
@@ -137,6 +143,8 @@ public class StandInServer {
             state.expireSessions();
         } else if ("on".equals(op) || "off".equals(op)) {
             DevicesApi.power(state, arg, "on".equals(op));
+        } else if ("feedback".equals(op)) {
+            return AboutApi.lastFeedback(state, arg);
         } else if ("code".equals(op)) {
             return state.lastCode.get(arg);
         } else if ("field".equals(op)) {

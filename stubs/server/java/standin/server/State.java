@@ -36,7 +36,8 @@ class State {
         String artemisAppSecret;
         boolean openFace;
         Map<String, String> commonMobConfig;
-        Map<String, Object> appInfo;
+        /** By appType (the app's package name, as the app sends it): the newest release of that app. */
+        Map<String, Map<String, Object>> appInfo;
         /** Given to each account that registers. */
         List<String> userPrivileges;
     }
@@ -306,6 +307,19 @@ class State {
 
     // Part 16 account pages: the users whose old phone's code was checked, who may change phone once.
     final transient Set<Long> phoneChangeChecked = new HashSet<>();
+
+    // Part 15 about: the feedback the users sent, and the advert of the start-up page (its picture
+    // advertPage and its link advertURL, seed key "advert").
+
+    /** A feedback as sent: by whom, when (ms) and what. */
+    static class Feedback {
+        long userId;
+        long time;
+        String content;
+    }
+
+    final transient List<Feedback> feedbacks = new ArrayList<>();
+    Map<String, String> advert;
 
     private static final SecureRandom RANDOM = new SecureRandom();
 

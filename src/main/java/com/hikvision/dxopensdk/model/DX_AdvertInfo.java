@@ -1,7 +1,7 @@
 package com.hikvision.dxopensdk.model;
 
 /**
- * advertPage: the page to open, advertURL: the picture.
+ * advertPage: the picture, advertURL: the page it links to.
  */
 public class DX_AdvertInfo {
     public String advertPage;

@@ -16,6 +16,7 @@ import android.view.View;
 import com.hikvision.dxopensdk.model.DX_AccountInfo;
 import com.hikvision.mobile.util.SharedPrefs;
 import com.hikvision.mobile.widget.dialog.FirstLoginTipDialog;
+import com.hikvision.mobile.widget.dialog.UpgradeDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -284,6 +285,9 @@ public class AccountPagesTest {
         setup.serverUrlEdit.setText("http://127.0.0.1:18080");
         setup.projectIdEdit.setText("demo");
         setup.submitButton.performClick();
+        // the server has a newer version of this app: later
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        ShadowDialog.getLatestDialog().findViewById(app.resources.ViewIds.btn_cancel).performClick();
         Intent[] next = new Intent[1];
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
