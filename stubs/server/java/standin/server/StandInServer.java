@@ -71,6 +71,7 @@ public class StandInServer {
         AccountPagesApi.addTo(routes, pages);
         MapApi.addTo(routes, pages);
         LiveOrdersApi.addTo(routes, pages);
+        AboutApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */
@@ -111,6 +112,11 @@ public class StandInServer {
         return (String) call("field", cameraId + "." + field);
     }
 
+    /** Part 15 about: the last feedback this user (userName or phone number) sent, or null. */
+    public static String lastFeedback(String userName) {
+        return (String) call("feedback", userName);
+    }
+
     /** Ends every session now: the next call with any sessionId gets status 206. */
     public static void expireSessions() {
         call("expire", null);
@@ -138,6 +144,8 @@ public class StandInServer {
             state.expireSessions();
         } else if ("on".equals(op) || "off".equals(op)) {
             DevicesApi.power(state, arg, "on".equals(op));
+        } else if ("feedback".equals(op)) {
+            return AboutApi.lastFeedback(state, arg);
         } else if ("code".equals(op)) {
             return state.lastCode.get(arg);
         } else if ("field".equals(op)) {
