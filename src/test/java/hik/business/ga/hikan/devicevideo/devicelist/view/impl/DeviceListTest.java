@@ -1,5 +1,6 @@
 package hik.business.ga.hikan.devicevideo.devicelist.view.impl;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -31,14 +33,20 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.camera.store.CameraListCache;
+import app.common.constant.StringRes;
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
 import hik.business.ga.hikan.common.bean.GroupInfo;
+import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmBoxActivityImpl;
+import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmSettingsActivityImpl;
 import hik.business.ga.hikan.devicevideo.deviceadd.view.impl.DeviceQRCodeScanActivity;
+import hik.business.ga.hikan.devicevideo.keylock.view.KeylockActivity;
+import hik.business.ga.hikan.devicevideo.keylock.view.KeylockSettingsActivity;
 import hikan.app.core.module.login.LoginViewIds;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceListTest {
     /** A plain activity that holds the device list as MainActivity does. */
     public static class Host extends FragmentActivity implements DeviceListFragmentImpl.DeviceListCallback {
+        /** How often the list asked for the group drawer (MainActivity opens it). */
+        int drawerAsked;
+
         public void hideLoading() {
+            drawerAsked++;
         }
     }
 
@@ -84,6 +96,8 @@ public class DeviceListTest {
         popup().getContentView().findViewById(R.id.layout_popup_scan).performClick();
         assertEquals(DeviceQRCodeScanActivity.class.getName(), shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
+        list.refreshButton.performClick();
+        assertEquals(1, ((Host) list.getActivity()).drawerAsked);
         list.setListMode(3);
         await(() -> names(list).equals(Arrays.asList("走廊", "办公室门锁")));
 
@@ -143,27 +157,97 @@ public class DeviceListTest {
     }
 
     @Test
-    public void rowMenuArmsTheDeviceAndHandsOverToPlaybackAndSettings() {
+    public void anAccountWithoutTheAddRightIsOfferedNoAdding() {
+        logInAs("newstaff", "Start1234");
+        DeviceListFragmentImpl list = open();
+        assertEquals(View.VISIBLE, list.emptyView.getVisibility());
+        assertEquals(View.GONE, list.addButton.getVisibility());
+        assertEquals(View.GONE, list.scanButton.getVisibility());
+    }
+
+    @Test
+    public void rowMenuDisarmsAndArmsTheDeviceAndHandsOverToPlaybackAndSettings() {
         logInAs("demo", "Demo1234");
         DeviceListFragmentImpl list = open();
-        RecyclerView menu = menu(list, 1);
-        menu.getChildAt(0).findViewById(R.id.menu_container).performClick();
-        await(() -> camera(102).defence == 1);
+        press(menu(list, 0), 0);
+        await(() -> camera(101).defence == 0);
+        press(menu(list, 0), 0);
+        await(() -> camera(101).defence == 1);
 
-        menu(list, 1).getChildAt(2).findViewById(R.id.menu_container).performClick();
+        press(menu(list, 0), 2);
         Intent playback = shadowOf(list.getActivity()).getNextStartedActivity();
         assertEquals("hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlaybackCompatActivity", playback.getComponent().getClassName());
-        assertEquals(102, ((DX_CameraInfo) playback.getParcelableExtra("intent_camera_info")).cameraId);
-        menu(list, 1).getChildAt(3).findViewById(R.id.menu_container).performClick();
+        assertEquals(101, ((DX_CameraInfo) playback.getParcelableExtra("intent_camera_info")).cameraId);
+        press(menu(list, 0), 3);
         assertEquals("hik.business.ga.hikan.devicevideo.deviceset.view.impl.DeviceSettingActivity",
                 shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
-        menu(list, 1).getChildAt(5).findViewById(R.id.menu_container).performClick();
+        press(menu(list, 0), 5);
         assertEquals("hik.business.ga.hikan.devicevideo.deviceadd.zxing.TrustCameraActivity",
                 shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
 
-        String cover = camera(102).picUrl;
-        menu(list, 1).getChildAt(1).findViewById(R.id.menu_container).performClick();
-        await(() -> !cover.equals(camera(102).picUrl));
+        press(menu(list, 0), 4);
+        Dialog wait = ShadowDialog.getLatestDialog();
+        await(() -> !wait.isShowing());
+
+        String cover = camera(101).picUrl;
+        press(menu(list, 0), 1);
+        await(() -> !cover.equals(camera(101).picUrl));
+
+        // no cover from an offline device, none offered for an encrypted one whose verify code the phone lacks
+        press(menu(list, 2), 1);
+        await(() -> "设备不在线".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(camera(103).picUrl.endsWith("picture-D10000103.jpg"));
+        View locked = menu(list, 1).getChildAt(1);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.menu_lock_mask).getVisibility());
+        assertFalse(locked.findViewById(R.id.menu_container).isEnabled());
+    }
+
+    @Test
+    public void rowMenuCancelsATrustedDevicesTrust() {
+        logInAs("demo", "Demo1234");
+        final boolean[] trusted = new boolean[1];
+        DXOpenSDK.getInstance().trustCamera(103, 1, null, "ZXCVBN", new SdkResponseHandler(RuntimeEnvironment.getApplication()) {
+            public void handleSuccess(int code, Object value) {
+                trusted[0] = true;
+            }
+
+            public void handleError(int code, String message) {
+            }
+
+            public void onRequestFinished() {
+            }
+        });
+        await(() -> trusted[0]);
+        DeviceListFragmentImpl list = open();
+        RecyclerView menu = menu(list, 2);
+        assertEquals(list.getString(StringRes.trust_label_on), ((TextView) menu.getChildAt(5).findViewById(R.id.menu_label)).getText());
+        press(menu, 5);
+        await(() -> list.getString(StringRes.trust_cancel_success).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, camera(103).isTrust);
+    }
+
+    @Test
+    public void alarmBoxAndKeyLockRowsOpenTheirScreens() {
+        logInAs("demo", "Demo1234");
+        DeviceListFragmentImpl list = open();
+        String[] opened = {
+                started(list, 4, R.id.alarmBoxIcon), started(list, 4, R.id.settingsLayout),
+                started(list, 5, R.id.openButton), started(list, 5, R.id.settingsLayout)};
+        assertEquals(Arrays.asList(AlarmBoxActivityImpl.class.getName(), AlarmSettingsActivityImpl.class.getName(),
+                KeylockActivity.class.getName(), KeylockSettingsActivity.class.getName()), Arrays.asList(opened));
+    }
+
+    /** The screen a click on this view of this row starts. */
+    private static String started(DeviceListFragmentImpl list, int row, int view) {
+        row(list, row).findViewById(view).performClick();
+        return shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    /** A tap on this item of the menu, which a user can only tap when it is enabled. */
+    private static void press(RecyclerView menu, int item) {
+        View container = menu.getChildAt(item).findViewById(R.id.menu_container);
+        assertTrue(container.isEnabled());
+        container.performClick();
     }
 
     /** The row menu of the device in this row, laid out. */
