@@ -48,11 +48,11 @@ public class KeylockActivityTest {
         assertEquals(View.GONE, row(screen.adapter, 1).findViewById(IdRes.user_main_tag).getVisibility());
     }
 
-    static View row(android.widget.Adapter adapter, int position) {
+    public static View row(android.widget.Adapter adapter, int position) {
         return adapter.getView(position, null, new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()));
     }
 
-    static String text(View row, int id) {
+    public static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
