@@ -19,14 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.Consumer;
 
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
 import app.common.constant.IdRes;
+import hik.business.ga.hikan.devicevideo.deviceadd.view.impl.KeylockVerifyFragment;
+import hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper;
+import standin.server.StandInServer;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
+import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.confirm;
+import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
- * The key lock of the demo account (cameraId 106) against the stand-in server: its open records
- * and its users.
+ * The key lock of the demo account (cameraId 106) against the stand-in server: its open records,
+ * its settings with the users and deleting it, and adding it back after the lock's local verify.
  */
 @RunWith(RobolectricTestRunner.class)
 public class KeylockActivityTest {
@@ -46,6 +56,43 @@ public class KeylockActivityTest {
         assertEquals(View.VISIBLE, main.findViewById(IdRes.user_main_tag).getVisibility());
         assertEquals(screen.getString(app.common.constant.StringRes.keylock_user_summary, 2, 1, 1), text(main, IdRes.user_summary));
         assertEquals(View.GONE, row(screen.adapter, 1).findViewById(IdRes.user_main_tag).getVisibility());
+    }
+
+    @Test
+    public void recordsComeNewestFirstTwentyAPage() {
+        KeylockActivity screen = open(KeylockActivity.class, LOCK);
+        await(() -> screen.adapter.getCount() == 20);
+        assertEquals("李四", text(row(screen.adapter, 0), IdRes.user_name));
+        assertTrue(screen.hasMore);
+        screen.loadOpenList(false);      // what a pull at the list's end asks for
+        await(() -> screen.adapter.getCount() == 23);
+        assertEquals("张三", text(row(screen.adapter, 22), IdRes.user_name));
+        assertFalse(screen.hasMore);
+    }
+
+    @Test
+    public void settingsOpenTheUsersDeleteTheLockAndTheLocalVerifyAddsItBack() {
+        KeylockSettingsActivity settings = open(KeylockSettingsActivity.class, LOCK);
+        settings.findViewById(IdRes.keylock_user_manage).performClick();
+        KeylockUserManageActivity users = SettingsHelper.open(KeylockUserManageActivity.class, started(settings));
+        await(() -> users.adapter.getCount() == 3);
+
+        settings.findViewById(IdRes.delete_device).performClick();
+        confirm();
+        assertEquals("com.hikvision.mobile.view.impl.MainActivity", started(settings).getComponent().getClassName());
+        assertEquals("0", StandInServer.cameraField(LOCK, "userId"));
+
+        // added again: the lock's local verify, then the device with its code
+        Bundle args = new Bundle();
+        args.putString("intent_key_device_serial", "D10000106");
+        args.putString("intent_key_validate_code", "LKJHGF");
+        KeylockVerifyFragment verify = new KeylockVerifyFragment();
+        verify.setArguments(args);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, verify).commitNow();
+        String done = host.getString(app.common.constant.StringRes.keylock_verify_success);
+        await(() -> done.equals(((TextView) verify.getView().findViewById(IdRes.tv_status)).getText().toString()));
+        assertEquals("1", StandInServer.cameraField(LOCK, "userId"));
     }
 
     public static View row(android.widget.Adapter adapter, int position) {

@@ -12,7 +12,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import android.view.View;
+
 import app.common.constant.IdRes;
+import hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper;
+import hik.business.ga.hikan.devicevideo.keylock.view.KeylockSettingsActivity;
 import app.common.constant.StringRes;
 
 import static hik.business.ga.hikan.devicevideo.keylock.view.KeylockActivityTest.camera;
@@ -73,6 +77,22 @@ public class AlarmBoxActivityImplTest {
         await(() -> box.cameraInfo.defence == 8);
         assertEquals(8, camera(BOX).defence);
         assertEquals(off, status(box(), 1));
+    }
+
+    @Test
+    public void theSettingsShowTheModeSetAndTheKeyLocksWayInHidesSettingsAndCancel() {
+        AlarmBoxActivityImpl box = box();
+        box.findViewById(IdRes.iv_defence_stay).performClick();
+        await(() -> box.cameraInfo.defence == 16);
+        box.findViewById(IdRes.rl_settings).performClick();
+        AlarmSettingsActivityImpl settings = SettingsHelper.open(AlarmSettingsActivityImpl.class, SettingsHelper.started(box));
+        assertEquals(box.getString(StringRes.defence_state_16), AlarmSettingsActivityImplTest.text(settings, IdRes.defence_text));
+
+        KeylockSettingsActivity lock = open(KeylockSettingsActivity.class, 106);
+        lock.findViewById(IdRes.alarm_box).performClick();
+        AlarmBoxActivityImpl fromLock = SettingsHelper.open(AlarmBoxActivityImpl.class, SettingsHelper.started(lock));
+        assertEquals(View.GONE, fromLock.findViewById(IdRes.rl_settings).getVisibility());
+        assertEquals(View.GONE, fromLock.findViewById(IdRes.ll_cancel_alarm).getVisibility());
     }
 
     @Test
