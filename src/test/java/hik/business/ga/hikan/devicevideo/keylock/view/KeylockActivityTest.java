@@ -95,6 +95,21 @@ public class KeylockActivityTest {
         assertEquals("1", StandInServer.cameraField(LOCK, "userId"));
     }
 
+    @Test
+    public void theDeviceListsRowShowsTheLastThreeRecordsThatOpenTheFullList() {
+        AppCompatActivity list = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        app.device.adapter.CameraListAdapter adapter = new app.device.adapter.CameraListAdapter(list);
+        adapter.setCameras(java.util.Collections.singletonList(camera(LOCK)));
+        View lock = row(adapter, 0);
+        android.view.ViewGroup records = lock.findViewById(IdRes.openListLayout);
+        await(() -> records.getChildCount() == 3);
+        assertEquals(View.GONE, lock.findViewById(IdRes.openButton).getVisibility());
+        records.performClick();
+        Intent full = started(list);
+        assertEquals(KeylockActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals(LOCK, full.<DX_CameraInfo>getParcelableExtra("intent_camera_info").cameraId);
+    }
+
     public static View row(android.widget.Adapter adapter, int position) {
         return adapter.getView(position, null, new FrameLayout(org.robolectric.RuntimeEnvironment.getApplication()));
     }
