@@ -72,6 +72,7 @@ public class StandInServer {
         MapApi.addTo(routes, pages);
         LiveOrdersApi.addTo(routes, pages);
         AboutApi.addTo(routes, pages);
+        ShareApi.addTo(routes, pages);
     }
 
     /** Starts the server once for the JVM; later calls do nothing. */

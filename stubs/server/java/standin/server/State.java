@@ -368,6 +368,39 @@ class State {
     List<Live> lives;
     List<WorkOrder> workOrders;
 
+    // Part 13 sharing: friendships, one entry a direction (userId holds friendId under its memo),
+    // and device shares: the owner, the friends shared with, the cameras with their permission and
+    // time windows under the names of the app's share JSON (DX_CameraShareInfo).
+    static class Friend {
+        long userId;
+        long friendId;
+        String memo;
+    }
+
+    static class Share {
+        int shareId;
+        long userId;
+        String description;
+        long shareDate;
+        List<Long> friendIds = new ArrayList<>();
+        List<SharedCamera> cameras = new ArrayList<>();
+    }
+
+    static class SharedCamera {
+        int cameraId;
+        String permission;
+        String timerPeriod;
+        String timerStart1;
+        String timerEnd1;
+        String timerStart2;
+        String timerEnd2;
+        String timerStart3;
+        String timerEnd3;
+    }
+
+    List<Friend> friends;
+    List<Share> shares;
+
     // Part 15 about: the feedback the users sent, and the advert of the start-up page (its picture
     // advertPage and its link advertURL, seed key "advert").
 
@@ -436,8 +469,58 @@ class State {
                 list.add(camera);
             }
         }
+        for (Share share : shares) {
+            if (!share.friendIds.contains(user.userId)) {
+                continue;
+            }
+            for (SharedCamera shared : share.cameras) {
+                Camera camera = camera(shared.cameraId);
+                if (camera != null && camera.userId == share.userId && !hasCamera(list, shared.cameraId)) {
+                    list.add(sharedCopy(camera, shared, userById(share.userId)));
+                }
+            }
+        }
         list.sort(Comparator.comparingInt(c -> c.cameraId));
         return list;
+    }
+
+    /** Part 13: the device with this id, on whatever account, or null. */
+    Camera camera(int cameraId) {
+        for (Camera camera : cameras) {
+            if (camera.cameraId == cameraId) {
+                return camera;
+            }
+        }
+        return null;
+    }
+
+    User userById(long userId) {
+        for (User user : users) {
+            if (user.userId == userId) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasCamera(List<Camera> list, int cameraId) {
+        for (Camera camera : list) {
+            if (camera.cameraId == cameraId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Part 13: a shared device as the friend sees it: from its owner, with the share's permission and windows. */
+    private static Camera sharedCopy(Camera camera, SharedCamera shared, User owner) {
+        Gson gson = new Gson();
+        Camera copy = gson.fromJson(gson.toJson(camera), Camera.class);
+        copy.fromFriend = owner == null ? "" : owner.nickName;
+        copy.privilege = gson.fromJson(gson.toJson(shared), Map.class);
+        copy.privilege.remove("cameraId");
+        copy.groupId = null;
+        return copy;
     }
 
     private boolean inProject(Camera camera, String projectId) {

@@ -100,7 +100,14 @@ public final class StringRes {
     public static final int title_friend_detail;
     public static final int updateDescriptionLabel;
 
+    public static final int sharePeriodTitle;
+    public static final int sharePeriodInvalid;
+    public static final int sharePeriodNoDay;
+
     static {
+        sharePeriodTitle = R.string.share_period_title;
+        sharePeriodInvalid = R.string.share_period_invalid;
+        sharePeriodNoDay = R.string.share_period_no_day;
         aboutTitle = R.string.aboutTitle;
         addFriend = R.string.addFriend;
         alreadyLatestVersion = R.string.alreadyLatestVersion;

@@ -416,7 +416,17 @@ public final class ViewIds {
     public static final int view_divider;
     public static final int viewpager_main;
     public static final int webViewId;
+    // The share period screen (SharePeriodActivity).
+    public static final int periodView1;
+    public static final int periodView2;
+    public static final int periodView3;
+    public static final int periodDaysLayout;
+
     static {
+        periodView1 = R.id.periodView1;
+        periodView2 = R.id.periodView2;
+        periodView3 = R.id.periodView3;
+        periodDaysLayout = R.id.periodDaysLayout;
         // 视图ID号
         addButtonId = 2131296633;
         addRecyclerViewId = 2131297156;

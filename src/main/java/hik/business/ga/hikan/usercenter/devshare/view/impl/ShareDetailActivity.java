@@ -479,7 +479,7 @@ public class ShareDetailActivity extends AppCompatActivity implements View.OnCli
                 }
                 
                 @Override
-                public void onCommit() {
+                public void onConfirm() {
                     // 调用DXOpenSDK的deleteShare接口
                     showLoadingDialog();
                     // Deletes by shareId. On success the list refresh broadcast is sent and this
@@ -521,7 +521,7 @@ public class ShareDetailActivity extends AppCompatActivity implements View.OnCli
                 }
                 
                 @Override
-                public void onCommit() {
+                public void onConfirm() {
                     // 调用DXOpenSDK的quitShare接口
                     showLoadingDialog();
                     // Quits by shareId. On success the shared-to-me refresh broadcast is sent and
