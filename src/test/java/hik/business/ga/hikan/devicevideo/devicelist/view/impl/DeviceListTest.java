@@ -78,7 +78,7 @@ public class DeviceListTest {
     public void showsTheAccountsDevicesAGroupAndPageByPage() {
         logInAs("demo", "Demo1234");
         DeviceListFragmentImpl list = open();
-        assertEquals(Arrays.asList("大门", "前台", "走廊", "停车场", "仓库报警盒", "办公室门锁", "后院4G"), names(list));
+        assertEquals(Arrays.asList("大门", "前台", "走廊", "停车场", "仓库报警盒", "办公室门锁", "后院4G", "客厅"), names(list));
         assertEquals("大门", ((TextView) row(list, 0).findViewById(R.id.nameText)).getText());
         list.addButton.performClick();
         popup().getContentView().findViewById(R.id.layout_popup_scan).performClick();
@@ -94,7 +94,7 @@ public class DeviceListTest {
         await(() -> names(list).size() == 6);
         assertTrue(list.presenter.hasMore());
         list.presenter.loadCameras(false);
-        await(() -> names(list).size() == 7 && !list.presenter.hasMore());
+        await(() -> names(list).size() == 8 && !list.presenter.hasMore());
         assertEquals(1, list.deviceListView.getRefreshableView().getFooterViewsCount());
     }
 
