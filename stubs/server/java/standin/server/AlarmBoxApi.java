@@ -173,7 +173,7 @@ class AlarmBoxApi {
         List<State.Detector> detectors = detectors(c, device(c, user));
         List<State.Camera> list = new ArrayList<>();
         for (State.Camera camera : c.state.camerasOf(user)) {
-            boolean free = !"ALARM".equals(camera.model) && !"KEYLOCK".equals(camera.model);
+            boolean free = camera.fromFriend == null && !"ALARM".equals(camera.model) && !"KEYLOCK".equals(camera.model);
             for (State.Detector detector : detectors) {
                 free &= !detector.ipcSerials.contains(camera.deviceSerial);
             }
