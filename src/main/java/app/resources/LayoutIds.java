@@ -4,6 +4,8 @@ import com.hikvision.security.mobile.R;
 
 public final class LayoutIds {
     public static final int activity_live_ezopen;
+    public static final int activity_main;
+    public static final int WELCOME;
     public static final int activityCameraWxShare;
     public static final int activityCameraWxShareEdit;
     public static final int VALIDATION_FRAGMENT;
@@ -39,6 +41,8 @@ public final class LayoutIds {
 
     static {
         activity_live_ezopen = R.layout.activity_live_ezopen;
+        activity_main = R.layout.activity_main;
+        WELCOME = R.layout.activity_welcome;
         activityCameraWxShare = R.layout.activity_camera_wx_share;
         activityCameraWxShareEdit = R.layout.activity_camera_wx_share_edit;
         VALIDATION_FRAGMENT = R.layout.fragment_validation;

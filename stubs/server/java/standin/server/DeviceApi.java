@@ -7,7 +7,7 @@ import java.util.Set;
 
 /**
  * Stand-in for the app platform server: the devices on an account and the group tree they stand
- * in (camera/getCameraList, getCameraListByGroup, getCamera, getCameraBySn, group/getGroupList).
+ * in (camera/getCameraList, getCameraListByGroup, getCamera, getCameraBySn, group/getGroupList, getCustomerTrustData).
  * Lists are paged as the app pages them: currId is the id of the last device shown (none for the
  * first page), pageSize the most to send.
  */
@@ -64,6 +64,25 @@ class DeviceApi {
                 }
             }
             return AccountApi.map("groupList", groupList);
+        });
+        routes.put("group/getCustomerTrustData", c -> {
+            // The group's trust data, shown as a QR code: the group and the serials of the
+            // account's devices under it.
+            State.User user = c.user();
+            for (State.Group group : c.state.groups) {
+                if (group.projectId.equals(user.projectId) && String.valueOf(group.groupId).equals(c.need("groupId"))) {
+                    Set<Long> below = c.state.subtree(group.groupId);
+                    List<String> serials = new ArrayList<>();
+                    for (State.Camera camera : c.state.camerasOf(user)) {
+                        if (camera.groupId != null && below.contains(camera.groupId)) {
+                            serials.add(camera.deviceSerial);
+                        }
+                    }
+                    return AccountApi.map("data", new com.google.gson.Gson().toJson(
+                            AccountApi.map("groupId", String.valueOf(group.groupId), "groupName", group.groupName, "devices", serials)));
+                }
+            }
+            throw new Call.Fail(2002, "分组不存在");
         });
     }
 

@@ -74,7 +74,7 @@ import java.util.List;
 /**
  * 首页
  */
-public class MainActivity extends BaseActivity implements DeviceListFragmentImpl.DeviceListCallback, DrawerMenuFragmentImpl.GroupSelectListener, MessageFragmentImpl.MessageCallback, HandlerProvider, View.OnClickListener {
+public class MainActivity extends BaseActivity implements DeviceListFragmentImpl.DeviceListCallback, DrawerMenuFragmentImpl.GroupSelectListener, MessageFragmentImpl.OnEditModeListener, HandlerProvider, View.OnClickListener {
 
     /**
      * These are page type tags stored in pageTypes, not pager indexes. A page's index is found
@@ -659,7 +659,7 @@ public class MainActivity extends BaseActivity implements DeviceListFragmentImpl
                 // fragment call returns true.
                 if (editMode) {
                     // 取消全选
-                    if (((MessageFragmentImpl) fragments.get(currentPageIndex)).checkAllItems()) {
+                    if (((MessageFragmentImpl) fragments.get(currentPageIndex)).uncheckAllItems()) {
                         selectButtonText.setText(StringIds.main_select_all);
                         editMode = false;
                     }
@@ -673,11 +673,11 @@ public class MainActivity extends BaseActivity implements DeviceListFragmentImpl
             }
         } else if (viewId == ViewIds.markReadText) {
             if (isMessagePage()) {
-                ((MessageFragmentImpl) fragments.get(currentPageIndex)).confirmDeleteSelected();
+                ((MessageFragmentImpl) fragments.get(currentPageIndex)).shareSelectedMessages();
             }
         } else if (viewId == ViewIds.deleteText) {
             if (isMessagePage()) {
-                ((MessageFragmentImpl) fragments.get(currentPageIndex)).shareSelectedMessages();
+                ((MessageFragmentImpl) fragments.get(currentPageIndex)).confirmDeleteSelected();
             }
         }
     }

@@ -84,7 +84,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
             startActivity(new Intent(this, UserInfoActivity.class));
         } else if (mode == 1) {
             UserInfo.getInstance().getLoginInfo().pwdStatus = 1;
-            startActivity(new Intent().setClassName(this, "com.hikvision.mobile.view.impl.MainActivity"));
+            startActivity(new Intent(this, MainActivity.class));
         }
     }
 

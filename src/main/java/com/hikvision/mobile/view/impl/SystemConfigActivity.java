@@ -71,7 +71,7 @@ public class SystemConfigActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onAutoLoginSuccess() {
         dismissLoadingDialog();
-        startActivity(new Intent().setClassName(activityContext, "com.hikvision.mobile.view.impl.MainActivity"));
+        startActivity(new Intent(activityContext, MainActivity.class));
         finish();
     }
 

@@ -32,18 +32,19 @@ import com.hikvision.mobile.base.BaseActivity;
 import com.hikvision.mobile.base.MainApplication;
 import com.hikvision.mobile.util.MacAddressProvider;
 import com.hikvision.mobile.util.SharedPrefs;
-import com.hikvision.mobile.util.VersionUtils;
 import com.hikvision.mobile.widget.dialog.ServiceAgreeDialog;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 import com.umeng.analytics.MobclickAgent;
 
 import hik.business.ga.hikan.common.bean.UserInfo;
+import hik.business.ga.hikan.common.widget.dialog.CommonDialogCallback;
 import hik.business.ga.hikan.common.widget.dialog.DialogCallback;
 import hik.business.ga.hikan.common.widget.dialog.TipsDialog;
 import hik.business.ga.hikan.common.widget.dialog.UpgradeDialog;
 
 import shared.app.common.base.business.config.AppConfig;
+import app.device.info.AppVersion;
 import app.device.info.ToastUtils;
 
 import java.util.List;
@@ -352,7 +353,7 @@ public class WelcomeActivity extends BaseActivity
                     mustUpdateFlag = appInfo.mustUpdate;
                     // A versionCode of -1 skips the comparison, and so does an empty server
                     // version.
-                    int versionCode = VersionUtils.getVersionCode(callbackContext);
+                    int versionCode = AppVersion.getVersionCode(context);
                     if (-1 != versionCode && !TextUtils.isEmpty(appInfo.versionCode))
                     {
                         try
@@ -387,7 +388,7 @@ public class WelcomeActivity extends BaseActivity
         {
             agreementDialog = new ServiceAgreeDialog(context);
             // Cancel finishes the activity; confirm moves on to the permission request.
-            agreementDialog.setCallback(new DialogCallback()
+            agreementDialog.setCallback(new CommonDialogCallback()
             {
                 @Override
                 public void onConfirm()

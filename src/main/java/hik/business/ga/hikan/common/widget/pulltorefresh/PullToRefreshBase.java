@@ -227,7 +227,14 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
         layout.setState(LoadingLayout.PullState.REFRESHING);
         scrollToY(refreshingScrollY(), true);
         if (listener != null) {
-            listener.onRefresh(this, layout == headerLayout);
+            // The listener hears of it as the header has scrolled into view: once the view is laid out.
+            final boolean header = layout == headerLayout;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onRefresh(PullToRefreshBase.this, header);
+                }
+            });
         }
     }
 
