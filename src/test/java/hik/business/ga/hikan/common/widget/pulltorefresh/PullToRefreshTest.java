@@ -1,9 +1,11 @@
 package hik.business.ga.hikan.common.widget.pulltorefresh;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
@@ -48,14 +50,17 @@ public class PullToRefreshTest {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400 + dy * step / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void startingInCodeRefreshesFromTheHeaderUntilComplete() {
         view.setRefreshing();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(true), refreshes);
         assertTrue(view.isRefreshing());
         view.C();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, refreshes.size());
         LoadingLayout header = view.j(true, false).b().get(0);
         assertEquals(LoadingLayout.PullState.REFRESHING, header.getState());
