@@ -1,32 +1,50 @@
 package hik.business.ga.hikan.devicevideo.gavideo.view;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.hikvision.dxopensdk.api.DXCallBack;
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 import com.hikvision.dxopensdk.http.responseModel.DX_CameraListRspModel;
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
+import com.videogo.openapi.EZConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
+import app.common.constant.IdRes;
+import app.common.constant.StringRes;
+import app.device.info.SharedPrefs;
+import lib.shared.core.module.common.ResIds;
+import standin.server.StandInServer;
+
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Live view as the device list opens it: by class name, the camera in the intent. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPlayGaActivityTest {
+    static final int CLOUD = 101;
+    static final int ENCRYPTED = 102;
+    static final int PLATFORM = 104;
 
-    /** Logged in, and this camera's live view open and playing. */
-    static CameraPlayGaActivity open(int cameraId) {
+    /** Logged in, and this camera's live view open. */
+    static ActivityController<CameraPlayGaActivity> open(int cameraId) {
         CameraPlaybackCompatActivityTest.logIn();
         final DX_CameraInfo[] camera = new DX_CameraInfo[1];
         DXOpenSDK.getInstance().getCamera(cameraId, new DXCallBack() {
@@ -37,11 +55,14 @@ public class CameraPlayGaActivityTest {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlayGaActivity");
         intent.putExtra("intent_camera_info", camera[0]);
-        return Robolectric.buildActivity(CameraPlayGaActivity.class, intent).setup().visible().get();
+        return Robolectric.buildActivity(CameraPlayGaActivity.class, intent).setup().visible();
     }
 
     static CameraPlayGaActivity openPlaying(int cameraId) {
-        final CameraPlayGaActivity screen = open(cameraId);
+        return awaitPlaying(open(cameraId).get());
+    }
+
+    static CameraPlayGaActivity awaitPlaying(final CameraPlayGaActivity screen) {
         // the platform's player reports playing 100 ms after the first frame shows
         await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -50,11 +71,116 @@ public class CameraPlayGaActivityTest {
         return screen;
     }
 
+    /**
+     * A finger put down on the view and moved by (dx, dy), then, if lift, lifted. The move reaches
+     * the screen's onScroll as its gesture detector hands it on (the detector's timing is the
+     * platform's, not the screen's).
+     */
+    static void swipe(CameraPlayGaActivity screen, View view, float dx, float dy, boolean lift) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 4f;
+        MotionEvent start = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(start);
+        screen.onScroll(start, MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0), -dx, -dy);
+        if (lift) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        }
+    }
+
+    static void press(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 1, 1, 0));
+    }
+
     @Test
     public void cloudAndPlatformCamerasPlay() {
-        CameraPlayGaActivity cloud = openPlaying(101);
+        CameraPlayGaActivity cloud = openPlaying(CLOUD);
         assertEquals("大门", cloud.titleText.getText().toString());
-        CameraPlayGaActivity platform = openPlaying(104);
+        CameraPlayGaActivity platform = openPlaying(PLATFORM);
         assertEquals("停车场", platform.titleText.getText().toString());
+    }
+
+    @Test
+    public void qualitySoundAndFullScreen() {
+        ActivityController<CameraPlayGaActivity> controller = open(CLOUD);
+        final CameraPlayGaActivity screen = awaitPlaying(controller.get());
+        screen.qualityText.performClick();
+        screen.presetPopup.getContentView().findViewById(IdRes.quality_fluent_button).performClick();
+        await(() -> screen.getString(StringRes.quality_fluent).equals(screen.qualityText.getText().toString()));
+        awaitPlaying(screen);
+
+        boolean sound = screen.player.isSoundOpen();
+        screen.soundButton.performClick();
+        assertEquals(!sound, screen.player.isSoundOpen());
+        screen.soundButton.performClick();
+        assertEquals(sound, screen.player.isSoundOpen());
+
+        screen.fullscreenButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertEquals(View.GONE, screen.titleBarLayout.getVisibility());
+        assertTrue(screen.isLandscape);
+        screen.exitFullscreenButton.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertEquals(View.VISIBLE, screen.titleBarLayout.getVisibility());
+    }
+
+    @Test
+    public void anEncryptedCameraAsksForItsCodeOnce() {
+        final CameraPlayGaActivity screen = open(ENCRYPTED).get();
+        await(() -> screen.verifyCodeDialog != null && screen.verifyCodeDialog.isShowing());
+        assertEquals(0, screen.player.getPlayStatus());
+        ((EditText) screen.verifyCodeDialog.findViewById(ResIds.verify_code_edit)).setText("ABCDEF");
+        screen.verifyCodeDialog.findViewById(ResIds.confirm_button).performClick();
+        awaitPlaying(screen);
+        assertEquals("ABCDEF", SharedPrefs.get(screen, "D10000102", ""));
+        // the code is kept for the device: the next visit plays at once
+        CameraPlayGaActivity again = awaitPlaying(open(ENCRYPTED).get());
+        assertNull(again.verifyCodeDialog);
+    }
+
+    @Test
+    public void panAndZoomOnThePlatformsGateway() {
+        ActivityController<CameraPlayGaActivity> controller = open(PLATFORM);
+        final CameraPlayGaActivity screen = awaitPlaying(controller.get());
+        swipe(screen, screen.ptzPanelLayout, 0, 150, false);
+        await(() -> "down".equals(StandInServer.cameraField(PLATFORM, "ptz")));
+        assertEquals(View.VISIBLE, screen.ptzDownImage.getVisibility());
+        press(screen.ptzPanelLayout, MotionEvent.ACTION_UP);
+        await(() -> StandInServer.cameraField(PLATFORM, "ptz") == null);
+        assertEquals(View.GONE, screen.ptzDownImage.getVisibility());
+
+        screen.zoomFocusButton.performClick();
+        press(screen.buttonOne, MotionEvent.ACTION_DOWN);
+        await(() -> "zoom_in".equals(StandInServer.cameraField(PLATFORM, "ptz")));
+        press(screen.buttonOne, MotionEvent.ACTION_UP);
+        await(() -> StandInServer.cameraField(PLATFORM, "ptz") == null);
+
+        // full screen: a swipe to the left turns the camera left
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        screen.fullPtzButton.performClick();
+        swipe(screen, screen.fullControlLayout, -150, 20, false);
+        await(() -> "left".equals(StandInServer.cameraField(PLATFORM, "ptz")));
+        assertEquals(View.VISIBLE, screen.fullPtzLeftImage.getVisibility());
+        press(screen.fullControlLayout, MotionEvent.ACTION_UP);
+        await(() -> StandInServer.cameraField(PLATFORM, "ptz") == null);
+    }
+
+    @Test
+    public void panAndZoomOnTheCloudCamera() {
+        final CameraPlayGaActivity screen = openPlaying(CLOUD);
+        swipe(screen, screen.ptzPanelLayout, 150, -20, true);
+        assertEquals(EZConstants.EZPTZCommand.EZPTZCommandRight, screen.ptzCommand);
+        // zoom and focus go through the platform's PTZ request, by number
+        screen.zoomFocusButton.performClick();
+        press(screen.focusNearButton, MotionEvent.ACTION_DOWN);
+        await(() -> "11".equals(StandInServer.cameraField(CLOUD, "ptz")));
+        press(screen.focusNearButton, MotionEvent.ACTION_UP);
+        await(() -> StandInServer.cameraField(CLOUD, "ptz") == null);
     }
 }
