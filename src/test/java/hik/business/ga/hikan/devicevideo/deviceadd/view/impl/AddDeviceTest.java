@@ -183,6 +183,20 @@ public class AddDeviceTest {
         assertEquals(MAIN, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void apModeBringsTheOfflineDeviceOnlineThenAsksItsCode() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity screen = addScreen("D20000202");
+        click(screen, R.id.wifi_add_add_button);
+        click(screen, R.id.wifi_prepare_first_button);
+        click(screen, R.id.ie_wifi_password);
+        ((InputEdit) screen.findViewById(R.id.ie_wifi_password)).setInputEditText("secret88");
+        click(screen, R.id.btn_confirm);
+        click(screen, R.id.layout_skip_wifi);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.validate_code_edit) != null);
+        assertEquals("1", StandInServer.cameraField(202, "onlineStatus"));
+    }
+
     /** The add screen opened for a typed serial, its probe done. */
     private static Activity addScreen(String serial) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class)
