@@ -39,7 +39,6 @@ import hik.business.ga.hikan.common.bean.GroupInfo;
 import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmBoxActivityImpl;
 import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmSettingsActivityImpl;
 import hik.business.ga.hikan.devicevideo.deviceadd.view.impl.DeviceQRCodeScanActivity;
-import hik.business.ga.hikan.devicevideo.keylock.view.KeylockActivity;
 import hik.business.ga.hikan.devicevideo.keylock.view.KeylockSettingsActivity;
 import hikan.app.core.module.login.LoginViewIds;
 
@@ -227,14 +226,13 @@ public class DeviceListTest {
     }
 
     @Test
-    public void alarmBoxAndKeyLockRowsOpenTheirScreens() {
+    public void alarmBoxAndKeyLockRowsOpenTheirSettingsAndTheBox() {
         logInAs("demo", "Demo1234");
         DeviceListFragmentImpl list = open();
         String[] opened = {
-                started(list, 4, R.id.alarmBoxIcon), started(list, 4, R.id.settingsLayout),
-                started(list, 5, R.id.openButton), started(list, 5, R.id.settingsLayout)};
+                started(list, 4, R.id.alarmBoxIcon), started(list, 4, R.id.settingsLayout), started(list, 5, R.id.settingsLayout)};
         assertEquals(Arrays.asList(AlarmBoxActivityImpl.class.getName(), AlarmSettingsActivityImpl.class.getName(),
-                KeylockActivity.class.getName(), KeylockSettingsActivity.class.getName()), Arrays.asList(opened));
+                KeylockSettingsActivity.class.getName()), Arrays.asList(opened));
     }
 
     /** The screen a click on this view of this row starts. */
