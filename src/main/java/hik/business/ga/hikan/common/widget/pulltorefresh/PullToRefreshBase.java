@@ -180,10 +180,13 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
         return refreshing;
     }
 
-    /** Shows the header refreshing and tells the listener, as a pull from the start would. */
+    /**
+     * Starts a refresh and tells the listener, as a pull would: from the start, or from the end on
+     * a list that is pulled from its end only.
+     */
     public void setRefreshing() {
         if (!refreshing) {
-            startRefreshing(headerLayout);
+            startRefreshing(mode == RefreshMode.PULL_FROM_END ? footerLayout : headerLayout);
         }
     }
 

@@ -1,22 +1,53 @@
 package hik.business.ga.hikan.usercenter.devshare.view.impl;
 
+import android.app.Activity;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 import com.hikvision.dxopensdk.http.responseModel.DX_CameraListRspModel;
+import com.hikvision.dxopensdk.http.responseModel.DX_ShareListRspModel;
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
-import hik.business.ga.hikan.common.base.SdkResponseHandler;
+import com.hikvision.dxopensdk.model.DX_CameraShareInfo;
+import com.hikvision.dxopensdk.model.DX_ShareInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
+
+import app.device.labels.FeatureLabels;
+import app.res.ids.ViewIds;
+import com.hikvision.dxopensdk.util.DX_Cache;
+import hik.business.ga.hikan.common.base.SdkResponseHandler;
+import hik.business.ga.hikan.login.view.LoginActivity;
+import hik.business.ga.hikan.login.view.LoginActivityTest;
+import hik.business.ga.hikan.usercenter.friend.view.impl.FriendTest;
+import hik.business.ga.hikan.usercenter.friend.view.impl.FriendListStartShareActivity;
+import lib.shared.core.module.common.ResIds;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
+import static hik.business.ga.hikan.login.view.LoginActivityTest.awaitStarted;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The share screens as the "me" page opens them, against the stand-in server. */
+/** The share screens as the "me" page and the device list open them, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 
@@ -31,27 +62,198 @@ public class ShareTest {
         assertEquals("客厅给演示用户", toMe.shareInfoList.get(0).description);
         assertEquals("好友乙", toMe.shareInfoList.get(0).friendList.get(0).friendName);
 
-        logInAs("friend2", "Friend1234");
+        switchTo("friend2", "Friend1234");
         DX_CameraInfo shared = camera(101);
         assertEquals("1,1,0,0,0", shared.privilege.permission);
         assertEquals("演示用户", shared.fromFriend);
     }
 
-    /** The camera with this id in the signed-in account's device list. */
-    static DX_CameraInfo camera(int cameraId) {
+    @Test
+    public void detailPreviewsAndQuitsAShareToMeAndDeletesMyShare() {
+        logInAs("demo", "Demo1234");
+        ShareListActivity list = Robolectric.setupActivity(ShareListActivity.class);
+        ShareToMeFragmentImpl toMe = (ShareToMeFragmentImpl) list.fragments.get(1);
+        MyShareFragmentImpl mine = (MyShareFragmentImpl) list.fragments.get(0);
+        await(() -> toMe.shareInfoList.size() == 1 && mine.shareList.size() == 1);
+
+        toMe.pullListView.getRefreshableView().getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ShareDetailActivity detail = open(ShareDetailActivity.class, awaitStarted(list));
+        View camera = detail.cameraAdapter.getView(0, null, new FrameLayout(detail));
+        camera.findViewById(ViewIds.removeButtonId).performClick();
+        Intent live = awaitStarted(detail);
+        assertEquals("hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlayGaActivity", live.getComponent().getClassName());
+        assertEquals(301, ((DX_CameraInfo) live.getParcelableExtra("intent_camera_info")).cameraId);
+        detail.findViewById(ViewIds.action_button).performClick();
+        confirm();
+        await(() -> toMe.shareInfoList.isEmpty());
+        assertNull(camera(301));
+
+        mine.listView.getRefreshableView().getOnItemClickListener().onItemClick(null, null, 0, 0);
+        ShareDetailActivity my = open(ShareDetailActivity.class, awaitStarted(list));
+        my.findViewById(ViewIds.action_button).performClick();
+        confirm();
+        await(() -> myShares().isEmpty());
+        switchTo("friend2", "Friend1234");
+        assertNull(camera(101));
+    }
+
+    @Test
+    public void sharesTwoCamerasWithAFriendWithoutPlaybackInATimeWindowThenEditsTheShare() {
+        logInAs("demo", "Demo1234");
+        ShareSettingActivity setting = open(ShareSettingActivity.class,
+                new Intent().putExtra(app.device.constant.IntentKeys.EXTRA_SHARE_TYPE, 0));
+        setting.friendAdapter.getView(0, null, setting.friendGrid).findViewById(ViewIds.friendAvatar).performClick();
+        forResult(setting, FriendListStartShareActivity.class, picker -> FriendTest.pick(picker, "好友乙"));
+        assertEquals(3, setting.shareInfo.friendList.size());
+
+        setting.findViewById(ViewIds.addCameraText).performClick();
+        forResult(setting, SelectShareDeviceActivity.class, select -> {
+            await(() -> select.adapter.getCount() == 5);
+            for (int position : new int[]{1, 3}) {
+                row(select, position).findViewById(ViewIds.selectLayoutId).performClick();
+            }
+            row(select, 1).findViewById(ViewIds.permissionLayoutId).performClick();
+            forResult(select, SharePeriodActivity.class, period -> {
+                period.periodViews[0].findViewById(ViewIds.rl_start_time).performClick();
+                pickTime(9, 0);
+                period.periodViews[0].findViewById(ViewIds.rl_end_time).performClick();
+                pickTime(17, 30);
+                ((CheckBox) period.daysLayout.getChildAt(6)).setChecked(false);
+                period.confirmButton.performClick();
+            });
+            row(select, 1).findViewById(ViewIds.timerLayoutId).performClick();
+            forResult(select, SharePermissionActivity.class, permission -> {
+                permission.findViewById(ViewIds.permission2Layout).performClick();
+                permission.findViewById(ViewIds.backLayout).performClick();
+            });
+            select.findViewById(ViewIds.titleConfirmLayout).performClick();
+        });
+        setting.findViewById(ViewIds.nameLayout).performClick();
+        forResult(setting, ShareNameModifyActivity.class, name -> {
+            ((EditText) name.findViewById(ViewIds.nameEdit)).setText("前台和停车场");
+            name.findViewById(ViewIds.confirmButton).performClick();
+        });
+        setting.findViewById(ViewIds.descriptionHeader).performClick();
+        assertEquals(ShareListActivity.class.getName(), awaitStarted(setting).getComponent().getClassName());
+
+        DX_ShareInfo share = myShares().get(0);
+        assertEquals("前台和停车场", share.description);
+        assertEquals("好友乙", share.friendList.get(0).friendName);
+        assertEquals(Arrays.asList(102, 104), Arrays.asList(share.cameraList.get(0).cameraId, share.cameraList.get(1).cameraId));
+        assertEquals("1,0,1,0,0", share.cameraList.get(0).permission);
+        assertEquals("09:00", share.cameraList.get(0).timerStart1);
+        assertEquals("17:30", share.cameraList.get(0).timerEnd1);
+        assertEquals("0,1,2,3,4,5", share.cameraList.get(0).timerPeriod);
+        assertEquals("1,0,0,0,0", share.cameraList.get(1).permission);
+
+        // edited from its detail: the share's name
+        ShareDetailActivity detail = open(ShareDetailActivity.class, new Intent().putExtra(app.config.IntentKeys.shareInfo, share));
+        detail.findViewById(ViewIds.layout_edit).performClick();
+        forResult(detail, ShareSettingActivity.class, edit -> {
+            edit.findViewById(ViewIds.nameLayout).performClick();
+            forResult(edit, ShareNameModifyActivity.class, name -> {
+                ((EditText) name.findViewById(ViewIds.nameEdit)).setText("前台");
+                name.findViewById(ViewIds.confirmButton).performClick();
+            });
+            edit.findViewById(ViewIds.descriptionHeader).performClick();
+            await(() -> edit.isFinishing());
+        });
+        assertEquals("前台", myShares().get(0).description);
+
+        switchTo("friend2", "Friend1234");
+        assertEquals("1,0,1,0,0", camera(102).privilege.permission);
+        assertEquals("0,1,2,3,4,5", camera(102).privilege.timerPeriod);
+    }
+
+    @Test
+    public void aTimeWindowMustEndAfterItStartsAndTheDaysMayNotBeEmpty() {
+        assertEquals(Arrays.asList("08:00", "09:00"), Arrays.asList(SharePeriodActivity.windows(
+                new String[]{"", "08:00", null}, new String[]{"", "09:00", null}).get(0)));
+        assertNull(SharePeriodActivity.windows(new String[]{"09:00", "", ""}, new String[]{"08:00", "", ""}));
+        assertNull(SharePeriodActivity.windows(new String[]{"09:00", "", ""}, new String[]{"", "", ""}));
+        assertNull(SharePeriodActivity.windows(new String[]{"25:00", "", ""}, new String[]{"26:00", "", ""}));
+
+        logInAs("demo", "Demo1234");
+        Intent asked = new Intent().putExtra("intent_key_timer_start_one", "08:00").putExtra("intent_key_timer_end_one", "18:00")
+                .putExtra("intent_key_timer_period", "0,6");
+        SharePeriodActivity period = open(SharePeriodActivity.class, asked);
+        assertEquals("08:00", period.periodViews[0].getStartTime());
+        assertTrue(((CheckBox) period.daysLayout.getChildAt(6)).isChecked());
+        assertTrue(!((CheckBox) period.daysLayout.getChildAt(1)).isChecked());
+        for (int day : new int[]{0, 6}) {
+            ((CheckBox) period.daysLayout.getChildAt(day)).setChecked(false);
+        }
+        period.confirmButton.performClick();
+        assertEquals("请至少选择一天", ShadowToast.getTextOfLatestToast());
+        assertTrue(!period.isFinishing());
+    }
+
+    @Test
+    public void permissionFlagsReadAsTheirFeaturesAndTheShareJsonNamesEachField() {
+        assertEquals("预览、报警", FeatureLabels.formatFeatureNames("1,0,1,0,0"));
+        assertEquals(Arrays.asList("视频预览、", "录像回放、", "云台控制"), FeatureLabels.parseFeatureList("1,1,0,0,1"));
+        assertEquals("周一、周日", FeatureLabels.formatWeekdays("0,6"));
+
+        DX_CameraShareInfo camera = new DX_CameraShareInfo();
+        camera.cameraId = 102;
+        camera.permission = "1,0,1,0,0";
+        camera.timerStart1 = "09:00";
+        camera.timerEnd1 = "17:30";
+        camera.timerPeriod = "0,1";
+        assertEquals("[{\"cameraId\":102,\"permission\":\"1,0,1,0,0\",\"timerPeriod\":\"0,1\",\"timerStart1\":\"09:00\",\"timerEnd1\":\"17:30\"}]",
+                new com.google.gson.Gson().toJson(Arrays.asList(camera)));
+    }
+
+    static View row(SelectShareDeviceActivity select, int position) {
+        return select.adapter.getView(position, null, new FrameLayout(select));
+    }
+
+    static void pickTime(int hour, int minute) {
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Signs in as another account on the same server state (logInAs starts a fresh one). */
+    public static void switchTo(String account, String password) {
+        DX_Cache.getInstance().clearSessionId();
+        LoginActivity screen = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivityTest.logIn(screen, account, password);
+        awaitStarted(screen);
+    }
+
+    /** Confirms the prompt dialog shown last. */
+    public static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(ResIds.confirm_button).performClick();
+    }
+
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Opens the screen the caller started for a result, lets the user work there and hands its result back. */
+    public static <T extends Activity> void forResult(Activity caller, Class<T> screen, Consumer<T> work) {
+        ShadowActivity.IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).clearNextStartedActivities();
+        assertEquals(screen.getName(), asked.intent.getComponent().getClassName());
+        T callee = open(screen, asked.intent);
+        work.accept(callee);
+        await(callee::isFinishing);
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    static List<DX_ShareInfo> myShares() {
+        final List<DX_ShareInfo>[] shares = new List[1];
+        DXOpenSDK.getInstance().getMyShare(null, 20, handler(result -> shares[0] = ((DX_ShareListRspModel) result).shareList));
+        await(() -> shares[0] != null);
+        return shares[0];
+    }
+
+    /** The camera with this id in the signed-in account's device list, or null. */
+    public static DX_CameraInfo camera(int cameraId) {
         final List<DX_CameraInfo>[] cameras = new List[1];
-        DXOpenSDK.getInstance().getCameraList(null, null, 50, "CAMERA", null, null,
-                new SdkResponseHandler(Robolectric.setupActivity(android.app.Activity.class)) {
-                    public void handleSuccess(int code, Object result) {
-                        cameras[0] = ((DX_CameraListRspModel) result).cameraList;
-                    }
-
-                    public void handleError(int code, String message) {
-                    }
-
-                    public void onRequestFinished() {
-                    }
-                });
+        DXOpenSDK.getInstance().getCameraList(null, null, 50, null, null, null,
+                handler(result -> cameras[0] = ((DX_CameraListRspModel) result).cameraList));
         await(() -> cameras[0] != null);
         for (DX_CameraInfo camera : cameras[0]) {
             if (camera.cameraId == cameraId) {
@@ -59,5 +261,20 @@ public class ShareTest {
             }
         }
         return null;
+    }
+
+    public static SdkResponseHandler handler(Consumer<Object> success) {
+        return new SdkResponseHandler(Robolectric.setupActivity(Activity.class)) {
+            public void handleSuccess(int code, Object result) {
+                success.accept(result);
+            }
+
+            public void handleError(int code, String message) {
+                throw new AssertionError(message);
+            }
+
+            public void onRequestFinished() {
+            }
+        };
     }
 }
