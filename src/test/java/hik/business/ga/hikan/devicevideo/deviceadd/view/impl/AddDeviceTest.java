@@ -39,6 +39,8 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
 import hik.business.ga.hikan.common.widget.InputEdit;
 import hik.business.ga.hikan.devicevideo.deviceactive.view.ActiveDeviceActivity;
+import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListFragmentImpl;
+import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListTest;
 import standin.server.StandInServer;
 
 import static hik.business.ga.hikan.devicevideo.deviceadd.zxing.TrustCameraActivityTest.scan;
@@ -80,7 +82,8 @@ public class AddDeviceTest {
     }
 
     @Test
-    public void qrLabelAddsTheOnlineDeviceWithItsCode() {
+    public void qrLabelAddsTheOnlineDeviceWithItsCodeAndTheListShowsIt() {
+        DeviceListFragmentImpl list = DeviceListTest.open();
         DeviceQRCodeScanActivity scan = Robolectric.setupActivity(DeviceQRCodeScanActivity.class);
         scan(scan.findViewById(R.id.zxing_view), "http://d\rD20000201\rTGBYHN\rDS-C6");
         Intent add = shadowOf(scan).getNextStartedActivity();
@@ -91,7 +94,7 @@ public class AddDeviceTest {
 
         Activity screen = Robolectric.buildActivity(AddDeviceActivity.class, add).setup().get();
         click(screen, R.id.wifi_add_confirm_button);
-        await(() -> serials().contains("D20000201"));
+        await(() -> DeviceListTest.names(list).contains("新摄像机"));
         assertEquals(MAIN, awaitStarted(screen).getComponent().getClassName());
     }
 
