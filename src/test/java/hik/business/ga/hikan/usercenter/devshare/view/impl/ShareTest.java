@@ -54,7 +54,13 @@ public class ShareTest {
     @Test
     public void sharesListedBothWaysAndASharedCameraReachesTheFriend() {
         logInAs("demo", "Demo1234");
-        ShareListActivity list = Robolectric.setupActivity(ShareListActivity.class);
+        android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, com.hikvision.mobile.view.impl.UserCenterFragment.newInstance(host)).commitNow();
+        host.findViewById(app.resources.ViewIds.layout_share_list).performClick();
+        Intent opened = awaitStarted(host);
+        assertEquals(ShareListActivity.class.getName(), opened.getComponent().getClassName());
+        ShareListActivity list = open(ShareListActivity.class, opened);
         MyShareFragmentImpl mine = (MyShareFragmentImpl) list.fragments.get(0);
         ShareToMeFragmentImpl toMe = (ShareToMeFragmentImpl) list.fragments.get(1);
         await(() -> mine.shareList.size() == 1 && toMe.shareInfoList.size() == 1);

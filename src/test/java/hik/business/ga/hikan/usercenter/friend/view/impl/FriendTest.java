@@ -45,7 +45,11 @@ public class FriendTest {
     @Test
     public void friendListDetailChangesTheNoteAndDeletesTheFriend() {
         logInAs("demo", "Demo1234");
-        FriendListActivity list = Robolectric.setupActivity(FriendListActivity.class);
+        android.support.v4.app.FragmentActivity host = Robolectric.setupActivity(android.support.v4.app.FragmentActivity.class);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, com.hikvision.mobile.view.impl.UserCenterFragment.newInstance(host)).commitNow();
+        host.findViewById(app.resources.ViewIds.layout_friend_list).performClick();
+        FriendListActivity list = open(FriendListActivity.class, awaitStarted(host));
         await(() -> list.friendList != null && list.friendList.size() == 1);
         list.friendListView.getRefreshableView().getOnItemClickListener().onItemClick(null, null, 0, 0);
         FriendDetailActivity detail = open(FriendDetailActivity.class, awaitStarted(list));
