@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -33,7 +34,9 @@ import java.util.List;
 import app.common.constant.IdRes;
 import lib.shared.base.core.common.config.AppConfig;
 import app.resources.ViewIds;
+import cn.jpush.android.api.JPushInterface;
 import hik.business.ga.hikan.common.bean.GroupInfo;
+import hik.business.ga.hikan.common.bean.UserInfo;
 import hik.business.ga.hikan.common.widget.pulltorefresh.PullToRefreshBase;
 import hik.business.ga.hikan.common.widget.dialog.UpgradeDialog;
 import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListFragmentImpl;
@@ -41,6 +44,7 @@ import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListTest;
 import hik.business.ga.hikan.login.view.LoginActivity;
 import hik.business.ga.hikan.login.view.LoginActivityTest;
 import hik.business.ga.hikan.usercenter.about.view.impl.GuideActivity;
+import hik.business.ga.hikan.usercenter.account.PhoneCheckActivity;
 import hik.business.ga.hikan.workorder.view.impl.WorkOrderFragmentImpl;
 import hikan.app.core.module.login.LoginViewIds;
 import lib.shared.core.module.common.ResIds;
@@ -121,9 +125,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tabsSwitchTheBadgeShowsUnreadAlarmsAndBackAsksFirst() {
+    public void tabsSwitchTheBadgeShowsUnreadAlarmsAndBackAsksFirst() throws ReflectiveOperationException {
         MainActivity main = open(logInAs("demo", "Demo1234"));
         await(() -> main.messageBadge.getVisibility() == View.VISIBLE);
+        Field alias = JPushInterface.class.getDeclaredField("alias");
+        alias.setAccessible(true);
+        assertEquals("demo", alias.get(null));
         main.findViewById(ViewIds.messageTab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, main.viewPager.getCurrentItem());
@@ -140,11 +147,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aWorkOrderAccountStartsOnWorkOrdersAndAFirstPasswordIsToBeChanged() {
-        MainActivity worker = open(logInAs(LoginViewIds.firstTab, "worker", "Worker1234"));
+    public void aWorkOrderAccountStartsOnWorkOrdersThePhoneCheckAndAFirstPasswordAreAsked() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                logInAs(LoginViewIds.firstTab, "worker", "Worker1234")).setup();
+        MainActivity worker = controller.get();
         assertTrue(worker.fragments.get(0) instanceof WorkOrderFragmentImpl);
         assertTabs(worker, true, true, true, true, false, true);
         assertFalse(ShadowDialog.getLatestDialog() instanceof FirstLoginTipDialog);
+        // a phone not checked yet: the prompt leads to the check, once
+        UserInfo.getInstance().getAccountInfo().phoneCheck = "未认证";
+        controller.pause().resume();
+        ShadowDialog.getLatestDialog().findViewById(ResIds.confirm_button).performClick();
+        assertEquals(PhoneCheckActivity.class.getName(), shadowOf(worker).getNextStartedActivity().getComponent().getClassName());
+        ShadowDialog.getLatestDialog().dismiss();
+        controller.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         MainActivity newcomer = open(logInAs("newstaff", "Start1234"));
         Dialog tip = ShadowDialog.getLatestDialog();
