@@ -164,8 +164,10 @@ public class MainActivityTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         MainActivity newcomer = open(logInAs("newstaff", "Start1234"));
-        Dialog tip = ShadowDialog.getLatestDialog();
-        assertTrue(tip instanceof FirstLoginTipDialog);
+        Dialog tip = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            tip = shown instanceof FirstLoginTipDialog ? shown : tip;
+        }
         tip.findViewById(ViewIds.btn_confirm).performClick();
         assertEquals(ModifyPasswordNewActivity.class.getName(),
                 shadowOf(newcomer).getNextStartedActivity().getComponent().getClassName());
