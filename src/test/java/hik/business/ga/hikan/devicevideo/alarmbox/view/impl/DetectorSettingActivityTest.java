@@ -101,7 +101,7 @@ public class DetectorSettingActivityTest {
     @Test
     public void aCameraIsBoundAndUnbound() {
         DetectorSettingActivity settings = detector(0);
-        assertEquals(settings.getString(StringRes.no_bound_camera), ((TextView) settings.findViewById(IdRes.bind_camera_name_text)).getText().toString());
+        await(() -> settings.getString(StringRes.no_bound_camera).equals(((TextView) settings.findViewById(IdRes.bind_camera_name_text)).getText().toString()));
         settings.findViewById(IdRes.bind_ipc_layout).performClick();
         Intent asked = started(settings);
         DetectorBindIpcActivity bind = open(DetectorBindIpcActivity.class, asked);
