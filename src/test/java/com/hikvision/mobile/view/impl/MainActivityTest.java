@@ -147,7 +147,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void aWorkOrderAccountStartsOnWorkOrdersThePhoneCheckAndAFirstPasswordAreAsked() {
+    public void aWorkOrderAccountStartsOnWorkOrdersAndAnUncheckedPhoneIsAskedOnce() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
                 logInAs(LoginViewIds.firstTab, "worker", "Worker1234")).setup();
         MainActivity worker = controller.get();
@@ -162,7 +162,10 @@ public class MainActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         controller.pause().resume();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 
+    @Test
+    public void aFirstPasswordIsToBeChangedFirst() {
         MainActivity newcomer = open(logInAs("newstaff", "Start1234"));
         Dialog tip = null;
         for (Dialog shown : ShadowDialog.getShownDialogs()) {
