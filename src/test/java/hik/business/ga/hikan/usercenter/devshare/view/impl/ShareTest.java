@@ -75,6 +75,32 @@ public class ShareTest {
     }
 
     @Test
+    public void mySharesComeTwentyAPageAfterTheLastOneShown() {
+        logInAs("demo", "Demo1234");
+        for (int i = 0; i < 21; i++) {
+            DX_CameraShareInfo camera = new DX_CameraShareInfo();
+            camera.cameraId = 103;
+            camera.permission = "1,0,0,0,0";
+            com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel share = new com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel();
+            share.friendIdList = "3";
+            share.shareCameraJson = Arrays.asList(camera);
+            share.description = "走廊" + i;
+            final boolean[] made = new boolean[1];
+            DXOpenSDK.getInstance().createShare(share, handler(result -> made[0] = true));
+            await(() -> made[0]);
+        }
+        ShareListActivity list = Robolectric.setupActivity(ShareListActivity.class);
+        MyShareFragmentImpl mine = (MyShareFragmentImpl) list.fragments.get(0);
+        await(() -> mine.shareList.size() == 20);
+        assertEquals("走廊20", mine.shareList.get(0).description);
+        assertTrue(mine.hasMore);
+        mine.loadShareList(false);
+        await(() -> mine.shareList.size() == 22);
+        assertEquals("大门给乙", mine.shareList.get(21).description);
+        assertTrue(!mine.hasMore);
+    }
+
+    @Test
     public void detailPreviewsAndQuitsAShareToMeAndDeletesMyShare() {
         logInAs("demo", "Demo1234");
         ShareListActivity list = Robolectric.setupActivity(ShareListActivity.class);
