@@ -96,7 +96,8 @@ public class AccountPagesTest {
         shadowOf(profile).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         shadowOf(profile).clearNextStartedActivities();
         await(() -> UserInfo.getInstance().getAccountInfo().userIcon.startsWith("http://127.0.0.1:18080/files/"));
-        await(() -> profile.avatarImage.getDrawable() instanceof BitmapDrawable
+        // Picasso hands its batch of loaded pictures over 200 ms on: the test's clock moves on as it waits
+        await(() -> idleFor100ms() && profile.avatarImage.getDrawable() instanceof BitmapDrawable
                 && green(((BitmapDrawable) profile.avatarImage.getDrawable()).getBitmap().getPixel(5, 5)));
         try (InputStream in = new URL(UserInfo.getInstance().getAccountInfo().userIcon).openStream()) {
             assertTrue(green(BitmapFactory.decodeStream(in).getPixel(50, 50)));
@@ -378,5 +379,10 @@ public class AccountPagesTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+    }
+
+    private static boolean idleFor100ms() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
     }
 }

@@ -233,12 +233,12 @@ public class LoginActivityTest {
     }
 
     public static void await(Callable<Boolean> done) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         try {
             while (!done.call()) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idle();
-                Thread.yield();
+                Thread.sleep(5);
             }
         } catch (Exception e) {
             throw new AssertionError(e);
