@@ -71,21 +71,26 @@ public class CameraPlayGaActivityTest {
         return screen;
     }
 
-    /**
-     * A finger put down on the view and moved by (dx, dy), then, if lift, lifted. The move reaches
-     * the screen's onScroll as its gesture detector hands it on (the detector's timing is the
-     * platform's, not the screen's).
-     */
-    static void swipe(CameraPlayGaActivity screen, View view, float dx, float dy, boolean lift) {
+    /** A finger put down in the upper middle of the view (clear of its bars), moved by (dx, dy) and, if lift, lifted. */
+    static void swipe(View view, float dx, float dy, boolean lift) {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         float y = view.getHeight() / 4f;
-        MotionEvent start = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
-        view.dispatchTouchEvent(start);
-        screen.onScroll(start, MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0), -dx, -dy);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
         if (lift) {
             view.dispatchTouchEvent(MotionEvent.obtain(down, down + 150, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         }
+    }
+
+    /** Until the device moves so and the player has heard it started. */
+    static void awaitMoving(final CameraPlayGaActivity screen, final int cameraId, final String motion) {
+        await(() -> motion.equals(StandInServer.cameraField(cameraId, "ptz")) && !screen.player.getPlayState().ptzOpen);
+    }
+
+    /** Until the device is still and the player has heard so (it takes no new motion before). */
+    static void awaitStill(final CameraPlayGaActivity screen, final int cameraId) {
+        await(() -> StandInServer.cameraField(cameraId, "ptz") == null && screen.player.getPlayState().ptzOpen);
     }
 
     static void press(View view, int action) {
@@ -147,34 +152,34 @@ public class CameraPlayGaActivityTest {
     public void panAndZoomOnThePlatformsGateway() {
         ActivityController<CameraPlayGaActivity> controller = open(PLATFORM);
         final CameraPlayGaActivity screen = awaitPlaying(controller.get());
-        swipe(screen, screen.ptzPanelLayout, 0, 150, false);
-        await(() -> "down".equals(StandInServer.cameraField(PLATFORM, "ptz")));
+        swipe(screen.ptzPanelLayout, 0, 150, false);
+        awaitMoving(screen, PLATFORM, "down");
         assertEquals(View.VISIBLE, screen.ptzDownImage.getVisibility());
         press(screen.ptzPanelLayout, MotionEvent.ACTION_UP);
-        await(() -> StandInServer.cameraField(PLATFORM, "ptz") == null);
+        awaitStill(screen, PLATFORM);
         assertEquals(View.GONE, screen.ptzDownImage.getVisibility());
 
         screen.zoomFocusButton.performClick();
         press(screen.buttonOne, MotionEvent.ACTION_DOWN);
-        await(() -> "zoom_in".equals(StandInServer.cameraField(PLATFORM, "ptz")));
+        awaitMoving(screen, PLATFORM, "zoom_in");
         press(screen.buttonOne, MotionEvent.ACTION_UP);
-        await(() -> StandInServer.cameraField(PLATFORM, "ptz") == null);
+        awaitStill(screen, PLATFORM);
 
         // full screen: a swipe to the left turns the camera left
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         screen.fullPtzButton.performClick();
-        swipe(screen, screen.fullControlLayout, -150, 20, false);
-        await(() -> "left".equals(StandInServer.cameraField(PLATFORM, "ptz")));
+        swipe(screen.fullControlLayout, -150, 20, false);
+        awaitMoving(screen, PLATFORM, "left");
         assertEquals(View.VISIBLE, screen.fullPtzLeftImage.getVisibility());
         press(screen.fullControlLayout, MotionEvent.ACTION_UP);
-        await(() -> StandInServer.cameraField(PLATFORM, "ptz") == null);
+        awaitStill(screen, PLATFORM);
     }
 
     @Test
     public void panAndZoomOnTheCloudCamera() {
         final CameraPlayGaActivity screen = openPlaying(CLOUD);
-        swipe(screen, screen.ptzPanelLayout, 150, -20, true);
+        swipe(screen.ptzPanelLayout, 150, -20, true);
         assertEquals(EZConstants.EZPTZCommand.EZPTZCommandRight, screen.ptzCommand);
         // zoom and focus go through the platform's PTZ request, by number
         screen.zoomFocusButton.performClick();
