@@ -182,6 +182,12 @@ class State {
         String shareUrl;
         Long beginTime;
         Long endTime;
+
+        /** As the tests read it: the address and how long it is open. */
+        @Override
+        public String toString() {
+            return shareUrl + " for " + (endTime - beginTime) / 1000 + " s";
+        }
     }
 
     /** A 4G-PIR camera's record plan: type 1 events, 2 all day, 3 week times, 4 week ranges. */

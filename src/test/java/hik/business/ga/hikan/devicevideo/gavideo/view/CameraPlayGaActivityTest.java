@@ -1,5 +1,7 @@
 package hik.business.ga.hikan.devicevideo.gavideo.view;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
@@ -7,11 +9,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.RadioGroup;
 
 import com.hikvision.dxopensdk.api.DXCallBack;
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 import com.hikvision.dxopensdk.http.responseModel.DX_CameraListRspModel;
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
+import com.hikvision.dxopensdk.model.DX_PresetInfo;
+import com.hikvision.mobile.view.impl.CameraWXShareActivity;
+import com.hikvision.mobile.view.impl.CameraWXShareEditActivity;
 import com.videogo.openapi.EZConstants;
 
 import org.junit.Test;
@@ -20,16 +27,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 
 import app.common.constant.IdRes;
 import app.common.constant.StringRes;
 import app.device.info.SharedPrefs;
+import app.device.info.StorageDirs;
+import app.resources.ViewIds;
+import app.shared.core.module.devicevideo.VideoViewIds;
 import lib.shared.core.module.common.ResIds;
 import standin.server.StandInServer;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
+import static hik.business.ga.hikan.login.view.LoginActivityTest.awaitStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -187,5 +202,145 @@ public class CameraPlayGaActivityTest {
         await(() -> "11".equals(StandInServer.cameraField(CLOUD, "ptz")));
         press(screen.focusNearButton, MotionEvent.ACTION_UP);
         await(() -> StandInServer.cameraField(CLOUD, "ptz") == null);
+    }
+
+    @Test
+    public void presetsAddedWithAPictureMovedToAndCleared() throws Exception {
+        final CameraPlayGaActivity screen = openPlaying(CLOUD);
+        // the PTZ panel opens with the preset tab, whose list is fetched
+        screen.ptzButton.performClick();
+        await(() -> screen.presetList != null && screen.presetGrid.getVisibility() == View.VISIBLE);
+        assertEquals(0, screen.presetList.size());
+        screen.presetTabText.performClick();
+        screen.addPresetImage.performClick();
+        await(() -> screen.addPresetDialog != null && screen.addPresetDialog.isShowing());
+        ((EditText) screen.addPresetDialog.findViewById(VideoViewIds.presetNameInput)).setText("门口");
+        screen.addPresetDialog.findViewById(VideoViewIds.confirmButton).performClick();
+        await(() -> screen.presetList.size() == 1);
+        DX_PresetInfo preset = screen.presetList.get(0);
+        assertEquals("门口", preset.presetName);
+        // the picture went along and the server serves it
+        try (InputStream in = new URL(preset.picUrl).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+        // a tap moves the camera to it
+        GridView grid = screen.presetGrid.getRefreshableView();
+        grid.performItemClick(grid, 0, 0);
+        await(() -> String.valueOf(preset.presetIndex).equals(StandInServer.cameraField(CLOUD, "presetAt")));
+        // in edit mode its delete button clears it
+        screen.presetEditImage.performClick();
+        View row = screen.presetAdapter.getView(0, null, screen.presetGrid.getRefreshableView());
+        row.findViewById(IdRes.preset_delete).performClick();
+        await(() -> screen.presetAdapter.getCount() == 0 || screen.presetList.isEmpty());
+        assertEquals("[]", StandInServer.cameraField(CLOUD, "presets"));
+    }
+
+    @Test
+    public void snapshotRecordAndCover() {
+        final CameraPlayGaActivity screen = openPlaying(CLOUD);
+        File album = StorageDirs.getAlbumDir(screen);
+        int before = count(album);
+        screen.captureButton.performClick();
+        await(() -> screen.captureThumbLayout.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.captureVideoIcon.getVisibility());
+        int afterSnapshot = count(album);
+        assertTrue(afterSnapshot > before);
+
+        screen.recordStartButton.performClick();
+        await(() -> screen.recordTimeLayout.getVisibility() == View.VISIBLE);
+        screen.recordStopButton.performClick();
+        await(() -> screen.recordTimeLayout.getVisibility() == View.GONE && screen.captureVideoIcon.getVisibility() == View.VISIBLE);
+        assertTrue(count(album) > afterSnapshot);
+
+        String cover = StandInServer.cameraField(CLOUD, "picUrl");
+        screen.coverButton.performClick();
+        await(() -> !cover.equals(StandInServer.cameraField(CLOUD, "picUrl")));
+        await(() -> StandInServer.cameraField(CLOUD, "picUrl").equals(screen.cameraInfo.picUrl));
+    }
+
+    static int count(File dir) {
+        int n = 0;
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            n += file.isDirectory() ? count(file) : 1;
+        }
+        return n;
+    }
+
+    @Test
+    public void talkWhereTheDeviceOffersIt() {
+        final CameraPlayGaActivity screen = openPlaying(CLOUD);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals(View.VISIBLE, screen.talkMenuLayout.getVisibility());
+        screen.talkMenuButton.performClick();
+        await(() -> screen.talkPopup != null && screen.talkPopup.isShowing() && screen.player.getPlayState().talking);
+        // sound is off while talking, and back on after
+        assertFalse(screen.player.isSoundOpen());
+        screen.talkPopup.getContentView().findViewById(IdRes.talk_close_button).performClick();
+        await(() -> !screen.player.getPlayState().talking && screen.player.isSoundOpen());
+        // a platform device has no talk
+        CameraPlayGaActivity platform = openPlaying(PLATFORM);
+        assertEquals(View.GONE, platform.talkMenuLayout.getVisibility());
+        assertEquals(View.GONE, platform.fullTalkButton.getVisibility());
+    }
+
+    @Test
+    public void sceneAndSslSwitchesAreKeptByTheServer() {
+        final CameraPlayGaActivity screen = openPlaying(CLOUD);
+        await(() -> screen.sceneMenuLayout.getVisibility() == View.VISIBLE);
+        screen.sceneButton.performClick();
+        // the scene on: the picture gives way to the scene panel, and the server keeps it
+        await(() -> screen.sceneLayout.getVisibility() == View.VISIBLE);
+        assertEquals("1", StandInServer.cameraField(CLOUD, "sceneEnable"));
+        screen.sceneButton.performClick();
+        await(() -> screen.sceneLayout.getVisibility() == View.GONE);
+        assertEquals("0", StandInServer.cameraField(CLOUD, "sceneEnable"));
+        awaitPlaying(screen);
+
+        screen.ptzButton.performClick();
+        await(() -> screen.sslTabText.getVisibility() == View.VISIBLE);
+        screen.sslTabText.performClick();
+        screen.sslSwitchImage.performClick();
+        await(() -> "1".equals(StandInServer.cameraField(CLOUD, "isEncrypt")) && !screen.loadingDialog.isShowing());
+        screen.sslSwitchImage.performClick();
+        await(() -> "0".equals(StandInServer.cameraField(CLOUD, "isEncrypt")));
+    }
+
+    @Test
+    public void shareTheLiveLinkThenEditIt() {
+        final CameraPlayGaActivity screen = openPlaying(CLOUD);
+        // no share yet: the new-share screen publishes one for the span picked and hands its link on
+        screen.shareLayout.performClick();
+        Intent started = awaitStarted(screen);
+        assertEquals("com.hikvision.mobile.view.impl.CameraWXShareActivity", started.getComponent().getClassName());
+        CameraWXShareActivity create = Robolectric.buildActivity(CameraWXShareActivity.class, started).setup().get();
+        create.findViewById(ViewIds.btnConfirmShare).performClick();
+        Intent chooser = awaitStarted(create);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String url = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(url, url.endsWith("/live/share/D10000101"));
+        assertEquals(url + " for 3600 s", StandInServer.cameraField(CLOUD, "liveShare"));
+
+        // an open share: the edit screen shows it and publishes it again
+        screen.shareLayout.performClick();
+        started = awaitStarted(screen);
+        assertEquals("com.hikvision.mobile.view.impl.CameraWXShareEditActivity", started.getComponent().getClassName());
+        CameraWXShareEditActivity edit = Robolectric.buildActivity(CameraWXShareEditActivity.class, started).setup().get();
+        edit.findViewById(ViewIds.btnShareUrl).performClick();
+        chooser = awaitStarted(edit);
+        assertEquals(url, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        // a day instead of the hour: picked on the span screen, published after the prompt
+        edit.findViewById(ViewIds.rlShareEdit).performClick();
+        Intent pick = awaitStarted(edit);
+        CameraWXShareActivity span = Robolectric.buildActivity(CameraWXShareActivity.class, pick).setup().get();
+        RadioGroup spans = span.findViewById(ViewIds.rgShareTimeSpan);
+        spans.check(spans.getChildAt(1).getId());
+        span.findViewById(ViewIds.btnConfirmShare).performClick();
+        assertTrue(span.isFinishing());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, shadowOf(span).getResultIntent());
+        edit.findViewById(ViewIds.btnPublishShare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_confirm).performClick();
+        await(edit::isFinishing);
+        assertEquals(url + " for 86400 s", StandInServer.cameraField(CLOUD, "liveShare"));
     }
 }
