@@ -28,15 +28,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.Arrays;
 
 import app.common.constant.IdRes;
 import app.common.constant.StringRes;
 import app.device.info.SharedPrefs;
+import app.camera.store.CameraListCache;
 import app.device.info.StorageDirs;
 import app.resources.ViewIds;
 import app.shared.core.module.devicevideo.VideoViewIds;
@@ -342,5 +345,80 @@ public class CameraPlayGaActivityTest {
         ShadowDialog.getLatestDialog().findViewById(ViewIds.btn_confirm).performClick();
         await(edit::isFinishing);
         assertEquals(url + " for 86400 s", StandInServer.cameraField(CLOUD, "liveShare"));
+    }
+
+    static DX_CameraInfo camera(int cameraId) {
+        final DX_CameraInfo[] camera = new DX_CameraInfo[1];
+        DXOpenSDK.getInstance().getCamera(cameraId, new DXCallBack() {
+            public void onSuccess(int code, Object result) { camera[0] = ((DX_CameraListRspModel) result).cameraList.get(0); }
+            public void onError(int code, String message) { }
+        });
+        await(() -> camera[0] != null);
+        return camera[0];
+    }
+
+    @Test
+    public void previousAndNextCameraInFullScreen() {
+        CameraPlaybackCompatActivityTest.logIn();
+        // the device list's pages, as it caches them
+        CameraListCache.getInstance().clearCameras();
+        CameraListCache.getInstance().addCameras(Arrays.asList(camera(101), camera(PLATFORM), camera(103)));
+        try {
+            ActivityController<CameraPlayGaActivity> controller = open(PLATFORM);
+            final CameraPlayGaActivity screen = awaitPlaying(controller.get());
+            assertEquals(View.GONE, screen.nextCameraText.getVisibility());
+            RuntimeEnvironment.setQualifiers("+land");
+            controller.configurationChange();
+            assertEquals(View.VISIBLE, screen.previousCameraText.getVisibility());
+            assertEquals(View.VISIBLE, screen.nextCameraText.getVisibility());
+            // the next is offline: it says so and the platform camera plays on
+            screen.nextCameraText.performClick();
+            assertEquals(screen.getString(StringRes.camera_offline), ShadowToast.getTextOfLatestToast());
+            assertEquals("停车场", screen.titleText.getText().toString());
+            assertEquals(3, screen.player.getPlayStatus());
+            // the previous is the first camera cloud camera: it plays through the SDK's player
+            screen.previousCameraText.performClick();
+            assertEquals("大门", screen.titleText.getText().toString());
+            awaitPlaying(screen);
+            assertEquals(View.GONE, screen.previousCameraText.getVisibility());
+            assertEquals(View.VISIBLE, screen.nextCameraText.getVisibility());
+        } finally {
+            CameraListCache.getInstance().clearCameras();
+        }
+    }
+
+    /** The larger offset wins, an equal one goes up or down, and screen y grows downwards. */
+    @Test
+    public void aSwipeTurnsTheCameraTheWayOfItsLargerOffset() {
+        final CameraPlayGaActivity screen = openPlaying(PLATFORM);
+        float[][] swipes = {{30, -40}, {40, 40}, {-50, 10}, {60, -59}};
+        String[] motions = {"up", "down", "left", "right"};
+        for (int i = 0; i < swipes.length; i++) {
+            swipe(screen.ptzPanelLayout, swipes[i][0], swipes[i][1], false);
+            awaitMoving(screen, PLATFORM, motions[i]);
+            press(screen.ptzPanelLayout, MotionEvent.ACTION_UP);
+            awaitStill(screen, PLATFORM);
+        }
+    }
+
+    /**
+     * A device shared for watching only (its privilege "1,0,0,0,0") offers no playback, talk or
+     * PTZ, though the account holds those rights and the device has them; the owner's own
+     * device offers all three.
+     */
+    @Test
+    public void theDevicesPrivilegeHidesWhatItDoesNotGrant() {
+        CameraPlayGaActivity own = openPlaying(CLOUD);
+        assertEquals(View.VISIBLE, own.playbackButton.getVisibility());
+        assertEquals(View.VISIBLE, own.talkMenuLayout.getVisibility());
+        assertEquals(View.VISIBLE, own.ptzMenuLayout.getVisibility());
+        CameraPlayGaActivity shared = openPlaying(301);
+        assertEquals("1,0,0,0,0", shared.cameraInfo.privilege.permission);
+        assertEquals(View.GONE, shared.playbackButton.getVisibility());
+        assertEquals(View.GONE, shared.talkMenuLayout.getVisibility());
+        assertEquals(View.GONE, shared.ptzMenuLayout.getVisibility());
+        assertEquals(View.GONE, shared.fullPtzButton.getVisibility());
+        // what the account's rights allow stays
+        assertEquals(View.VISIBLE, shared.captureMenuLayout.getVisibility());
     }
 }
