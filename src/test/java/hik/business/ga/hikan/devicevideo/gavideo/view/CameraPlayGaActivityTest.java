@@ -20,6 +20,7 @@ import com.hikvision.dxopensdk.model.DX_PresetInfo;
 import com.hikvision.mobile.view.impl.CameraWXShareActivity;
 import com.hikvision.mobile.view.impl.CameraWXShareEditActivity;
 import com.videogo.openapi.EZConstants;
+import com.videogo.openapi.EZOpenSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,7 @@ import java.util.Arrays;
 import app.common.constant.IdRes;
 import app.common.constant.StringRes;
 import app.device.info.SharedPrefs;
+import hik.business.ga.hikan.common.bean.UserInfo;
 import app.camera.store.CameraListCache;
 import app.device.info.StorageDirs;
 import app.resources.ViewIds;
@@ -420,5 +422,25 @@ public class CameraPlayGaActivityTest {
         assertEquals(View.GONE, shared.fullPtzButton.getVisibility());
         // what the account's rights allow stays
         assertEquals(View.VISIBLE, shared.captureMenuLayout.getVisibility());
+    }
+
+    /** A trusted device plays under the token it came with; closing the screen puts the login's back. */
+    @Test
+    public void aTrustedCameraPlaysUnderItsOwnTokenUntilClosed() {
+        CameraPlaybackCompatActivityTest.logIn();
+        String login = UserInfo.getInstance().getLoginInfo().accessToken;
+        DX_CameraInfo trusted = camera(CLOUD);
+        trusted.origin = DX_CameraInfo.ORIGIN_TRUST;
+        trusted.trustToken = "trust-token-101";
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlayGaActivity");
+        intent.putExtra("intent_camera_info", trusted);
+        ActivityController<CameraPlayGaActivity> controller = Robolectric.buildActivity(CameraPlayGaActivity.class, intent).setup();
+        awaitPlaying(controller.get());
+        assertEquals("trust-token-101", EZOpenSDK.getInstance().getEZAccessToken().getAccessToken());
+        // no settings for a device held in trust
+        assertEquals(View.GONE, controller.get().settingLayout.getVisibility());
+        controller.pause().stop().destroy();
+        assertEquals(login, EZOpenSDK.getInstance().getEZAccessToken().getAccessToken());
     }
 }
