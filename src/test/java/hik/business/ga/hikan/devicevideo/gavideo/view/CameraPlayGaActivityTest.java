@@ -41,6 +41,7 @@ import app.common.constant.IdRes;
 import app.common.constant.StringRes;
 import app.device.info.SharedPrefs;
 import hik.business.ga.hikan.common.bean.UserInfo;
+import hik.business.ga.hikan.devicevideo.gavideo.bean.GADeviceInfo;
 import app.camera.store.CameraListCache;
 import app.device.info.StorageDirs;
 import app.resources.ViewIds;
@@ -124,6 +125,10 @@ public class CameraPlayGaActivityTest {
         assertEquals("大门", cloud.titleText.getText().toString());
         CameraPlayGaActivity platform = openPlaying(PLATFORM);
         assertEquals("停车场", platform.titleText.getText().toString());
+        // the backend as the camera's origin chooses it: the platform's gateway player for a
+        // platform device, the camera cloud player for the others
+        assertTrue(platform.player.getDeviceInfo() instanceof GADeviceInfo);
+        assertFalse(cloud.player.getDeviceInfo() instanceof GADeviceInfo);
     }
 
     @Test
