@@ -107,6 +107,14 @@ public class CameraPlayGaActivityTest {
     /** Until the device moves so and the player has heard it started. */
     static void awaitMoving(final CameraPlayGaActivity screen, final int cameraId, final String motion) {
         await(() -> motion.equals(StandInServer.cameraField(cameraId, "ptz")) && !screen.player.getPlayState().ptzOpen);
+        // the player marks itself moving as it sends the start and again as the reply comes back:
+        // a finger lifted before that reply would have its stop undone by it
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Until the device is still and the player has heard so (it takes no new motion before). */
