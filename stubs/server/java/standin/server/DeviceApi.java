@@ -3,7 +3,6 @@ package standin.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for the app platform server: the devices on an account and the group tree they stand
@@ -23,10 +22,9 @@ class DeviceApi {
             return cameraList(page(c, list));
         });
         routes.put("camera/getCameraListByGroup", c -> {
-            Set<Long> groups = c.state.subtree(c.needInt("groupId"));
             List<State.Camera> list = new ArrayList<>();
-            for (State.Camera camera : c.state.camerasOf(c.user())) {
-                if (matches(c, camera) && camera.groupId != null && groups.contains(camera.groupId)) {
+            for (State.Camera camera : c.state.camerasUnder(c.user(), c.needInt("groupId"))) {
+                if (matches(c, camera)) {
                     list.add(camera);
                 }
             }
@@ -49,18 +47,14 @@ class DeviceApi {
             for (State.Group group : c.state.groups) {
                 if (group.projectId.equals(user.projectId)
                         && (parent == null ? group.parentId == null : String.valueOf(group.parentId).equals(parent))) {
-                    Set<Long> below = c.state.subtree(group.groupId);
-                    int all = 0;
+                    List<State.Camera> under = c.state.camerasUnder(user, group.groupId);
                     int online = 0;
-                    for (State.Camera camera : c.state.camerasOf(user)) {
-                        if (camera.groupId != null && below.contains(camera.groupId)) {
-                            all++;
-                            online += camera.onlineStatus;
-                        }
+                    for (State.Camera camera : under) {
+                        online += camera.onlineStatus;
                     }
                     groupList.add(AccountApi.map("groupId", String.valueOf(group.groupId), "groupName", group.groupName,
                             "parentId", group.parentId == null ? null : String.valueOf(group.parentId),
-                            "allDevCount", all, "onlineDevCount", online));
+                            "allDevCount", under.size(), "onlineDevCount", online));
                 }
             }
             return AccountApi.map("groupList", groupList);
@@ -71,12 +65,9 @@ class DeviceApi {
             State.User user = c.user();
             for (State.Group group : c.state.groups) {
                 if (group.projectId.equals(user.projectId) && String.valueOf(group.groupId).equals(c.need("groupId"))) {
-                    Set<Long> below = c.state.subtree(group.groupId);
                     List<String> serials = new ArrayList<>();
-                    for (State.Camera camera : c.state.camerasOf(user)) {
-                        if (camera.groupId != null && below.contains(camera.groupId)) {
-                            serials.add(camera.deviceSerial);
-                        }
+                    for (State.Camera camera : c.state.camerasUnder(user, group.groupId)) {
+                        serials.add(camera.deviceSerial);
                     }
                     return AccountApi.map("data", new com.google.gson.Gson().toJson(
                             AccountApi.map("groupId", String.valueOf(group.groupId), "groupName", group.groupName, "devices", serials)));

@@ -573,6 +573,18 @@ class State {
         return null;
     }
 
+    /** The account's devices in this group or below it. */
+    List<Camera> camerasUnder(User user, long groupId) {
+        Set<Long> below = subtree(groupId);
+        List<Camera> cameras = new ArrayList<>();
+        for (Camera camera : camerasOf(user)) {
+            if (camera.groupId != null && below.contains(camera.groupId)) {
+                cameras.add(camera);
+            }
+        }
+        return cameras;
+    }
+
     /** This group and all below it. */
     Set<Long> subtree(long groupId) {
         Set<Long> ids = new HashSet<>();
