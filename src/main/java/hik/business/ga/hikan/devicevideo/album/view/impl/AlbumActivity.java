@@ -109,13 +109,14 @@ public class AlbumActivity extends AppCompatActivity implements AlbumView {
     protected RelativeLayout backLayout;
 
     /**
-     * Created at field initialisation, before onCreate, with this activity as its view.
+     * Created in onCreate, once the activity is attached, with this activity as its view.
      */
-    protected AlbumPresenter presenter = new AlbumPresenterImpl(this);
+    protected AlbumPresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        presenter = new AlbumPresenterImpl(this);
         // The layout must be set before initViews, because findViewById needs it.
         setContentView(getLayoutId());
 

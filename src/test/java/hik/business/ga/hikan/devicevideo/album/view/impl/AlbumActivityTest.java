@@ -57,7 +57,7 @@ public class AlbumActivityTest {
     @Test
     public void savedItemsByDayThenViewPlayShareAndDelete() throws Exception {
         logInAs("demo", "Demo1234");
-        // a phone's storage: the album screen finds its folder before it is attached
+        // a phone's storage
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String picture = save(false);
         String video = save(true);
@@ -102,6 +102,17 @@ public class AlbumActivityTest {
         assertNull(SearchHistoryDao.getInstance(detail).queryRecord(video));
         assertEquals(1, detail.images.size());
         assertEquals(picture, detail.images.get(0).getThumbnailsPath());
+    }
+
+    @Test
+    public void withNoStorageMountedTheAlbumOpensEmptyThenListsWhatIsSaved() throws Exception {
+        logInAs("demo", "Demo1234");
+        final AlbumActivity empty = Robolectric.setupActivity(AlbumActivity.class);
+        await(() -> empty.emptyLayout.getVisibility() == View.VISIBLE && empty.loadingBar.getVisibility() == View.GONE);
+        String picture = save(false);
+        final AlbumActivity album = Robolectric.setupActivity(AlbumActivity.class);
+        await(() -> album.adapter.getCount() == 1 && album.loadingBar.getVisibility() == View.GONE);
+        assertEquals(picture, ((ImageGroup) album.adapter.getItem(0)).getImages().get(0).getThumbnailsPath());
     }
 
     @Test
