@@ -157,6 +157,8 @@ public class MainActivityTest {
         // a phone not checked yet: the prompt leads to the check, once
         UserInfo.getInstance().getAccountInfo().phoneCheck = "未认证";
         controller.pause().resume();
+        assertEquals(worker.getString(hik.business.ga.hikan.common.R.string.phone_check_guide_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(ResIds.guide_message_text)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(ResIds.confirm_button).performClick();
         assertEquals(PhoneCheckActivity.class.getName(), shadowOf(worker).getNextStartedActivity().getComponent().getClassName());
         ShadowDialog.getLatestDialog().dismiss();
