@@ -253,8 +253,6 @@ public class AccountPagesTest {
     public void logoffPageThenTheProfileDeletesTheAccount() {
         LoginActivityTest.logInAs("demo", "Demo1234");
         LogoffActivity page = Robolectric.setupActivity(LogoffActivity.class);
-        page.findViewById(ViewIds.logoffButtonId).performClick();
-        assertTrue(!page.isFinishing());
         page.findViewById(hik.business.ga.hikan.common.R.id.left_layout).performClick();
         assertTrue(page.isFinishing());
 
@@ -263,6 +261,20 @@ public class AccountPagesTest {
         ShadowDialog.getLatestDialog().findViewById(lib.shared.core.module.common.ResIds.positive_button).performClick();
         assertEquals(LoginActivity.class.getName(), awaitStarted(profile).getComponent().getClassName());
         LoginActivityTest.logIn(Robolectric.setupActivity(LoginActivity.class), "demo", "Demo1234");
+        await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aProjectAccountIsDeletedFromTheLogoffPage() {
+        LoginActivityTest.logInAs(LoginViewIds.firstTab, "admin", "Admin1234");
+        UserInfoActivity profile = Robolectric.setupActivity(UserInfoActivity.class);
+        profile.findViewById(app.resources.ViewIds.btn_user_logoff).performClick();
+        LogoffActivity page = open(LogoffActivity.class, profile);
+        page.findViewById(ViewIds.logoffButtonId).performClick();
+        ShadowDialog.getLatestDialog().findViewById(app.resources.ViewIds.btn_confirm).performClick();
+        assertEquals(LoginActivity.class.getName(), awaitStarted(page).getComponent().getClassName());
+        assertTrue(page.isFinishing());
+        LoginActivityTest.logIn(Robolectric.setupActivity(LoginActivity.class), "admin", "Admin1234");
         await(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
