@@ -43,9 +43,10 @@ import java.util.Map;
  * Stand-in for the camera cloud SDK's entry point (com.videogo EZOpenSDK). There is no camera
  * cloud here: devices accept every command, players are EZPlayer stand-ins, and a record search
  * answers with the recordings that the stand-in server keeps for the asked range. The cloud keeps
- * each device's firmware and SD card: an upgrade and a format move on a step each time they are
- * looked at, to their end. Probing a device and setting up its Wi-Fi ask the stand-in server too,
- * which knows the devices and their accounts: a device set up joins the network and comes online.
+ * each device's firmware: an upgrade moves on a step each time it is looked at, to its end.
+ * Probing a device, its name, model and cover, its SD card and setting up its Wi-Fi ask the
+ * stand-in server too, which knows the devices and their accounts: a device set up joins the
+ * network and comes online.
  */
 public class EZOpenSDK {
     private static final String[] QUALITY_NAMES = {"流畅", "均衡", "高清", "超清"};
@@ -137,10 +138,12 @@ public class EZOpenSDK {
     }
 
     /**
-     * The cloud knows no model or cover here: a device of one channel (no. 1) in HD that offers the
-     * four picture qualities, named by its serial.
+     * The device's name, model and cover as the cloud knows them (none when it cannot be reached):
+     * a device of one channel (no. 1) in HD that offers the four picture qualities.
      */
     public EZDeviceInfo getDeviceInfo(String deviceSerial) {
+        JSONObject reply = deviceCloud("deviceInfo", deviceSerial, null);
+        JSONObject device = reply == null ? new JSONObject() : reply;
         List<EZVideoQualityInfo> qualities = new ArrayList<>();
         for (EZConstants.EZVideoLevel level : EZConstants.EZVideoLevel.values()) {
             EZVideoQualityInfo quality = new EZVideoQualityInfo();
@@ -150,7 +153,8 @@ public class EZOpenSDK {
             qualities.add(quality);
         }
         EZCameraInfo camera = new EZCameraInfo(1, EZConstants.EZVideoLevel.VIDEO_LEVEL_HD, qualities);
-        return new EZDeviceInfo(deviceSerial, deviceSerial, null, null, Collections.singletonList(camera));
+        return new EZDeviceInfo(deviceSerial, device.optString("deviceName"), device.optString("deviceType"),
+                device.optString("deviceCover"), Collections.singletonList(camera));
     }
 
     public synchronized EZDeviceVersion getDeviceVersion(String deviceSerial) throws BaseException {
@@ -181,32 +185,21 @@ public class EZOpenSDK {
         device.upgradeProgress = 0;
     }
 
-    /** Each look at a medium being formatted finds it half a step further; at 100 it is normal. */
-    public synchronized List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
-        Device device = device(deviceSerial);
-        List<EZStorageStatus> list = new ArrayList<>();
-        for (int i = 0; i < device.storage.length; i++) {
-            if (device.storage[i] == 3) {
-                device.formatRate[i] += STEP;
-                if (device.formatRate[i] >= 100) {
-                    device.storage[i] = 0;
-                }
-            }
-            list.add(new EZStorageStatus(i, device.storage[i], Math.min(device.formatRate[i], 100)));
-        }
-        return list;
+    /** The device's one SD card as the cloud keeps it: each look at it being formatted finds it half a step further. */
+    public List<EZStorageStatus> getStorageStatus(String deviceSerial) throws BaseException {
+        JSONObject card = ask("storageStatus", deviceSerial);
+        return Collections.singletonList(new EZStorageStatus(0, card.optInt("status"), card.optInt("formatRate")));
     }
 
-    public synchronized boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
-        Device device = device(deviceSerial);
-        if (storageIndex < 0 || storageIndex >= device.storage.length) {
+    public boolean formatStorage(String deviceSerial, int storageIndex) throws BaseException {
+        if (storageIndex != 0) {
             return false;
         }
-        device.storage[storageIndex] = 3;
-        device.formatRate[storageIndex] = 0;
+        ask("formatStorage", deviceSerial);
         return true;
     }
 
+    /** The camera cloud's own cloud-store purchase page, a billing service: not rebuilt, it opens nothing. */
     public void openCloudPage(String deviceSerial, int cameraNo) throws BaseException {
     }
 
@@ -313,6 +306,18 @@ public class EZOpenSDK {
         }
     }
 
+    /** What the cloud answers on a device at this path; its error as a BaseException (10000: no cloud). */
+    private JSONObject ask(String path, String deviceSerial) throws BaseException {
+        JSONObject reply = deviceCloud(path, deviceSerial, null);
+        if (reply == null) {
+            throw new BaseException("网络异常", 10000);
+        }
+        if (reply.optInt("errorCode") != 0) {
+            throw new BaseException(reply.optString("message"), reply.optInt("errorCode"));
+        }
+        return reply;
+    }
+
     /** The body of the stand-in server's reply to a GET of this path and query. */
     private static String cloud(String pathAndQuery) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(cloudUrl + pathAndQuery).openConnection();
@@ -335,13 +340,11 @@ public class EZOpenSDK {
         return device;
     }
 
-    /** One device as the cloud keeps it: its firmware and upgrade, and its one SD card, unformatted at first. */
+    /** One device as the cloud keeps it: its firmware and upgrade. */
     private static class Device {
         String version = FIRST_VERSION;
         int upgradeStatus = 2;
         int upgradeProgress;
-        int[] storage = {2};
-        int[] formatRate = {0};
     }
 
     private static Calendar calendar(long time) {

@@ -3,14 +3,15 @@ package standin.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 /**
  * Stand-in for the app platform server and the camera cloud: adding a device to the account
  * (camera/addCamera, with its verify code, and the activation a device may wait for:
  * cameraAutoConfirmAuthRight, cameraOfflineConfirm, cameraOnlineConfirm), a new cover picture
  * (camera/getCameraPicUrl; the row menu's defence and trust are AlarmBoxApi's and SettingsApi's), and the
- * cloud the camera SDK asks when it probes a device or sets up its Wi-Fi (/cloud/probeDeviceInfo,
- * /cloud/configWifi, plain JSON, by the SDK's access token).
+ * cloud the camera SDK asks when it probes a device, reads its name, model and cover or sets up its
+ * Wi-Fi (/cloud/probeDeviceInfo, /cloud/deviceInfo, /cloud/configWifi, plain JSON, by the SDK's access token).
  */
 class DevicesApi {
     static void addTo(Map<String, StandInServer.Route> routes, Map<String, String> pages) {
@@ -98,6 +99,8 @@ class DevicesApi {
             return AccountApi.map("status", 1, "supportWifi", 3, "supportAP", 2,
                     "fullSerial", "DS-" + camera.modelType + "-" + camera.deviceSerial, "defaultPicPath", camera.picUrl);
         });
+        routes.put("/cloud/deviceInfo", onCloudDevice(camera ->
+                AccountApi.map("deviceName", camera.cameraName, "deviceType", camera.model, "deviceCover", camera.picUrl)));
         routes.put("/cloud/configWifi", c -> {
             List<State.Camera> device = cloudDevice(c);
             for (State.Camera camera : device) {
@@ -105,6 +108,14 @@ class DevicesApi {
             }
             return device.isEmpty() ? AccountApi.map("errorCode", 120002, "message", "设备不存在") : AccountApi.map();
         });
+    }
+
+    /** A camera cloud path on one device, answered from its first channel; 120002 for a serial the cloud does not know. */
+    static StandInServer.Route onCloudDevice(Function<State.Camera, Object> answer) {
+        return c -> {
+            List<State.Camera> device = cloudDevice(c);
+            return device.isEmpty() ? AccountApi.map("errorCode", 120002, "message", "设备不存在") : answer.apply(device.get(0));
+        };
     }
 
     /** The owner switches the device on or off at the plug. */

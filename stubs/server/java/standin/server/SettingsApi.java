@@ -8,13 +8,17 @@ import java.util.Map;
  * Stand-in for the app platform server: what the device settings pages read and change on a
  * device (camera/*: rename, encryption, switches, detection and alarm sound,
  * mirror, trust, cloud store; passenger/switchSet and the passenger pages; the 4G-PIR camera's
- * status, image flip, lights, night mode, SIM flow page and record plans, as retrofit calls).
+ * status, image flip, lights, night mode, SIM flow page and record plans, as retrofit calls); and,
+ * as the camera cloud the SDK asks, a device's SD card and its format (/cloud/storageStatus,
+ * /cloud/formatStorage: each look at a card being formatted finds it half a step further).
  * Devices are named by cameraId or by deviceSerial (every channel of the serial on the account).
  * Defence and deleting a device are AlarmBoxApi's.
  */
 class SettingsApi {
     private static final String PASSENGERS = "/h5/mobile/page/passengers/";
     private static final String FLOW_PAGE = "/h5/mobile/page/flow.jsp";
+    /** The 4G-PIR status's text for each state of the SD card. */
+    private static final String[] SD_CARD = {"SD卡正常", "SD卡异常", "SD卡未格式化", "SD卡正在格式化"};
     private static final String[][] FLIP_STYLES = {{"LEFTRIGHT", "左右翻转"}, {"UPDOWN", "上下翻转"}, {"CENTER", "中心翻转"}, {"AUTO", "自动"}};
 
     static void addTo(Map<String, StandInServer.Route> routes, Map<String, String> pages) {
@@ -115,11 +119,23 @@ class SettingsApi {
             State.Camera camera = bySerial(c).get(0);
             return AccountApi.map("data", AccountApi.map("armAndDisarmStatus", camera.defence,
                     "imageFlipStyle", flipName(camera.imageFlipStyle), "lEDEnableStatus", camera.ledEnable,
-                    "powerMode", camera.powerMode, "sDCardStatus", "SD卡正常",
+                    "powerMode", camera.powerMode, "sDCardStatus", SD_CARD[camera.sdStatus],
                     "supplementLightStatus", "on".equals(camera.supplementLightMode) ? 1 : 0,
                     "electricity", camera.electricity, "signalStrengthLevel", camera.signalStrengthLevel,
                     "iccId", camera.iccId));
         });
+        routes.put("/cloud/storageStatus", DevicesApi.onCloudDevice(card -> {
+            if (card.sdStatus == 3) {
+                card.sdFormatRate = Math.min(card.sdFormatRate + 50, 100);
+                card.sdStatus = card.sdFormatRate == 100 ? 0 : 3;
+            }
+            return AccountApi.map("status", card.sdStatus, "formatRate", card.sdFormatRate);
+        }));
+        routes.put("/cloud/formatStorage", DevicesApi.onCloudDevice(card -> {
+            card.sdStatus = 3;
+            card.sdFormatRate = 0;
+            return AccountApi.map();
+        }));
         routes.put("camera/configImageFlip", c -> {
             String style = c.need("imageFlipStyle");
             flipName(style);

@@ -150,6 +150,9 @@ class State {
         int cloudStatus = -1;
         int cloudTotalDays;
         int cloudValidDays;
+        /** The camera cloud's, on a device's first channel: its SD card (0 normal, 2 unformatted, 3 formatting), format progress. */
+        int sdStatus = 2;
+        int sdFormatRate;
 
         // Part 12 map: where the device stands (none: not placed) and its view sector as
         // DX_CameraInfo reads it (direction and angle in degrees, radius in metres).

@@ -142,6 +142,7 @@ public class DeviceSettingActivityTest {
         assertEquals(2, opened.getIntExtra("intent_key_alarm_box_from", 0));
 
         DeviceSettingActivity camera = hub(101);
+        assertEquals(View.GONE, camera.findViewById(IdRes.SHARE_LAYOUT).getVisibility());
         camera.findViewById(IdRes.DEFENCE_LAYOUT).performClick();
         assertEquals(DeviceDefenceSettingActivity.class.getName(), started(camera).getComponent().getClassName());
     }
@@ -181,9 +182,10 @@ public class DeviceSettingActivityTest {
     @Test
     public void upgradeRunsToTheNewestVersion() throws Exception {
         final DeviceSettingActivity hub = hub(101);
-        await(() -> hub.findViewById(IdRes.UPGRADE_BADGE).getVisibility() == View.VISIBLE);
+        await(() -> hub.findViewById(IdRes.UPGRADE_BADGE).getVisibility() == View.VISIBLE && hub.deviceInfo != null);
         hub.findViewById(IdRes.UPGRADE_LAYOUT).performClick();
         final DeviceUpdateActivity upgrade = open(DeviceUpdateActivity.class, started(hub));
+        assertEquals("CAMERA(D10000101)", text(upgrade, IdRes.device_info_model_text));
         String newest = EZOpenSDK.getInstance().getDeviceVersion("D10000101").getNewestVersion();
         assertEquals(newest, text(upgrade, IdRes.latest_version_text));
         upgrade.findViewById(IdRes.upgrade_button).performClick();

@@ -116,6 +116,7 @@ public class PIRCameraSettingActivityTest {
 
     @Test
     public void formattingTheCardRunsToTheEnd() throws Exception {
+        assertEquals("SD卡未格式化", sdCardStatus());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PIRCameraStorageStatusActivity.class);
         intent.putExtra("intent_key_device_serial", "D10000107");
         PIRCameraStorageStatusActivity screen = open(PIRCameraStorageStatusActivity.class, intent);
@@ -125,6 +126,15 @@ public class PIRCameraSettingActivityTest {
         confirm();
         await(() -> "SD卡格式化完成".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, EZOpenSDK.getInstance().getStorageStatus("D10000107").get(0).getStatus());
+        assertEquals("SD卡正常", sdCardStatus());
+    }
+
+    /** The SD card's text on the 4G-PIR status page. */
+    private static String sdCardStatus() {
+        PIRCameraStatusActivity screen = open(PIRCameraStatusActivity.class, withCamera(PIRCameraStatusActivity.class));
+        final TextView text = screen.findViewById(IdRes.status_sd_card_text);
+        await(() -> text.length() > 0);
+        return text.getText().toString();
     }
 
     @Test
