@@ -172,7 +172,7 @@ public class DeviceSettingActivityTest {
         DeviceSettingActivity hub = hub(101);
         hub.findViewById(IdRes.STORAGE_LAYOUT).performClick();
         final DeviceStorageStateActivity storage = open(DeviceStorageStateActivity.class, started(hub));
-        await(() -> storage.findViewById(IdRes.btn_layout).getVisibility() == View.VISIBLE);
+        await(() -> !text(storage, IdRes.status_text).isEmpty());
         assertEquals(storage.getString(StringRes.device_storage_abnormal_text), text(storage, IdRes.status_text));
         storage.findViewById(IdRes.btn_layout).performClick();
         await(() -> storage.getString(StringRes.device_storage_enable_text).equals(text(storage, IdRes.status_text)));
