@@ -296,7 +296,8 @@ public class PreviewPlayer implements PreviewPlayerApi {
     }
 
     /**
-     * 8 and 9 zoom, 10 and 11 focus. Every other value is sent as focus_far.
+     * 8 zoom in, 9 zoom out, 10 focus far, 11 focus near (the screen's split). Every other value
+     * is sent as focus_far.
      */
     protected String getZoomCommandName(int zoomCommand) {
         String zoomDirection;
@@ -305,9 +306,9 @@ public class PreviewPlayer implements PreviewPlayerApi {
         } else if (zoomCommand == 9) {
             zoomDirection = "zoom_out";
         } else if (zoomCommand == 10) {
-            zoomDirection = "focus_near"; // 调焦近
-        } else if (zoomCommand == 11) {
             zoomDirection = "focus_far"; // 调焦远
+        } else if (zoomCommand == 11) {
+            zoomDirection = "focus_near"; // 调焦近
         } else {
             zoomDirection = "focus_far"; // 调焦远
         }

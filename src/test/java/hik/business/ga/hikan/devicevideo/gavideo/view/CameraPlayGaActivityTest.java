@@ -197,6 +197,10 @@ public class CameraPlayGaActivityTest {
         awaitMoving(screen, PLATFORM, "zoom_in");
         press(screen.buttonOne, MotionEvent.ACTION_UP);
         awaitStill(screen, PLATFORM);
+        press(screen.focusFarButton, MotionEvent.ACTION_DOWN);
+        awaitMoving(screen, PLATFORM, "focus_far");
+        press(screen.focusFarButton, MotionEvent.ACTION_UP);
+        awaitStill(screen, PLATFORM);
 
         // full screen: a swipe to the left turns the camera left
         RuntimeEnvironment.setQualifiers("+land");
