@@ -3,6 +3,8 @@ package hik.business.ga.hikan.devicevideo.gavideo.bean;
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
 
+import app.device.info.ErrorCodes;
+
 /**
  * @Description: 对讲状态事件，type 0 开始，1 失败（带错误码和消息），2 停止
  */
@@ -18,11 +20,11 @@ public class StreamEvent {
     public String message;
 
     public StreamEvent(DX_CameraInfo cameraInfo, EZDeviceInfo deviceInfo, int type) {
-        this(cameraInfo, deviceInfo, type, 0, null);
+        this(cameraInfo, deviceInfo, type, 0);
     }
 
     public StreamEvent(DX_CameraInfo cameraInfo, EZDeviceInfo deviceInfo, int type, int code) {
-        this(cameraInfo, deviceInfo, type, code, null);
+        this(cameraInfo, deviceInfo, type, code, ErrorCodes.getErrorMessage(code));
     }
 
     public StreamEvent(DX_CameraInfo cameraInfo, EZDeviceInfo deviceInfo, int type, int code, String message) {

@@ -401,6 +401,10 @@ public class CameraPlayGaActivityTest {
             awaitPlaying(screen);
             assertEquals(View.GONE, screen.previousCameraText.getVisibility());
             assertEquals(View.VISIBLE, screen.nextCameraText.getVisibility());
+            // the switch left the screen hearing talk: it starts on this camera
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            screen.fullTalkButton.performClick();
+            await(() -> screen.fullTalkStopButton.getVisibility() == View.VISIBLE && screen.player.getPlayState().talking);
         } finally {
             CameraListCache.getInstance().clearCameras();
         }
