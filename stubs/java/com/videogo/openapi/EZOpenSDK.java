@@ -302,6 +302,17 @@ public class EZOpenSDK {
         }
     }
 
+    /** The cloud's word on a device's stream asked with this verify code: 0 it opens, else the error (10000: no cloud). */
+    static int streamError(String deviceSerial, int cameraNo, String verifyCode) {
+        try {
+            return new JSONObject(cloud("/cloud/stream?deviceSerial=" + URLEncoder.encode(deviceSerial, "UTF-8")
+                    + "&cameraNo=" + cameraNo + "&verifyCode=" + URLEncoder.encode(String.valueOf(verifyCode), "UTF-8")))
+                    .optInt("errorCode");
+        } catch (IOException | JSONException e) {
+            return 10000;
+        }
+    }
+
     /** What the cloud says of a device to the signed-in account (its access token); null when it cannot be reached. */
     private JSONObject deviceCloud(String path, String deviceSerial, String ssid) {
         try {

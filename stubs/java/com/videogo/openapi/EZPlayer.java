@@ -19,13 +19,17 @@ import standin.media.PlainVideo;
 /**
  * Stand-in for the camera cloud SDK's player (com.videogo EZPlayer). It has no stream: starting
  * paints a plain frame on the surface and reports to the handler that play began (102 live, 205
- * playback, the codes the app's handlers take as playing). Playback time is where it started or
- * was sought to. Talk (every stand-in device offers it) starts while playing and reports 113, its
- * end 115; asked while not playing it fails with 114.
+ * playback, the codes the app's handlers take as playing), once the camera cloud (the stand-in
+ * server) opens the device's stream: an encrypted device's opens only with its verify code, else the
+ * error goes to the handler (103 live, 206 playback; 400036 a wrong code). Playback time is where it
+ * started or was sought to. Talk (every stand-in device offers it) starts while playing and reports
+ * 113, its end 115; asked while not playing it fails with 114.
  */
 public class EZPlayer {
     private static final int MSG_REALPLAY_SUCCESS = 102;
+    private static final int MSG_REALPLAY_FAIL = 103;
     private static final int MSG_PLAYBACK_SUCCESS = 205;
+    private static final int MSG_PLAYBACK_FAIL = 206;
     private static final int MSG_TALK_STARTED = 113;
     private static final int MSG_TALK_FAILED = 114;
     private static final int MSG_TALK_STOPPED = 115;
@@ -35,6 +39,7 @@ public class EZPlayer {
     private final String url;
     private Handler handler;
     private SurfaceHolder surfaceHolder;
+    private String verifyCode;
     private boolean playing;
     private boolean talking;
     private Calendar playbackTime;
@@ -58,6 +63,7 @@ public class EZPlayer {
     }
 
     public void setPlayVerifyCode(String verifyCode) {
+        this.verifyCode = verifyCode;
     }
 
     public void setDisplayRegion(boolean enable, CustomRect original, CustomRect current) {
@@ -199,6 +205,14 @@ public class EZPlayer {
     }
 
     private boolean start(int message) {
+        int error = deviceSerial == null ? 0 : EZOpenSDK.streamError(deviceSerial, cameraNo, verifyCode);
+        if (error != 0) {
+            if (handler != null) {
+                handler.obtainMessage(message == MSG_REALPLAY_SUCCESS ? MSG_REALPLAY_FAIL : MSG_PLAYBACK_FAIL, error, 0)
+                        .sendToTarget();
+            }
+            return false;
+        }
         playing = true;
         PlainVideo.paint(surfaceHolder);
         if (handler != null) {

@@ -9,8 +9,10 @@ import java.util.Map;
  * (camera/ptzStart, ptzStop; the settings part keeps ptzMirror), presets (getPresetList, addPreset with its picture,
  * movePreset, clearPreset), the scene and "ssl" switches (the latter is the device's video
  * encryption), the cover picture (setCameraPicUrl) and the live share (live/getLiveShare,
- * setLiveShare); the gateway's preview address and PTZ for platform devices (origin hik), sealed
- * whole replies under /artemis/.
+ * setLiveShare); the camera cloud's word on a device's stream (/cloud/stream, asked by the camera
+ * cloud SDK's stand-in: an encrypted device's stream opens only with its verify code, 400036 if
+ * not); the gateway's preview address and PTZ for platform devices (origin hik), sealed whole
+ * replies under /artemis/.
  */
 class LiveApi {
     /** The presets a device holds at most (10001 beyond). */
@@ -92,6 +94,11 @@ class LiveApi {
             share.endTime = share.beginTime + seconds * 1000L;
             camera.liveShare = share;
             return AccountApi.map();
+        });
+        routes.put("/cloud/stream", c -> {
+            State.Camera camera = c.state.cameraBySerial(c.need("deviceSerial"), c.needInt("cameraNo"));
+            boolean locked = camera != null && camera.isEncrypt == 1 && !camera.validateCode.equals(c.opt("verifyCode"));
+            return AccountApi.map("errorCode", locked ? 400036 : 0);
         });
         routes.put("/artemis/api/video/v1/preview", c -> {
             State.Camera camera = gatewayCamera(c);

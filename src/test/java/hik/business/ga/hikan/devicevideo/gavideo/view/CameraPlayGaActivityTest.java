@@ -172,10 +172,15 @@ public class CameraPlayGaActivityTest {
         final CameraPlayGaActivity screen = open(ENCRYPTED).get();
         await(() -> screen.verifyCodeDialog != null && screen.verifyCodeDialog.isShowing());
         assertEquals(0, screen.player.getPlayStatus());
+        // a wrong code does not play: it is asked for again and nothing is kept
         ((EditText) screen.verifyCodeDialog.findViewById(ResIds.verify_code_edit)).setText("ABCDEF");
         screen.verifyCodeDialog.findViewById(ResIds.confirm_button).performClick();
+        await(() -> screen.verifyCodeDialog.isShowing());
+        assertEquals("", SharedPrefs.get(screen, "D10000102", ""));
+        ((EditText) screen.verifyCodeDialog.findViewById(ResIds.verify_code_edit)).setText("QWERTY");
+        screen.verifyCodeDialog.findViewById(ResIds.confirm_button).performClick();
         awaitPlaying(screen);
-        assertEquals("ABCDEF", SharedPrefs.get(screen, "D10000102", ""));
+        assertEquals("QWERTY", SharedPrefs.get(screen, "D10000102", ""));
         // the code is kept for the device: the next visit plays at once
         CameraPlayGaActivity again = awaitPlaying(open(ENCRYPTED).get());
         assertNull(again.verifyCodeDialog);
