@@ -2,7 +2,6 @@ package com.videogo.openapi;
 
 import android.graphics.Bitmap;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.view.SurfaceHolder;
 
 import com.videogo.openapi.bean.EZCloudRecordFile;
@@ -21,9 +20,10 @@ import standin.media.PlainVideo;
  * paints a plain frame on the surface and reports to the handler that play began (102 live, 205
  * playback, the codes the app's handlers take as playing), once the camera cloud (the stand-in
  * server) opens the device's stream: an encrypted device's opens only with its verify code, else the
- * error goes to the handler (103 live, 206 playback; 400036 a wrong code). Playback time is where it
- * started or was sought to. Talk (every stand-in device offers it) starts while playing and reports
- * 113, its end 115; asked while not playing it fails with 114.
+ * error goes to the handler (103 live, 206 playback; 400036 a wrong code). Playback time runs with
+ * the clock from where it started or was sought to, and holds while paused. Talk (every stand-in
+ * device offers it) starts while playing and reports 113, its end 115; asked while not playing it
+ * fails with 114.
  */
 public class EZPlayer {
     private static final int MSG_REALPLAY_SUCCESS = 102;
@@ -43,6 +43,8 @@ public class EZPlayer {
     private boolean playing;
     private boolean talking;
     private Calendar playbackTime;
+    private long playbackFrom;
+    private boolean paused;
     private String recordFile;
     private long recordStart;
 
@@ -88,7 +90,7 @@ public class EZPlayer {
     }
 
     public boolean startPlayback(Calendar startTime, Calendar stopTime) {
-        playbackTime = (Calendar) startTime.clone();
+        setPlaybackTime(startTime, false);
         return start(MSG_PLAYBACK_SUCCESS);
     }
 
@@ -98,15 +100,17 @@ public class EZPlayer {
     }
 
     public boolean pausePlayback() {
+        setPlaybackTime(getOSDTime(), true);
         return playing;
     }
 
     public boolean resumePlayback() {
+        setPlaybackTime(getOSDTime(), false);
         return playing;
     }
 
     public boolean seekPlayback(Calendar time) {
-        playbackTime = (Calendar) time.clone();
+        setPlaybackTime(time, paused);
         return playing;
     }
 
@@ -119,7 +123,12 @@ public class EZPlayer {
     }
 
     public Calendar getOSDTime() {
-        return playbackTime != null ? (Calendar) playbackTime.clone() : Calendar.getInstance();
+        if (playbackTime == null) {
+            return Calendar.getInstance();
+        }
+        Calendar time = (Calendar) playbackTime.clone();
+        time.setTimeInMillis(time.getTimeInMillis() + (paused ? 0 : System.currentTimeMillis() - playbackFrom));
+        return time;
     }
 
     public long getStreamFlow() {
@@ -172,7 +181,7 @@ public class EZPlayer {
             }
             out.createNewFile();
             recordFile = file;
-            recordStart = SystemClock.uptimeMillis();
+            recordStart = System.currentTimeMillis();
             return true;
         } catch (IOException e) {
             return false;
@@ -183,7 +192,7 @@ public class EZPlayer {
         boolean recording = recordFile != null;
         if (recording) {
             try {
-                PlainVideo.writeMovie(recordFile, SystemClock.uptimeMillis() - recordStart);
+                PlainVideo.writeMovie(recordFile, System.currentTimeMillis() - recordStart);
             } catch (IOException e) {
                 recording = false;
             }
@@ -202,6 +211,13 @@ public class EZPlayer {
         playing = false;
         handler = null;
         surfaceHolder = null;
+    }
+
+    /** Playback shows this time now, and on with the clock unless paused. */
+    private void setPlaybackTime(Calendar time, boolean paused) {
+        playbackTime = (Calendar) time.clone();
+        playbackFrom = System.currentTimeMillis();
+        this.paused = paused;
     }
 
     private boolean start(int message) {

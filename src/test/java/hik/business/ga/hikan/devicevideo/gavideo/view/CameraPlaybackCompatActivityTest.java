@@ -23,15 +23,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.stream.Stream;
 
 import app.common.constant.IdRes;
+import app.device.info.StorageDirs;
 import hik.business.ga.hikan.common.bean.UserInfo;
 import hik.business.ga.hikan.database.greendao.SearchHistoryDao;
 import hik.business.ga.hikan.devicevideo.album.bean.Image;
 import hik.business.ga.hikan.devicevideo.album.bean.ImageGroup;
 import hik.business.ga.hikan.devicevideo.album.view.impl.AlbumActivity;
+import standin.media.PlainVideo;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
@@ -94,7 +101,7 @@ public class CameraPlaybackCompatActivityTest {
     }
 
     @Test
-    public void cloudCameraDayCalendarSpeedPauseSeekAndSnapshot() {
+    public void cloudCameraDayCalendarSpeedPauseSeekAndSnapshot() throws IOException {
         final CameraPlaybackCompatActivity screen = open(101);
         playFirstClip(screen);
         // the device's own recordings of the day on the other bar pair
@@ -121,12 +128,19 @@ public class CameraPlaybackCompatActivityTest {
         assertTrue(new File(snapshot.getBigImagePath()).exists());
         assertEquals("大门", SearchHistoryDao.getInstance(screen).queryRecord(snapshot.getThumbnailsPath()));
 
-        // a local recording: the timer runs while it records, and the saved video is shown
+        // a local recording: the timer runs while it records, and the saved video is shown, as long
         screen.snapshotPreviewLayout.setVisibility(View.GONE);
         screen.recordStopButton.performClick();
         await(() -> screen.timerLayout.getVisibility() == View.VISIBLE);
+        await(() -> "00:02".equals(screen.elapsedTimeText.getText().toString()));
         screen.recordStartButton.performClick();
         await(() -> screen.timerLayout.getVisibility() == View.GONE && screen.snapshotPreviewLayout.getVisibility() == View.VISIBLE);
+        try (Stream<Path> files = Files.walk(StorageDirs.getAlbumDir(screen).toPath())) {
+            Path movie = files.filter(file -> file.toString().endsWith(".mp4")).findFirst().get();
+            try (InputStream in = Files.newInputStream(movie)) {
+                assertTrue(PlainVideo.duration(in) >= 2000);
+            }
+        }
 
         // to the day's second clip (02:00-02:20): it plays and is marked in the list
         Calendar seek = daysAgo(0);
