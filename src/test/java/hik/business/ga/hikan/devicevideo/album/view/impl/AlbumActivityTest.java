@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -54,7 +55,9 @@ public class AlbumActivityTest {
         return thumbnail;
     }
 
+    /** In native graphics, as the start command runs: the detail decodes the picture files. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void savedItemsByDayThenViewPlayShareAndDelete() throws Exception {
         logInAs("demo", "Demo1234");
         // a phone's storage: the album screen finds its folder before it is attached
