@@ -172,10 +172,15 @@ public class CameraPlayGaActivityTest {
         final CameraPlayGaActivity screen = open(ENCRYPTED).get();
         await(() -> screen.verifyCodeDialog != null && screen.verifyCodeDialog.isShowing());
         assertEquals(0, screen.player.getPlayStatus());
+        // a wrong code does not play: it is asked for again and nothing is kept
         ((EditText) screen.verifyCodeDialog.findViewById(ResIds.verify_code_edit)).setText("ABCDEF");
         screen.verifyCodeDialog.findViewById(ResIds.confirm_button).performClick();
+        await(() -> screen.verifyCodeDialog.isShowing());
+        assertEquals("", SharedPrefs.get(screen, "D10000102", ""));
+        ((EditText) screen.verifyCodeDialog.findViewById(ResIds.verify_code_edit)).setText("QWERTY");
+        screen.verifyCodeDialog.findViewById(ResIds.confirm_button).performClick();
         awaitPlaying(screen);
-        assertEquals("ABCDEF", SharedPrefs.get(screen, "D10000102", ""));
+        assertEquals("QWERTY", SharedPrefs.get(screen, "D10000102", ""));
         // the code is kept for the device: the next visit plays at once
         CameraPlayGaActivity again = awaitPlaying(open(ENCRYPTED).get());
         assertNull(again.verifyCodeDialog);
@@ -196,6 +201,10 @@ public class CameraPlayGaActivityTest {
         press(screen.buttonOne, MotionEvent.ACTION_DOWN);
         awaitMoving(screen, PLATFORM, "zoom_in");
         press(screen.buttonOne, MotionEvent.ACTION_UP);
+        awaitStill(screen, PLATFORM);
+        press(screen.focusFarButton, MotionEvent.ACTION_DOWN);
+        awaitMoving(screen, PLATFORM, "focus_far");
+        press(screen.focusFarButton, MotionEvent.ACTION_UP);
         awaitStill(screen, PLATFORM);
 
         // full screen: a swipe to the left turns the camera left
@@ -397,6 +406,10 @@ public class CameraPlayGaActivityTest {
             awaitPlaying(screen);
             assertEquals(View.GONE, screen.previousCameraText.getVisibility());
             assertEquals(View.VISIBLE, screen.nextCameraText.getVisibility());
+            // the switch left the screen hearing talk: it starts on this camera
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+            screen.fullTalkButton.performClick();
+            await(() -> screen.fullTalkStopButton.getVisibility() == View.VISIBLE && screen.player.getPlayState().talking);
         } finally {
             CameraListCache.getInstance().clearCameras();
         }
