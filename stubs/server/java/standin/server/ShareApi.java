@@ -20,7 +20,7 @@ import java.util.Map;
  * (share/createShare, modShare: friendIdList, shareCameraJson, description); the user's shares and
  * the shares to the user, newest first, paged after currId (getMyShare, getShareToMe); leaving a
  * share to the user (quitShare) and deleting one's own (deleteShare). A shared device shows in the
- * friend's device list (State.camerasOf) with the share's permission.
+ * friend's device list (State.camerasOf) with the newest share's permission and windows.
  */
 class ShareApi {
     static void addTo(Map<String, StandInServer.Route> routes, Map<String, String> pages) {
@@ -67,7 +67,9 @@ class ShareApi {
             c.state.friends.remove(find(c.state, me, other));
             c.state.friends.remove(find(c.state, other, me));
             for (State.Share share : c.state.shares) {
-                share.friendIds.remove(share.userId == me ? other : me);
+                if (share.userId == me || share.userId == other) {
+                    share.friendIds.remove(share.userId == me ? other : me);
+                }
             }
             return AccountApi.map();
         });

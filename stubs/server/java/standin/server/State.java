@@ -466,7 +466,8 @@ class State {
 
     /**
      * The devices this user sees, by cameraId: a personal account (appType 0) the ones on it, a
-     * project account the ones in its project's group tree (sharing adds the ones shared with the user).
+     * project account the ones in its project's group tree (sharing adds the ones shared with the user,
+     * each from the newest share that holds it).
      */
     List<Camera> camerasOf(User user) {
         List<Camera> list = new ArrayList<>();
@@ -475,7 +476,9 @@ class State {
                 list.add(camera);
             }
         }
-        for (Share share : shares) {
+        List<Share> newestFirst = new ArrayList<>(shares);
+        newestFirst.sort(Comparator.comparingInt((Share share) -> share.shareId).reversed());
+        for (Share share : newestFirst) {
             if (!share.friendIds.contains(user.userId)) {
                 continue;
             }
@@ -518,13 +521,23 @@ class State {
         return false;
     }
 
-    /** Part 13: a shared device as the friend sees it: from its owner, with the share's permission and windows. */
+    /**
+     * Part 13: a shared device as the friend sees it: from its owner, with the share's permission,
+     * days and windows as DX_CameraPrivilege reads them (the set windows in a timerZone list).
+     */
     private static Camera sharedCopy(Camera camera, SharedCamera shared, User owner) {
         Gson gson = new Gson();
         Camera copy = gson.fromJson(gson.toJson(camera), Camera.class);
         copy.fromFriend = owner == null ? "" : owner.nickName;
-        copy.privilege = gson.fromJson(gson.toJson(shared), Map.class);
-        copy.privilege.remove("cameraId");
+        String[] starts = {shared.timerStart1, shared.timerStart2, shared.timerStart3};
+        String[] ends = {shared.timerEnd1, shared.timerEnd2, shared.timerEnd3};
+        List<Map<String, Object>> timerZone = new ArrayList<>();
+        for (int i = 0; i < starts.length; i++) {
+            if (starts[i] != null && !starts[i].isEmpty() && ends[i] != null && !ends[i].isEmpty()) {
+                timerZone.add(AccountApi.map("timerStart", starts[i], "timerEnd", ends[i]));
+            }
+        }
+        copy.privilege = AccountApi.map("permission", shared.permission, "timerPeriod", shared.timerPeriod, "timerZone", timerZone);
         copy.groupId = null;
         return copy;
     }

@@ -9,11 +9,14 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 import com.hikvision.dxopensdk.http.responseModel.DX_CameraListRspModel;
 import com.hikvision.dxopensdk.http.responseModel.DX_ShareListRspModel;
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
+import com.hikvision.dxopensdk.model.DX_CameraPrivilege;
+import com.hikvision.dxopensdk.model.DX_CameraShareResultInfo;
 import com.hikvision.dxopensdk.model.DX_CameraShareInfo;
 import com.hikvision.dxopensdk.model.DX_ShareInfo;
 
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
@@ -78,16 +82,7 @@ public class ShareTest {
     public void mySharesComeTwentyAPageAfterTheLastOneShown() {
         logInAs("demo", "Demo1234");
         for (int i = 0; i < 21; i++) {
-            DX_CameraShareInfo camera = new DX_CameraShareInfo();
-            camera.cameraId = 103;
-            camera.permission = "1,0,0,0,0";
-            com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel share = new com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel();
-            share.friendIdList = "3";
-            share.shareCameraJson = Arrays.asList(camera);
-            share.description = "走廊" + i;
-            final boolean[] made = new boolean[1];
-            DXOpenSDK.getInstance().createShare(share, handler(result -> made[0] = true));
-            await(() -> made[0]);
+            shareWithFriend2(cameraShare(103, "1,0,0,0,0", null, null, null), "走廊" + i);
         }
         ShareListActivity list = Robolectric.setupActivity(ShareListActivity.class);
         MyShareFragmentImpl mine = (MyShareFragmentImpl) list.fragments.get(0);
@@ -98,6 +93,34 @@ public class ShareTest {
         await(() -> mine.shareList.size() == 22);
         assertEquals("大门给乙", mine.shareList.get(21).description);
         assertTrue(!mine.hasMore);
+    }
+
+    @Test
+    public void aCameraSharedAgainReachesTheFriendWithTheNewerSharesPermissionAndWindows() {
+        logInAs("demo", "Demo1234");
+        shareWithFriend2(cameraShare(101, "1,0,0,0,1", "5,6", "07:30", "12:00"), "大门周末");
+
+        switchTo("friend2", "Friend1234");
+        DX_CameraPrivilege privilege = camera(101).privilege;
+        assertEquals("1,0,0,0,1", privilege.permission);
+        assertEquals(1, privilege.timerZone.size());
+        assertEquals(Arrays.asList("07:30", "12:00"), Arrays.asList(privilege.timerZone.get(0).timerStart, privilege.timerZone.get(0).timerEnd));
+    }
+
+    @Test
+    public void theCameraPickerShowsAWindowsStartAndEndSideBySide() {
+        logInAs("demo", "Demo1234");
+        SelectShareDeviceActivity select = open(SelectShareDeviceActivity.class,
+                new Intent().putParcelableArrayListExtra("intent_key_share_camera_list_info", new ArrayList<DX_CameraShareResultInfo>()));
+        await(() -> select.adapter.getCount() == 5);
+        row(select, 1).findViewById(ViewIds.selectLayoutId).performClick();
+        View row = row(select, 1);
+        row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+        TextView start = (TextView) row.findViewById(ViewIds.timerStartTextViewId);
+        TextView end = (TextView) row.findViewById(ViewIds.timerEndTextViewId);
+        assertEquals(Arrays.asList("00:00", "23:59"), Arrays.asList(start.getText().toString(), end.getText().toString()));
+        assertTrue(start.getRight() <= end.getLeft());
     }
 
     @Test
@@ -226,12 +249,7 @@ public class ShareTest {
         assertEquals(Arrays.asList("视频预览、", "录像回放、", "云台控制"), FeatureLabels.parseFeatureList("1,1,0,0,1"));
         assertEquals("周一、周日", FeatureLabels.formatWeekdays("0,6"));
 
-        DX_CameraShareInfo camera = new DX_CameraShareInfo();
-        camera.cameraId = 102;
-        camera.permission = "1,0,1,0,0";
-        camera.timerStart1 = "09:00";
-        camera.timerEnd1 = "17:30";
-        camera.timerPeriod = "0,1";
+        DX_CameraShareInfo camera = cameraShare(102, "1,0,1,0,0", "0,1", "09:00", "17:30");
         assertEquals("[{\"cameraId\":102,\"permission\":\"1,0,1,0,0\",\"timerPeriod\":\"0,1\",\"timerStart1\":\"09:00\",\"timerEnd1\":\"17:30\"}]",
                 new com.google.gson.Gson().toJson(Arrays.asList(camera)));
     }
@@ -272,6 +290,28 @@ public class ShareTest {
         work.accept(callee);
         await(callee::isFinishing);
         shadowOf(caller).receiveResult(asked.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    /** A camera of a share with its permission, days and first time window. */
+    static DX_CameraShareInfo cameraShare(int cameraId, String permission, String days, String start, String end) {
+        DX_CameraShareInfo camera = new DX_CameraShareInfo();
+        camera.cameraId = cameraId;
+        camera.permission = permission;
+        camera.timerPeriod = days;
+        camera.timerStart1 = start;
+        camera.timerEnd1 = end;
+        return camera;
+    }
+
+    /** The signed-in account shares this camera with friend2 under this name. */
+    static void shareWithFriend2(DX_CameraShareInfo camera, String description) {
+        com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel share = new com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel();
+        share.friendIdList = "3";
+        share.shareCameraJson = Arrays.asList(camera);
+        share.description = description;
+        final boolean[] made = new boolean[1];
+        DXOpenSDK.getInstance().createShare(share, handler(result -> made[0] = true));
+        await(() -> made[0]);
     }
 
     static List<DX_ShareInfo> myShares() {

@@ -2,9 +2,9 @@ package hik.business.ga.hikan.usercenter.friend.view.impl;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
 import com.hikvision.dxopensdk.http.responseModel.DX_FriendListRspModel;
@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import static hik.business.ga.hikan.usercenter.devshare.view.impl.ShareTest.hand
 import static hik.business.ga.hikan.usercenter.devshare.view.impl.ShareTest.open;
 import static hik.business.ga.hikan.usercenter.devshare.view.impl.ShareTest.switchTo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,23 +109,50 @@ public class FriendTest {
                 .findViewById(ViewIds.friendAvatar).performClick();
         forResult(setting, RemoveFriendActivity.class, remove -> {
             await(() -> remove.friendAdapter.getCount() == 1);
-            ((CheckBox) remove.friendAdapter.getView(0, null, new FrameLayout(remove)).findViewById(ViewIds.selectCheckBox)).setChecked(true);
+            tapRow(remove.friendListView.getRefreshableView(), 0);
             remove.findViewById(ViewIds.title_right_tv).performClick();
         });
         assertEquals(2, ((android.widget.GridView) removeCell).getAdapter().getCount());
     }
 
-    /** Ticks the friend of this name (or note) on the picker and confirms. */
+    @Test
+    public void deletingAFriendLeavesTheSharesOfOthers() {
+        logInAs("friend2", "Friend1234");
+        final boolean[] added = new boolean[1];
+        DXOpenSDK.getInstance().addFriend("13800000002", null, handler(result -> added[0] = true));
+        await(() -> added[0]);
+        ActivityController<FriendListActivity> screen = Robolectric.buildActivity(FriendListActivity.class).setup();
+        FriendListActivity list = screen.get();
+        await(() -> list.friendList != null && list.friendList.size() == 2);
+        list.friendListView.getRefreshableView().getOnItemClickListener().onItemClick(null, null, 1, 1);
+        FriendDetailActivity detail = open(FriendDetailActivity.class, awaitStarted(list));
+        assertEquals("13800000002", ((android.widget.TextView) detail.findViewById(ViewIds.tv_phone)).getText().toString());
+        detail.findViewById(ViewIds.rl_title_right).performClick();
+        menu().findViewById(ViewIds.rl_delete_friend).performClick();
+        confirm();
+        await(detail::isFinishing);
+        screen.destroy();
+        assertEquals(1, friends().size());
+        assertNotNull(camera(101));
+    }
+
+    /** Ticks the friend of this name (or note) on the picker by a tap on its row and confirms. */
     public static void pick(FriendListStartShareActivity picker, String name) {
         await(() -> picker.friendList != null && !picker.friendList.isEmpty());
         for (int position = 0; position < picker.friendList.size(); position++) {
             DX_FriendInfo friend = picker.friendList.get(position);
             if (name.equals(friend.friendName) || name.equals(friend.memo)) {
-                View row = picker.friendAdapter.getView(position, null, new FrameLayout(picker));
-                ((CheckBox) row.findViewById(ViewIds.selectCheckBox)).setChecked(true);
+                tapRow(picker.friendListView.getRefreshableView(), position);
             }
         }
         picker.findViewById(ViewIds.title_right_tv).performClick();
+    }
+
+    /** Taps the drawn row of this adapter position in the list, as a finger on the row does. */
+    private static void tapRow(ListView list, int position) {
+        int at = position + list.getHeaderViewsCount();
+        await(() -> !list.isLayoutRequested() && list.getLastVisiblePosition() >= at);
+        list.performItemClick(list.getChildAt(at - list.getFirstVisiblePosition()), at, list.getItemIdAtPosition(at));
     }
 
     private static View menu() {
