@@ -330,7 +330,7 @@ public class CameraPlayGaActivityTest {
         screen.sslSwitchImage.performClick();
         await(() -> "1".equals(StandInServer.cameraField(CLOUD, "isEncrypt")) && !screen.loadingDialog.isShowing());
         screen.sslSwitchImage.performClick();
-        await(() -> "0".equals(StandInServer.cameraField(CLOUD, "isEncrypt")));
+        await(() -> "0".equals(StandInServer.cameraField(CLOUD, "isEncrypt")) && !screen.loadingDialog.isShowing());
     }
 
     @Test
