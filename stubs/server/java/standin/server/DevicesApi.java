@@ -3,7 +3,7 @@ package standin.server;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
+import java.util.function.BiFunction;
 
 /**
  * Stand-in for the app platform server and the camera cloud: adding a device to the account
@@ -81,12 +81,7 @@ class DevicesApi {
             c.state.unconfirmedDevices.remove(serial);
             return AccountApi.map();
         });
-        routes.put("/cloud/probeDeviceInfo", c -> {
-            List<State.Camera> device = cloudDevice(c);
-            if (device.isEmpty()) {
-                return AccountApi.map("errorCode", 120002, "message", "设备不存在");
-            }
-            State.Camera camera = device.get(0);
+        routes.put("/cloud/probeDeviceInfo", onCloudDevice((c, camera) -> {
             State.Session session = c.state.sessionByToken(c.opt("accessToken"));
             if (session != null && camera.userId == session.user.userId) {
                 return AccountApi.map("errorCode", 120017, "message", "设备已被自己添加");
@@ -98,8 +93,8 @@ class DevicesApi {
             }
             return AccountApi.map("status", 1, "supportWifi", 3, "supportAP", 2,
                     "fullSerial", "DS-" + camera.modelType + "-" + camera.deviceSerial, "defaultPicPath", camera.picUrl);
-        });
-        routes.put("/cloud/deviceInfo", onCloudDevice(camera ->
+        }));
+        routes.put("/cloud/deviceInfo", onCloudDevice((c, camera) ->
                 AccountApi.map("deviceName", camera.cameraName, "deviceType", camera.model, "deviceCover", camera.picUrl)));
         routes.put("/cloud/configWifi", c -> {
             List<State.Camera> device = cloudDevice(c);
@@ -111,10 +106,10 @@ class DevicesApi {
     }
 
     /** A camera cloud path on one device, answered from its first channel; 120002 for a serial the cloud does not know. */
-    static StandInServer.Route onCloudDevice(Function<State.Camera, Object> answer) {
+    static StandInServer.Route onCloudDevice(BiFunction<Call, State.Camera, Object> answer) {
         return c -> {
             List<State.Camera> device = cloudDevice(c);
-            return device.isEmpty() ? AccountApi.map("errorCode", 120002, "message", "设备不存在") : answer.apply(device.get(0));
+            return device.isEmpty() ? AccountApi.map("errorCode", 120002, "message", "设备不存在") : answer.apply(c, device.get(0));
         };
     }
 

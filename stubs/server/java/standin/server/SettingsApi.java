@@ -124,14 +124,14 @@ class SettingsApi {
                     "electricity", camera.electricity, "signalStrengthLevel", camera.signalStrengthLevel,
                     "iccId", camera.iccId));
         });
-        routes.put("/cloud/storageStatus", DevicesApi.onCloudDevice(card -> {
+        routes.put("/cloud/storageStatus", DevicesApi.onCloudDevice((c, card) -> {
             if (card.sdStatus == 3) {
                 card.sdFormatRate = Math.min(card.sdFormatRate + 50, 100);
                 card.sdStatus = card.sdFormatRate == 100 ? 0 : 3;
             }
             return AccountApi.map("status", card.sdStatus, "formatRate", card.sdFormatRate);
         }));
-        routes.put("/cloud/formatStorage", DevicesApi.onCloudDevice(card -> {
+        routes.put("/cloud/formatStorage", DevicesApi.onCloudDevice((c, card) -> {
             card.sdStatus = 3;
             card.sdFormatRate = 0;
             return AccountApi.map();
