@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import java.util.List;
 import app.common.core.base.camera.CameraViewIds;
 import app.core.common.lib.camera.ViewIds;
 import app.mobile.core.module.map.MapIds;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.common.widget.pulltorefresh.PullToRefreshPinnedSectionListView;
 import hik.business.ga.hikan.login.view.LoginActivity;
 import hik.business.ga.hikan.login.view.LoginActivityTest;
@@ -244,6 +246,7 @@ public class MapFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nearbyListsTheDevicesWithin2kmOfMe() {
         // 1 950 m and 2 050 m north of the place set for the run.
         place(103, 120.1620, 30.2590 + 1950 / 111194.93);
@@ -258,6 +261,7 @@ public class MapFragmentTest {
         assertTrue(ids.containsAll(Arrays.asList(101, 102, 103, 104)));
         assertEquals(2000, map.searchCircle.getRadius(), 0);
         assertEquals("当前位置的周边设备", text(MapIds.tv_search));
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(map.getView(), "map_nearby"));
     }
 
     @Test

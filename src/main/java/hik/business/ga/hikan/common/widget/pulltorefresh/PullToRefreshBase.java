@@ -98,6 +98,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
     private float initialY;
     private final int touchSlop;
     private ValueAnimator scrollAnimator;
+    private View emptyView;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -261,12 +262,22 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
     }
 
     public void setEmptyView(View emptyView) {
-        refreshableView.setEmptyView(emptyView);
+        this.emptyView = emptyView;
+        refreshEmptyState();
     }
 
-    /** Shows the empty view, or the list, for what the adapter holds now. */
+    /** Shows the empty view, or the list, for what the adapter holds now; the empty view only while this widget is shown. */
     public void refreshEmptyState() {
-        refreshableView.setEmptyView(refreshableView.getEmptyView());
+        if (emptyView != null && getVisibility() != VISIBLE) {
+            emptyView.setVisibility(GONE);
+        }
+        refreshableView.setEmptyView(getVisibility() == VISIBLE ? emptyView : null);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        refreshEmptyState();
     }
 
     @Override

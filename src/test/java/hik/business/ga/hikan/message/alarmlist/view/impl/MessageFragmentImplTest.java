@@ -10,12 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import app.res2.ViewIds;
 import lib.shared.core.module.common.ResIds;
 import hik.business.ga.hikan.common.bean.message.UnReadAndLoadedMsg;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.message.alarmlist.bean.AlarmMessage;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
@@ -34,8 +39,11 @@ public class MessageFragmentImplTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h1800dp")
     public void theTabsListAlarmsFaceAlarmsAndNotices() {
         assertEquals(20, host.fragment.allMessages.size());
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(host.fragment.getView(), "message_tab"));
         assertEquals("1024", host.fragment.allMessages.get(0).alarmId);
         assertEquals(12, UnReadAndLoadedMsg.getInstance().getUnReadAndLoadedMsgNum());
         host.findViewById(ViewIds.tabFace).performClick();
