@@ -16,8 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.Consumer;
+import java.util.ArrayList;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -25,6 +27,7 @@ import android.support.v7.app.AppCompatActivity;
 import app.common.constant.IdRes;
 import hik.business.ga.hikan.devicevideo.deviceadd.view.impl.KeylockVerifyFragment;
 import hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import standin.server.StandInServer;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
@@ -71,8 +74,10 @@ public class KeylockActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingsOpenTheUsersDeleteTheLockAndTheLocalVerifyAddsItBack() {
         KeylockSettingsActivity settings = open(KeylockSettingsActivity.class, LOCK);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(settings.getWindow().getDecorView(), "keylock_settings"));
         settings.findViewById(IdRes.keylock_user_manage).performClick();
         KeylockUserManageActivity users = SettingsHelper.open(KeylockUserManageActivity.class, started(settings));
         await(() -> users.adapter.getCount() == 3);

@@ -10,8 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 import app.common.constant.IdRes;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.common.widget.ThumbTextSeekbar;
 import hik.business.ga.hikan.devicevideo.ViewIds;
 
@@ -28,10 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class DeviceDefenceSettingActivityTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void soundSensitivityAndDefence() {
         logInAs("demo", "Demo1234");
         final DeviceDefenceSettingActivity screen = defencePage();
         assertEquals("中", text(screen, IdRes.sensitivityText));
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(screen.getWindow().getDecorView(), "device_defence"));
 
         screen.findViewById(IdRes.soundModeLayout).performClick();
         Intent asked = started(screen);

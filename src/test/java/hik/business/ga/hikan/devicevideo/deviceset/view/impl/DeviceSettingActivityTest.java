@@ -16,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.ArrayList;
 
 import app.common.constant.IdRes;
 import app.common.constant.StringRes;
@@ -29,6 +32,7 @@ import hik.business.ga.hikan.common.widget.InputEdit;
 import hik.business.ga.hikan.common.widget.SwitchButton;
 import hik.business.ga.hikan.devicevideo.R;
 import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmBoxActivityImpl;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import lib.shared.core.module.common.ResIds;
 
 import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.camera;
@@ -180,9 +184,13 @@ public class DeviceSettingActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "h1000dp")
     public void upgradeRunsToTheNewestVersion() throws Exception {
         final DeviceSettingActivity hub = hub(101);
         await(() -> hub.findViewById(IdRes.UPGRADE_BADGE).getVisibility() == View.VISIBLE && hub.deviceInfo != null);
+        await(() -> hub.findViewById(IdRes.NIGHT_MODE_LAYOUT).getVisibility() == View.VISIBLE);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(hub.getWindow().getDecorView(), "device_settings"));
         hub.findViewById(IdRes.UPGRADE_LAYOUT).performClick();
         final DeviceUpdateActivity upgrade = open(DeviceUpdateActivity.class, started(hub));
         assertEquals("CAMERA(D10000101)", text(upgrade, IdRes.device_info_model_text));
