@@ -2,6 +2,7 @@ package hik.business.ga.hikan.devicevideo.alarmbox.view.impl;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,9 +10,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 import app.common.constant.IdRes;
 import app.common.constant.StringRes;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.devicevideo.ViewIds;
 import hik.business.ga.hikan.devicevideo.deviceadd.zxing.TrustCameraActivity;
 import hik.business.ga.hikan.devicevideo.deviceset.view.impl.DeviceNameModifyActivity;
@@ -38,10 +43,13 @@ public class AlarmSettingsActivityImplTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void showsTheBoxAndHandsRenameUpgradeAndTrustOver() {
         AlarmSettingsActivityImpl settings = open(AlarmSettingsActivityImpl.class, AlarmBoxActivityImplTest.BOX);
         await(() -> "D10000105".equals(text(settings, IdRes.serial_text)) && settings.mDeviceVersion != null);
         assertEquals(settings.getString(StringRes.defence_state_0), text(settings, IdRes.defence_text));
+        await(() -> settings.findViewById(IdRes.upgrade_badge).getVisibility() == View.VISIBLE);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(settings.getWindow().getDecorView(), "alarm_box_settings"));
 
         settings.findViewById(IdRes.rename_layout).performClick();
         Intent asked = started(settings);
