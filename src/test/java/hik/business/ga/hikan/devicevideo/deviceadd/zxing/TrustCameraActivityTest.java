@@ -15,12 +15,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
+import java.util.ArrayList;
 
 import app.common.constant.IdRes;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import hik.business.ga.hikan.devicevideo.deviceset.view.impl.ManualTrustActivity;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 
 import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.camera;
 import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper.open;
@@ -55,15 +58,18 @@ public class TrustCameraActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void typingTheCodeTrustsIt() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrustCameraActivity.class);
         intent.putExtra("com.videogo.EXTRA_CAMERA_INFO", camera(102));
         TrustCameraActivity scan = open(TrustCameraActivity.class, intent);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(scan.getWindow().getDecorView(), "trust"));
         scan.findViewById(IdRes.title_right_text).performClick();
         Intent manual = started(scan);
         assertEquals(ManualTrustActivity.class.getName(), manual.getComponent().getClassName());
 
         final ManualTrustActivity screen = open(ManualTrustActivity.class, manual);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(screen.getWindow().getDecorView(), "manual_trust"));
         ((EditText) screen.findViewById(IdRes.trust_store_verify_code)).setText(" qwerty ");
         screen.findViewById(IdRes.trust_btn).performClick();
         await(screen::isFinishing);
