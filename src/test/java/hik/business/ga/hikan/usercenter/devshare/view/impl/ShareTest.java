@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +38,7 @@ import app.device.labels.FeatureLabels;
 import app.res.ids.ViewIds;
 import com.hikvision.dxopensdk.util.DX_Cache;
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.login.view.LoginActivity;
 import hik.business.ga.hikan.login.view.LoginActivityTest;
 import hik.business.ga.hikan.usercenter.friend.view.impl.FriendTest;
@@ -108,6 +110,7 @@ public class ShareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCameraPickerShowsAWindowsStartAndEndSideBySide() {
         logInAs("demo", "Demo1234");
         SelectShareDeviceActivity select = open(SelectShareDeviceActivity.class,
@@ -121,6 +124,8 @@ public class ShareTest {
         TextView end = (TextView) row.findViewById(ViewIds.timerEndTextViewId);
         assertEquals(Arrays.asList("00:00", "23:59"), Arrays.asList(start.getText().toString(), end.getText().toString()));
         assertTrue(start.getRight() <= end.getLeft());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(select.getWindow().getDecorView(), "share_picker"));
     }
 
     @Test
