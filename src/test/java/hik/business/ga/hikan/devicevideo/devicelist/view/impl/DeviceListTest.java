@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +37,7 @@ import app.camera.store.CameraListCache;
 import app.common.constant.StringRes;
 import hik.business.ga.hikan.common.base.SdkResponseHandler;
 import hik.business.ga.hikan.common.bean.GroupInfo;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmBoxActivityImpl;
 import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmSettingsActivityImpl;
 import hik.business.ga.hikan.devicevideo.deviceadd.view.impl.DeviceQRCodeScanActivity;
@@ -112,6 +114,7 @@ public class DeviceListTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchesDevicesByName() {
         logInAs("demo", "Demo1234");
         SearchActivityImpl search = Robolectric.setupActivity(SearchActivityImpl.class);
@@ -124,6 +127,12 @@ public class DeviceListTest {
         search.findViewById(R.id.searchButton).performClick();
         SearchActivityImpl screen = search;
         await(() -> names(screen.adapter).equals(Arrays.asList("大门", "办公室门锁")));
+        // a camera a friend shares, with whom it came from
+        ((EditText) search.findViewById(R.id.searchInput)).setText("客厅");
+        search.findViewById(R.id.searchButton).performClick();
+        await(() -> names(screen.adapter).equals(Arrays.asList("客厅")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(search.getWindow().getDecorView(), "device_search"));
 
         ((EditText) search.findViewById(R.id.searchInput)).setText(new String(new char[33]).replace('\0', '门'));
         search.findViewById(R.id.searchButton).performClick();
