@@ -3,6 +3,7 @@ package com.hikvision.mobile.view.impl;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -37,6 +39,7 @@ import app.resources.ViewIds;
 import cn.jpush.android.api.JPushInterface;
 import hik.business.ga.hikan.common.bean.GroupInfo;
 import hik.business.ga.hikan.common.bean.UserInfo;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.common.widget.pulltorefresh.PullToRefreshBase;
 import hik.business.ga.hikan.common.widget.dialog.UpgradeDialog;
 import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListFragmentImpl;
@@ -179,6 +182,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDrawerGoesDownTheGroupsAndTheDeviceTabShowsTheChosenOne() {
         MainActivity main = open(logInAs(LoginViewIds.firstTab, "admin", "Admin1234"));
         DeviceListFragmentImpl devices = main.deviceListFragment;
@@ -188,12 +192,20 @@ public class MainActivityTest {
         assertTrue(main.drawerLayout.isDrawerOpen(Gravity.LEFT));
         DrawerMenuFragmentImpl drawer = main.drawerMenuFragment;
         await(() -> groups(drawer).equals(Arrays.asList("演示项目")));
+        // the first open's guide: its tip says what it points at, a tap on it closes it
+        TextView tip = main.findViewById(ViewIds.guideTipText);
+        assertEquals(main.getString(com.hikvision.security.mobile.R.string.drawer_guide_tip), tip.getText().toString());
+        tip.performClick();
 
         PullToRefreshBase<?> list = devices.getView().findViewById(IdRes.lv_device_list);
         row(drawer, 0).performClick();
         await(() -> groups(drawer).equals(Arrays.asList("总部大楼", "仓库")) && !list.isRefreshing());
+        frames(main);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(drawer.getView(), "drawer"));
         row(drawer, 1).performClick();
         await(() -> DeviceListTest.names(devices).equals(Arrays.asList("仓库报警盒", "后院4G")));
+        frames(main);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(drawer.groupListView, "drawer_chosen_group"));
         row(drawer, 0).performLongClick();
         await(() -> ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_image_text) != null);
         assertEquals("总部大楼", ((TextView) ShadowDialog.getLatestDialog().findViewById(ViewIds.tv_image_text)).getText());
@@ -232,9 +244,11 @@ public class MainActivityTest {
 
     /** A second of frames drawn: the drawer slides as it does on a screen. */
     private static void frames(MainActivity main) {
+        View decor = main.getWindow().getDecorView();
+        Canvas screen = new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 60; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            main.getWindow().getDecorView().draw(new Canvas());
+            decor.draw(screen);
         }
     }
 
