@@ -44,6 +44,7 @@ import app.account.view.TipView;
 import app.res.ids.ViewIds;
 import app.resources.StringIds;
 import hik.business.ga.hikan.common.bean.UserInfo;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.login.view.LoginActivity;
 import hik.business.ga.hikan.login.view.LoginActivityTest;
 import hik.business.ga.hikan.usercenter.account.LogoffActivity;
@@ -324,6 +325,7 @@ public class AccountPagesTest {
         }
         reset.newPasswordInput.setInputEditText("Abcd1234");
         reset.confirmPasswordInput.setInputEditText("Abcd1234");
+        assertEquals(new java.util.ArrayList<String>(), HiddenTexts.of(reset.getWindow().getDecorView(), "reset_password"));
         reset.submitButton.performClick();
         assertTrue(reset.loadingDialog.isShowing());
     }
