@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +36,14 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.common.constant.IdRes;
 import app.common.constant.StringRes;
 import app.device.info.SharedPrefs;
 import hik.business.ga.hikan.common.bean.UserInfo;
+import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.GADeviceInfo;
 import app.camera.store.CameraListCache;
 import app.device.info.StorageDirs;
@@ -232,6 +235,7 @@ public class CameraPlayGaActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void presetsAddedWithAPictureMovedToAndCleared() throws Exception {
         final CameraPlayGaActivity screen = openPlaying(CLOUD);
         // the PTZ panel opens with the preset tab, whose list is fetched
@@ -246,6 +250,8 @@ public class CameraPlayGaActivityTest {
         await(() -> screen.presetList.size() == 1);
         DX_PresetInfo preset = screen.presetList.get(0);
         assertEquals("门口", preset.presetName);
+        // the preset tab stays readable as the selected one
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(screen.getWindow().getDecorView(), "live-presets"));
         // the picture went along and the server serves it
         try (InputStream in = new URL(preset.picUrl).openStream()) {
             assertTrue(in.read() >= 0);
