@@ -11,6 +11,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -51,13 +52,14 @@ public class HiddenTexts {
             }
             TextView text = (TextView) order.get(i);
             Rect box = textBox(text);
-            if (shown(text, new Rect(box)).isEmpty()) {
+            Rect shownBox = shown(text, new Rect(box));
+            if (shownBox.isEmpty()) {
                 continue;
             }
             String what = name(text) + " \"" + text.getText() + "\"";
             for (View cover : order.subList(i + 1, order.size())) {
                 Rect painted = painted(cover);
-                Rect both = new Rect(box);
+                Rect both = new Rect(shownBox);
                 if (painted != null && both.intersect(shown(cover, painted))
                         && (!(cover instanceof TextView) || paints(cover.getBackground()) || both.height() * 4 > box.height())) {
                     hidden.add(what + " under " + name(cover));
@@ -66,7 +68,7 @@ public class HiddenTexts {
             for (View clip = text; ; clip = (View) clip.getParent()) {
                 Rect bounds = onScreen(clip);
                 if (!bounds.contains(box)) {
-                    if (Rect.intersects(bounds, box) && !(clip instanceof AbsListView || clip instanceof ScrollView)) {
+                    if (Rect.intersects(bounds, box) && !scrolls(clip)) {
                         hidden.add(what + " cut off by " + name(clip));
                     }
                     break;
@@ -121,6 +123,13 @@ public class HiddenTexts {
             return onScreen(view);
         }
         return null;
+    }
+
+    /** Whether the view scrolls what it holds: a text it cuts off can be scrolled into view. */
+    private static boolean scrolls(View view) {
+        return view instanceof AbsListView || view instanceof ScrollView || view instanceof HorizontalScrollView
+                || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1) || view.canScrollVertically(1)
+                || view.canScrollVertically(-1);
     }
 
     /** The part of the view's area that its parents leave shown. */
