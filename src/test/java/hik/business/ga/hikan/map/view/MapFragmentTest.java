@@ -206,6 +206,7 @@ public class MapFragmentTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchesACameraByNameAndAPlaceAndKeepsBothInTheHistory() {
         openMap();
         MapSearchActivity screen = openSearch();
@@ -230,6 +231,7 @@ public class MapFragmentTest {
         assertFalse(screen.historyAdapter.getItem(0).isEnabled());
         assertEquals("大门", screen.historyAdapter.getItem(1).getLabel());
         assertTrue(screen.historyAdapter.getItem(1).isEnabled());
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(screen.getWindow().getDecorView(), "map_search"));
         screen.historyList.getAdapter().getView(2, null, screen.historyList)
                 .findViewById(ViewIds.clearHistoryButton).performClick();
         assertEquals(0, openSearch().historyAdapter.getCount());

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,7 +39,6 @@ public class MessageFragmentImplTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "h1800dp")
     public void theTabsListAlarmsFaceAlarmsAndNotices() {
         assertEquals(20, host.fragment.allMessages.size());
         assertEquals(new ArrayList<String>(), HiddenTexts.of(host.fragment.getView(), "message_tab"));
@@ -49,6 +47,7 @@ public class MessageFragmentImplTest {
         host.findViewById(ViewIds.tabFace).performClick();
         await(() -> host.fragment.faceMessages.size() == 2);
         assertEquals("访客布控", host.fragment.faceMessages.get(0).aiFaceDefenceName);
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(host.fragment.getView(), "message_tab_face"));
         host.findViewById(ViewIds.tabDevice).performClick();
         await(() -> host.fragment.deviceMessages.size() == 2);
         assertEquals("新功能上线", host.fragment.deviceMessages.get(0).title);
