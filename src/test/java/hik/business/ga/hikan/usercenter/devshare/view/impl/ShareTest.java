@@ -208,6 +208,8 @@ public class ShareTest {
 
         // edited from its detail: the share's name
         ShareDetailActivity detail = open(ShareDetailActivity.class, new Intent().putExtra(app.config.IntentKeys.shareInfo, share));
+        assertEquals("17:30", detail.timerEnd1View.getText().toString());
+        assertTrue(detail.timerEnd1View.getWidth() > 0 && detail.timerStart1View.getRight() <= detail.timerEnd1View.getLeft());
         detail.findViewById(ViewIds.layout_edit).performClick();
         forResult(detail, ShareSettingActivity.class, edit -> {
             edit.findViewById(ViewIds.nameLayout).performClick();
@@ -226,6 +228,7 @@ public class ShareTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aTimeWindowMustEndAfterItStartsAndTheDaysMayNotBeEmpty() {
         assertEquals(Arrays.asList("08:00", "09:00"), Arrays.asList(SharePeriodActivity.windows(
                 new String[]{"", "08:00", null}, new String[]{"", "09:00", null}).get(0)));
@@ -239,6 +242,13 @@ public class ShareTest {
         SharePeriodActivity period = open(SharePeriodActivity.class, asked);
         assertEquals("08:00", period.periodViews[0].getStartTime());
         assertTrue(((CheckBox) period.daysLayout.getChildAt(6)).isChecked());
+        // each day shows whole, as wide as its box and word ask
+        for (int day = 0; day < 7; day++) {
+            View box = period.daysLayout.getChildAt(day);
+            int width = box.getWidth();
+            box.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(box.getMeasuredWidth(), width);
+        }
         assertTrue(!((CheckBox) period.daysLayout.getChildAt(1)).isChecked());
         for (int day : new int[]{0, 6}) {
             ((CheckBox) period.daysLayout.getChildAt(day)).setChecked(false);
