@@ -10,10 +10,7 @@ import android.text.Layout;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -125,11 +122,10 @@ public class HiddenTexts {
         return null;
     }
 
-    /** Whether the view scrolls what it holds: a text it cuts off can be scrolled into view. */
+    /** Whether the view is a container that scrolls what it holds: a text it cuts off can be scrolled into view. */
     private static boolean scrolls(View view) {
-        return view instanceof AbsListView || view instanceof ScrollView || view instanceof HorizontalScrollView
-                || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1) || view.canScrollVertically(1)
-                || view.canScrollVertically(-1);
+        return view instanceof ViewGroup && (view.canScrollHorizontally(1) || view.canScrollHorizontally(-1)
+                || view.canScrollVertically(1) || view.canScrollVertically(-1));
     }
 
     /** The part of the view's area that its parents leave shown. */
