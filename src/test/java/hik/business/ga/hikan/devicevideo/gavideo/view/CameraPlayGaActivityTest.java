@@ -143,10 +143,13 @@ public class CameraPlayGaActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qualitySoundAndFullScreen() {
         ActivityController<CameraPlayGaActivity> controller = open(CLOUD);
         final CameraPlayGaActivity screen = awaitPlaying(controller.get());
         screen.qualityText.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new ArrayList<String>(), HiddenTexts.of(screen.presetPopup.getContentView().getRootView(), "live-quality"));
         screen.presetPopup.getContentView().findViewById(IdRes.quality_fluent_button).performClick();
         await(() -> screen.getString(StringRes.quality_fluent).equals(screen.qualityText.getText().toString()));
         awaitPlaying(screen);
