@@ -52,7 +52,7 @@ public class LoginPresenter implements ModifyPasswordView {
             public void onResult(int retCode, Object result) {
                 view.hideLoading();
                 DX_LoginRspModel rspModel = (DX_LoginRspModel) result;
-                if (rspModel != null) {
+                if (rspModel != null && rspModel.loginInfo != null) {
                     /**
                      * 登录成功后，设置账号信息和登录信息
                      */
