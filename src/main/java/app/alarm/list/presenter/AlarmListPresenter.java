@@ -42,8 +42,8 @@ public class AlarmListPresenter implements AlarmListView {
     protected int pageSize = 10;
     protected boolean hasMore = true;
     /**
-     * Cursor for getAlarmList. Null asks for the first page. It is reset on refresh and set from
-     * the last item of each non-empty alarm response.
+     * Cursor for getAlarmList. Null asks for the first page. It is reset when a refresh succeeds
+     * and set from the last item of each non-empty alarm response.
      */
     protected Integer lastAlarmId = null;
 
@@ -122,11 +122,13 @@ public class AlarmListPresenter implements AlarmListView {
         // Only unread positions are collected, so size and the id list match. For example,
         // positions [2,5,7] with 5 already read send "id2,id7" and count 2.
         ArrayList<String> alarmIdList = new ArrayList<>();
+        final ArrayList<Integer> unreadPositions = new ArrayList<>();
         int size = 0;
         for (int position : positions) {
             if (list.get(position).checked == 0) {
                 ++size;
                 list.get(position).checked = 1;
+                unreadPositions.add(position);
                 alarmIdList.add(list.get(position).alarmId);
             }
         }
@@ -172,12 +174,18 @@ public class AlarmListPresenter implements AlarmListView {
             @Override
             public void handleError(int tag, String errMsg) {
                 view.clearScreen();
+                for (int position : unreadPositions) {
+                    list.get(position).checked = 0;
+                }
                 view.showMessage("批量已读失败: " + errMsg);
             }
 
             @Override
             public void onRequestFinished() {
                 view.clearScreen();
+                for (int position : unreadPositions) {
+                    list.get(position).checked = 0;
+                }
             }
         });
     }
@@ -287,7 +295,6 @@ public class AlarmListPresenter implements AlarmListView {
         // shrinks to that page.
         if (refresh) {
             //下拉刷新，重置返回指定个数的警情
-            lastAlarmId = null;
             if (count == 0) {
                 pageSize = 20;
             } else if (count > 50) {
@@ -301,13 +308,14 @@ public class AlarmListPresenter implements AlarmListView {
             //上拉刷新，每次返回20个警情
             pageSize = 20;
         }
-        DXOpenSDK.getInstance().getAlarmList(type, null, lastAlarmId, pageSize, startTime, endTime, keyword, new SdkResponseHandler(context) {
+        DXOpenSDK.getInstance().getAlarmList(type, null, refresh ? null : lastAlarmId, pageSize, startTime, endTime, keyword, new SdkResponseHandler(context) {
             @Override
             public void handleSuccess(int tag, Object result) {
                 // The list and the unread/loaded counters are cleared only on success, so a failed
                 // refresh keeps the old entries. The loop below rebuilds the counters.
                 if (refresh) {
                     list.clear();
+                    lastAlarmId = null;
                     //清除未读消息和已加载消息总数
                     UnReadAndLoadedMsg.getInstance().clearData();
                 }
