@@ -234,13 +234,12 @@ public class AlarmPlaybackPresenter implements PlaybackView {
               cameraInfo.cameraId + "", cameraInfo.deviceSerial);
           String recImagePath = ThumbnailSaver.digestText(recordPath);
 
-          // An empty path returns without sending any message to the handler.
           if (TextUtils.isEmpty(recordPath) || TextUtils.isEmpty(recImagePath)) {
             bitmap.recycle();
+            handler.sendEmptyMessage(MSG_REC_RECORDING_FAIL);
             return;
           }
 
-          String recPath = recordPath + ".jpeg";
           recImagePath += ".jpeg";
           // finishRecording later passes lastSnapshotPath to startRealPlay, which ignores a path
           // whose file does not exist.
@@ -249,8 +248,6 @@ public class AlarmPlaybackPresenter implements PlaybackView {
 
           MediaScanner mediaScanner = new MediaScanner(context);
           mediaScanner.scanFile(recImagePath, "jpeg");
-          mediaScanner.scanFile(recPath, "jpg");
-          mediaScanner.scanFile(recPath, "mp4");
 
           handler.sendEmptyMessage(MSG_REC_RECORDING_SUCCESS);
           saveAlarmRecord(lastSnapshotPath, cameraInfo);
@@ -303,6 +300,7 @@ public class AlarmPlaybackPresenter implements PlaybackView {
 
           if (TextUtils.isEmpty(picPath) || TextUtils.isEmpty(thumbnailPath)) {
             bitmap.recycle();
+            handler.sendEmptyMessage(MSG_REC_CAPTURE_FAIL);
             return;
           }
 
@@ -335,6 +333,9 @@ public class AlarmPlaybackPresenter implements PlaybackView {
     }
     storageManager.setMode(AppSettingsHelper.MODE_RECORD);
     player.stopLocalRecord();
+    if (recording) {
+      new MediaScanner(context).scanFile(recordPath, "mp4");
+    }
     recording = false;
     idleTicks = 0;
 
@@ -366,6 +367,7 @@ public class AlarmPlaybackPresenter implements PlaybackView {
 
   @Override
   public void releasePlayer() {
+    cancelTimer();
     if (player != null) {
       player.releasePlayer();
     }
