@@ -77,6 +77,9 @@ public class CameraFilterPresenter {
 
     protected List<CameraGroupInfo> toCameraGroupInfos(List<DX_CameraInfo> data) {
         List<CameraGroupInfo> groups = new ArrayList<>();
+        if (data == null) {
+            return groups;
+        }
         for (DX_CameraInfo camera : data) {
             CameraGroupInfo info = new CameraGroupInfo();
             info.status = 1;
