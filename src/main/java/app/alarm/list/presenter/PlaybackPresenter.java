@@ -169,6 +169,8 @@ public class PlaybackPresenter implements PlaybackView {
 
     @Override
     public void releasePlayer() {
+        cancelTimer();
+
         if (player != null) {
             player.releasePlayer();
         }
@@ -241,6 +243,7 @@ public class PlaybackPresenter implements PlaybackView {
 
                     if (TextUtils.isEmpty(path1) || TextUtils.isEmpty(path2)) {
                         bmp.recycle();
+                        handler.sendEmptyMessage(1105);
                         return;
                     }
 
@@ -556,10 +559,10 @@ public class PlaybackPresenter implements PlaybackView {
                     if (TextUtils.isEmpty(videoPath) || TextUtils.isEmpty(path2)) {
                         // 保存失败
                         bmp.recycle();
+                        handler.sendEmptyMessage(1107);
                         return;
                     }
 
-                    String src = videoPath + ".jpeg";
                     String dest = path2 + ".jpeg";
 
                     jpegPath = dest;
@@ -567,8 +570,6 @@ public class PlaybackPresenter implements PlaybackView {
 
                     MediaScanner scanner = new MediaScanner(context);
                     scanner.scanFile(dest, "jpeg");
-                    scanner.scanFile(src, "jpg");
-                    scanner.scanFile(src, "mp4");
 
                     // thumbnail saved, recording may start
                     handler.sendEmptyMessage(1106);
@@ -607,6 +608,7 @@ public class PlaybackPresenter implements PlaybackView {
         storage.trigger(AppSettingsHelper.TYPE_RECORD);
 
         player.stopLocalRecord();
+        new MediaScanner(context).scanFile(videoPath, "mp4");
         recording = false;
         idleSeconds = 0;
 
