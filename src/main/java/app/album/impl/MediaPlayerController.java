@@ -134,12 +134,13 @@ public class MediaPlayerController {
                 start();
             } else {
                 player.seekTo(msec);
+                player.start();
                 state = 1;
             }
         }
     }
     /**
-     * An IOException is only logged, and prepareAsync still runs. state becomes 1 through
+     * An IOException is logged, and prepareAsync and start are then skipped. state becomes 1 through
      * onPrepared.
      */
     public void setDataSource(String path) {
@@ -148,6 +149,7 @@ public class MediaPlayerController {
                 player.setDataSource(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             player.prepareAsync();
             player.start();
