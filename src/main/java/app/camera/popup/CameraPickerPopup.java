@@ -147,7 +147,7 @@ public class CameraPickerPopup {
             }
         });
 
-        showAt(contentView);
+        showAt(((Activity) context).getWindow().getDecorView());
     }
 
     /**
