@@ -107,7 +107,7 @@ public class FilterPopup implements View.OnClickListener {
     public void show(View anchor) {
         int anchorWidth = anchor.getWidth();
         int popupWidth = popupWindow.getWidth();
-        int marginRight = Math.abs((popupWidth - anchorWidth) / 2);
+        int marginRight = (popupWidth - anchorWidth) / 2;
 
         popupWindow.showAsDropDown(anchor, -marginRight, 0);
     }
