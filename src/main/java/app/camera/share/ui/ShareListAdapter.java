@@ -112,6 +112,8 @@ public class ShareListAdapter extends BaseAdapter implements PinnedSectionListVi
 					// request still tied to this recycled view.
 					Picasso.with(context).load(DrawableIds.cameraPlaceholder).into(holder.thumbnail);
 				}
+			} else {
+				Picasso.with(context).load(DrawableIds.cameraPlaceholder).into(holder.thumbnail);
 			}
 		}
 
