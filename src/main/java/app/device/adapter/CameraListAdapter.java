@@ -139,7 +139,8 @@ public class CameraListAdapter extends BaseAdapter implements PinnedSectionListV
      * @param holder
      */
     protected void loadKeylockOpenList(final DX_CameraInfo info, final ViewHolder holder) {
-        // The reply is written into the holder captured here. Records are cached on info.openList
+        // The reply is written into the captured holder only while it still shows this device.
+        // Records are cached on info.openList
         // so later binds fill from memory. On error nothing changes, and the open button stays
         // shown.
         DXOpenSDK.getInstance().getOpenListOfKeylock(info.cameraId, 0, 3, new SdkResponseHandler(this.context) {
@@ -150,7 +151,11 @@ public class CameraListAdapter extends BaseAdapter implements PinnedSectionListV
                 // requests again on the next bind because the size is 0.
                 if (rsp != null && rsp.openList != null) {
                     info.openList = rsp.openList;
-                    fillKeylockOpenList(rsp.openList, holder);
+                    Object tag = holder.openListLayout.getTag();
+                    if (holder.openLayout.getVisibility() == View.VISIBLE && tag instanceof Integer
+                            && getItem((Integer) tag) == info) {
+                        fillKeylockOpenList(rsp.openList, holder);
+                    }
                 }
             }
 
@@ -376,6 +381,9 @@ public class CameraListAdapter extends BaseAdapter implements PinnedSectionListV
                 //绑定 响应
                 viewHolder.openListLayout.setOnClickListener(null);
                 viewHolder.openListLayout.setTag(position);
+
+                viewHolder.openButton.setVisibility(View.VISIBLE);
+                viewHolder.openListLayout.setVisibility(View.GONE);
             }
 
         } else {
