@@ -230,6 +230,7 @@ public class CameraMenuAdapter extends RecyclerView.Adapter<CameraMenuAdapter.Me
                     this.iconIds.add(DrawableRes.ic_defence_mode_16);
                     break;
                 default:
+                    this.iconIds.add(DrawableRes.ic_defence_mode_off);
                     break;
             }
             this.labelIds.add(StringRes.defence_mode);
@@ -336,7 +337,7 @@ public class CameraMenuAdapter extends RecyclerView.Adapter<CameraMenuAdapter.Me
             // 加密设备未保存验证码、原海康设备或特定型号时，锁定刷新封面
             String vertyCode = (String) SharedPrefs.getValue(this.context, this.cameraInfo.deviceSerial, "");
             if ((1 == this.cameraInfo.isEncrypt && TextUtils.isEmpty(vertyCode))
-                    || this.cameraInfo.isOriginHik()) {
+                    || this.cameraInfo.isOriginHik() || !this.hasPictureRight) {
                 holder.lockMask.setVisibility(View.VISIBLE);
                 holder.container.setEnabled(false);
             }
