@@ -114,6 +114,7 @@ implements PinnedSectionListView.PinnedSectionCallback{
                 Picasso.with(context).load(CameraDrawableIds.encryptedPicture).into(holder.icon);
             }
         } else {
+            Picasso.with(context).cancelRequest(holder.icon);
             holder.icon.setImageResource(CameraDrawableIds.alarmIcon);
         }
 

@@ -454,6 +454,7 @@ public class CameraListAdapter extends BaseAdapter implements PinnedSectionListV
             // The saved verification code is stored under the device serial; a missing entry reads
             // as an empty string.
             String smsCode = (String) SharedPrefs.getValue(context, info.deviceSerial, "");
+            Picasso.with(context).cancelRequest(viewHolder.thumbView);
             // An encrypted device with no saved code shows the encrypted image even when picUrl is
             // set.
             if (info.isEncrypt == 1 && TextUtils.isEmpty(smsCode)) {

@@ -184,21 +184,25 @@ public class ShareCameraListAdapter extends BaseAdapter implements PinnedSection
         //报警、关锁模式的时候，显示
         if (info.isModelAlarm()) {
             // Alarm and keylock models show a fixed image and never load picUrl.
+            Picasso.with(context).cancelRequest(viewHolder.thumbView);
             viewHolder.thumbView.setImageResource(DrawableRes.alarmModelThumb);
             viewHolder.thumbView.setVisibility(View.VISIBLE);
             if (info.isOnline()) {
                 viewHolder.statusText.setVisibility(View.GONE);
             } else {
                 viewHolder.statusText.setVisibility(View.VISIBLE);
+                viewHolder.statusText.setText(StringRes.statusOffline);
                 viewHolder.statusText.setTextColor(context.getResources().getColor(ColorIds.modelOfflineText));
             }
         } else if (info.isModelKeylock()) {
+            Picasso.with(context).cancelRequest(viewHolder.thumbView);
             viewHolder.thumbView.setImageResource(DrawableRes.keylockModelThumb);
             viewHolder.thumbView.setVisibility(View.VISIBLE);
             if (info.isOnline()) {
                 viewHolder.statusText.setVisibility(View.GONE);
             } else {
                 viewHolder.statusText.setVisibility(View.VISIBLE);
+                viewHolder.statusText.setText(StringRes.statusOffline);
                 viewHolder.statusText.setTextColor(ContextCompat.getColor(context, ColorIds.modelOfflineText));
             }
         } else {
