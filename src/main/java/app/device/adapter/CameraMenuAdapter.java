@@ -505,7 +505,7 @@ public class CameraMenuAdapter extends RecyclerView.Adapter<CameraMenuAdapter.Me
     protected void openPlayback() {
         boolean pass = false;
         // Only result code 0 opens playback. Any other code shows the checker's message.
-        CameraPlayChecker.PlayResult playResult = CameraPlayChecker.check(this.cameraInfo, context);
+        CameraPlayChecker.PlayResult playResult = CameraPlayChecker.checkPlayback(this.cameraInfo, context);
         if (playResult.code == 0) {
             pass = true;
         }

@@ -49,6 +49,17 @@ public class CameraPlayChecker {
     }
 
     public static PlayResult checkPlayback(DX_CameraInfo info, Context context) {
-        return check(info, context);
+        if (info == null) {
+            return new PlayResult(1, "获取设备信息失败");
+        }
+        // Alarm boxes and key locks have no video.
+        if (info.isModelAlarm() || info.isModelKeylock()) {
+            return new PlayResult(2, "该设备不支持视频播放");
+        }
+        if (info.privilege != null && info.privilege.permission != null
+                && !DX_PermissionUtil.getFunctionPermission(info.privilege.permission, DX_Function.PLAYBACK)) {
+            return new PlayResult(3, "无回放权限");
+        }
+        return new PlayResult(0, "");
     }
 }
