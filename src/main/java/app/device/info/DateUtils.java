@@ -107,7 +107,7 @@ public class DateUtils {
 	
 	public static String formatCurrentIso8601(Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
-        return sdf.format(new Date());
+        return sdf.format(date != null ? date : new Date());
     }
 
 	public static String toIso8601(Date date) {
