@@ -54,8 +54,9 @@ public class DeviceImageLoader {
 
     /** The bytes at url, or null when they cannot be had. */
     public static byte[] download(String url) {
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             InputStream in = connection.getInputStream();
@@ -69,6 +70,10 @@ public class DeviceImageLoader {
             return out.toByteArray();
         } catch (Exception e) {
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }
