@@ -134,7 +134,7 @@ public class NetworkUtils {
      * @return
      */
     public int getWifiStateCode() {
-        if (wifiManager.isWifiEnabled()) {
+        if (wifiManager.isWifiEnabled() || wifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLING) {
             switch (wifiManager.getWifiState()) {
                 case WifiManager.WIFI_STATE_ENABLING:
                     return 66;
@@ -205,6 +205,18 @@ public class NetworkUtils {
             }
         } catch (Exception ex) {
             macSerial = "";
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                } else if (ir != null) {
+                    ir.close();
+                }
+            } catch (Exception ex) {
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         // A blank wlan0 result falls back to eth0.
@@ -249,7 +261,8 @@ public class NetworkUtils {
         // wrap the name in double quotes.
         if (Build.VERSION.SDK_INT >= 26) {
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-            if (networkInfo != null && !TextUtils.isEmpty(networkInfo.getExtraInfo())) {
+            if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+                    && !TextUtils.isEmpty(networkInfo.getExtraInfo())) {
                 String msg = "getWifiConnectName: networkInfo " + networkInfo.getExtraInfo();
                 return networkInfo.getExtraInfo();
             } else {
