@@ -32,7 +32,7 @@ public class OrientationController implements SensorEventListener {
 	private int savedOrientation;
 
 	// TRUE: portrait chosen by the user, FALSE: landscape chosen by the user, null: follow the sensors
-	private Boolean portrait = true;
+	private Boolean portrait = null;
 
 	/**
 	 * Any of the three buttons may be null. Each non-null one gets the same click handling.
@@ -156,7 +156,7 @@ public class OrientationController implements SensorEventListener {
 		}
 		// 反向竖屏
 		else if ((40 < values[1]) && (values[1] < 90)) {
-			if (activity_mOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+			if (activity_mOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
 				if ((this.portrait == null) || (this.portrait != false)) {
 					this.activity
 							.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
