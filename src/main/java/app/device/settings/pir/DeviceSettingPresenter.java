@@ -369,7 +369,7 @@ public class DeviceSettingPresenter
                 .create(new ObservableOnSubscribe<EZDeviceInfo>()
                 {
                     @Override
-                    public void subscribe(ObservableEmitter<EZDeviceInfo> emitter)
+                    public void subscribe(ObservableEmitter<EZDeviceInfo> emitter) throws BaseException
                     {
                         // The SDK call runs on the io scheduler and the result is delivered on the
                         // main thread, where the view is touched. The emitter never completes, so
