@@ -201,12 +201,12 @@ public class RecordPlanPresenter {
     public void removeSlot(boolean isWeek) {
         if (isWeek) {
             DayEntry w = weekPlans.get(weekIndex);
-            if (w.slots.size() >= weekSlotIndex) {
+            if (w.slots.size() > weekSlotIndex) {
                 w.slots.remove(weekSlotIndex);
             }
         } else {
             DayEntry h = holidayPlans.get(holidayIndex);
-            if (h.slots.size() >= holidaySlotIndex) {
+            if (h.slots.size() > holidaySlotIndex) {
                 h.slots.remove(holidaySlotIndex);
             }
         }
@@ -404,6 +404,7 @@ public class RecordPlanPresenter {
         }
         if (recordPlanInfo.recordType == 3){//一周计划
             for(DayEntry d:weekPlans){
+                d.slots.clear();
                 for (PIRRecordPlanTime time:recordPlanInfo.cameraScheduleRecordList){
                     // The device numbers Sunday as 7 while local days use 0. So time.week 7 fills
                     // day 0, and days 1 to 6 map directly.
@@ -414,6 +415,7 @@ public class RecordPlanPresenter {
             }
         }else if (recordPlanInfo.recordType == 4){//节假日计划
             for(DayEntry d:holidayPlans){
+                d.slots.clear();
                 for (PIRRecordPlanTime time:recordPlanInfo.cameraScheduleRecordList){
                     if((d.week == 0 && time.week == 7) || (d.week != 0 && d.week == time.week)){
                         d.slots.add(new NamedItem(time.startTime, time.endTime));
