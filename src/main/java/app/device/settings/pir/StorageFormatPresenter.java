@@ -53,7 +53,7 @@ public class StorageFormatPresenter {
      * appears. Polling ends on -1, 0 or 1; only 3 keeps it going.
      */
     public void pollFormatProgress() {
-        Disposable d = Observable.interval(0, 3, TimeUnit.SECONDS).flatMap(new Function<Long, ObservableSource<DayRecord>>() {
+        Disposable d = Observable.interval(0, 3, TimeUnit.SECONDS, Schedulers.io()).flatMap(new Function<Long, ObservableSource<DayRecord>>() {
             @Override
             public ObservableSource<DayRecord> apply(Long aLong) throws Exception {
                 return Observable.create(new ObservableOnSubscribe<DayRecord>() {
