@@ -123,6 +123,7 @@ public class FriendAdapter extends BaseAdapter implements PinnedSectionListView.
         // Bind the data efficiently with the holder.
         DX_FriendInfo friend = friends.get(position);
         if (friend.friendIcon == null ||friend.friendIcon.length()==0) {
+            Picasso.with(FriendAdapter.this.context).cancelRequest(holder.avatar);
             holder.avatar.setImageResource(DrawableIds.avatarPlaceholder);
         } else {
             Picasso.with(FriendAdapter.this.context)

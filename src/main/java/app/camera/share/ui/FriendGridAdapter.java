@@ -120,6 +120,7 @@ public class FriendGridAdapter extends BaseAdapter implements View.OnClickListen
 
 		DX_FriendInfo friend = (DX_FriendInfo) getItem(position);
 
+		Picasso.with(context).cancelRequest(holder.avatar);
 		// the twelfth cell of a cut list becomes the "more" entry
 		if (truncated && position == 11) {
 			holder.avatar.setImageResource(DrawableIds.moreFriends);

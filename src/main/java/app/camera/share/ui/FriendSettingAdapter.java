@@ -98,6 +98,7 @@ public class FriendSettingAdapter extends BaseAdapter implements View.OnClickLis
 		}
 
 		
+		Picasso.with(context).cancelRequest(holder.avatar);
 		// Example: 3 friends give size 5, so position 3 is add and position 4 is remove.
 		if (position == friends.size() - 2) {// 添加
 			holder.avatar.setImageResource(DrawableIds.addFriend);
