@@ -158,6 +158,7 @@ public class FriendSelectAdapter extends BaseAdapter implements PinnedSectionLis
         }
 
         if (friend.friendIcon == null ||friend.friendIcon.length()==0) {
+            Picasso.with(FriendSelectAdapter.this.context).cancelRequest(holder.avatar);
             holder.avatar.setImageResource(DrawableIds.avatarPlaceholder);
         } else {
             Picasso.with(FriendSelectAdapter.this.context)
@@ -190,8 +191,8 @@ public class FriendSelectAdapter extends BaseAdapter implements PinnedSectionLis
         } else {
             holder.checkBox.setVisibility(View.VISIBLE);
             boolean shouldChecked = false;
-            // In select-all mode with a non-empty checked-friend list, the box is only ever set to
-            // checked by friendId match, and the position-based check below is skipped.
+            // In select-all mode with a non-empty checked-friend list, the box is set from the
+            // friendId match alone, and the position-based check below is skipped.
             if (selectAll) {
                 if (checkedFriends != null && checkedFriends.size() != 0) {
                     for (DX_FriendInfo df : this.checkedFriends) {
@@ -201,9 +202,7 @@ public class FriendSelectAdapter extends BaseAdapter implements PinnedSectionLis
                         }
                     }
 
-                    if (shouldChecked) {
-                        holder.checkBox.setChecked(true);
-                    }
+                    holder.checkBox.setChecked(shouldChecked);
                     return convertView;
                 }
             }
