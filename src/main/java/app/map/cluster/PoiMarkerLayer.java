@@ -155,6 +155,7 @@ public class PoiMarkerLayer implements AMap.OnMarkerClickListener, AMap.InfoWind
         if(selectedMarker.getSnippet().split(":::").length > 1){
             String cameraId = marker.getSnippet().split(":::")[0];
             name = marker.getSnippet().split(":::")[1];
+            camera = null;
             DXOpenSDK.getInstance().getCamera(Integer.parseInt(cameraId), new SdkResponseHandler(context) {
                 @Override public void handleError(int errCode, String errMsg) {
 
@@ -164,9 +165,8 @@ public class PoiMarkerLayer implements AMap.OnMarkerClickListener, AMap.InfoWind
                     DX_CameraListRspModel rspModel = (DX_CameraListRspModel) obj;
                     if (rspModel != null) {
                         List<DX_CameraInfo> cameraList = rspModel.cameraList;
-                        if (cameraList != null && cameraList.size() > 0) {
-                            // The play buttons read this field when clicked, so they use whichever
-                            // lookup finished last.
+                        // A late reply for a marker no longer selected is dropped.
+                        if (marker == selectedMarker && cameraList != null && cameraList.size() > 0) {
                             camera = rspModel.cameraList.get(0);
                             String info = "cameraInfo名字: " + camera.cameraName;
                         }
@@ -213,18 +213,22 @@ public class PoiMarkerLayer implements AMap.OnMarkerClickListener, AMap.InfoWind
     }
 
     /**
-     * camera stays null until a lookup in getInfoWindow succeeds, and the live and playback calls
-     * get it as it stands.
+     * getInfoWindow clears camera before each lookup, and only a successful lookup for the
+     * selected marker sets it. The live and playback calls run only while it is set.
      */
     View.OnClickListener clickListener = new View.OnClickListener() {
         @Override public void onClick(View v) {
             int id = v.getId();
             if (id == MapIds.play) {
                 // 跳转到直播页面
-                mapFragment.openLivePlay(camera);
+                if (camera != null) {
+                    mapFragment.openLivePlay(camera);
+                }
             } else if (id == MapIds.play_back) {
                 //跳转到回放界面
-                mapFragment.openPlayback(camera);
+                if (camera != null) {
+                    mapFragment.openPlayback(camera);
+                }
             }else if (id == MapIds.search_nearby) {
                 //查询周边设备
                 mapFragment.searchNearby(new LatLng(selectedMarker.getPosition().latitude,selectedMarker.getPosition().longitude));
