@@ -69,7 +69,7 @@ public class CameraListLoader implements CameraListSource {
 
                             @Override
                             public void handleSuccess(int statusCode, Object obj) {
-                                if (refresh) {
+                                if (refresh && ((DX_CameraListRspModel) obj).cameraList != null) {
                                     // The list is cleared only on success, so a failed refresh
                                     // keeps the old cameras.
                                     cameras.clear();
