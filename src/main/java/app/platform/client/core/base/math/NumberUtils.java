@@ -7,6 +7,6 @@ public class NumberUtils {
 
     /** Rounds half up to two decimal places: 87.564 gives 87.56. */
     public static double round(double value) {
-        return new BigDecimal(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
