@@ -136,15 +136,16 @@ public class RecordCalendarPopup implements OnDateSelectedListener, OnMonthChang
 			stopTime.set(Calendar.MINUTE, 59);
 			stopTime.set(Calendar.SECOND, 59);
 			
-			String test = "查询开始时间：" + dateTimeFormat.format(rangeStart.getTime()) + 
-					" 查询终止时间:" + dateTimeFormat.format(rangeEnd.getTime());
+			DateFormat taskFormat = (DateFormat) dateTimeFormat.clone();
+			String test = "查询开始时间：" + taskFormat.format(rangeStart.getTime()) + 
+					" 查询终止时间:" + taskFormat.format(rangeEnd.getTime());
 			
 			// 设备存储录像查询
 			if (recordSource == 0 && !cameraInfo.isOriginHik()) {
 				if (deviceRecords != null) {
 					deviceRecords.clear();
 				}
-				recordDays.clear();
+				synchronized (recordDays) { recordDays.clear(); }
 
 				// The loop runs at least once and continues while startTime is in rangeEnd's year
 				// and not past its day. onMonthChanged always passes a range inside one month,
@@ -179,7 +180,7 @@ public class RecordCalendarPopup implements OnDateSelectedListener, OnMonthChang
 				if (cloudRecords != null) {
 					cloudRecords.clear();
 				}
-				recordDays.clear();
+				synchronized (recordDays) { recordDays.clear(); }
 
 				do {
 					String test1 = "云存储录像do while循环中查询：" + startTime.get(Calendar.DAY_OF_MONTH);
@@ -204,7 +205,7 @@ public class RecordCalendarPopup implements OnDateSelectedListener, OnMonthChang
 			}
 			// 是否是行业中心设备——设备存储录像
 			else if (recordSource == 0 && cameraInfo.isOriginHik()) {
-				recordDays.clear();
+				synchronized (recordDays) { recordDays.clear(); }
 				do {
 					if (hikRecords != null) {
 						hikRecords.clear();
@@ -236,7 +237,7 @@ public class RecordCalendarPopup implements OnDateSelectedListener, OnMonthChang
 			}
 			// 行业中心设备 ——云存储录像查询
 			else if (recordSource == 1 && cameraInfo.isOriginHik()) {
-				recordDays.clear();
+				synchronized (recordDays) { recordDays.clear(); }
 				do {
 					if (hikRecords != null) {
 						hikRecords.clear();
@@ -282,10 +283,12 @@ public class RecordCalendarPopup implements OnDateSelectedListener, OnMonthChang
 		@Override
 		protected void onProgressUpdate(Calendar... progress) {
 			Calendar date = progress[0];
-			recordDays.add(CalendarDay.from(date));
-			// Each published day adds a new decorator holding a copy of recordDays so far. Earlier
-			// decorators stay on the calendar.
-			calendarView.addDecorator(new DayHighlighter(context.getResources().getColor(ColorIds.record_day_dot), recordDays));
+			synchronized (recordDays) {
+				recordDays.add(CalendarDay.from(date));
+				// Each published day adds a new decorator holding a copy of recordDays so far. Earlier
+				// decorators stay on the calendar.
+				calendarView.addDecorator(new DayHighlighter(context.getResources().getColor(ColorIds.record_day_dot), recordDays));
+			}
 		}
 
 		@Override
