@@ -50,7 +50,7 @@ public class CloudRecordManager {
     protected int currentIndex = 0;
     /**
      * Filled in step with recordSegments, so index i refers to the same recording in both lists;
-     * both are cleared at the start of each query.
+     * both are cleared when each query's result is delivered.
      */
     protected List<RecordSelection> recordItems = new ArrayList<RecordSelection>();
     protected List<RecordTimeRange> recordSegments = new ArrayList<RecordTimeRange>();
@@ -133,7 +133,7 @@ public class CloudRecordManager {
         // Steps the index toward the direction of travel: down if the new segment starts before
         // the previous pick, otherwise up. The first call after reset() always steps up, e.g.
         // picking segment 2 leaves currentIndex at 3.
-        if(lastSegment != null){
+        if(lastSegment != null && segment != null){
             if(lastSegment.getStartTime().getTimeInMillis() > segment.getStartTime().getTimeInMillis()){
               selectedIndex--;
             } else
@@ -144,7 +144,7 @@ public class CloudRecordManager {
         lastSegment = segment;
         currentIndex = selectedIndex;
         RecordSelection selection = new RecordSelection();
-        selection.isCloud = false;
+        selection.isCloud = recordFlag;
         selection.setType("hik");
         selection.setHikFile(lastSegment);
 
@@ -209,17 +209,11 @@ public class CloudRecordManager {
      * Queries off the main thread and delivers results on the main thread in onPostExecute.
      */
     protected class QueryRecordTask extends AsyncTask<String, Void, Integer> {
+        private DX_RecordListRspModel queryResult = null;
 
         @Override
         protected Integer doInBackground(String... params) {
-            // Both lists are cleared first, so a query with no usable data reports an empty list.
             boolean isCloud = recordFlag;
-            if (recordSegments != null) {
-                recordSegments.clear();
-            }
-            if (recordItems != null) {
-                recordItems.clear();
-            }
 
             // Bounds go to the server as whole seconds in strings, e.g. 1700000000999 ms ->
             // "1700000000".
@@ -230,8 +224,8 @@ public class CloudRecordManager {
             DX_RecordListRspModel totalRecords = sdk.queryRecordServer(deviceSerial, channelNo, cameraId, startTime, endStr);
 
             if (totalRecords != null && totalRecords.getData() != null) {
-                String recordSize = "doQueryRecords: records Size="+totalRecords.getData().getList().size();
-                parseRecordList(totalRecords);
+                String recordSize = "doQueryRecords: records Size="+(totalRecords.getData().getList() != null ? totalRecords.getData().getList().size() : 0);
+                queryResult = totalRecords;
             }
             return null;
         }
@@ -239,6 +233,16 @@ public class CloudRecordManager {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            // Both lists are cleared first, so a query with no usable data reports an empty list.
+            if (recordSegments != null) {
+                recordSegments.clear();
+            }
+            if (recordItems != null) {
+                recordItems.clear();
+            }
+            if (queryResult != null) {
+                parseRecordList(queryResult);
+            }
             // Uses the callback from the latest startQuery; it must be non-null.
             callback.onRecordsLoaded(recordItems);
         }
