@@ -111,10 +111,10 @@ public class CloudRecordQuery {
             if(i==0 || i == size - 1)
             {
                 if (this.cloudFiles.get(i).getStartTime().getTimeInMillis()  < this.queryStart.getTimeInMillis()) {
-                    this.cloudFiles.get(i).setStartTime(this.queryStart);
+                    this.cloudFiles.get(i).setStartTime((Calendar) this.queryStart.clone());
                 }
                 if (this.cloudFiles.get(i).getStopTime().getTimeInMillis() > this.queryEnd.getTimeInMillis()) {
-                    this.cloudFiles.get(i).setStopTime(this.queryEnd);
+                    this.cloudFiles.get(i).setStopTime((Calendar) this.queryEnd.clone());
                 }
             }
         }
@@ -201,9 +201,9 @@ public class CloudRecordQuery {
                 }
             }
 
-            // The listener receives the same list instance that the next query clears and refills.
+            // The listener receives a copy, so the next query's clearing and refilling does not touch it.
             if(listener != null){
-                listener.onQueryResult(records);
+                listener.onQueryResult(new ArrayList<RecordSelection>(records));
             }
         }
         @Override

@@ -112,10 +112,10 @@ public class DeviceRecordQuery {
             if(i==0 || i == size - 1)
             {
                 if (this.deviceFiles.get(i).getStartTime().getTimeInMillis()  < this.queryStart.getTimeInMillis()) {
-                    this.deviceFiles.get(i).setStartTime(this.queryStart);
+                    this.deviceFiles.get(i).setStartTime((Calendar) this.queryStart.clone());
                 }
                 if (this.deviceFiles.get(i).getStopTime().getTimeInMillis() > this.queryEnd.getTimeInMillis()) {
-                    this.deviceFiles.get(i).setStopTime(this.queryEnd);
+                    this.deviceFiles.get(i).setStopTime((Calendar) this.queryEnd.clone());
                 }
             }
         }
@@ -208,9 +208,9 @@ public class DeviceRecordQuery {
                 }
             }
 
-            // The listener receives the same list instance that the next query clears and refills.
+            // The listener receives a copy, so the next query's clearing and refilling does not touch it.
             if(listener != null){
-                listener.onQueryResult(records);
+                listener.onQueryResult(new ArrayList<RecordSelection>(records));
             }
         }
         @Override
