@@ -105,9 +105,13 @@ public class PlaybackPlayer extends PreviewPlayer implements PlaybackPlayerApi {
     @Override
     public Calendar getOSDTime() {
 
-        // Starts as the current wall-clock time. It is replaced by the decoder timestamp only
+        // Starts as the current wall-clock time, or as the time saved by pausePlayback while
+        // playStatus is 4. It is replaced by the decoder timestamp only
         // while playStatus is 3, the value resumePlayback sets.
         Calendar playTime = Calendar.getInstance();
+        if (playStatus == 4) {
+            playTime.setTimeInMillis(lastOsdTime.getTimeInMillis());
+        }
 
         if (player != null && playStatus == 3) {
             Player.MPSystemTime systemTime = new Player.MPSystemTime();
