@@ -128,6 +128,8 @@ public class PreviewPlayer implements PreviewPlayerApi {
         // 0：实时流模式
         if (!player.setStreamOpenMode(playPort, 0)) {
             player.freePort(playPort);
+            playPort = -1;
+            return;
         }
         // Opens the stream with the header bytes and an 8 MiB source buffer: 1024 * 1024 * 8 =
         // 8,388,608 bytes.
@@ -468,7 +470,7 @@ public class PreviewPlayer implements PreviewPlayerApi {
     /**
      * Toggles recording and emits codes in sequence. Stopping emits 5 with snapshotName, detaches
      * pre-record, closes the file, emits 6 and clears state. Starting emits 0, saves a JPEG
-     * thumbnail (2 with its name, or 1 on failure), enables pre-record, then emits 3. Code 1
+     * thumbnail (2 with its name, or 1 on failure, which stops there), enables pre-record, then emits 3. Code 1
      * always means a failure.
      */
     @Override public Observable<BaseStatusInfo> toggleLocalRecord(final Context context) {
@@ -539,6 +541,7 @@ public class PreviewPlayer implements PreviewPlayerApi {
                             bitmap.recycle();
                             bitmap = null;
                             emitter.onComplete();
+                            return;
                         }
                         String thumbnailName = digest + ".jpeg";
                         snapshotName = thumbnailName;
@@ -551,6 +554,7 @@ public class PreviewPlayer implements PreviewPlayerApi {
                         musicOptions.code = 1;
                         musicOptions.enabled = false;
                         emitter.onNext(musicOptions);
+                        return;
                     }
                     recordPath = recordPath + ".mp4";
                     player.setPreRecordFlag(playPort, true);
@@ -681,6 +685,7 @@ public class PreviewPlayer implements PreviewPlayerApi {
                         bitmap.recycle();
                         bitmap = null;
                         emitter.onComplete();
+                        return;
                     }
                     // The thumbnail is keyed by the derived path, while the album copy is named by
                     // its digest.
@@ -752,6 +757,7 @@ public class PreviewPlayer implements PreviewPlayerApi {
                         bitmap.recycle();
                         bitmap = null;
                         emitter.onComplete();
+                        return;
                     }
                     String thumbnailName = encryptPath + ".jpg";
                     String pictureFileInAlbum = digest + ".jpg";
