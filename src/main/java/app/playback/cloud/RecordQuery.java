@@ -112,8 +112,7 @@ public class RecordQuery implements PlaybackRecordSearch {
     /**
      * A seek before the first record picks the first, and one after the last record's end picks
      * the last. A time inside a record picks it, and a time in a gap picks the next record. With
-     * an empty list selRecord stays null, which throws at the lastRecord comparison once
-     * lastRecord is set.
+     * an empty list selRecord stays null and lastRecord becomes null.
      */
     @Override
     public RecordSelection findRecord(Calendar seekTime) {
@@ -162,7 +161,7 @@ public class RecordQuery implements PlaybackRecordSearch {
 
         // Moves down when the selection is earlier than the previous one, otherwise up. So a first
         // selection of index 2 leaves currentIndex at 3.
-        if (lastRecord != null) {
+        if (lastRecord != null && selRecord != null) {
             if (lastRecord.getStartTime().getTimeInMillis() > selRecord.getStartTime().getTimeInMillis()) {
                 currentIndex--;
             } else {
@@ -175,7 +174,7 @@ public class RecordQuery implements PlaybackRecordSearch {
         lastRecord = selRecord;
 
         RecordSelection result = new RecordSelection();
-        result.isCloud = false;
+        result.isCloud = playable;
         result.setType("hik");
         result.setHikFile(lastRecord);
 
@@ -264,6 +263,8 @@ public class RecordQuery implements PlaybackRecordSearch {
 
     protected class QueryTask extends AsyncTask<String, Void, Integer> {
 
+        private DX_RecordListRspModel response = null;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -275,27 +276,18 @@ public class RecordQuery implements PlaybackRecordSearch {
             boolean isCloud = playable;
             int recordsSize = 0;
 
-            if (recordItems != null) {
-                // Cleared on the worker thread. The listener later gets this same recordSegments
-                // list, not a copy.
-                recordItems.clear();
-            }
-            if (recordSegments != null) {
-                recordSegments.clear();
-            }
-
             String startTime = "" + dayStart.getTimeInMillis() / 1000L;
             String stopTime = "" + dayEnd.getTimeInMillis() / 1000L;
 
             String message = "doInBackground: startTime=" + startTime + " endStr=" + stopTime;
             DX_RecordListRspModel records = DXOpenSDK.getInstance().queryRecordServer(cameraId, recordType, channelNo, startTime, stopTime);
 
-            if (records != null && records.getData() != null) {
+            if (records != null && records.getData() != null && records.getData().getList() != null) {
                 recordsSize = records.getData().getList().size();
 
                 message = "doQueryRecords: records Size=" + recordsSize;
 
-                parseRecords(records);
+                response = records;
             }
 
             return null;
@@ -304,6 +296,18 @@ public class RecordQuery implements PlaybackRecordSearch {
         @Override
         protected void onPostExecute(Integer size) {
             super.onPostExecute(size);
+
+            if (recordItems != null) {
+                // Cleared on the main thread. The listener later gets this same recordSegments
+                // list, not a copy.
+                recordItems.clear();
+            }
+            if (recordSegments != null) {
+                recordSegments.clear();
+            }
+            if (response != null) {
+                parseRecords(response);
+            }
 
             // Runs on the main thread even when the query returned nothing; the listener then gets
             // an empty list.
