@@ -177,7 +177,7 @@ public class CameraPresenterImpl implements CameraControlView{
                     if(ErrorCodes.getErrorMessage(errorCode).startsWith("未知错误") && !TextUtils.isEmpty(errorIno)){
                         view.showPresetActionError(function,errorIno);
                     }else{
-                        view.showPresetActionError(function,errorIno);
+                        view.showPresetActionError(function,ErrorCodes.getErrorMessage(errorCode));
                     }
                 }
 
@@ -194,6 +194,7 @@ public class CameraPresenterImpl implements CameraControlView{
                 @Override
                 public void handleSuccess(int code, Object dataObj) {
                   view.hideLoadingDialog();
+                  view.updateProgress( function,i);
                 }
 
                 @Override
@@ -313,7 +314,6 @@ public class CameraPresenterImpl implements CameraControlView{
                 view. showPlayItem(playItem,false,false);
             }
         }else{
-            updateSceneState(playItem.cameraInfo.deviceSerial, false, false);
             view. showPlayItem(playItem,false,false);
         }
     }
