@@ -159,7 +159,9 @@ public class PlaybackPresenter {
                     // speed control is sized from the record count. In secondary mode, the cloud
                     // start is reset instead.
                     if (primary) {
-                        app.playback.loader.RecordSelection.getInstance().selectCloudRecord(primaryRecord.getStartTime());
+                        if (primaryRecord != null) {
+                            app.playback.loader.RecordSelection.getInstance().selectCloudRecord(primaryRecord.getStartTime());
+                        }
                         int realCount = primarySource.getRecordCount();
                         view.setPlaybackSpeed(realCount);
                     } else {
@@ -244,6 +246,7 @@ public class PlaybackPresenter {
      * Fire and forget: the result is ignored and no disposable is kept.
      */
     public void stopPlayback() {
+        cancelOsdTimer();
         player.stopPlayback().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Integer>() {
