@@ -110,7 +110,9 @@ public class PlaybackPresenter2 {
                     startProgressTimer();
                     if(forward) {
                         //录像回放流开始缓冲
-                        PlaybackTimeKeeper.getInstance().selectCloudRecord(currentRecord.getHikFile().getBeginTime());
+                        if (currentRecord != null) {
+                            PlaybackTimeKeeper.getInstance().selectCloudRecord(currentRecord.getHikFile().getBeginTime());
+                        }
                         // This matches the mode update in playOrSeekForward, so the view shows the
                         // same index whether playback started from a seek or from the list.
                         int current = forwardRecords.getCurrentIndex();
@@ -265,7 +267,7 @@ public class PlaybackPresenter2 {
      */
     public void playOrSeekBackward(Calendar time) {
         forward = false;
-        if (cameraInfo != null && !cameraInfo.isOriginHik()) {
+        if (cameraInfo == null || !cameraInfo.isOriginHik()) {
             return;
         }
 
@@ -318,7 +320,7 @@ public class PlaybackPresenter2 {
      */
     public int getPlayerState() {
         if (cameraInfo == null || !cameraInfo.isOriginHik()) {
-            return player.getState();
+            return 0;
         }
 
         return player.getState();
