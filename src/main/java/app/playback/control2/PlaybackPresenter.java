@@ -175,7 +175,6 @@ public class PlaybackPresenter implements PlaybackController {
                     final boolean validRecord = !TextUtils.isEmpty(PlaybackPresenter.this.recordFilePath)
                             && !TextUtils.isEmpty(albumFilePathDigest);
                     if (validRecord) {
-                        String savePath = PlaybackPresenter.this.recordFilePath + ".jpeg";
                         String filePathDigest = albumFilePathDigest + ".jpeg";
                         // snapshotPath holds the digest path. stopLocalRecord later hands it to
                         // showRecordResult, which shows nothing if that file does not exist.
@@ -183,8 +182,6 @@ public class PlaybackPresenter implements PlaybackController {
                         ThumbnailSaver.saveThumbnails(filePathDigest, null, bitmap);
                         MediaScanner mediaScanner = new MediaScanner(PlaybackPresenter.this.context);
                         mediaScanner.scanFile(filePathDigest, "jpeg");
-                        mediaScanner.scanFile(savePath, "jpg");
-                        mediaScanner.scanFile(savePath, "mp4");
                         handler.sendEmptyMessage(0x452);
                         PlaybackPresenter.this.saveSnapshotInfo(PlaybackPresenter.this.snapshotPath, PlaybackPresenter.this.cameraInfo);
                     } else {
@@ -254,6 +251,7 @@ public class PlaybackPresenter implements PlaybackController {
         if (this.player == null) { return; }
         this.storageConfig.setStorageType(AppSettingsHelper.STORAGE_RECORD);
         this.player.stopLocalRecord();
+        new MediaScanner(this.context).scanFile(this.recordFilePath, "mp4");
         this.recording = false;
         this.retryCount = 0;
         showRecordResult(this.snapshotPath, false);
@@ -401,7 +399,7 @@ public class PlaybackPresenter implements PlaybackController {
             @Override
             public void handleSuccess(int page, Object result) {
                 DX_CameraListRspModel rspModel = (DX_CameraListRspModel) result;
-                boolean nonNull = rspModel != null && rspModel.cameraList != null;
+                boolean nonNull = rspModel != null && rspModel.cameraList != null && !rspModel.cameraList.isEmpty();
                 if (!nonNull) {
                     callback.onFailure();
                     return;
@@ -728,6 +726,7 @@ public class PlaybackPresenter implements PlaybackController {
 
     @Override
     public void releasePlayer() {
+        this.cancelTimer();
         if (this.player != null) {
             this.player.releasePlayer();
         }
@@ -789,6 +788,7 @@ public class PlaybackPresenter implements PlaybackController {
         }
 
         this.playState = 2;
+        this.cancelTimer();
         this.player.stopPlayback();
         this.playbackView.stopPlayback();
     }
@@ -836,6 +836,7 @@ public class PlaybackPresenter implements PlaybackController {
     @Override
     public void handlePlayError(int errorCode, String desc) {
         this.playState = 2;
+        this.cancelTimer();
         if (this.recording) {
             this.stopLocalRecord();
         }
