@@ -113,11 +113,11 @@ public class CloudRecordLoader {
 				// Only the first and last records are clipped to the day range, because the inner
 				// records lie within it.
 				if (this.records.get(i).getStartTime().getTimeInMillis() < queryStart.getTimeInMillis()) {
-					this.records.get(i).setStartTime(queryStart);
+					this.records.get(i).setStartTime((Calendar) queryStart.clone());
 				}
 
 				if (this.records.get(i).getStopTime().getTimeInMillis() > queryEnd.getTimeInMillis()) {
-					this.records.get(i).setStopTime(queryEnd);
+					this.records.get(i).setStopTime((Calendar) queryEnd.clone());
 				}
 			}
 		}
@@ -177,7 +177,7 @@ public class CloudRecordLoader {
 		}
 
 		// 与上次选择的录像比较,调整选择序号
-		if(selectedRecord!=null){
+		if(selectedRecord!=null && record!=null){
 			// The index then moves one down if the previous selection started later, otherwise one
 			// up.
 			if(selectedRecord.getStartTime().getTimeInMillis()>record.getStartTime().getTimeInMillis()){
@@ -264,6 +264,7 @@ public class CloudRecordLoader {
 
 	// 录像查询是耗时操作,放在Task
 	protected class SearchTask extends AsyncTask<String, Void, Integer> {
+		private List<EZCloudRecordFile> foundRecords = null;
 
 		@Override
 		protected void onPreExecute() {
@@ -272,14 +273,6 @@ public class CloudRecordLoader {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-
-			// The shared lists are cleared first, so a failed or empty query reports empty lists.
-			if (hourGroups != null) {
-				hourGroups.clear();
-			}
-			if (records != null) {
-				records.clear();
-			}
 
 			List<EZCloudRecordFile> cloudRecords = null;
 			String debug = "云存储查询开始时间："+ dateTimeFormat.format(queryStart.getTime())+
@@ -292,17 +285,26 @@ public class CloudRecordLoader {
                 e.printStackTrace();
 			}
 
-			// groupRecords needs at least one record.
-			if (cloudRecords != null && cloudRecords.size() > 0) {
-				groupRecords(cloudRecords);
-			}
-
+			foundRecords = cloudRecords;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+
+			// Fresh lists are made first, on the main thread, so a failed or empty query reports
+			// empty lists.
+			if (hourGroups != null) {
+				hourGroups = new ArrayList<>();
+			}
+			if (records != null) {
+				records = new ArrayList<>();
+			}
+			// groupRecords needs at least one record.
+			if (foundRecords != null && foundRecords.size() > 0) {
+				groupRecords(foundRecords);
+			}
 
 
 			if (hourGroups != null && hourGroups.size() > 0) {
@@ -321,7 +323,7 @@ public class CloudRecordLoader {
 			}
 
 			if (listener != null) {
-				// Passes the loader's own lists, which the next search clears.
+				// Passes the loader's own lists, which the next search replaces.
 				listener.onSearchFinished(hourGroups, records);
 			}
 		}

@@ -32,20 +32,11 @@ public class RecordSearcher {
 	protected List<EZDeviceRecordFile> recordFiles = new ArrayList<EZDeviceRecordFile>();
 	
 	protected class SearchTask extends AsyncTask<String, Void, Integer> {
+		private List< EZDeviceRecordFile > foundRecords = null;
 
 		@Override
 		protected Integer doInBackground(String... params) {
 			List< EZDeviceRecordFile > tempRecordList = null;
-			
-			// Both lists are emptied before the query, so a failed or empty search reports empty
-			// lists instead of the previous day's records.
-			if(dayGroups != null) {
-				dayGroups.clear();
-			}
-			
-			if(recordFiles != null) {
-				recordFiles.clear();
-			}
 			
 			String test1 = "onMonthChanged 查询开始时间：" + dateTimeFormat.format(dayStart.getTime()) + 
 					" 查询终止时间:" + dateTimeFormat.format(dayEnd.getTime());
@@ -57,19 +48,26 @@ public class RecordSearcher {
 				e1.printStackTrace();
 			}
 
-			if(tempRecordList != null)
-			{
-				if(tempRecordList != null && tempRecordList.size()>0) {
-					groupRecordFiles(tempRecordList);	
-				}
-			}
-			
+			foundRecords = tempRecordList;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
+			// Both lists are emptied on the main thread before the result is grouped, so a failed
+			// or empty search reports empty lists instead of the previous day's records.
+			if(dayGroups != null) {
+				dayGroups.clear();
+			}
+			
+			if(recordFiles != null) {
+				recordFiles.clear();
+			}
+			
+			if(foundRecords != null && foundRecords.size()>0) {
+				groupRecordFiles(foundRecords);
+			}
 			if(dayGroups != null && dayGroups.size() > 0)
 			{
 				int count = dayGroups.size();
@@ -89,8 +87,8 @@ public class RecordSearcher {
 					int count = dayGroups.size();
 				}
 			}
-			// The listener gets this searcher's own lists, not copies. The next search() clears
-			// them on the worker thread.
+			// The listener gets this searcher's own lists, not copies. The next search's result
+			// clears and refills them here on the main thread.
 			if(listener != null)
 			{
 				listener.onSearchDone(dayGroups, recordFiles);
@@ -159,13 +157,13 @@ public class RecordSearcher {
 			if((i == 0 || i == lastIndex)) {
 				if (recordFiles.get(i).getStartTime().getTimeInMillis() < dayStart
 						.getTimeInMillis()) {
-					recordFiles.get(i).setStartTime(dayStart);
+					recordFiles.get(i).setStartTime((Calendar) dayStart.clone());
 				}
 				
 				if (recordFiles.get(i).getStopTime().getTimeInMillis() > dayEnd
 						.getTimeInMillis())
 				{
-					recordFiles.get(i).setStopTime(dayEnd);
+					recordFiles.get(i).setStopTime((Calendar) dayEnd.clone());
 				}
 
 			}
@@ -186,8 +184,8 @@ public class RecordSearcher {
 			EZDeviceRecordFile lastRecord_ = recordFiles.get(endIdx);
 								
 			targetRecord = recordFiles.get(0);
-			targetRecord.setStopTime(dayEnd);
-			targetRecord.setStartTime(dayStart);
+			targetRecord.setStopTime((Calendar) dayEnd.clone());
+			targetRecord.setStartTime((Calendar) dayStart.clone());
 		}
 		
 		return targetRecord;
