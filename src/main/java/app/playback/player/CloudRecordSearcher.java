@@ -126,7 +126,7 @@ public class CloudRecordSearcher implements PlaybackRecordSearch {
         }
 
         // 确定上一个/下一个
-        if (currentRecord != null) {
+        if (currentRecord != null && item != null) {
 
             // Compares the match with the previous currentRecord, so this must run before
             // currentRecord is replaced. A move to an earlier record leaves currentIndex one below
@@ -203,20 +203,19 @@ public class CloudRecordSearcher implements PlaybackRecordSearch {
      */
     protected class CloudSearchTask extends AsyncTask<String, Void, Integer> {
         /**
-         * Runs on a worker thread. The shared lists are cleared first, so if the SDK throws or
-         * returns nothing, the listener still gets an empty results list.
+         * Reply of the search, handed from the worker thread to onPostExecute.
+         */
+        private List<EZCloudRecordFile> foundFiles = null;
+
+        /**
+         * Runs on a worker thread and only searches. The shared lists are cleared and refilled in
+         * onPostExecute, so if the SDK throws or returns nothing, the listener still gets an empty
+         * results list.
          */
         @Override
         protected Integer doInBackground(String... strings) {
 
             List<EZCloudRecordFile> cRecordFiles = null;
-            //清空记录列表
-            if (hourGroups != null)
-                hourGroups.clear();
-            if (records != null)
-                records.clear();
-            if (results != null)
-                results.clear();
 
             String rangeMessage = "云存储查询开始时间：" + dateFormat.format(searchStart.getTime()) + " 查询终止时间:" + dateFormat.format(searchEnd.getTime());
             String searchMessage = "cloudsearch deviceSerial="+(deviceSerial) + (" chanNum="+channelNum) + (" accessToken="+EZOpenSDK.getInstance().getEZAccessToken().getAccessToken()) + " appKey=";
@@ -229,11 +228,7 @@ public class CloudRecordSearcher implements PlaybackRecordSearch {
                 e.printStackTrace();
             }
 
-            // groupRecords fills records, hourGroups and results, and it runs only for a non-empty
-            // reply.
-            if (cRecordFiles != null && cRecordFiles.size() > 0) {
-                groupRecords(cRecordFiles);
-            }
+            foundFiles = cRecordFiles;
             return null;
         }
 
@@ -248,6 +243,18 @@ public class CloudRecordSearcher implements PlaybackRecordSearch {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+            //清空记录列表
+            if (hourGroups != null)
+                hourGroups.clear();
+            if (records != null)
+                records.clear();
+            if (results != null)
+                results.clear();
+            // groupRecords fills records, hourGroups and results, and it runs only for a non-empty
+            // reply.
+            if (foundFiles != null && foundFiles.size() > 0) {
+                groupRecords(foundFiles);
+            }
             if (hourGroups != null && hourGroups.size() > 0) {
 
                 int size = hourGroups.size();
@@ -335,16 +342,16 @@ public class CloudRecordSearcher implements PlaybackRecordSearch {
             if ((i == 0) || (i == size - 1)) {
 
                 if (records.get(i).getStartTime().getTimeInMillis() < searchStart.getTimeInMillis()) {
-                    records.get(i).setStartTime(searchStart);
+                    records.get(i).setStartTime((Calendar) searchStart.clone());
                 }
 
                 if (records.get(i).getStopTime().getTimeInMillis() > searchEnd.getTimeInMillis()) {
-                    records.get(i).setStopTime(searchEnd);
+                    records.get(i).setStopTime((Calendar) searchEnd.clone());
                 }
             }
         }
 
-        // Appends to results, which doInBackground cleared before the search.
+        // Appends to results, which onPostExecute cleared before grouping.
         buildResults();
     }
 
