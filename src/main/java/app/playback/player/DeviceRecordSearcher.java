@@ -166,21 +166,16 @@ public class DeviceRecordSearcher implements PlaybackRecordSearch {
      * 在onPostExecute中通过监听器回调返回。
      */
     protected class DeviceSearchTask extends AsyncTask<String, Void, Integer> {
+        private List<EZDeviceRecordFile> fetchedFiles = null;
+
         /**
-         * Runs on a worker thread. The shared lists are cleared first, so if the SDK throws or
-         * returns nothing, the listener still gets an empty results list.
+         * Runs on a worker thread and only keeps the SDK reply. The shared lists are cleared on the
+         * main thread in onPostExecute, so if the SDK throws or returns nothing, the listener still
+         * gets an empty results list.
          */
         @Override
         protected Integer doInBackground(String... strings) {
             List<EZDeviceRecordFile> dRecordFiles = null;
-
-            //清空
-            if (hourGroups != null)
-                hourGroups.clear();
-            if (records != null)
-                records.clear();
-            if (results != null)
-                results.clear();
 
             String rangeMessage = "onMonthChanged 查询开始时间：" + dateFormat.format(searchStart.getTime()) + " 查询终止时间:" + dateFormat.format(searchEnd.getTime());
 
@@ -192,11 +187,7 @@ public class DeviceRecordSearcher implements PlaybackRecordSearch {
                 e.printStackTrace();
             }
 
-            // groupRecords fills records, hourGroups and results, and it runs only for a non-empty
-            // reply.
-            if (dRecordFiles != null && dRecordFiles.size() > 0) {
-                groupRecords(dRecordFiles);
-            }
+            fetchedFiles = dRecordFiles;
             return null;
         }
 
@@ -211,6 +202,21 @@ public class DeviceRecordSearcher implements PlaybackRecordSearch {
         @Override
         protected void onPostExecute(Integer result) {
             super.onPostExecute(result);
+
+            //清空
+            if (hourGroups != null)
+                hourGroups.clear();
+            if (records != null)
+                records.clear();
+            if (results != null)
+                results.clear();
+
+            // groupRecords fills records, hourGroups and results, and it runs only for a non-empty
+            // reply.
+            if (fetchedFiles != null && fetchedFiles.size() > 0) {
+                groupRecords(fetchedFiles);
+            }
+
             if (hourGroups != null && hourGroups.size() > 0) {
 
                 int size = hourGroups.size();
@@ -301,16 +307,16 @@ public class DeviceRecordSearcher implements PlaybackRecordSearch {
             if ((i == 0) || (i == size - 1)) {
 
                 if (records.get(i).getStartTime().getTimeInMillis() < searchStart.getTimeInMillis()) {
-                    records.get(i).setStartTime(searchStart);
+                    records.get(i).setStartTime((Calendar) searchStart.clone());
                 }
 
                 if (records.get(i).getStopTime().getTimeInMillis() > searchEnd.getTimeInMillis()) {
-                    records.get(i).setStopTime(searchEnd);
+                    records.get(i).setStopTime((Calendar) searchEnd.clone());
                 }
             }
         }
 
-        // Appends to results, which doInBackground cleared before the search.
+        // Appends to results, which onPostExecute cleared before grouping.
         buildResults();
     }
 
@@ -324,7 +330,7 @@ public class DeviceRecordSearcher implements PlaybackRecordSearch {
             for (int i = 0; i < recordsSize; i++) {
                 // 初始化选择列表
                 RecordSelection selection = new RecordSelection();
-                selection.isCloud = true;
+                selection.isCloud = false;
                 selection.setType("ys7");
                 selection.setDeviceFile(records.get(i));
                 results.add(selection);
