@@ -212,7 +212,9 @@ public class PlaybackPlayer extends PreviewPlayer implements PlaybackPlayerApi {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
                 boolean rateState = false;
-                if (rateCode == 10) {
+                if (player == null) {
+                    rateState = false;
+                } else if (rateCode == 10) {
                     rateState = player.setCloudPlaybackRate(EZConstants.EZCloudPlaybackRate.EZ_CLOUD_PLAYBACK_RATE_32);
                 } else {
                     rateState = player.setPlaybackRate(toPlaybackRate(rateCode));
@@ -235,16 +237,22 @@ public class PlaybackPlayer extends PreviewPlayer implements PlaybackPlayerApi {
             public void subscribe(ObservableEmitter<Integer> emitter) {
                 // Every path emits 0, and the status always ends at 2, whether or not a player
                 // existed.
+                boolean emitted = false;
                 if (player == null || playStatus == 0) {
                     emitter.onNext(0);
+                    emitted = true;
                 }
                 if (player == null) {
                     playStatus = 2;
-                    emitter.onNext(0);
+                    if (!emitted) {
+                        emitter.onNext(0);
+                    }
                 } else {
                     player.stopPlayback();
                     playStatus = 2;
-                    emitter.onNext(0);
+                    if (!emitted) {
+                        emitter.onNext(0);
+                    }
                 }
             }
         });
