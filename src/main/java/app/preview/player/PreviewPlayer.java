@@ -179,7 +179,9 @@ public class PreviewPlayer {
             @Override
             public void subscribe(ObservableEmitter<Integer> emitter) {
                 if (player == null || playStatus == 0) {
+                    playStatus = 2;
                     emitter.onNext(0);
+                    return;
                 }
 
                 if (player == null) {
@@ -705,6 +707,9 @@ public class PreviewPlayer {
                 }
 
                 if (player == null || playStatus == 2) {
+                    if (player != null) {
+                        EZOpenSDK.getInstance().releasePlayer(player);
+                    }
                     player = EZOpenSDK.getInstance().createPlayer(cameraInfo.deviceSerial, cameraInfo.chanNum);
                 }
 
