@@ -29,6 +29,10 @@ public class QrCodeParser {
             return;
         }
         Uri uri = Uri.parse(qrCode);
+        if (uri.isOpaque()) {
+            callback.onParseFailed();
+            return;
+        }
         String state = uri.getQueryParameter("state");
         if (TextUtils.isEmpty(state)) {
             callback.onParseFailed();
