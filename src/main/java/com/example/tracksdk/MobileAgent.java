@@ -56,6 +56,7 @@ public class MobileAgent {
 	
 	private boolean collectCount = false;
 	private long pageStartTime = 0;
+	private int pageStartSeq = 0;
 	private String curPageCode = "";
 	private String curPageName = "";
 	private String parentPageCode = "";
@@ -242,6 +243,10 @@ public class MobileAgent {
 		synchronized (syncLockObj) {
 			ContentValues cv = new ContentValues();
 			cv.put("collect_time", new Date().getTime());
+			cv.put("page_code", pageCode);
+			cv.put("page_name", pageName);
+			cv.put("parent_page_code", parentPageCode);
+			cv.put("parent_page_name", parentPageName);
 			cv.put("page_start_time", pageStartTime);
 			cv.put("detail", detail);
 			cv.put("strand_time", strandTime);
@@ -268,14 +273,16 @@ public class MobileAgent {
 			final String parentPageName, final int functionType,
 			final String functionName, final String detail) {
 		Handler handler = new Handler();
+		final int startSeq = pageStartSeq;
 		// The page start is recorded 800 ms after this call, and only if no page is open
-		// (pageStartTime is 0). A start that fires while another page is still open is dropped.
+		// (pageStartTime is 0) and no pageStop came after this call. A start that fires while
+		// another page is still open is dropped.
 		// new Handler() binds to the calling thread's Looper, so this must be called from a thread
 		// that has one.
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				if (getPageStartTime()==0) {
+				if (startSeq == pageStartSeq && getPageStartTime()==0) {
 					setPageStartTime(new Date().getTime());
 					setFunctionType(functionType);
 					setCurPageCode(curPageCode);
@@ -291,6 +298,10 @@ public class MobileAgent {
 	}
 
 	public void pageStop() {
+		pageStartSeq++;
+		if (getPageStartTime() == 0) {
+			return;
+		}
 		// The 800 ms that pageStart waits is added back before truncating to whole seconds. Opened
 		// at T, recorded at T+800 and stopped at T+5000 gives (4200 + 800) / 1000 = 5.
 		long strandTime = (new Date().getTime() - getPageStartTime() + 800)/1000;
@@ -326,6 +337,7 @@ public class MobileAgent {
 			 requestBean.appkey = cursor.getString(cursor.getColumnIndex("appkey"));
 			 rl.add(requestBean);
 		 }
+		 cursor.close();
 		 return rl;
 	}
 
@@ -368,6 +380,7 @@ public class MobileAgent {
 							+ cursorAll.getString(cursorAll
 									.getColumnIndex("appkey"));
 				}
+				cursorAll.close();
 				// Without conditions the result is always code -2, whatever the table holds.
 				InfoBean errorResult = new InfoBean(-2);
 				return errorResult;
@@ -420,8 +433,10 @@ public class MobileAgent {
 								.getColumnIndex("detail"));
 						result.appkey = cursor.getString(cursor
 								.getColumnIndex("appkey"));
+						cursor.close();
 						return result;
 					} else {
+						cursor.close();
 						// -1代表未查到数据
 						InfoBean errorResult = new InfoBean(-1);
 						return errorResult;
