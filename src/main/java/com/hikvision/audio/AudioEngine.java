@@ -213,7 +213,7 @@ public class AudioEngine {
 		}
 
 		// Callbacks for a stream the mode lacks are refused. Intercom mode accepts every type.
-		if ((nType == PLAY_DATA_CALLBACK && mMode == CAE_RECORDE) || (mMode == CAE_PLAY && (nType == RECORDE_DATA_CALLBACK || nType == CAPTURE_DATA_CALLBACK))) {
+		if ((nType == PLAY_DATA_CALLBACK && mMode == CAE_RECORDE) || (mMode == CAE_PLAY && (nType == RECORDE_DATA_CALLBACK || nType == CAPTURE_DATA_CALLBACK || nType == INTERCOM_PCMDATA_CALLBACK))) {
 			return 0x80000004;
 		}
 
@@ -261,7 +261,7 @@ public class AudioEngine {
 		if (!checkParam(pParam)) {
 			Log.e("AudioEngine", "audio param error");
 			return 0x80000003;
-		} else {
+		} else if (streamType == PARAM_MODE_PLAY || streamType == PARAM_MODE_RECORDE) {
 			isParamCorrect = true;
 		}
 
