@@ -78,6 +78,7 @@ class AudioPlayer {
             ret = -2147483628;
             return ret;
         }
+        AudioTrack oldPlayer = mAudioPlayer;
         try {
             switch(nType){
                 case 0:	//听筒
@@ -102,8 +103,13 @@ class AudioPlayer {
         } catch (IllegalStateException is) {
             Log.i(TAG, "AudioTrack play exception: "+ is.toString());
             ret = -2147483639;
-            mAudioPlayer = null;
+            mAudioPlayer.release();
+            mAudioPlayer = oldPlayer;
             return ret;
+        }
+        if (null != oldPlayer) {
+            oldPlayer.stop();
+            oldPlayer.release();
         }
         return ret;
     }
@@ -244,7 +250,7 @@ class AudioPlayer {
                 }
                 // Sync word 0xFFF followed by the MPEG-4 (0xF1) or MPEG-2 (0xF9) ID with no CRC;
                 // stopping two short keeps i + 1 in range.
-                for (i = nReadSize; i < mDataBufferOffset - 2; i++)//查找同步字
+                for (i = nReadSize; i < nReadSize + mDataBufferOffset - 2; i++)//查找同步字
                 {
                     if ((mDataBuffer[i] == (byte)0xFF) && (((mDataBuffer[i + 1] == (byte)0xF1) || (mDataBuffer[i + 1] == (byte)0xF9))))
                     {
@@ -252,7 +258,7 @@ class AudioPlayer {
                     }
                 }
                 //未找到同步字
-                if (i == mDataBufferOffset - 2) {
+                if (i == nReadSize + mDataBufferOffset - 2) {
                     mDataBufferOffset = 0;
                     break;
                 }
@@ -262,6 +268,9 @@ class AudioPlayer {
                 //帧长不正确
                 nLen = ((mDataBuffer[i + 3] & 0x03) << 11) | ((mDataBuffer[i + 4] & 0xFF) << 3) | ((mDataBuffer[i + 5] & 0xE0) >> 5);
                 if ((nLen < ADTS_LENGTH) ||(nLen > mDecInBufferSize)){
+                    nReadSize += 1;
+                    mDataBufferOffset -= 1;
+                    System.arraycopy(mDataBuffer, nReadSize, mDataBuffer, 0, mDataBufferOffset);
                     ret = -2147483630;
                     return ret;
                 }
@@ -454,7 +463,9 @@ class AudioPlayer {
         } catch (IllegalStateException is) {
             Log.i(TAG, "AudioTrack play exception: "+ is.toString());
             ret = -2147483639;
+            mAudioPlayer.release();
             mAudioPlayer = null;
+            mPlayState = PLAY_STATUS_RELEASE;
             return ret;
         }
         Log.i(TAG, "start play");
