@@ -282,12 +282,16 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
 
                 // The period is in frames, so one notification arrives per full mAudioBuffer.
                 if (mAudioRecorder.setPositionNotificationPeriod(mPeriodInFrames) < 0){
+                    mAudioRecorder.release();
+                    mAudioRecorder = null;
                     ret = Integer.MIN_VALUE;
                     return ret;
                 }
 
                 if((ret = mAudioCodec.openAudioEncoder(nType))!=0)
                 {
+                    mAudioRecorder.release();
+                    mAudioRecorder = null;
                     return ret;
                 }
 
@@ -298,6 +302,9 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
             mAudioRecorder.startRecording();
         } catch (Exception e) {
             Log.i(TAG, "AudioRecord record exception: "+ e.toString());
+            if (mAudioRecorder != null) {
+                mAudioRecorder.release();
+            }
             mAudioRecorder = null;
             ret = -2147483632;
             return ret;
@@ -307,6 +314,11 @@ class AudioRecoder implements AudioRecord.OnRecordPositionUpdateListener {
         // only on success.
         if(mAudioRecorder.read(mAudioBuffer, 0, mAudioBuffer.length) < 0){
             ret = -2147483632;//失败
+            mAudioRecorder.stop();
+            if (mRecordState == RECORD_STATUS_RELEASE) {
+                mAudioRecorder.release();
+                mAudioRecorder = null;
+            }
         }
         else
         {
