@@ -223,7 +223,8 @@ public class DXOpenSDK implements IDXOpenSDK {
                 || callBack == null) {
             // Without a callback there is nowhere to report the error, so the call just returns.
             if (callBack != null) {
-                callBack.onError(-5, context.getString(StringRes.param_invalid));
+                Context ctx = application != null ? application : context;
+                callBack.onError(-5, ctx != null ? ctx.getString(StringRes.param_invalid) : "");
             }
             return;
         }
