@@ -174,11 +174,12 @@ public class MultipartRequest<T> extends BaseRequest<T> {
     public byte[] getBody() {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // An IOException is only logged, and whatever bytes were already written are still
-            // returned.
+            // An IOException is logged and rethrown unchecked, so bytes already written are never
+            // returned as a body.
             entity.writeTo(bos);
         } catch (IOException e) {
             NetLog.c("IOException writing to ByteArrayOutputStream");
+            throw new IllegalStateException("Multipart body could not be written", e);
         }
         return bos.toByteArray();
     }
