@@ -596,6 +596,7 @@ public class DX_CameraInfo implements Parcelable{
         model = in.readString();
         isTrust = in.readInt();
         expireTime = in.readString();
+        startTime = in.readString();
         validateCode = in.readString();
         flowstatus = in.readInt();
         ispassenger = in.readInt();
@@ -614,7 +615,7 @@ public class DX_CameraInfo implements Parcelable{
         // Arrays.asList then gives a fixed-size list: add or remove on openList after unparceling
         // throws UnsupportedOperationException.
         Parcelable parcelableArray[] = in.readParcelableArray(DX_KeylockOpenInfo.class.getClassLoader());
-        openList = Arrays.asList(Arrays.asList(parcelableArray).toArray(new DX_KeylockOpenInfo[parcelableArray.length]));
+        openList = parcelableArray == null ? null : Arrays.asList(Arrays.asList(parcelableArray).toArray(new DX_KeylockOpenInfo[parcelableArray.length]));
     }
 
     @Override
@@ -646,13 +647,14 @@ public class DX_CameraInfo implements Parcelable{
         dest.writeString(model);
         dest.writeInt(isTrust);
         dest.writeString(expireTime);
+        dest.writeString(startTime);
         dest.writeString(validateCode);
         dest.writeInt(flowstatus);
         dest.writeInt(ispassenger);
         dest.writeInt(alarmSoundMode);
         dest.writeString(direction);
-        dest.writeString(radius);
         dest.writeString(angle);
+        dest.writeString(radius);
         dest.writeString(origin);
         dest.writeString(recLocation);
         dest.writeString(modelType);
@@ -662,6 +664,8 @@ public class DX_CameraInfo implements Parcelable{
         dest.writeInt(powerMode);
         if (openList != null) {
             dest.writeParcelableArray(openList.toArray(new DX_KeylockOpenInfo[openList.size()]), flags);
+        } else {
+            dest.writeParcelableArray(null, flags);
         }
     }
 
