@@ -33,7 +33,7 @@ public class DX_CameraPrivilege implements Parcelable {
         // The elements are copied into a typed array because readParcelableArray returns
         // Parcelable[]. The resulting list is fixed-size and cannot be added to or shrunk.
         Parcelable parcelableArray[] = in.readParcelableArray(DX_TimerZone.class.getClassLoader());
-        timerZone = Arrays.asList(Arrays.asList(parcelableArray).toArray(new DX_TimerZone[parcelableArray.length]));
+        timerZone = parcelableArray == null ? null : Arrays.asList(Arrays.asList(parcelableArray).toArray(new DX_TimerZone[parcelableArray.length]));
     }
 
     public static final Creator<DX_CameraPrivilege> CREATOR = new Creator<DX_CameraPrivilege>() {
@@ -57,8 +57,8 @@ public class DX_CameraPrivilege implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(permission);
         dest.writeString(timerPeriod);
-        // timerZone must be non-null here. toArray with a presized array keeps the elements in
+        // timerZone may be null and is then written as a null array. toArray with a presized array keeps the elements in
         // list order.
-        dest.writeParcelableArray(timerZone.toArray(new DX_TimerZone[timerZone.size()]), flags);
+        dest.writeParcelableArray(timerZone == null ? null : timerZone.toArray(new DX_TimerZone[timerZone.size()]), flags);
     }
 }
