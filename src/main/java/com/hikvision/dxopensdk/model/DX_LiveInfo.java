@@ -36,7 +36,7 @@ public class DX_LiveInfo implements Parcelable{
             beginTime = in.readLong();
         }
         cameraName = in.readString();
-        chanNum = in.readInt();
+        chanNum = in.readByte() == 0 ? null : in.readInt();
         className = in.readString();
         deviceSerial = in.readString();
         if (in.readByte() == 0) {
@@ -56,9 +56,9 @@ public class DX_LiveInfo implements Parcelable{
         liveType = in.readString();
         macAddress = in.readString();
         picUrl = in.readString();
-        topOn = in.readInt();
+        topOn = in.readByte() == 0 ? null : in.readInt();
         userName = in.readString();
-        voiceOn = in.readInt();
+        voiceOn = in.readByte() == 0 ? null : in.readInt();
     }
 
     public static final Creator<DX_LiveInfo> CREATOR = new Creator<DX_LiveInfo>() {
@@ -89,6 +89,7 @@ public class DX_LiveInfo implements Parcelable{
             dest.writeLong(beginTime);
         }
         dest.writeString(cameraName);
+        dest.writeByte((byte) (chanNum == null ? 0 : 1));
         if (chanNum != null) {
             dest.writeInt(chanNum);
         }
@@ -115,10 +116,12 @@ public class DX_LiveInfo implements Parcelable{
         dest.writeString(liveType);
         dest.writeString(macAddress);
         dest.writeString(picUrl);
+        dest.writeByte((byte) (topOn == null ? 0 : 1));
         if (topOn != null) {
             dest.writeInt(topOn);
         }
         dest.writeString(userName);
+        dest.writeByte((byte) (voiceOn == null ? 0 : 1));
         if (voiceOn != null) {
             dest.writeInt(voiceOn);
         }
