@@ -100,6 +100,8 @@ public class AlbumDetailGalleryAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenWidth, defaultItemHeight);
 
         viewHolder.ivPhoto.setLayoutParams(lp);
+        Picasso.with(context).cancelRequest(viewHolder.ivPhoto);
+        viewHolder.ivPhoto.setImageDrawable(null);
         Image image = (Image)getItem(position);
         if (image != null) {
             File file = new File(image.getBigImagePath());
