@@ -196,10 +196,13 @@ implements PinnedSectionListView.PinnedSectionCallback {
             if (camera.isOnline()) {
                 holder.statusText.setVisibility(View.GONE);
                 holder.serialText.setText(CameraStrings.online);
+                holder.statusIcon.setImageResource(CameraDrawableIds.onlineIcon);
             } else {
                 holder.serialText.setText(CameraStrings.offline);
+                holder.statusText.setText(CameraStrings.offline);
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setTextColor(context.getResources().getColor(CameraIds.offlineColor));
+                holder.statusIcon.setImageResource(CameraDrawableIds.offlineIcon);
             }
         }
 

@@ -226,8 +226,12 @@ public class SearchCameraResultAdapter extends BaseAdapter implements
 			holder.ivCameraPic.setVisibility(View.VISIBLE);
 			holder.ivCameraPic.setImageResource(R.drawable.bg_device_list_alarm);
 			if (camera.isOnline()) {
+				holder.tvCameraStatue.setText("在线");
+				holder.ivOnlineCircle.setImageResource(R.drawable.map_search_green_circle);
 				holder.tvOffline.setVisibility(View.GONE);
 			} else {
+				holder.tvCameraStatue.setText("不在线");
+				holder.ivOnlineCircle.setImageResource(R.drawable.map_search_gray_circle);
 				holder.tvOffline.setVisibility(View.VISIBLE);
 				holder.tvOffline.setTextColor(context.getResources().getColor(R.color.txt_alarm_offline));
 			}
