@@ -128,9 +128,9 @@ public class MainApplication extends Application implements AppConfigProvider {
     }
     protected OkHttpClient createOkHttpClient() {
         OkHttpClient.Builder builder =  new OkHttpClient.Builder()
-                .readTimeout(20000, TimeUnit.SECONDS)
-                .writeTimeout(20000, TimeUnit.SECONDS)
-                .connectTimeout(20000, TimeUnit.SECONDS)
+                .readTimeout(20000, TimeUnit.MILLISECONDS)
+                .writeTimeout(20000, TimeUnit.MILLISECONDS)
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(createSslSocketFactory());
 
         return builder.build();
