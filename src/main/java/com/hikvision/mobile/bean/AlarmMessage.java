@@ -92,6 +92,7 @@ public class AlarmMessage implements Parcelable {
         dest.writeString(picUrl);
         dest.writeInt(isRead);
         dest.writeString(title);
+        dest.writeString(contentHead);
         dest.writeString(createTime);
         dest.writeString(detail);
         dest.writeString(deviceName);
@@ -112,7 +113,7 @@ public class AlarmMessage implements Parcelable {
             // reading it.
             dest.writeInt(picData.length);
         }
-        if (picData != null) {
+        if (picData != null && picData.length > 0) {
             dest.writeByteArray(picData);
         }
     }
@@ -152,6 +153,7 @@ public class AlarmMessage implements Parcelable {
         picUrl = in.readString();
         isRead = in.readInt();
         title = in.readString();
+        contentHead = in.readString();
         createTime = in.readString();
         detail = in.readString();
         deviceName = in.readString();
