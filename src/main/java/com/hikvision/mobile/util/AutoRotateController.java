@@ -34,7 +34,7 @@ public class AutoRotateController implements SensorEventListener {
      * changes to the other orientation. It clears to null as soon as the device is turned to match
      * the locked orientation, and after that the sensors rule again.
      */
-    protected Boolean landscapeState = true;
+    protected Boolean landscapeState = null;
 
     /**
      * The toggles do nothing until start() has run. Clicking a checked toggle locks portrait, and
@@ -161,7 +161,7 @@ public class AutoRotateController implements SensorEventListener {
             }
         } else if(40 < values[1] && values[1] < 90) {
             // 倒竖
-            if(currentOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if(currentOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
                 if(landscapeState == null || landscapeState == true) {
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT);
                     setButtonsChecked(false);
