@@ -29,10 +29,12 @@ public class MacAddressProvider {
     public String getMacAddress() {
         String Mac =null;
         String str="";
+        Process pp = null;
+        LineNumberReader input = null;
         try {
-            Process pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            pp = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
-            LineNumberReader input = new LineNumberReader(ir);
+            input = new LineNumberReader(ir);
 
             // Takes the first line the command prints, and stops when the output ends without one.
             for ( ;null != str; ) {
@@ -44,6 +46,16 @@ public class MacAddressProvider {
                 }
             }
         } catch ( Exception ex ) {
+        } finally {
+            if (input != null) {
+                try {
+                    input.close();
+                } catch ( IOException e ) {
+                }
+            }
+            if (pp != null) {
+                pp.destroy();
+            }
         }
 
         if(null == Mac || "".equals(Mac)){
