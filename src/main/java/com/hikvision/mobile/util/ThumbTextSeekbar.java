@@ -84,8 +84,11 @@ public class ThumbTextSeekbar extends LinearLayout {
     public void setProgress(int progress) {
         // 直接设置一样的值，进度条没有变化，所以thumbText不动，下面对这个BUG作下简单修复
         if (progress == seekBar.getProgress() && progress == 0) {
+            SeekBar.OnSeekBarChangeListener listener = changeListener;
+            changeListener = null;
             seekBar.setProgress(1);
             seekBar.setProgress(0);
+            changeListener = listener;
         } else {
             seekBar.setProgress(progress);
         }
