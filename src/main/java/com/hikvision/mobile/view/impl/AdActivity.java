@@ -109,6 +109,7 @@ public class AdActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         Log.e("AdActivity", "广告链接有误，跳转失败！");
+                        navigateToLoginOrMain();
                     }
                 } else {
                     Log.e("AdActivity", "广告链接为空，不支持跳转！");
@@ -235,6 +236,7 @@ public class AdActivity extends BaseActivity {
             Log.i("AdActivity", "从后台返回，跳转Login");
             navigateToLoginOrMain();
         }
+        pausedInBackground = false;
     }
 
     @Override

@@ -158,6 +158,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
                     startActivity(webIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    checkSessionAndEnter();
                 }
             }
 
@@ -227,6 +228,7 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         } else if (paused && pendingSkip) {
             checkSessionAndEnter();
         }
+        paused = false;
     }
 
     @Override
