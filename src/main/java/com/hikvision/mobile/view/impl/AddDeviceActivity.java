@@ -28,7 +28,17 @@ public class AddDeviceActivity extends AppCompatActivity implements WifiConfigGu
         setContentView(R.layout.activity_add_device);
 
         readIntentExtras();
-        showWifiConfigGuide();
+        if (savedInstanceState == null) {
+            showWifiConfigGuide();
+        } else {
+            stepIndex = savedInstanceState.getInt("stepIndex", 0);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("stepIndex", stepIndex);
     }
 
     private void readIntentExtras() {
@@ -95,6 +105,7 @@ public class AddDeviceActivity extends AppCompatActivity implements WifiConfigGu
         WifiResetFragment fragment = new WifiResetFragment();
         fragmentManager.beginTransaction()
                 .replace(R.id.rlWifiConfigContainer, fragment)
+                .addToBackStack(null)
                 .commit();
         stepIndex++;
     }
