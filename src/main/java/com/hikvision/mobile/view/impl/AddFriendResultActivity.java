@@ -71,7 +71,7 @@ public class AddFriendResultActivity extends AppCompatActivity{
         tvUserPhoneDetail.setText(userPhone);
     }
 
-    @OnClick
+    @OnClick({R.id.rlToolBarBackClickArea, R.id.btnAddFriend})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.rlToolBarBackClickArea:
