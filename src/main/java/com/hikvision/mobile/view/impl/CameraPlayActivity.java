@@ -431,8 +431,8 @@ public class CameraPlayActivity extends AppCompatActivity implements
     /**
      * Zoom buttons run a start/stop handshake with the server. ACTION_DOWN sends ptzStart. The
      * matching ptzStop is sent by whichever side sees both the finger release and the start reply:
-     * this listener on ACTION_UP, or ptzZoom's onSuccess. Returning true consumes the whole touch
-     * stream, so ACTION_UP always reaches this listener.
+     * this listener on ACTION_UP or ACTION_CANCEL, or ptzZoom's onSuccess. Returning true consumes
+     * the whole touch stream, so ACTION_UP always reaches this listener.
      */
     private View.OnTouchListener zoomTouchListener = new View.OnTouchListener() {
         @Override
@@ -471,6 +471,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
                             break;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     switch (v.getId()) {
                         case R.id.btnZoomBig: // 放大
@@ -544,10 +545,11 @@ public class CameraPlayActivity extends AppCompatActivity implements
     private View.OnTouchListener talkTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Any non-UP event starts talking, but only once per press: talkPressed stops repeated
-            // ACTION_MOVE events from calling setVoiceTalkStatus(true) again.
+            // Any event other than UP or CANCEL starts talking, but only once per press:
+            // talkPressed stops repeated ACTION_MOVE events from calling setVoiceTalkStatus(true)
+            // again.
             if (v.getId() == R.id.btnWindowTalk) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     player.setVoiceTalkStatus(false);
                     talkPressed = false;
                     if (talkAnimation != null) {
@@ -1120,7 +1122,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
      * pending talk.
      */
     private void startTalk() {
-        if (cameraInfo == null) {
+        if (cameraInfo == null || player == null) {
             return;
         }
         talkShown = true;
@@ -1221,6 +1223,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
                     super.run();
                     Bitmap bitmap = player.capturePicture();
                     if (bitmap == null) {
+                        uiHandler.sendEmptyMessage(66);
                         return;
                     }
                     try {
@@ -1244,8 +1247,6 @@ public class CameraPlayActivity extends AppCompatActivity implements
                         // 保存图片到本地
                         MediaScanner scanner = new MediaScanner(activityContext);
                         scanner.scanFile(thumbJpegPath, "jpg");
-                        scanner.scanFile(jpegPath, "jpg");
-                        scanner.scanFile(jpegPath, "mp4");
                         uiHandler.sendEmptyMessage(65);
                     } catch (InnerException e) {
                         e.printStackTrace();
@@ -1303,6 +1304,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
 
             shutterSoundPlayer.play(ShutterSoundPlayer.SOUND_RECORD);
             boolean stopResult = player.stopLocalRecord();
+            new MediaScanner(activityContext).scanFile(recordPath, "mp4");
             Log.d("jiayy", "stopResult = " + stopResult);
             llPlayerRecord.setVisibility(View.GONE);
             rlPlayerCapture.setVisibility(View.VISIBLE);
@@ -1406,6 +1408,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
                 // 已经松开按钮且尚未发送停止指令时，补发停止
                 if (zoomTouchUp && !zoomStopSent) {
                     stopZoom();
+                    zoomCallbackReady = false;
                     // Clearing the release flag stops a second reply for the same press from
                     // sending another stop.
                     zoomTouchUp = false;
@@ -1637,7 +1640,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
             btnWindowTalk.setOnTouchListener(talkTouchListener);
             tvWindowTalk.setText(R.string.press_to_talk);
         }
-        if (ezDeviceInfo.isSupportTalk() == EZConstants.EZTalkbackCapability.EZTalkbackFullDuplex) {
+        if (ezDeviceInfo != null && ezDeviceInfo.isSupportTalk() == EZConstants.EZTalkbackCapability.EZTalkbackFullDuplex) {
             btnWindowTalk.setEnabled(false);
             btnWindowTalk.setBackgroundResource(R.drawable.talk_auto_anim);
             talkAnimation = (AnimationDrawable) btnWindowTalk.getBackground();
@@ -1770,8 +1773,8 @@ public class CameraPlayActivity extends AppCompatActivity implements
                 DX_SwitchStatusRspModel switchStatusRspModel = (DX_SwitchStatusRspModel) obj;
                 if (switchStatusRspModel != null && switchStatusRspModel.data != null) {
                     sceneCoverOn = switchStatusRspModel.data.isEnable();
-                    initFunctionControl(deviceInfoLoaded, hasSceneRight);
                 }
+                initFunctionControl(deviceInfoLoaded, hasSceneRight);
             }
 
             @Override
@@ -1915,6 +1918,10 @@ public class CameraPlayActivity extends AppCompatActivity implements
         if (recordLoadingDialog != null) {
             recordLoadingDialog.dismiss();
         }
+        tvControlDefinition.setEnabled(true);
+        tvControlDefinitionFull.setEnabled(true);
+        ibControlTalk.setEnabled(true);
+        ibControlTalkFull.setEnabled(true);
     }
 
     /**
@@ -2277,6 +2284,13 @@ public class CameraPlayActivity extends AppCompatActivity implements
                         uploadCoverPicture(file);
                     }
                     break;
+                case 68:// 封面截图失败
+                    dismissProcessDialog();
+                    if (coverRefreshRequested) {
+                        coverRefreshRequested = false;
+                        Toast.makeText(activityContext, "\u5237\u65b0\u5c01\u9762\u5931\u8d25\uff01", Toast.LENGTH_SHORT).show();
+                    }
+                    break;
                 case 69:// 预置点截图完成
                     // On this path the capture thread does not recycle the bitmap; it is handed to
                     // the add-preset dialog.
@@ -2319,14 +2333,15 @@ public class CameraPlayActivity extends AppCompatActivity implements
 
     /**
      * Option 0, also the default when the extra is missing, replaces cameraInfo and the title;
-     * option 1 closes the screen. Broadcasts without camera info are ignored.
+     * option 1 closes the screen. Broadcasts without camera info, or for another camera, are
+     * ignored.
      */
     private BroadcastReceiver cameraInfoReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 DX_CameraInfo info = (DX_CameraInfo) intent.getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
-                if (info != null) {
+                if (info != null && cameraInfo != null && info.cameraId == cameraInfo.cameraId) {
                     switch (intent.getIntExtra("intent_key_refresh_device_list_option", 0)) {
                         case 0:// 更新设备信息
                             cameraInfo = info;
@@ -2809,7 +2824,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
         } else {
             this.forceOrientation = orientation;
             if (this.forceOrientation != 0) {
-                if (this.forceOrientation != orientation) {
+                if (this.forceOrientation != this.orientation) {
                     if (this.forceOrientation == Configuration.ORIENTATION_PORTRAIT) {
                         fullscreenHelper.lockLandscape();
                     } else {
@@ -2904,6 +2919,7 @@ public class CameraPlayActivity extends AppCompatActivity implements
             }
             if (player == null) {
                 Log.e("CameraPlayActivity", "dxPlayer is null!!!!!!!!!!!!!");
+                playState = 2;
                 return;
             } else {
                 Log.e("CameraPlayActivity", "dxPlayer isn`t null!!!!!!!!!!!");
