@@ -1111,10 +1111,12 @@ public class CameraPlaybackActivity extends AppCompatActivity implements Playbac
         if (isCloudPlayback) {
             isCloudPlayback = false;
         }
-        if (presenter.findDeviceRecord(beginCalendar) != null) {
+        EZDeviceRecordFile foundRecord = presenter.findDeviceRecord(beginCalendar);
+        if (foundRecord != null) {
             PlaybackTimeManager.getInstance().clearSelectedCloudTime();
+            deviceRecordFile = foundRecord;
         }
-        if (deviceRecordFile != null) {
+        if (deviceRecordFile != null && deviceRecordFile == foundRecord) {
             // This overwrites the selected record's start time with the picked time, so
             // restartPlayback begins there. From then on, progress offsets and the seek bar
             // maximum are measured from this new start, not from the file's original start.
