@@ -375,8 +375,11 @@ public class CameraRealPlayActivity extends BaseActivity
      * 根据屏幕大小横竖屏，更新SurfaceView显示大小
      */
     private void updatePlayViewSize() {
-        // screenWidth and screenHeight are read once in initData. A rotation changes orientation
-        // but not these values.
+        // screenWidth and screenHeight are refreshed here from the current display metrics, so a
+        // rotation updates them as well.
+        DisplayMetrics display = getResources().getDisplayMetrics();
+        screenWidth = display.widthPixels;
+        screenHeight = display.heightPixels;
         int width = screenWidth;
         int height;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -434,12 +437,14 @@ public class CameraRealPlayActivity extends BaseActivity
         public void surfaceCreated(SurfaceHolder holder) {
             //surface创建
             surfaceHolder = holder;
+            presenter.setSurfaceHolder(holder);
         }
 
         @Override
         public void surfaceDestroyed(SurfaceHolder holder) {
             //surface销毁
             surfaceHolder = null;
+            presenter.setSurfaceHolder(null);
         }
     };
 
@@ -916,6 +921,9 @@ public class CameraRealPlayActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         fullscreenHelper = null;
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         // Releasing the presenter before super lets it stop playback while the activity still
         // exists.
         presenter.release();
