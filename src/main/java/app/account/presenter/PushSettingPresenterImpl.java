@@ -3,6 +3,7 @@ package app.account.presenter;
 import android.content.Context;
 
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
+import com.hikvision.dxopensdk.model.DX_AccountInfo;
 import com.hikvision.mobile.base.ApiCallback;
 
 import app.account.view.ErrorView;
@@ -71,12 +72,14 @@ public class PushSettingPresenterImpl implements PushSettingView {
             public void onResult(int code, Object rspMode) {
                 view.hideLoading();
                 // The local cache is updated per mode. Defence stores the index as a string in
-                // pushFaceDefenceMsg. Otherwise both pushMsg and pushRing take the index.
-                if (isDefence) {
-                    UserInfo.getInstance().getAccountInfo().pushFaceDefenceMsg = String.valueOf(index);
-                } else {
-                    UserInfo.getInstance().getAccountInfo().pushMsg = index;
-                    UserInfo.getInstance().getAccountInfo().pushRing = index;
+                // pushFaceDefenceMsg. Otherwise both pushMsg and pushRing take the index. Without
+                // account info there is no cache to update.
+                DX_AccountInfo accountInfo = UserInfo.getInstance().getAccountInfo();
+                if (accountInfo != null && isDefence) {
+                    accountInfo.pushFaceDefenceMsg = String.valueOf(index);
+                } else if (accountInfo != null) {
+                    accountInfo.pushMsg = index;
+                    accountInfo.pushRing = index;
                 }
                 view.showRetry();
             }

@@ -251,7 +251,8 @@ public class CommonSetActivity extends AppCompatActivity implements ErrorView, V
      */
     protected void togglePushRing() {
         // The check reads the stored account info, not the push switch on screen.
-        if (UserInfo.getInstance().getAccountInfo().pushMsg == 0) {
+        DX_AccountInfo accountInfo = UserInfo.getInstance().getAccountInfo();
+        if (accountInfo == null || accountInfo.pushMsg == 0) {
             return;
         }
 
