@@ -55,6 +55,9 @@ public class DetectorDefenceSetActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         initToolBar();
         initIntentData();
+        if (detectorInfo == null) {
+            return;
+        }
         refreshSwitches();
     }
 

@@ -125,6 +125,9 @@ public class DetectorDefenceSetActivity extends AppCompatActivity implements Vie
 		initHeader();
 
 		readIntentExtras();
+		if (detectorInfo == null) {
+			return;
+		}
 
 		refreshSwitches();
 	}
