@@ -73,6 +73,9 @@ public class DeviceDefenceSettingActivity extends BaseActivity {
         // This must run before updateViews(), because it sets cameraInfo and the two permission
         // flags that updateDefenceViews() reads.
         loadAlgorithmConfig();
+        if (cameraInfo == null) {
+            return;
+        }
         initToolBar();
         updateViews();
     }
@@ -129,6 +132,7 @@ public class DeviceDefenceSettingActivity extends BaseActivity {
         cameraInfo = getIntent().getParcelableExtra("intent_camera_info");
         if (cameraInfo == null) {//如果没有获取到，则结束本界面
             finish();
+            return;
         }
         loadAccountRights();
         // 如果网络获取不到算法配置参数，则默认为中级
