@@ -97,8 +97,8 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
      */
     private boolean firstLoad = true;//fragment第一次加载时执行的加载操作
     /**
-     * Each receiver is created once with the fragment and registered with the same instance on
-     * each resume.
+     * Each receiver is created once with the fragment, registered with the view and unregistered
+     * with it, so it stays registered while other screens are on top.
      */
     private RefreshReceiver refreshReceiver = new RefreshReceiver();//刷新广播
     private SetListViewModeReceiver listModeReceiver = new SetListViewModeReceiver();//设置设备列表模式广播
@@ -273,6 +273,17 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
         ButterKnife.bind(this, v);
         initData();
         initListView();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("broad_cast_refresh_camera_list");
+        // Receives the refresh broadcast that DeviceDefenceSettingActivity sends after defence or
+        // sound mode changes.
+        getActivity().registerReceiver(refreshReceiver, intentFilter);
+        // 注册“显示效果改变”广播的接收器
+        if (getAppType() != 1) {
+            intentFilter = new IntentFilter();
+            intentFilter.addAction("broad_cast_set_device_listview_mode");
+            getActivity().registerReceiver(listModeReceiver, intentFilter);
+        }
         return v;
     }
 
@@ -293,22 +304,15 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
     public void onDestroyView() {
         super.onDestroyView();
         Log.e("TAG", "onDestroyView");
+        getActivity().unregisterReceiver(refreshReceiver);
+        if (getAppType() != 1) {
+            getActivity().unregisterReceiver(listModeReceiver);
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("broad_cast_refresh_camera_list");
-        // Receives the refresh broadcast that DeviceDefenceSettingActivity sends after defence or
-        // sound mode changes.
-        getActivity().registerReceiver(refreshReceiver, intentFilter);
-        // 注册“显示效果改变”广播的接收器
-        if (getAppType() != 1) {
-            intentFilter = new IntentFilter();
-            intentFilter.addAction("broad_cast_set_device_listview_mode");
-            getActivity().registerReceiver(listModeReceiver, intentFilter);
-        }
         //第一次，开启获取设备列表操作
         if (firstLoad) {
             // Starts the first load through the pull-to-refresh header, so the header animation
@@ -329,10 +333,6 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
     public void onDestroy() {
         super.onDestroy();
         Log.e("TAG", "onDestroy");
-        getActivity().unregisterReceiver(refreshReceiver);
-        if (getAppType() == 0) {
-            getActivity().unregisterReceiver(listModeReceiver);
-        }
     }
 
     @Override
@@ -394,6 +394,7 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
         if (!presenter.hasMoreData()) {
             Log.e("TAG", "has not data");
             prlvDeviceList.setFooterRefreshEnabled(false);
+            ((PinnedSectionListView) prlvDeviceList.getRefreshableView()).removeFooterView(footerView);
             ((PinnedSectionListView) prlvDeviceList.getRefreshableView()).addFooterView(footerView);
         }
         // Only the adapter now on screen is notified. The thumbnail adapter may not exist yet.
@@ -402,6 +403,8 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
         } else {
             if (thumbnailAdapter != null) {
                 thumbnailAdapter.notifyDataSetChanged();
+            } else {
+                listAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -467,6 +470,9 @@ public class DeviceListFragmentImpl extends Fragment implements DeviceListFragme
                 refreshFromHeader();
             }
             listAdapter.notifyDataSetChanged();
+            if (thumbnailAdapter != null) {
+                thumbnailAdapter.notifyDataSetChanged();
+            }
         }
     }
 
