@@ -340,7 +340,7 @@ public class AlarmBoxActivityImpl extends AppCompatActivity {
 	}
 
 
-	@OnClick
+	@OnClick({R.id.ivAlarmSleep, R.id.ivAlarmOut, R.id.ivAlarmHome, R.id.llCancelAlarm, R.id.rlToolBarMenuClickArea})
 	public void onClick(View btn){
 		switch (btn.getId()){
 			case R.id.ivAlarmSleep:

@@ -142,7 +142,7 @@ public class DeviceNameModifyActivity extends AppCompatActivity implements
         }
     }
 
-    @OnClick
+    @OnClick({R.id.tvCustomToolBarRight, R.id.ivClear})
     public void onClick(View view){
         switch (view.getId()){
             case R.id.tvCustomToolBarRight:
