@@ -144,7 +144,10 @@ public class DeviceSettingActivity extends BaseActivity {
     private boolean hasLightRight = false;
     private boolean hasRecordRight = false;
 
-    @OnClick
+    @OnClick({R.id.rl_device_name, R.id.rl_device_version, R.id.btn_delete, R.id.rl_act_detect,
+            R.id.swbtn_encrypt_on, R.id.swbtn_passengers_count, R.id.rl_cloud_storage, R.id.rl_storage_state,
+            R.id.rl_passengers_setting, R.id.rl_passengers_help, R.id.swbtn_device_light,
+            R.id.swbtn_full_day_record, R.id.rl_mirror})
     public void OnCLick(View view) {
         Intent intent = null;
         int isNeedUpgrade = 0;
@@ -241,12 +244,20 @@ public class DeviceSettingActivity extends BaseActivity {
         ButterKnife.bind(this);
         setupToolBar();
         loadCameraInfo();
+        if (cameraInfo == null) {
+            return;
+        }
+        // 注册摄像机状态变化广播接收器
+        IntentFilter filter = new IntentFilter("broad_cast_refresh_camera_list");
+        registerReceiver(cameraInfoReceiver, filter);
         loadSwitchStatus();
     }
 
     @Override
     protected void onDestroy() {
-        unregisterReceiver(cameraInfoReceiver);
+        if (cameraInfo != null) {
+            unregisterReceiver(cameraInfoReceiver);
+        }
         super.onDestroy();
     }
 
@@ -284,10 +295,6 @@ public class DeviceSettingActivity extends BaseActivity {
         if (versionTask.getStatus() == AsyncTask.Status.PENDING) {
             versionTask.executeOnExecutor(TaskExecutors.NORMAL_TASK_EXECUTOR);
         }
-
-        // 注册摄像机状态变化广播接收器
-        IntentFilter filter = new IntentFilter("broad_cast_refresh_camera_list");
-        registerReceiver(cameraInfoReceiver, filter);
     }
 
     private void setupToolBar() {
