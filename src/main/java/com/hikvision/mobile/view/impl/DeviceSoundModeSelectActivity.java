@@ -215,7 +215,7 @@ public class DeviceSoundModeSelectActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.rlSoundAlarm, R.id.rlSoundRemind, R.id.rlSoundMute})
     public void onClick(View view){
         switch(view.getId()){
             case R.id.rlSoundAlarm:
