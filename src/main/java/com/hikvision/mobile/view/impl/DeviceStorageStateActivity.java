@@ -70,6 +70,7 @@ public class DeviceStorageStateActivity extends AppCompatActivity {
         cameraInfo = intent.getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
         if(cameraInfo == null){
             finish();
+            return;
         }
     //启动加载存储状态线程
         new LoadStorageStatusTask().executeOnExecutor(TaskExecutors.executor);
@@ -93,7 +94,7 @@ public class DeviceStorageStateActivity extends AppCompatActivity {
     /**
      * 点击存储状态
      */
-    @OnClick
+    @OnClick({R.id.llSdCardStorageState})
     public void OnCLick(View view){
         switch(view.getId()){
             case R.id.llSdCardStorageState:
@@ -203,15 +204,17 @@ public class DeviceStorageStateActivity extends AppCompatActivity {
             }else{//有存储卡的情况
             //遍历所有存储卡，如果全部，状态正常，则所有存储卡正在使用
                 boolean isAllNormal = true;
+                EZStorageStatus abnormal = null;
                 // The loop stops at the first card whose status is not 0.
                 for(EZStorageStatus storageStatus : status){
                     if(storageStatus.getStatus() != 0){
                         isAllNormal = false;
+                        abnormal = storageStatus;
                         break;
                     }
                 }
                     //取出一张卡的状态
-                EZStorageStatus storage = status.get(0);
+                EZStorageStatus storage = isAllNormal ? status.get(0) : abnormal;
                 //显示所有sd卡正在使用
                 if(isAllNormal){
                     llSdCardStorageState.setClickable(false);

@@ -187,6 +187,7 @@ public class DeviceStorageStateActivity extends AppCompatActivity implements Vie
         // Without camera info there is no serial to query, so the screen closes.
         if (cameraInfo == null) {
             DeviceStorageStateActivity.this.finish();
+            return;
         }
 
         LoadStorageStatusTask lsst = new LoadStorageStatusTask();
@@ -231,17 +232,18 @@ public class DeviceStorageStateActivity extends AppCompatActivity implements Vie
             }
             // True only when every entry reports status 0, which is shown as usable.
             boolean UnInit = true;
+            EZStorageStatus status = storeageStatusList.get(0);
             for (Iterator<EZStorageStatus> iterator = storeageStatusList.iterator(); iterator.hasNext(); ) {
                 EZStorageStatus storeageStatus = (EZStorageStatus) iterator.next();
                 if (storeageStatus.getStatus() != 0) {
                     UnInit = false;
+                    status = storeageStatus;
                     break;
                 }
             }
 
-            // When not every entry is 0, only the first entry's status picks the message. For
-            // example, a first entry of 0 with a later entry of 1 falls to the abnormal branch.
-            EZStorageStatus status = storeageStatusList.get(0);
+            // When not every entry is 0, the first entry that is not 0 picks the message. For
+            // example, a first entry of 0 with a later entry of 1 shows the text for status 1.
 
             if (UnInit) {
                 formatButton.setClickable(false);
