@@ -24,6 +24,8 @@ public class ForgetPasswordActivity extends BaseActivity
      */
     protected int currentStep = 0;
 
+    private static final String STATE_CURRENT_STEP = "state_current_step";
+
     @Override
     public void onCancel() {
         finish();
@@ -85,7 +87,17 @@ public class ForgetPasswordActivity extends BaseActivity
         setContentView(getLayoutResId());
 
         initIntentData();
-        addForgetPasswordFragment();
+        if (savedInstanceState == null) {
+            addForgetPasswordFragment();
+        } else {
+            currentStep = savedInstanceState.getInt(STATE_CURRENT_STEP, 1);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_CURRENT_STEP, currentStep);
     }
 
     public void showForgetPasswordFragment() {
