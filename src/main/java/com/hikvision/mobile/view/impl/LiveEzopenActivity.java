@@ -202,6 +202,8 @@ public class LiveEzopenActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        player.stopPlay();
+        player.releasePlayer();
         super.onDestroy();
         // onStart and onStop dereference controller, so it is only usable between initPlayer in
         // onCreate and this point.

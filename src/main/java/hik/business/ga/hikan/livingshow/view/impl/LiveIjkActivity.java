@@ -247,6 +247,7 @@ public class LiveIjkActivity extends AppCompatActivity implements
         if (ezPlayer != null) {
             ezPlayer.releasePlayer();
         }
+        orientationHelper.stopListening();
 
     }
 
