@@ -71,8 +71,8 @@ public class LiveWebActivity extends AppCompatActivity {
     private String liveName = null;
 
     /**
-     * Set by the chrome client when the page title contains "error". Nothing resets it, so every
-     * later onPageFinished also shows the failure toast.
+     * Set by the chrome client when the page title contains "error". Cleared in onPageStarted, so
+     * each page load is judged on its own title.
      */
     boolean webLoadFailed = false;
 
@@ -163,6 +163,7 @@ public class LiveWebActivity extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                webLoadFailed = false;
             }
 
             @Override
@@ -204,7 +205,7 @@ public class LiveWebActivity extends AppCompatActivity {
         webViewSettings.setUseWideViewPort(true);
         // setMixedContentMode exists only from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webViewSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webViewLive.loadUrl(livePageUrl);
     }
