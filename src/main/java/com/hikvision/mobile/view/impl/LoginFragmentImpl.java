@@ -267,7 +267,7 @@ public class LoginFragmentImpl extends Fragment implements LoginView,
         loginActivity = (LoginActivity) activity;
     }
 
-    @OnClick
+    @OnClick({R.id.btnLogin, R.id.tvRegisterLogin, R.id.tvForgetLogin})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnLogin:
