@@ -414,7 +414,7 @@ public class LoginFragmentImplNew extends Fragment implements PickerView,
         enterprisePage = (RelativeLayout) view.findViewById(ViewIds.enterprise_page);
         personalTabLayout = (LinearLayout) view.findViewById(ViewIds.personal_tab_layout);
         enterpriseTabLayout = (LinearLayout) view.findViewById(ViewIds.enterprise_tab_layout);
-        personalTabLabel = (TextView) view.findViewById(ViewIds.personal_tab_title);
+        personalIndicator = (ImageView) view.findViewById(ViewIds.personal_tab_title);
         personalTabLabel = (TextView) view.findViewById(ViewIds.personal_tab_label);
 
         enterpriseTabLabel = (TextView) view.findViewById(ViewIds.enterprise_tab_label);
