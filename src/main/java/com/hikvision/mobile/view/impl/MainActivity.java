@@ -795,6 +795,12 @@ public class MainActivity extends BaseActivity implements DeviceListFragmentImpl
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(currentPageKey, currentPageIndex);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         // Saves the page index under currentPageKey, which onCreate reads back.
