@@ -3105,7 +3105,14 @@ public class CameraPlayActivity extends AppCompatActivity implements
     }
 
 
-    @OnClick
+    @OnClick({R.id.rlToolBarBackClickArea, R.id.rlToolBarSpecialClickArea, R.id.rlToolBarMenuClickArea,
+            R.id.llCameraHistory, R.id.ibControlPause, R.id.ibControlPauseFull, R.id.ibControlSound,
+            R.id.tvPassengersCount, R.id.tvControlDefinition, R.id.tvRefreshCameraCov,
+            R.id.ibControlScreenshotFull, R.id.ibControlTalkFull, R.id.ibControlSoundFull,
+            R.id.tvControlDefinitionFull, R.id.ibControlRecordFull, R.id.ibControlRecordStartFull,
+            R.id.ibControlPTZFull, R.id.ivLoadingPlay, R.id.svPlay, R.id.rlPlayerCapture, R.id.ibPTZControlFull,
+            R.id.ibControlTalkStartFull, R.id.ivPresetDelete, R.id.ivPresetAdd, R.id.ivPosition,
+            R.id.ivPTZClose, R.id.tvPTZControl, R.id.tvPTZPreset, R.id.tvPTZPosition})
     public void onClick(View view) {
         boolean z = true;
         switch (view.getId()) {

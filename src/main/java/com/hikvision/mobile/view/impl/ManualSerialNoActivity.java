@@ -83,7 +83,7 @@ public class ManualSerialNoActivity extends AppCompatActivity implements InputEd
         etManualSerialNo.clearText();
     }
 
-    @OnClick
+    @OnClick({R.id.btnNext, R.id.rlToolBarBackClickArea})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnNext:

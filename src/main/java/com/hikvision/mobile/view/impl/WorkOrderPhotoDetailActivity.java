@@ -161,7 +161,7 @@ public class WorkOrderPhotoDetailActivity extends BaseActivity {
         pagerAdapter.notifyDataSetChanged();
     }
 
-    @OnClick
+    @OnClick({R.id.rlToolBarMenuClickArea, R.id.rlToolBarBackClickArea})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.rlToolBarMenuClickArea:
