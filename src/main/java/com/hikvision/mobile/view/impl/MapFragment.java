@@ -975,7 +975,7 @@ public class MapFragment extends SupportMapFragment implements View.OnClickListe
         clusterManager.hideClusters();
         poiOverlayManager.hidePois();
         this.aMap.setOnMarkerClickListener(this);
-        new Thread(new Runnable() {
+        msgHandler.post(new Runnable() {
             @Override
             public void run() {
                 nearbyCameras.clear();
@@ -1030,7 +1030,7 @@ public class MapFragment extends SupportMapFragment implements View.OnClickListe
                     sendMessage(msgSearchNearby, null, searchCenter, -1);
                 }
             }
-        }).start();
+        });
     }
 
     public void searchPoi(String keyword){
@@ -1326,14 +1326,20 @@ public class MapFragment extends SupportMapFragment implements View.OnClickListe
                     }
                 }
 
-                clearMarkers();
+                final List<PoiItem> markerItems = poiItems;
+                msgHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        clearMarkers();
 
-                poiOverlayManager.setPoiItems(poiItems);
-                poiOverlayManager.removeFromMap();
-                poiOverlayManager.addToMap(true);
-                poiOverlayManager.zoomToSpan(false);
-                clusterManager.hideClusters();
-                poiOverlayManager.showPois();
+                        poiOverlayManager.setPoiItems(markerItems);
+                        poiOverlayManager.removeFromMap();
+                        poiOverlayManager.addToMap(true);
+                        poiOverlayManager.zoomToSpan(false);
+                        clusterManager.hideClusters();
+                        poiOverlayManager.showPois();
+                    }
+                });
 
                 sendMessage(msgCameraList, null, cameraInfos, cameraInfos.size());
             }
@@ -1542,10 +1548,10 @@ public class MapFragment extends SupportMapFragment implements View.OnClickListe
         if(poiQuery == null || poiSearch == null || poiResult == null) {
             return;
         }
-        // pageIndex starts at 1 and only advances while pageCount - 1 is greater than it. With
-        // pageCount 3, the list moves from page 1 to page 2 and then reports that there are no
-        // more results.
-        if (poiResult.getPageCount() - 1>pageIndex) {
+        // pageIndex starts at 1 and only advances while pageCount is greater than it. With
+        // pageCount 3, the list moves from page 1 to page 2 and page 3 and then reports that there
+        // are no more results.
+        if (poiResult.getPageCount() > pageIndex) {
             clearMarkers();
             pageIndex++;
             Log.e(mapTitle, "searchNextPage: " + pageIndex);
@@ -1666,7 +1672,8 @@ public class MapFragment extends SupportMapFragment implements View.OnClickListe
                 break;
             case R.id.rlSearchAround:
                 // myLocation stays null until onLocationChanged receives a fix with error code 0.
-                // Until then the nearby centre and the camera target are null.
+                // Until then the tap does nothing.
+                if(myLocation == null) break;
                 etSearchInput.setText("当前位置的周边设备");
                 searchNearby(myLocation);
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 12.5f));
@@ -1836,6 +1843,11 @@ public class MapFragment extends SupportMapFragment implements View.OnClickListe
         super.onResume();
         Log.e(mapTitle, "onResume: ");
         mMapView.onResume();
+        // Asks again only when onStop cut off the request before a fix arrived; a fix recentres
+        // the map, so a later resume keeps the user's view.
+        if (locationClient != null && myLocation == null) {
+            locationClient.startLocation();
+        }
         if(mapLayout.getVisibility() == View.VISIBLE){
             if(searchResultLayout.getVisibility() != View.VISIBLE && rlPopupLayout.getVisibility() != View.VISIBLE) {
                 rlSearchAround.setVisibility(View.VISIBLE);

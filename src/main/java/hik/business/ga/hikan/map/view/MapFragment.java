@@ -1742,6 +1742,11 @@ public class MapFragment extends SupportMapFragment implements
     public void onResume() {
         super.onResume();
         mapView.onResume();//在activity执行onResume时执行mapView.onResume ()，实现地图生命周期管理
+        // Asks again only when onStop cut off the request before a fix arrived; a fix recentres
+        // the map, so a later resume keeps the user's view.
+        if (locationClient != null && myLatLng == null) {
+            locationClient.startLocation();
+        }
     }
 
     @Override
@@ -1753,7 +1758,7 @@ public class MapFragment extends SupportMapFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        // Stops location updates while hidden. onResume does not restart them.
+        // Stops location updates while hidden. onResume asks again if no fix has arrived yet.
         if (locationClient != null) {
             locationClient.stopLocation();
         }
@@ -1805,13 +1810,22 @@ public class MapFragment extends SupportMapFragment implements
                         apiCameras.add(cameras.get(i));
                     }
                 }
-                clearMapOverlays();
-                clusterManager.setPois(poiItems);
-                clusterManager.removeMarkers();
-                clusterManager.addMarkers(true);
-                clusterManager.moveCameraToFit(false);
-                heatMapManager.disableMarkerClick();
-                clusterManager.enableMarkerClick();
+                // The map is changed on the main thread, ahead of the list message below.
+                Handler handler = mainHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            clearMapOverlays();
+                            clusterManager.setPois(poiItems);
+                            clusterManager.removeMarkers();
+                            clusterManager.addMarkers(true);
+                            clusterManager.moveCameraToFit(false);
+                            heatMapManager.disableMarkerClick();
+                            clusterManager.enableMarkerClick();
+                        }
+                    });
+                }
                 // The list is filled on the handler thread from apiCameras, not from the full
                 // server list.
                 sendMessage(MARKER_CAMERA_CALLBACK, null, apiCameras, apiCameras.size());
@@ -2042,9 +2056,9 @@ public class MapFragment extends SupportMapFragment implements
         isSearching = false;
 
         if (poiQuery != null && poiSearch != null && poiResult != null) {
-            // Requests another page only while pageCount − 1 > searchPageNum. For example, with 5
-            // pages, page 3 loads page 4 and page 4 stops here.
-            if (poiResult.getPageCount() - 1 > searchPageNum) {
+            // Requests another page only while pageCount > searchPageNum. For example, with 5
+            // pages, page 4 loads page 5 and page 5 stops here.
+            if (poiResult.getPageCount() > searchPageNum) {
                 clearMapOverlays();
                 searchPageNum++;
                 String searchNextPage = "searchNextPage: " + searchPageNum;
@@ -2090,10 +2104,10 @@ public class MapFragment extends SupportMapFragment implements
         heatMapManager.disableMarkerClick();
         clusterManager.clearClickListener();
         aMap.setOnMarkerClickListener(this);
-        new Thread(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                // Runs on the worker thread, while the SDK callbacks below add to the same list.
+                // Runs on the main thread, like the SDK callbacks below that add to the same list.
                 nearbyCameras.clear();
                 List<MeasureRecord> list = deviceDao.findByUser(userId);
                 if (list.size() > 0) {
@@ -2147,7 +2161,7 @@ public class MapFragment extends SupportMapFragment implements
                     sendMessage(MARKER_CAMERA_LOAD, null, clickedLatLng, -1);
                 }
             }
-        }).start();
+        });
     }
 
     public void searchByKeyword(final String keyword) {
@@ -2364,8 +2378,11 @@ public class MapFragment extends SupportMapFragment implements
             heatMapManager.enableMarkerClick();
             hideMarkerInfo(true);
         } else if (id == MapIds.layout_search_hint) {
-            // Nearby search around the last fix at zoom 12.5. myLatLng is null until a fix has
-            // arrived.
+            // Nearby search around the last fix at zoom 12.5. Until a fix has arrived the tap does
+            // nothing.
+            if (myLatLng == null) {
+                return;
+            }
             searchText.setText("当前位置的周边设备");
             searchNearby(myLatLng);
             aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLatLng, 12.5f));
