@@ -178,6 +178,12 @@ public class ModifyPhoneValidateActivity extends AppCompatActivity implements De
         initInput();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     protected void initInput() {
         codeInput.setHintContent(StringIds.codeHint);
         tipLayout.setVisibility(View.GONE);
