@@ -164,12 +164,8 @@ public class MyShareFragmentImpl extends Fragment {
    */
   private void requestShareList(final boolean isRefresh) {
     Integer lastId = null;
-    // 重新加载列表则清空之前数据
-    if (isRefresh) {
-      if (shareList != null) {
-        shareList.clear();
-      }
-    } else {
+    // 加载更多时取最后一条的id
+    if (!isRefresh) {
       if (shareList != null && shareList.size() > 0) {
         lastId = shareList.get(shareList.size() - 1).shareId;
       }
@@ -199,6 +195,10 @@ public class MyShareFragmentImpl extends Fragment {
    * 分享列表请求成功的处理
    */
   public void onShareListLoaded(List<DX_ShareInfo> myShareList, final boolean isRefresh) {
+    // 重新加载列表则清空之前数据
+    if (isRefresh) {
+      shareList.clear();
+    }
     // 加到列表中
     if (myShareList != null && myShareList.size() > 0) {
       shareList.addAll(myShareList);
@@ -265,6 +265,14 @@ public class MyShareFragmentImpl extends Fragment {
   }
 
   @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    IntentFilter filter =
+        new IntentFilter("broad_cast_refresh_myshare_list");
+    getActivity().registerReceiver(refreshReceiver, filter);
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
     getActivity().unregisterReceiver(refreshReceiver);
@@ -273,9 +281,6 @@ public class MyShareFragmentImpl extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    IntentFilter filter =
-        new IntentFilter("broad_cast_refresh_myshare_list");
-    getActivity().registerReceiver(refreshReceiver, filter);
     if (needsInitialRefresh) {
       // 首次进入此页面时，主动触发下拉刷新
       lvShareList.startRefresh();

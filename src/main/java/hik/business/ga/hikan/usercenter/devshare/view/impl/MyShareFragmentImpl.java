@@ -76,6 +76,9 @@ public class MyShareFragmentImpl extends Fragment {
      * costs one more request, which comes back empty.
      */
     public void appendShareList(List<DX_ShareInfo> shareInfos, boolean refresh) {
+        if (refresh) {
+            shareList.clear();
+        }
         if (shareInfos != null && shareInfos.size() > 0) {
             shareList.addAll(shareInfos);
         }
@@ -88,6 +91,13 @@ public class MyShareFragmentImpl extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter intentFilter = new IntentFilter("broad_cast_refresh_myshare_list");
+        getActivity().registerReceiver(refreshReceiver, intentFilter);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(refreshReceiver);
@@ -97,8 +107,6 @@ public class MyShareFragmentImpl extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter intentFilter = new IntentFilter("broad_cast_refresh_myshare_list");
-        getActivity().registerReceiver(refreshReceiver, intentFilter);
         // Only the first resume starts a load, and the flag is cleared right away, so a failed
         // first load is not retried on a later resume.
         if (firstLoad) {
@@ -159,16 +167,12 @@ public class MyShareFragmentImpl extends Fragment {
     RelativeLayout emptyView;
 
     /**
-     * Refresh empties the list before the request, so a failed or cancelled refresh leaves it
-     * empty. Paging sends the last item's shareId as the start; null asks for the first page.
+     * Refresh empties the list only when its page arrives, so a failed or cancelled refresh keeps
+     * it. Paging sends the last item's shareId as the start; null asks for the first page.
      */
     protected void loadShareList(final boolean refresh) {
         Integer start = null;
-        if (refresh) {
-            if (shareList != null) {
-                shareList.clear();
-            }
-        } else {
+        if (!refresh) {
             if (shareList != null && shareList.size() > 0) {
                 start = shareList.get(shareList.size() - 1).shareId;
             }

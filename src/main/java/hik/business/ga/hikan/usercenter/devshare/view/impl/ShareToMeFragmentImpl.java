@@ -73,6 +73,13 @@ public class ShareToMeFragmentImpl extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        IntentFilter filter = new IntentFilter("broad_cast_refresh_sharetome_list");
+        getActivity().registerReceiver(shareRemovedReceiver, filter);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(this.shareRemovedReceiver);
@@ -81,8 +88,6 @@ public class ShareToMeFragmentImpl extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        IntentFilter filter = new IntentFilter("broad_cast_refresh_sharetome_list");
-        getActivity().registerReceiver(shareRemovedReceiver, filter);
 
         if (needsRefresh) {
             pullListView.C();
@@ -130,17 +135,14 @@ public class ShareToMeFragmentImpl extends Fragment {
     }
 
     /**
-     * A refresh clears the list and sends a null cursor. Load-more sends the last item's shareId.
+     * A refresh sends a null cursor, and the list is cleared when its page arrives, so a failed
+     * refresh keeps it. Load-more sends the last item's shareId.
      * For example, with 20 items whose last shareId is 57, the call is getShareToMe(57, 20).
      * Load-more on an empty list also sends null.
      */
     protected void loadShareList(final boolean isRefresh) {
         Integer shareId = null;
-        if (isRefresh) {
-            if (shareInfoList != null) {
-                shareInfoList.clear();
-            }
-        } else {
+        if (!isRefresh) {
             if (shareInfoList != null && shareInfoList.size() > 0) {
                 shareId = shareInfoList.get(shareInfoList.size() - 1).shareId;
             }
@@ -242,6 +244,10 @@ public class ShareToMeFragmentImpl extends Fragment {
     }
 
     public void handleLoadResult(List<DX_ShareInfo> list, boolean isRefresh) {
+        if (isRefresh) {
+            shareInfoList.clear();
+            adapter.notifyDataSetChanged();
+        }
         if (list != null && list.size() > 0) {
             shareInfoList.addAll(list);
             adapter.notifyDataSetChanged();
