@@ -97,6 +97,14 @@ public class RegisterAccountActivity extends AppCompatActivity implements Action
         startService(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     protected void initViews() {
         backIcon = findViewById(ViewIds.titleLeftIcon);
         backLayout = findViewById(ViewIds.titleLeftLayout);
@@ -413,8 +421,8 @@ public class RegisterAccountActivity extends AppCompatActivity implements Action
             return;
         }
 
-        // Only level 3 passes. The level is the one stored by the last updatePasswordStrength run,
-        // not one computed from the password read here.
+        // Only level 3 passes. The level is recomputed from the password read here.
+        updatePasswordStrength(password);
         if (strengthLevel != 3) {
             ToastUtils.showResToast(RegisterAccountActivity.this, StringIds.passwordTooWeak);
             return;
