@@ -214,8 +214,16 @@ public class SystemConfigActivity extends BaseActivity implements View.OnClickLi
 
         // 延迟继续后续流程
         if (resumeCheckPending) {
+            resumeCheckPending = false;
+            upgradeDownloadStarted = false;
             restartHandler.sendEmptyMessageDelayed(1, 1000);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        restartHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     protected void updateSubmitButtonState() {
