@@ -48,6 +48,8 @@ import hik.business.ga.hikan.usercenter.account.LogoffActivity;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 类UserInfoActivity.java的实现描述：用户信息实现类
@@ -67,6 +69,8 @@ public class UserInfoActivity extends AppCompatActivity implements ActionPopup.P
     protected TextView phoneText;
     protected TextView phoneCheckText;
     protected PromptDialog logoffDialog, permissionDialog;
+    /** Type currently shown by permissionDialog; 1 means camera. */
+    private int permissionDialogType;
     /** 退出登录相关控件. */
     protected Button logoffButton;
     protected Context context;
@@ -335,10 +339,9 @@ public class UserInfoActivity extends AppCompatActivity implements ActionPopup.P
                     // data is only checked for null. A missing file or an undecodable stream
                     // leaves bitmap null, and nothing is sent to the presenter.
                     if (data != null) {
-                        try {
-                            bitmap = BitmapFactory.decodeStream(getContentResolver().
-                                    openInputStream(cropOutputUri));
-                        } catch (FileNotFoundException e) {
+                        try (InputStream in = getContentResolver().openInputStream(cropOutputUri)) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
 
@@ -445,7 +448,7 @@ public class UserInfoActivity extends AppCompatActivity implements ActionPopup.P
     protected void showPermissionDeniedDialog(int type) {
         if (null == permissionDialog) {
             // The dialog and its callback are built on the first call; later calls only change the
-            // message. Confirming opens this app's page in system settings for a result, so
+            // message and the stored type. Confirming opens this app's page in system settings for a result, so
             // onActivityResult re-checks on return.
             permissionDialog = new PromptDialog(context);
             permissionDialog.setCallback(new PromptDialogCallback() {
@@ -454,7 +457,7 @@ public class UserInfoActivity extends AppCompatActivity implements ActionPopup.P
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
-                    if (type == 1) {
+                    if (permissionDialogType == 1) {
                         startActivityForResult(intent, 101);
                     } else {
                         startActivityForResult(intent, 102);
@@ -468,6 +471,7 @@ public class UserInfoActivity extends AppCompatActivity implements ActionPopup.P
             permissionDialog.setTitle(StringIds.permission_dialog_title);
             permissionDialog.setPositiveText(StringIds.permission_dialog_confirm);
         }
+        permissionDialogType = type;
         // type 1 means camera; any other value means storage.
         if (type == 1) {
             permissionDialog.setMessage(StringIds.permission_camera_message);
