@@ -57,10 +57,10 @@ public class ValidationFragmentImpl extends Fragment implements ResetPasswordVie
     protected CustomLoadingDialog loadingDialog;
     CountDownTimer countDownTimer;
     /**
-     * Seconds shown in brackets beside the resend link. The first display uses the initial 90.
+     * Seconds shown in brackets beside the resend link. The first display uses the initial 60.
      * onSmsSent resets it to 60, and each timer tick lowers it by one.
      */
-    protected int countdownSeconds = 90;
+    protected int countdownSeconds = 60;
 
     /**
      * initData reads these same two keys. If either side is renamed, mobile reads back null and
@@ -240,6 +240,9 @@ public class ValidationFragmentImpl extends Fragment implements ResetPasswordVie
         // Runs 60 s in total with a 1 s interval. onTick lowers the count once per second.
         // onFinish takes one more step only if the count is not yet zero, then enables resend and
         // hides the count.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
             @Override
