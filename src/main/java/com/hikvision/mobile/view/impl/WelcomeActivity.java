@@ -141,6 +141,7 @@ public class WelcomeActivity extends BaseActivity
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Dismissing the dialog on destroy keeps its window from outliving the activity.
         if (upgradeDialog != null)
         {
@@ -169,6 +170,8 @@ public class WelcomeActivity extends BaseActivity
         MobclickAgent.onResume(this);
         if (pendingResume)
         {
+            pendingResume = false;
+            waitingForDownload = false;
             handler.sendEmptyMessageDelayed(1, 1000);
         }
     }
@@ -196,11 +199,11 @@ public class WelcomeActivity extends BaseActivity
                     navigateToLogin();
                 }
 
-                // This request end does nothing, so only onOtherError and onResult move on from
-                // here.
+                // A request end is treated as a network failure, as in the other startup steps.
                 @Override
                 public void onRequestEnd()
                 {
+                    showErrorAndExit("\u7f51\u7edc\u8fde\u63a5\u5931\u8d25");
                 }
 
                 @Override
