@@ -85,8 +85,8 @@ public class WifiConfigGuideImpl extends Fragment implements WifiGuideView {
     
     private ProbeDeviceTask probeTask = null;
     /**
-     * Written on the executor thread in doInBackground and read in onPostExecute. It is reassigned
-     * only when the probe call returns normally.
+     * Set in onPostExecute from that task's own probe, so a probe that throws leaves it null and
+     * another probe running at the same time cannot change it.
      */
     private EZProbeDeviceInfo deviceInfo = null;
     
@@ -254,6 +254,7 @@ public class WifiConfigGuideImpl extends Fragment implements WifiGuideView {
             case 547:
                 btnAddDevice.setVisibility(View.VISIBLE);
                 btnConnectNet.setVisibility(View.GONE);
+                btnReSearch.setVisibility(View.GONE);
                 tvWarning.setVisibility(View.GONE);
                 btnReScan.setVisibility(View.GONE);
                 break;
@@ -363,13 +364,15 @@ public class WifiConfigGuideImpl extends Fragment implements WifiGuideView {
     }
     
     class ProbeDeviceTask extends AsyncTask {
+        private EZProbeDeviceInfo probedInfo = null;
+
         @Override
         protected Object doInBackground(Object[] params) {
             // Every path overwrites this 0, except an exception whose own code is 0.
             Integer iErrorCode = 0;
             try {
-                deviceInfo = DXOpenSDK.getInstance().probeDeviceInfo(serialNo);
-                if (deviceInfo != null) {
+                probedInfo = DXOpenSDK.getInstance().probeDeviceInfo(serialNo);
+                if (probedInfo != null) {
                     // This code is not used by onPostExecute, which checks deviceInfo first
                     // whenever it is non-null.
                     iErrorCode = 120018;
@@ -386,6 +389,7 @@ public class WifiConfigGuideImpl extends Fragment implements WifiGuideView {
         
         @Override
         protected void onPostExecute(Object result) {
+            deviceInfo = probedInfo;
             // Device info takes precedence over the code. Status 1 and Wi-Fi support pick among
             // three probe results.
             if (deviceInfo != null) {
@@ -450,7 +454,9 @@ public class WifiConfigGuideImpl extends Fragment implements WifiGuideView {
                     case 120014:
                         // These codes leave this screen by popping the back stack instead of
                         // updating the view.
-                        getActivity().getSupportFragmentManager().popBackStack();
+                        if (getActivity() != null) {
+                            getActivity().getSupportFragmentManager().popBackStack();
+                        }
                         break;
                     default:
                         presenter.handleProbeResult(288);
