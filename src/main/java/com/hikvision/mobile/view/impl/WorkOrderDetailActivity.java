@@ -293,14 +293,16 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
             }
 
             //流程区域和完成按钮
-            if (workOrder.orderStatus== DX_WorkOrderInfo.DX_WorkOrderStatus.PENDING.getId()) {
+            if (workOrder.orderStatus != null
+                    && workOrder.orderStatus== DX_WorkOrderInfo.DX_WorkOrderStatus.PENDING.getId()) {
                 //待处理状态
                 //显示流程按钮,隐藏完成按钮
                 llDetailProcess.setVisibility(View.VISIBLE);
                 llDetailProcessBtn.setVisibility(View.VISIBLE);
                 btnDetailFinish.setVisibility(View.GONE);
-            } else if ( workOrder.orderStatus== DX_WorkOrderInfo.DX_WorkOrderStatus.PROCESS.getId()
-                    ||  workOrder.orderStatus== DX_WorkOrderInfo.DX_WorkOrderStatus.CHECK_FAIL.getId()) {
+            } else if (workOrder.orderStatus != null
+                    && (workOrder.orderStatus== DX_WorkOrderInfo.DX_WorkOrderStatus.PROCESS.getId()
+                    ||  workOrder.orderStatus== DX_WorkOrderInfo.DX_WorkOrderStatus.CHECK_FAIL.getId())) {
                 //处理中或审核失败状态
                 //显示完成按钮,隐藏流程按钮
                 llDetailProcess.setVisibility(View.VISIBLE);
@@ -354,7 +356,8 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
     }
 
 
-    @OnClick
+    @OnClick({R.id.rlToolBarBackClickArea, R.id.llDetailPhone, R.id.btnDetailRefuse,
+            R.id.btnDetailAccept, R.id.btnDetailFinish})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rlToolBarBackClickArea:
@@ -505,6 +508,9 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
     @Override
     protected void onDestroy() {
         unregisterReceiver(workOrderChangeReceiver);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 

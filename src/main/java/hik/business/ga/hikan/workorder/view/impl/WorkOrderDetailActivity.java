@@ -208,6 +208,9 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
 
         // Pairs with the registration in onResume.
         unregisterReceiver(changeReceiver);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -415,13 +418,15 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
         }
 
         // PENDING shows the accept/reject pair and hides finish. PROCESS or CHECK_FAIL shows only
-        // finish. Any other status hides the whole bottom bar, so no action is offered.
-        if (workOrder.orderStatus == DX_WorkOrderInfo.DX_WorkOrderStatus.PENDING.getId()) {
+        // finish. Any other status, or none, hides the whole bottom bar, so no action is offered.
+        if (workOrder.orderStatus != null
+                && workOrder.orderStatus == DX_WorkOrderInfo.DX_WorkOrderStatus.PENDING.getId()) {
             bottomLayout2.setVisibility(View.VISIBLE);
             pendingActionLayout.setVisibility(View.VISIBLE);
             finishButton.setVisibility(View.GONE);
-        } else if (workOrder.orderStatus == DX_WorkOrderInfo.DX_WorkOrderStatus.PROCESS.getId()
-                || workOrder.orderStatus == DX_WorkOrderInfo.DX_WorkOrderStatus.CHECK_FAIL.getId()) {
+        } else if (workOrder.orderStatus != null
+                && (workOrder.orderStatus == DX_WorkOrderInfo.DX_WorkOrderStatus.PROCESS.getId()
+                || workOrder.orderStatus == DX_WorkOrderInfo.DX_WorkOrderStatus.CHECK_FAIL.getId())) {
             bottomLayout2.setVisibility(View.VISIBLE);
             pendingActionLayout.setVisibility(View.GONE);
             finishButton.setVisibility(View.VISIBLE);
