@@ -276,6 +276,7 @@ public class CustomDragLayout extends RelativeLayout {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 settleDrag((int) (currentY - startY));
                 lastY = -1f;
                 isDragging = false;
