@@ -441,11 +441,13 @@ public class MapCustomDragLayout extends RelativeLayout implements View.OnClickL
                 if (lastY == -1) {
                     lastY = event.getRawY();
                     downY = lastY;
+                    deltaY = 0;
                 }
                 adjustHeight(deltaY);
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 settleDrag((int) (currentY - downY), (int)currentY);
                 lastY = -1f;
                 isDragging = false;

@@ -332,13 +332,14 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
         int moveDelta = 0;
         int action = event.getAction();
         this.currentRawY = event.getRawY();
-        // lastTouchY is -1 after an up, which marks that no move has happened yet in the current
-        // gesture.
+        // lastTouchY is -1 after an up or a cancel, which marks that no move has happened yet in
+        // the current gesture.
         moveDelta = (int)(this.currentRawY - this.lastTouchY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Travel is measured from touchDownY, not from the previous move event.
                 this.snapToNearest((int)(this.currentRawY - this.touchDownY), (int)this.currentRawY);
                 this.lastTouchY = -1.0f;
@@ -347,6 +348,7 @@ public class MapCustomDragLayout extends RelativeLayout implements MapFragment.T
             case MotionEvent.ACTION_MOVE:
                 if (this.lastTouchY == -1.0f) {
                     this.touchDownY = this.lastTouchY = event.getRawY();
+                    moveDelta = 0;
                 }
                 this.moveByDelta(moveDelta);
                 break;
