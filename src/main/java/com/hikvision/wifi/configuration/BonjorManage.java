@@ -219,9 +219,9 @@ public class BonjorManage extends BonjorBase{
 			jmdns = null;
 		}
 		if(mNsdManager != null){
-			// stopServiceDiscovery is called only on API 19 and above. Otherwise the manager
-			// reference is just dropped.
-			if(Build.VERSION.SDK_INT>=19){
+			// stopServiceDiscovery is called on API 16 and above, where NSD is available. Otherwise
+			// the manager reference is just dropped.
+			if(Build.VERSION.SDK_INT>=16){
 				if(mNsdDiscoveryListener != null){
 					mNsdManager.stopServiceDiscovery(mNsdDiscoveryListener);
 				}
