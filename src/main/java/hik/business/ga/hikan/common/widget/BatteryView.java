@@ -93,10 +93,10 @@ public class BatteryView extends View {
 		paint.setStrokeWidth(0);
 		
 		paint.setStyle(Paint.Style.FILL);
-		// The fill's right edge scales with power. With width 100, stroke 5 and power 50: (90 *
-		// 50) / 100 = 45.
-		float powerWidth = ((width - stroke * 2)*power)/100f;
-		RectF whole = new RectF(stroke, stroke, powerWidth, height - stroke);
+		// The fill's width scales with power inside the outline. With width 100, stroke 5 and
+		// power 50: (85 * 50) / 100 = 42.5.
+		float powerWidth = ((width - stroke * 3)*power)/100f;
+		RectF whole = new RectF(stroke, stroke, stroke + powerWidth, height - stroke);
 		// Below 20 the fill is red, otherwise green. The color attribute only affects the outline,
 		// cap and text.
 		if(power<20){
@@ -167,9 +167,9 @@ public class BatteryView extends View {
 		 */
 		paint.setStrokeWidth(0);
 		
-		// Height of the empty part above the fill. With height 200, capHeight 10, stroke 10 and
-		// power 75: 180 * 25 / 100 = 45, so the fill starts at y = 65.
-		float powerWidth = ((height - capHeight - stroke)*(100 -power))/100f;
+		// Height of the empty part above the fill inside the outline. With height 200, capHeight
+		// 10, stroke 10 and power 75: 170 * 25 / 100 = 42.5, so the fill starts at y = 62.5.
+		float powerWidth = ((height - capHeight - stroke * 2)*(100 -power))/100f;
 		RectF whole = new RectF(stroke, capHeight + stroke + powerWidth, width - stroke, height - stroke);
 		paint.setStyle(Paint.Style.FILL);
 		canvas.drawRect(whole, paint);
