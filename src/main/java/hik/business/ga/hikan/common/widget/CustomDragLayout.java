@@ -27,7 +27,7 @@ public class CustomDragLayout extends RelativeLayout {
 	private ImageView dragHandle;
 	private float startY = 0;
 	/**
-	 * -1 means no drag is in progress. ACTION_UP resets it.
+	 * -1 means no drag is in progress. ACTION_UP or ACTION_CANCEL resets it.
 	 */
 	private float lastY = -1;
 	private float rawY = 0;
@@ -206,6 +206,7 @@ public class CustomDragLayout extends RelativeLayout {
 				resizeBy((int) motionValue);
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				settleDrag((int) (rawY - startY));
 				lastY = -1;
 				dragging = false;
