@@ -236,7 +236,7 @@ public class CustomSurfaceView extends SurfaceView {
                         newBottom = newTop + getHeight();
                     }
                     if (newBottom <= initialBottom) {
-                        newTop = maxHeight - getHeight();
+                        newTop = initialBottom - getHeight();
                         newBottom = initialBottom;
                     }
                 } else {
@@ -395,9 +395,9 @@ public class CustomSurfaceView extends SurfaceView {
                     if (getWidth() > initialWidth && getHeight() > maxHeight) {
                         setBounds(newLeft, newTop, newRight, newBottom);
                         if (ratioCallback != null && lastScale - factor > 0.2D) {
-                            // This branch reports true with the current factor, the same flag used
-                            // while zooming in.
-                            ratioCallback.onRatioChanged(true, factor);
+                            // This branch reports false with the current factor, the flag used
+                            // while zooming out.
+                            ratioCallback.onRatioChanged(false, factor);
                             lastScale = factor;
                         }
                     } else {
@@ -472,6 +472,7 @@ public class CustomSurfaceView extends SurfaceView {
                         if (ratioCallback != null) {
                             ratioCallback.onRatioChanged(false, 1.0F);
                         }
+                        break;
                     }
 
                     try {
