@@ -51,6 +51,7 @@ public class ZoomScrollView extends ScrollView implements OnTouchListener {
         // Gives -1 when the attribute is absent. onTouch and animateRestore use zoomTarget without
         // a null check, so the attribute must name a descendant.
         targetViewId = a.getResourceId(StyleableIds.ZoomScrollView_zoomView, -1);
+        a.recycle();
     }
 
     private void initTarget() {
