@@ -41,6 +41,7 @@ public class CustomWebViewDialog extends Dialog implements View.OnClickListener 
      */
     private void adjustWindowSize() {
         DisplayMetrics dm = new DisplayMetrics();
+        windowManager = getWindow().getWindowManager();
         windowManager.getDefaultDisplay().getMetrics(dm);
         final WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         if (null != lp) {
