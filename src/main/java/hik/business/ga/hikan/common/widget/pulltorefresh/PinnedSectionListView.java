@@ -98,6 +98,13 @@ public class PinnedSectionListView extends ListView {
         super.setAdapter(adapter);
     }
 
+    @Override
+    protected void handleDataChanged() {
+        super.handleDataChanged();
+        pinnedView = null;
+        pinnedPosition = -1;
+    }
+
     private boolean isPinnedRow(ListAdapter adapter, PinnedSectionCallback callback, int position) {
         int type = adapter.getItemViewType(position);
         return type >= 0 && callback.isItemViewTypePinned(type);
