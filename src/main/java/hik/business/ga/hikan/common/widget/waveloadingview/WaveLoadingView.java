@@ -52,12 +52,15 @@ public class WaveLoadingView extends View {
         canvas.drawCircle(cx, cy, radius, paint);
         canvas.save();
         canvas.clipRect(0, cy + radius - 2 * radius * progressValue / 100f, getWidth(), getHeight());
-        paint.setColor(centerTitleStrokeColor);
+        paint.setColor(Color.GRAY);
         canvas.drawCircle(cx, cy, radius, paint);
         canvas.restore();
         paint.setTextSize(radius / 2.5f);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setColor(centerTitleColor);
+        canvas.drawText(centerTitle, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(centerTitleStrokeColor);
         canvas.drawText(centerTitle, cx, cy - (paint.descent() + paint.ascent()) / 2, paint);
     }
 }
