@@ -405,8 +405,8 @@ public class AlarmBoxActivityImpl extends AppCompatActivity {
 					hideLoading();
 					Log.e("AlarmBoxActivityImpl","获取探测器列表成功");
 					DX_DetectorListRspModel detectorListRspModel = (DX_DetectorListRspModel)responeModel;
-					// A null response keeps the previous list, and a failure only hides the
-					// loading dialog.
+					// A null response keeps the previous list; a failure hides the loading dialog
+					// and shows the error text.
 					if(detectorListRspModel != null){
 						detectorList = detectorListRspModel.data;
 						detectorAdapter.setDetectorList(detectorList);
@@ -420,6 +420,7 @@ public class AlarmBoxActivityImpl extends AppCompatActivity {
 				public void onFailure(int errorCode, String errorMessage) {
 					Log.e("AlarmBoxActivityImpl","获取探测器列表失败");
 					hideLoading();
+					ToastUtil.show(AlarmBoxActivityImpl.this, errorMessage);
 				}
 			});
 		}

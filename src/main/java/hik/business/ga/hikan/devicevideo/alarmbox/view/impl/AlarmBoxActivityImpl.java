@@ -90,7 +90,9 @@ public class AlarmBoxActivityImpl extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceivers();
+        if (null != cameraInfo) {
+            unregisterReceivers();
+        }
     }
 
     protected void unregisterReceivers() {
@@ -259,6 +261,9 @@ public class AlarmBoxActivityImpl extends AppCompatActivity implements View.OnCl
         this.initViews();
         this.setListeners();
         initData();
+        if (null == cameraInfo) {
+            return;
+        }
         initTitleViews();
         initListView();
         registerReceivers();
@@ -357,6 +362,7 @@ public class AlarmBoxActivityImpl extends AppCompatActivity implements View.OnCl
                     public void handleError(int errorCode, String errorMsg) {
                         dismissLoading();
                         detectorListView.onRefreshComplete();
+                        ToastUtils.showMessage(AlarmBoxActivityImpl.this, errorMsg);
                     }
 
                     @Override
