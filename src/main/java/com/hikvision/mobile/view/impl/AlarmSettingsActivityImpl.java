@@ -330,7 +330,10 @@ public class AlarmSettingsActivityImpl extends BaseActivity
   {
     this.cameraInfo = ((DX_CameraInfo)getIntent().getParcelableExtra("intent_camera_info"));
     if (this.cameraInfo == null)
+    {
       finish();
+      return;
+    }
     this.tvDeviceName.setText(this.cameraInfo.cameraName);
     if ((this.deviceInfoTask != null) && (!this.deviceInfoTask.isCancelled()))
     {
@@ -401,6 +404,8 @@ public class AlarmSettingsActivityImpl extends BaseActivity
     ButterKnife.bind(this);
     initToolBar();
     loadCameraInfo();
+    if (this.cameraInfo == null)
+      return;
     refreshViews();
   }
 

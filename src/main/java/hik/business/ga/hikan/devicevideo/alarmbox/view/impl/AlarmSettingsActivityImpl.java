@@ -97,6 +97,9 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
         initTitleBar();
         // Loading must come before refreshView, which reads mCameraInfo.
         loadDeviceData();
+        if (null == mCameraInfo) {
+            return;
+        }
         refreshView();
         // Registered last in onCreate and removed in onDestroy, so the pair stays balanced over
         // the activity's life.
@@ -111,6 +114,7 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
         this.mCameraInfo = getIntent().getParcelableExtra("intent_camera_info");
         if (null == mCameraInfo) {
             finish();
+            return;
         }
         cameraNameText.setText(this.mCameraInfo.cameraName);
         // Any earlier task is cancelled first, so a stale result cannot overwrite the views after
@@ -334,7 +338,9 @@ public class AlarmSettingsActivityImpl extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterRefreshReceiver();
+        if (null != mCameraInfo) {
+            unregisterRefreshReceiver();
+        }
     }
 
     /**
