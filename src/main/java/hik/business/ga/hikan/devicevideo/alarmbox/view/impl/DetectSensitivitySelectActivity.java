@@ -83,7 +83,7 @@ public class DetectSensitivitySelectActivity extends BaseActivity {
         initData();
         initTitleBar();
         // The listener is attached after initData, so the initial setProgress does not run it;
-        // selectedLevel stays 0 until the user drags.
+        // initData sets selectedLevel from the saved level instead.
         setSeekBarListener();
     }
 
@@ -162,6 +162,7 @@ public class DetectSensitivitySelectActivity extends BaseActivity {
         }
 
         sensitivitySeekBar.setProgress(savedSensitivity * 15);
+        selectedLevel = savedSensitivity;
 
         // Same bands as the listener. For example, level 2 gives 30, which shows LOW, and level 4
         // gives 60, which shows MIDDLE.
