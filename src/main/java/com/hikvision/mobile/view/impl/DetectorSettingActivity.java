@@ -88,6 +88,9 @@ public class DetectorSettingActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         initToolBar();
         initIntentData();
+        if (detectorInfo == null || cameraInfo == null) {
+            return;
+        }
         showDetectorInfo();
     }
 
@@ -95,10 +98,12 @@ public class DetectorSettingActivity extends AppCompatActivity {
         detectorInfo = getIntent().getParcelableExtra("intent_detector_info");
         if (detectorInfo == null) {
             finish();
+            return;
         }
         cameraInfo = getIntent().getParcelableExtra("intent_camera_info");
         if (cameraInfo == null) {
             finish();
+            return;
         }
 
         // Loaded before loadBoundCameras, which starts this animation at once.

@@ -274,6 +274,9 @@ public class DetectorSettingActivity extends AppCompatActivity implements View.O
         // touches loadingIcon and bindCameraText. bindDetectorInfo must come after, because it
         // reads detectorInfo, cameraInfo and modelSupported.
         readIntentExtras();
+        if (detectorInfo == null || cameraInfo == null) {
+            return;
+        }
         bindDetectorInfo();
     }
 
@@ -288,10 +291,12 @@ public class DetectorSettingActivity extends AppCompatActivity implements View.O
         detectorInfo = getIntent().getParcelableExtra("intent_detector_info");
         if (detectorInfo == null) {
             finish();
+            return;
         }
         cameraInfo = getIntent().getParcelableExtra("intent_camera_info");
         if (cameraInfo == null) {
             finish();
+            return;
         }
         // When true, bindDetectorInfo hides the bind-IPC entry. It depends on cameraInfo, so it is
         // set after the extras are read.
