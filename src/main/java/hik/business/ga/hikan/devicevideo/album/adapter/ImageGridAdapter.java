@@ -186,6 +186,7 @@ public class ImageGridAdapter extends BaseAdapter {
         Image image = images.get(position);
         if (image != null) {
             holder.image.setTag(image);
+            holder.image.setVisibility(View.VISIBLE);
             // Image type 3 is a video
             if (image.getType() == 3) {
                 holder.typeBadge.setVisibility(View.VISIBLE);
