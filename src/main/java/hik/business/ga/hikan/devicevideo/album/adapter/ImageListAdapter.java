@@ -108,6 +108,8 @@ public class ImageListAdapter extends BaseAdapter {
         holder.image.setLayoutParams(params);
 
         Image image = (Image) getItem(position);
+        Picasso.with(context).cancelRequest(holder.image);
+        holder.image.setImageDrawable(null);
         if (image != null) {
             File bigImageFile = new File(image.getBigImagePath());
 
