@@ -120,7 +120,7 @@ public class DayRecordAdapter extends BaseAdapter implements
   /**
    * Returns 0 before titles exist or for negative positions, and 2 for the last row before the
    * next section. Because each row is its own section, the next section starts at position + 1. So
-   * every non-negative position gives 2 once titles exist.
+   * every non-negative position but the last gives 2 once titles exist; the last row gives 1.
    */
   @Override
   public int getPinnedHeaderState (int position) {
@@ -131,7 +131,7 @@ public class DayRecordAdapter extends BaseAdapter implements
       return 0;
     int section = getSectionForPosition(position);
     int nextSectionPosition = getPositionForSection(section + 1);
-    if (nextSectionPosition != -1
+    if (nextSectionPosition != -1 && nextSectionPosition < getCount()
             && position == nextSectionPosition - 1) {
       return 2;
     }

@@ -113,9 +113,9 @@ public class PinnedRecordAdapter extends BaseAdapter implements
 		int section = getSectionForPosition(position);
 
 		// Each section is a single row, so every row is also the last row of its section. State 2
-		// is returned here for any non-negative position.
+		// is returned for every row but the last, which has no next section to push it.
 		int nextSectionPosition = getPositionForSection(section + 1);
-		if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
+		if (nextSectionPosition != -1 && nextSectionPosition < getCount() && position == nextSectionPosition - 1) {
 			return 2;
 		}
 

@@ -102,7 +102,7 @@ public class CloudRecordListViewAdapter extends BaseAdapter implements AbsListVi
         int realPosition = position;
         int section = getSectionForPosition(realPosition);
         int nextSectionPosition = getPositionForSection(section + 1);
-        if (nextSectionPosition != -1 && realPosition == nextSectionPosition - 1) {
+        if (nextSectionPosition != -1 && nextSectionPosition < getCount() && realPosition == nextSectionPosition - 1) {
             return 2;
         }
         return 1;

@@ -132,7 +132,7 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer,
         int section = getSectionForPosition(position);
 
         int nextSectionPosition = getPositionForSection(section + 1);
-        if (nextSectionPosition != -1 && position == nextSectionPosition - 1) {
+        if (nextSectionPosition != -1 && nextSectionPosition < getCount() && position == nextSectionPosition - 1) {
             return 2;
         }
 
