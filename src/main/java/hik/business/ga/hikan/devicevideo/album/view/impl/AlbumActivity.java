@@ -282,6 +282,7 @@ public class AlbumActivity extends AppCompatActivity implements AlbumView {
         // Without a root path the empty view is shown, but the receiver is still registered so a
         // later mount can start loading.
         if (TextUtils.isEmpty(presenter.getRootPath())) {
+            mediaMounted = true;
             showEmptyView();
         }
         mediaReceiver = new BroadcastReceiver() {
