@@ -222,30 +222,21 @@ public class AlbumDetailActivity extends AppCompatActivity implements SurfaceHol
             int position = gallery.getSelectedItemPosition();
             int oldSize = images.size();
             if (position >= 0 && position < images.size()) {
-                // The entry leaves the list before any file is touched. The file checks below only
-                // decide whether the switch update and toast run.
+                // The entry leaves the list before any file is touched. A file that is missing or
+                // cannot be deleted does not stop the rest of the removal.
                 Image image = images.remove(position);
                 galleryAdapter.notifyDataSetChanged();
-                boolean flag = false;
                 File fileThumb = new File(image.getThumbnailsPath());
                 // Type 2 entries skip the thumbnail step and only have their big file deleted.
                 if (image.getType() != 2) {
-                    if (!fileThumb.exists()) {
-                        return;
-                    }
-                    flag = fileThumb.delete();
-                    if (!flag) {
-                        return;
+                    if (fileThumb.exists()) {
+                        fileThumb.delete();
                     }
                 }
 
                 File fileBig = new File(image.getBigImagePath());
-                if (!fileBig.exists()) {
-                    return;
-                }
-                flag = fileBig.delete();
-                if (!flag) {
-                    return;
+                if (fileBig.exists()) {
+                    fileBig.delete();
                 }
                 // After removal, the next item shifts into the same index. When the last item was
                 // deleted, the selection becomes position - 1. Example: with 3 items, deleting
@@ -562,6 +553,7 @@ public class AlbumDetailActivity extends AppCompatActivity implements SurfaceHol
                     return;
                 }
                 Image image = imageListManager.getImage(position);
+                final int requestPos = position;
                 String formattedTime = image.getFormattedTime();
                 fileNameText.setText(formattedTime);
 
@@ -570,6 +562,8 @@ public class AlbumDetailActivity extends AppCompatActivity implements SurfaceHol
 
                     @Override
                     public void handleSuccess(int errorCode, Object data) {
+                        if (gallery.getSelectedItemPosition() != requestPos)
+                            return;
                         DX_CameraListRspModel result = (DX_CameraListRspModel) data;
                         if (result == null || result.cameraList == null || result.cameraList.size() <= 0) {
                             cameraNameText.setText(AlbumDetailActivity.this.getResources().getText(StringRes.cameraLabel));
@@ -582,6 +576,8 @@ public class AlbumDetailActivity extends AppCompatActivity implements SurfaceHol
 
                     @Override
                     public void handleError(int errorCode, String message) {
+                        if (gallery.getSelectedItemPosition() != requestPos)
+                            return;
                         cameraNameText.setText(AlbumDetailActivity.this.getResources().getText(StringRes.cameraLabel));
                     }
 
@@ -725,6 +721,10 @@ public class AlbumDetailActivity extends AppCompatActivity implements SurfaceHol
                     });
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.reset();
+            playState = STATE_IDLE;
+            playPauseSwitch.setOffState();
+            Toast.makeText(this, "视频文件无法播放", Toast.LENGTH_SHORT).show();
         }
     }
 
