@@ -177,6 +177,7 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
                         // GONE from the reset above.
                         if (!albumRepository.isEmpty()) {
                             Image localImage = albumRepository.getImage(paramInt);
+                            final int requestPos = paramInt;
                             tvDetailTime.setText(localImage
                                     .getFormattedTime());
                             // The camera lookup is asynchronous, so its reply can arrive after the
@@ -190,6 +191,8 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
 
                                 @Override
                                 public void handleSuccess(int statusCode, Object data) {
+                                    if (mGallery.getSelectedItemPosition() != requestPos)
+                                        return;
                                     DX_CameraListRspModel dX_CameraListRspModel = (DX_CameraListRspModel) data;
                                     if (dX_CameraListRspModel != null && dX_CameraListRspModel.cameraList != null
                                             && dX_CameraListRspModel.cameraList.size() > 0) {
@@ -204,6 +207,8 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
 
                                 @Override
                                 public void handleError(int statusCode, String message) {
+                                    if (mGallery.getSelectedItemPosition() != requestPos)
+                                        return;
                                     tvDetailCamera.setText(getResources().getText(StringRes.album_detail_camera));
                                 }
                             });
@@ -242,6 +247,8 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
         sbTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (player == null || playState == STATE_IDLE)
+                    return;
                 int seekProgress = seekBar.getProgress();
                 String log = "seekto progress:" + seekProgress
                         + " max progress" + seekBar.getMax();
@@ -249,6 +256,9 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
                 // The seek bar works in whole seconds (see MSG_PROGRESS), and the player takes
                 // milliseconds: progress 42 seeks to 42000.
                 player.setPlayedTimeEx(playPort, seekProgress * 1000);
+                // A paused port is resumed, so the playing state below holds.
+                if (playState == STATE_PAUSED)
+                    player.pause(playPort, 0);
                 if (View.VISIBLE == ibtnPlay.getVisibility())
                     ibtnPlay.setVisibility(View.INVISIBLE);
                 playState = STATE_PLAYING;
@@ -526,6 +536,10 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
 
     protected void startPlay(String filePath) {
         String log = "startHikPlay 当前文件位置filePath:" + filePath;
+        if (player != null && playState != STATE_IDLE) {
+            progressHandler.removeMessages(MSG_PROGRESS);
+            stopPlay();
+        }
         // A port is taken on every start, and stopPlay frees it again.
         playPort = Player.getInstance().getPort();
         if (null == player) {
@@ -568,7 +582,7 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
         // After a stop, the bar and the current-time label show the end of the file rather than
         // zero.
         tvNowTime.setText(DateUtils.formatElapsedHms(fileDuration));
-        sbTime.setProgress(100);
+        sbTime.setProgress(sbTime.getMax());
         sbPlayPause.setOffState();
         ibtnPlay.setVisibility(View.VISIBLE);
     }
@@ -710,18 +724,13 @@ public class AlbumDetailHikActivity extends AppCompatActivity implements Surface
         // 3.1 删除缩略图
         File nativeImageFile = new File(image.getThumbnailsPath());
         // For type 2 items the thumbnail is neither required nor deleted. For other types a
-        // missing thumbnail, or one that cannot be deleted, ends the method.
-        if (image.getType() != 2 && !nativeImageFile.exists())
-            return;
-        if (image.getType() != 2 && !nativeImageFile.delete())
-            return;
+        // missing thumbnail is skipped.
+        if (image.getType() != 2 && nativeImageFile.exists())
+            nativeImageFile.delete();
         // 3.2 删除文件
         File imageFile = new File(image.getBigImagePath());
-        if (!imageFile.exists()) {
-            return;
-        }
-        if (!imageFile.delete()) {
-            return;
+        if (imageFile.exists()) {
+            imageFile.delete();
         }
         // 4. 刷新界面
         if (images.size() > 0 && selectedPos != oldLength - 1) {
