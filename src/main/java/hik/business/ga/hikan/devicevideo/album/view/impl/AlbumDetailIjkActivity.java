@@ -171,6 +171,7 @@ public class AlbumDetailIjkActivity extends AppCompatActivity
                 mediaPlayer.setDataSource(filePath);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
 
             mediaPlayer.prepareAsync();
@@ -313,26 +314,21 @@ public class AlbumDetailIjkActivity extends AppCompatActivity
         int imageCount = images.size();
 
         if (selectedItemPosition >= 0 && selectedItemPosition < images.size()) {
-            // The item leaves the list and the adapter before any file is touched. If a file is
-            // missing or cannot be deleted, the method returns with the item already gone, and it
-            // skips the toast, the switch update and finish().
+            // The item leaves the list and the adapter before any file is touched. A file that is
+            // missing or cannot be deleted does not stop the rest of the removal.
             Image image = images.remove(selectedItemPosition);
             adapter.notifyDataSetChanged();
 
             File thumbnailsPathImageFile = new File(image.getThumbnailsPath());
             // Type 2 items keep their thumbnail file; only the big-image file is deleted for them.
             if (image.getType() != 2) {
-                if (!thumbnailsPathImageFile.exists()) {
-                    return;
-                } else if (!thumbnailsPathImageFile.delete()) {
-                    return;
+                if (thumbnailsPathImageFile.exists()) {
+                    thumbnailsPathImageFile.delete();
                 }
             }
             File bigImagePathImageFile = new File(image.getBigImagePath());
-            if (!bigImagePathImageFile.exists()) {
-                return;
-            } else if (!bigImagePathImageFile.delete()) {
-                return;
+            if (bigImagePathImageFile.exists()) {
+                bigImagePathImageFile.delete();
             }
 
             // After the removal, selectedItemPosition points at the item that followed the deleted
@@ -663,6 +659,7 @@ public class AlbumDetailIjkActivity extends AppCompatActivity
                 }
 
                 final Image image = presenter.getImage(position);
+                final int requestPos = position;
                 deviceNameText.setText(image.getFormattedTime());
 
                 // The camera name is fetched asynchronously by the item's index. Only the first
@@ -670,11 +667,15 @@ public class AlbumDetailIjkActivity extends AppCompatActivity
                 DXOpenSDK.getInstance().getCamera(image.getIndex(), new SdkResponseHandler(AlbumDetailIjkActivity.this) {
                             @Override
                             public void handleError(int errode, String errorMsg) {
+                                if (gallery.getSelectedItemPosition() != requestPos)
+                                    return;
                                 cameraNameText.setText(AlbumDetailIjkActivity.this.getResources().getText(StringRes.cameraLabel));
                             }
 
                             @Override
                             public void handleSuccess(int errode, Object object) {
+                                if (gallery.getSelectedItemPosition() != requestPos)
+                                    return;
                                 DX_CameraListRspModel res = (DX_CameraListRspModel) object;
                                 if (res != null && res.cameraList != null && res.cameraList.size() > 0) {
                                     cameraNameText.setText(AlbumDetailIjkActivity.this.getResources().getText(StringRes.cameraLabel)
@@ -727,6 +728,7 @@ public class AlbumDetailIjkActivity extends AppCompatActivity
                 // Seek bar progress is in milliseconds, the same unit as the player's duration and
                 // position.
                 mediaPlayer.seekTo((int) curMaxProgress);
+                mediaPlayer.start();
                 if (playButton.getVisibility() == View.VISIBLE) {
                     playButton.setVisibility(View.INVISIBLE);
                 }
