@@ -56,9 +56,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -199,28 +201,22 @@ public class AlbumDetailVpIjkActivity extends AppCompatActivity implements Devic
             //删除前的图片数量
             int size = images.size();
             if (currentPosition >= 0 && currentPosition < images.size()) {
-                // The item leaves the list and the pager before any file is touched. An early
-                // return below therefore skips only the record removal, the button update and the
-                // toast; the page is already gone.
+                // The item leaves the list and the pager before any file is touched. A missing or
+                // undeletable file below does not skip the record removal, the button update or
+                // the toast.
                 Image item = images.remove(currentPosition);
                 pagerAdapter.notifyDataSetChanged();
                 File thumb = new File(item.getThumbnailsPath());
                 // For type 2 the thumbnail file is kept; only the big image is removed.
                 if (item.getType() != 2) {
-                    if (!thumb.exists()) {
-                        return;
-                    }
-                    if (!thumb.delete()) {
-                        return;
+                    if (thumb.exists()) {
+                        thumb.delete();
                     }
                 }
                 //删除大图
                 File big = new File(item.getBigImagePath());
-                if (!big.exists()) {
-                    return;
-                }
-                if (!big.delete()) {
-                    return;
+                if (big.exists()) {
+                    big.delete();
                 }
 
                 //从本地记录中清除数据
@@ -229,6 +225,9 @@ public class AlbumDetailVpIjkActivity extends AppCompatActivity implements Devic
                 //根据接下来显示的图片类型显示控制按钮,1为图片,3为视频
                 if (images.size() > 0 && currentPosition != size - 1) {
                     Image image = images.get(currentPosition);
+                    currentImage = image;
+                    titleText.setText(image.getFormattedTime());
+                    presenter.loadRecord(this, image.getThumbnailsPath());
                     if (image.getType() == 1) {
                         controlSwitch.setVisibility(View.GONE);
                     } else if (image.getType() == 3) {
@@ -758,9 +757,11 @@ public class AlbumDetailVpIjkActivity extends AppCompatActivity implements Devic
                     savePath = Environment.getExternalStorageDirectory().getPath() + "/DCIM/Camera/" + item.getName() + "_" + milliSecond + ".mp4";
                 }
 
+                FileInputStream fis = null;
+                FileOutputStream fos = null;
                 try {
-                    FileInputStream fis = new FileInputStream(path);
-                    FileOutputStream fos = new FileOutputStream(savePath);
+                    fis = new FileInputStream(path);
+                    fos = new FileOutputStream(savePath);
                     byte[] buf = new byte[1024];
                     int len = 0;
                     while (-1 != (len = fis.read(buf))) {
@@ -780,7 +781,20 @@ public class AlbumDetailVpIjkActivity extends AppCompatActivity implements Devic
                     e.printStackTrace();
                     Toast.makeText(this, "图片保存失败！", Toast.LENGTH_SHORT).show();
 
+                } finally {
+                    closeQuietly(fis);
+                    closeQuietly(fos);
                 }
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
