@@ -44,11 +44,13 @@ public class ActiveDeviceActivity extends BaseActivity
         titleText.setText(R.string.s0);
         // The offline guide is the bottom back-stack entry. showWifiStep returns to it by the name
         // "OfflineGuide".
-        DeviceOfflineGuideFragment fragment = DeviceOfflineGuideFragment.newInstance();
-        fragmentManager.beginTransaction()
-                .add(R.id.o0,fragment)
-                .addToBackStack("OfflineGuide")
-                .commit();
+        if (fragmentManager.getBackStackEntryCount() == 0) {
+            DeviceOfflineGuideFragment fragment = DeviceOfflineGuideFragment.newInstance();
+            fragmentManager.beginTransaction()
+                    .add(R.id.o0,fragment)
+                    .addToBackStack("OfflineGuide")
+                    .commit();
+        }
     }
 
     @Override
