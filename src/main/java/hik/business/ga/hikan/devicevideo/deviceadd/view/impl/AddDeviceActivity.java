@@ -32,7 +32,17 @@ public class AddDeviceActivity extends AppCompatActivity implements WifiConfigGu
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initIntentData();
-        showWifiConfigGuide();
+        if (savedInstanceState == null) {
+            showWifiConfigGuide();
+        } else {
+            backStackCount = savedInstanceState.getInt("backStackCount", 0);
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backStackCount", backStackCount);
     }
 
     @Override
@@ -119,7 +129,7 @@ public class AddDeviceActivity extends AppCompatActivity implements WifiConfigGu
     public void onHelpClick() {
         if (fragmentManager == null) fragmentManager = getSupportFragmentManager();
         Fragment fragment = WifiResetFragment.newInstance();
-        fragmentManager.beginTransaction().replace(IdRes.fragment_container, fragment).commit();
+        fragmentManager.beginTransaction().replace(IdRes.fragment_container, fragment).addToBackStack(null).commit();
         backStackCount++;
     }
 
