@@ -139,8 +139,11 @@ public class ManualSerialNoActivity extends AppCompatActivity implements
             probeResult = DXOpenSDK.getInstance().probeDeviceInfo(serialNo, "");
             Integer res;
             // The result code is 120018 when the probe returned device info, 149999 when it
-            // returned neither info nor an exception, and otherwise the exception's error code.
-            if (null == probeResult.getBaseException()) {
+            // returned no result or neither info nor an exception, and otherwise the exception's
+            // error code.
+            if (null == probeResult) {
+                res = 149999;
+            } else if (null == probeResult.getBaseException()) {
                 probeDeviceInfo = probeResult.getEZProbeDeviceInfo();
                 if (null != probeDeviceInfo) {
                     res = 120018;

@@ -97,6 +97,7 @@ public class WifiConfigGuideImpl extends Fragment implements DeviceOpCallback, V
      * 异步探测设备
      */
     class ProbeDeviceTask extends AsyncTask {
+        private EZProbeDeviceInfo probedInfo = null;
 
         /**
          * Runs off the main thread. Without an SDK exception it returns 120018 if info came back
@@ -105,17 +106,17 @@ public class WifiConfigGuideImpl extends Fragment implements DeviceOpCallback, V
          */
         @Override
         protected Object doInBackground(Object[] params) {
-            // Cleared first so that info left over from an earlier probe cannot send this run down
-            // the success path in onPostExecute.
-            deviceInfo = null;
-            probeResult = DXOpenSDK.getInstance().probeDeviceInfo(serialNo, "");
-            if (probeResult != null) {
-                deviceInfo = probeResult.getEZProbeDeviceInfo();
+            // Held per task so that info from another probe cannot send this run down the
+            // success path in onPostExecute.
+            EZProbeDeviceInfoResult result = DXOpenSDK.getInstance().probeDeviceInfo(serialNo, "");
+            probeResult = result;
+            if (result != null) {
+                probedInfo = result.getEZProbeDeviceInfo();
             }
-            if (probeResult.getBaseException() == null) {
-                return deviceInfo != null ? 120018 : 149999;
+            if (result == null || result.getBaseException() == null) {
+                return probedInfo != null ? 120018 : 149999;
             }
-            return probeResult.getBaseException().getErrorCode();
+            return result.getBaseException().getErrorCode();
         }
 
         /**
@@ -126,6 +127,10 @@ public class WifiConfigGuideImpl extends Fragment implements DeviceOpCallback, V
          */
         @Override
         protected void onPostExecute(Object obj) {
+            if (getActivity() == null) {
+                return;
+            }
+            deviceInfo = probedInfo;
             if (deviceInfo != null) {
                 deviceProbed = true;
                 if (!TextUtils.isEmpty(deviceInfo.getDefaultPicPath())) {
