@@ -427,13 +427,13 @@ public class WifiConnectFragment extends Fragment implements View.OnClickListene
 
     /**
      * Polls the device state up to 6 times, 5 seconds apart, starting 5 seconds after the call:
-     * intervalRange(0, 6, 5, 5) emits 0..5 at 5s, 10s … 30s. Each probe is a blocking call on the
+     * intervalRange(0, 7, 5, 5) emits 0..6 at 5s, 10s … 35s, and 6 raises the timeout. Each probe is a blocking call on the
      * io scheduler. takeUntil ends the stream at the first online result (status 1) and still
      * delivers that result to the subscriber.
      */
     protected void startProbePolling() {
         probeDisposable = Observable
-                .intervalRange(0, 6, 5, 5, TimeUnit.SECONDS)
+                .intervalRange(0, 7, 5, 5, TimeUnit.SECONDS)
                 .flatMap(new Function<Long, ObservableSource<EZProbeDeviceInfoResult>>() {
                     @Override
                     public ObservableSource<EZProbeDeviceInfoResult> apply(final Long aLong) throws Exception {
@@ -651,6 +651,14 @@ public class WifiConnectFragment extends Fragment implements View.OnClickListene
         if (disposables != null) {
             disposables.dispose();
         }
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (probeTask != null) {
+            probeTask.cancel(true);
+        }
+        stopConfigWifi();
     }
 
     @Override
@@ -910,6 +918,7 @@ public class WifiConnectFragment extends Fragment implements View.OnClickListene
             // probeResult and deviceInfo are fields written here on the worker thread and read in
             // onPostExecute on the main thread.
             probeResult = DXOpenSDK.getInstance().probeDeviceInfo(serialNo, "");
+            deviceInfo = null;
             if (probeResult != null) {
                 deviceInfo = probeResult.getEZProbeDeviceInfo();
             }
@@ -966,7 +975,7 @@ public class WifiConnectFragment extends Fragment implements View.OnClickListene
             } else {
                 // With no device info, the outcome depends on the error code returned by
                 // doInBackground.
-                errorCode = (int) object;
+                errorCode = object == null ? 0 : (int) object;
                 String logMsg = "onPostExecute deviceInfo is null errorCode =" + errorCode;
                 switch (errorCode) {
                     // 用户未拥有该设备或已被其他用户添加
