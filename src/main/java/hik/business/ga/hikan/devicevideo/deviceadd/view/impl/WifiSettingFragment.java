@@ -188,8 +188,11 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
             // all skipped.
             if (null != wifiConnectListener)
             {
-                // Drop the first and last character of the entered name
-                ssid = ssid.substring(1, ssid.length() - 1);
+                // Drop the surrounding quotes that the reported SSID carries
+                if (ssid.length() >= 2 && ssid.startsWith("\"") && ssid.endsWith("\""))
+                {
+                    ssid = ssid.substring(1, ssid.length() - 1);
+                }
                 // An empty password is accepted and passed on as an empty string.
                 wifiKey = wifiPasswordEdit.getInputText().toString();
                 if (isDevNotNull)
@@ -331,10 +334,10 @@ public class WifiSettingFragment extends Fragment implements View.OnClickListene
     protected void hideInputMethod()
     {
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService("input_method");
-        // Nothing is toggled when the input method is not active.
+        // Nothing is hidden when the input method is not active.
         if (imm.isActive())
         {
-            imm.toggleSoftInput(0, 2);
+            imm.hideSoftInputFromWindow(wifiNameEdit.getWindowToken(), 0);
         }
     }
     
