@@ -399,7 +399,7 @@ public class CaptureActivity extends Activity
         if (flashlightOn)
         {
             cameraManager.startPreview();
-            flashlightView.setImageResource(DrawableRes.ic_flashlight_on);
+            flashlightView.setImageResource(DrawableRes.ic_flashlight_off);
             flashlightOn = false;
         }
         super.onPause();
