@@ -60,6 +60,7 @@ public class TrustCameraActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void onStateParsed(CameraSettings cameraSetting) {
+                        scanView.y();
                     }
 
                     @Override
