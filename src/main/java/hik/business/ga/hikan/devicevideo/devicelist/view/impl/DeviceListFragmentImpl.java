@@ -130,7 +130,7 @@ public class DeviceListFragmentImpl extends Fragment implements PanelListener,Vi
         deviceListView.setOnItemClickListener(null);
         bigPicAdapter.notifyDataSetChanged();
         deviceListView.getRefreshableView().setDivider(new ColorDrawable(getActivity().getResources().getColor(ColorIds.big_pic_divider)));
-        deviceListView.getRefreshableView().setDividerHeight(DensityUtil.dip2px(getActivity(), getActivity().getResources().getDimension(DimenRes.big_pic_divider_height)));
+        deviceListView.getRefreshableView().setDividerHeight(getActivity().getResources().getDimensionPixelSize(DimenRes.big_pic_divider_height));
       } else {
         if (listAdapter == null) {
           // Created lazily and given the same camera list as bigPicAdapter, so both views show one
@@ -158,7 +158,7 @@ public class DeviceListFragmentImpl extends Fragment implements PanelListener,Vi
         return cameraInfo;
       }
     }
-    return cameraInfo;
+    return new DX_CameraInfo();
   }
 
   protected CameraListPresenter presenter;
@@ -413,6 +413,7 @@ public class DeviceListFragmentImpl extends Fragment implements PanelListener,Vi
     String hasmoreString = "is there more data:" + presenter.hasMore();
     if (!presenter.hasMore()) {
       deviceListView.setFooterRefreshEnabled(false);
+      deviceListView.getRefreshableView().removeFooterView(footerView);
       deviceListView.getRefreshableView().addFooterView(footerView);
     }
     if (GroupInfo.getInstance().getDeviceBigPicState()) {
