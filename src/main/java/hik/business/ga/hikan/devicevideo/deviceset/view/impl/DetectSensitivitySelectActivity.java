@@ -108,6 +108,7 @@ public class DetectSensitivitySelectActivity extends BaseActivity {
         cameraId = getIntent().getIntExtra("intent_key_camera_id", -1);
         sensitivity = getIntent().getIntExtra("intent_key_defence_detect_sensitivity", -1);
         if (sensitivity != -1) {
+            pendingSensitivity = sensitivity;
             // Each sensitivity step spans 15 units on the seek bar
             sensitivitySeekBar.setProgress(sensitivity * 15);
             // Bands match onProgressChanged: 0–2 low, 3–4 middle, 5–6 high; for example 4 gives
