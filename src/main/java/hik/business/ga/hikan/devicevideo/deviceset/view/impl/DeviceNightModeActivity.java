@@ -146,8 +146,8 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
 
     /**
      * Picking the current type again does nothing, so the slider value is kept. Type 0 hides the
-     * slider and forces luminance 0. Types 1 and 2 reset the slider to 100, and the listener
-     * copies that value into selectedLuminance.
+     * slider and forces luminance 0. Types 1 and 2 reset the slider to 100 and set
+     * selectedLuminance to that value.
      */
     private void selectGraphicType(int type) {
         if (type == selectedGraphicType) {
@@ -168,6 +168,7 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
                 graphicType2Check.setVisibility(View.GONE);
                 luminanceLayout.setVisibility(View.VISIBLE);
                 luminanceSeekBar.setProgress(100);
+                selectedLuminance = 100;
                 selectedGraphicType = 1;
                 break;
             case 2:
@@ -176,6 +177,7 @@ public class DeviceNightModeActivity extends BaseActivity implements View.OnClic
                 graphicType2Check.setVisibility(View.VISIBLE);
                 luminanceLayout.setVisibility(View.VISIBLE);
                 luminanceSeekBar.setProgress(100);
+                selectedLuminance = 100;
                 selectedGraphicType = 2;
                 break;
         }
