@@ -125,6 +125,8 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
      */
     protected CompositeDisposable disposables = new CompositeDisposable();
 
+    private boolean receiverRegistered = false;
+
     // Option 0 carries an updated camera; option 1 is sent when a camera is deleted
     protected BroadcastReceiver deviceListReceiver = new BroadcastReceiver() {
         @Override
@@ -914,7 +916,10 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
 
-        unregisterReceiver(deviceListReceiver);
+        if (receiverRegistered) {
+            unregisterReceiver(deviceListReceiver);
+            receiverRegistered = false;
+        }
 
         if (disposables != null) {
             disposables.dispose();
@@ -923,7 +928,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
 
     /**
      * A new version task is started on every resume, and any earlier one still running is
-     * cancelled first. The receiver is registered here on each resume and unregistered only in
+     * cancelled first. The receiver is registered here on the first resume and unregistered only in
      * onDestroy.
      */
     @Override
@@ -945,14 +950,17 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
             }
         }
 
-        IntentFilter filter = new IntentFilter("broad_cast_refresh_camera_list");
-        // The RECEIVER_NOT_EXPORTED flag exists from API 33 on. It keeps broadcasts from other
-        // apps from reaching this receiver, which matches the setPackage calls on every refresh
-        // broadcast sent here.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(deviceListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(deviceListReceiver, filter);
+        if (!receiverRegistered) {
+            IntentFilter filter = new IntentFilter("broad_cast_refresh_camera_list");
+            // The RECEIVER_NOT_EXPORTED flag exists from API 33 on. It keeps broadcasts from other
+            // apps from reaching this receiver, which matches the setPackage calls on every refresh
+            // broadcast sent here.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(deviceListReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(deviceListReceiver, filter);
+            }
+            receiverRegistered = true;
         }
     }
 
@@ -1199,6 +1207,7 @@ public class DeviceSettingActivity extends BaseActivity implements View.OnClickL
         cameraInfo = getIntent().getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
         if (cameraInfo == null) {
             finish();
+            return;
         }
 
         // Hik-origin cameras skip the device info query. updateLayoutByOrigin fills their serial
