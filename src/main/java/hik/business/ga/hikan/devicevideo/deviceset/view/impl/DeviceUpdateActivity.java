@@ -52,6 +52,7 @@ public class DeviceUpdateActivity extends AppCompatActivity implements View.OnCl
      */
     protected boolean upgrading = false; //是否正在升级
     protected UpgradeDeviceTask upgradeTask;
+    private Thread pollingThread;
     protected EZDeviceUpgradeStatus upgradeStatus;
 
     protected ImageView backIcon;
@@ -77,6 +78,17 @@ public class DeviceUpdateActivity extends AppCompatActivity implements View.OnCl
         initViewState();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pollingThread != null) {
+            pollingThread.interrupt();
+        }
+        if (upgradeTask != null) {
+            upgradeTask.cancel(false);
+        }
+        super.onDestroy();
+    }
+
     protected void initViews() {
         backIcon = (ImageView) findViewById(IdRes.title_bar_left_img);
         backLayout = (RelativeLayout) findViewById(IdRes.title_bar_back_btn);
@@ -97,7 +109,8 @@ public class DeviceUpdateActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * Takes one status snapshot first; if that is null, no polling happens. Each pass reads status
+     * Takes one status snapshot first; if that is null, no polling happens and the upgrade is
+     * reported as failed. Each pass reads status
      * and progress from the previous snapshot, sleeps a second, then refetches. An end state is
      * therefore acted on one pass after it was fetched.
      */
@@ -111,7 +124,7 @@ public class DeviceUpdateActivity extends AppCompatActivity implements View.OnCl
                     e.printStackTrace();
                 }
                 if (null != upgradeStatus) {
-                    while (true) {
+                    while (!Thread.currentThread().isInterrupted()) {
                         try {
 
                             //获取升级进度
@@ -137,13 +150,17 @@ public class DeviceUpdateActivity extends AppCompatActivity implements View.OnCl
                             }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            break;
                         } catch (BaseException e) {
                             e.printStackTrace();
                         }
                     }
+                } else {
+                    uiHandler.sendEmptyMessage(1);
                 }
             }
         });
+        pollingThread = thread;
         thread.start();
     }
 
@@ -298,19 +315,24 @@ public class DeviceUpdateActivity extends AppCompatActivity implements View.OnCl
             boolean result = false;
             try {
                 DXOpenSDK.getInstance().upgradeDevice(cameraInfo.deviceSerial);
+                result = true;
             } catch (BaseException e) {
                 errorCode = e.getErrorCode();
                 e.printStackTrace();
             }
-            // onPostExecute does not read this value. Polling starts even when upgradeDevice
-            // threw, and errorCode is only stored.
+            // onPostExecute starts polling only when upgradeDevice did not throw; errorCode is
+            // only stored.
             return result;
         }
 
         @Override
         protected void onPostExecute(Boolean has) {
             super.onPostExecute(has);
-            startUpgradePolling();
+            if (has) {
+                startUpgradePolling();
+            } else {
+                uiHandler.sendEmptyMessage(1);
+            }
         }
     }
 
