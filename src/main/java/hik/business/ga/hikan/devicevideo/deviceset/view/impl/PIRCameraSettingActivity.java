@@ -162,6 +162,7 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
         cameraInfo = getIntent().getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
         if (cameraInfo == null) {
             finish();
+            return;
         }
 
         // Entries are addressed by position, so reordering them changes what a stored
@@ -196,6 +197,9 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
         initViews();
         setTitleBarClickListener(this);
         initData();
+        if (cameraInfo == null) {
+            return;
+        }
         bindCameraInfo();
 
         presenter.registerEventListener();
