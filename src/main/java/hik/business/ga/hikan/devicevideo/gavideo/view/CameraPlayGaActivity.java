@@ -365,14 +365,14 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
     protected View.OnTouchListener zoomFocusTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // ACTION_DOWN starts a command and ACTION_UP stops the same one. The codes are 8 zoom
-            // in, 9 zoom out, 11 focus near and 10 focus far, the same split showError2 uses.
-            // Other actions only fall through, and returning true keeps the gesture here so the UP
-            // reaches this listener.
+            // ACTION_DOWN starts a command and ACTION_UP or ACTION_CANCEL stops the same one. The
+            // codes are 8 zoom in, 9 zoom out, 11 focus near and 10 focus far, the same split
+            // showError2 uses. Other actions only fall through, and returning true keeps the
+            // gesture here so the UP reaches this listener.
             int id = view.getId();
             int action = event.getAction();
             if (action != 0) {
-                if (action == 1) {
+                if (action == 1 || action == 3) {
                     if (id == IdRes.zoom_in_button) {
                         CameraPlayGaActivity.this.buttonOne.setBackgroundResource(DrawableRes.zoom_in_normal);
                         CameraPlayGaActivity activity = CameraPlayGaActivity.this;
@@ -414,11 +414,11 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
     protected View.OnTouchListener talkTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
-            // ACTION_UP stops speaking. Any other action starts speaking only when not already
-            // speaking, so moves while the finger is held do not restart it. Popup texts are
-            // updated only while the talk popup is showing; the landscape press button is always
-            // updated.
-            if (event.getAction() == 1) {
+            // ACTION_UP or ACTION_CANCEL stops speaking. Any other action starts speaking only
+            // when not already speaking, so moves while the finger is held do not restart it.
+            // Popup texts are updated only while the talk popup is showing; the landscape press
+            // button is always updated.
+            if (event.getAction() == 1 || event.getAction() == 3) {
                 CameraPlayGaActivity.this.player.stopSpeaking();
                 AnimationDrawable drawable = CameraPlayGaActivity.this.talkAnimation;
                 if (drawable != null) {
@@ -453,12 +453,13 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
                 return;
             }
             DX_CameraInfo parcelableExtra = (DX_CameraInfo) intent.getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
-            if (parcelableExtra == null) {
+            if (parcelableExtra == null || CameraPlayGaActivity.this.cameraInfo == null
+                    || !String.valueOf(parcelableExtra.cameraId).equals(String.valueOf(CameraPlayGaActivity.this.cameraInfo.cameraId))) {
                 return;
             }
             // Option 0 takes the broadcast camera info and, when non-empty, its name for the
-            // title. Option 1 closes the screen. Other values, and broadcasts with no camera info,
-            // are ignored.
+            // title. Option 1 closes the screen. Other values, and broadcasts with no camera info
+            // or for another camera, are ignored.
             int intExtra = intent.getIntExtra("intent_key_refresh_device_list_option", 0);
             if (intExtra != 0) {
                 if (intExtra == 1) {
@@ -524,8 +525,11 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
         }
     }
 
+    private String presetPicPath;
+
     protected void showAddPresetDialog(final String filePath) {
         String message = "handleGetPresetPic: filePath=" + filePath;
+        presetPicPath = filePath;
         // The dialog is created once. Every call resets it and sets the new picture before showing
         // it.
         if (addPresetDialog == null) {
@@ -533,7 +537,7 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
                 @Override
                 public void onConfirm() {
                     CameraPlayGaActivity activity = CameraPlayGaActivity.this;
-                    activity.cameraControlView.addPreset(activity.playItem.cameraInfo, activity.addPresetDialog.getInputText(), filePath);
+                    activity.cameraControlView.addPreset(activity.playItem.cameraInfo, activity.addPresetDialog.getInputText(), activity.presetPicPath);
                 }
 
                 @Override
@@ -2685,8 +2689,8 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
         }
         String supportExt = null;
         // Zoom/focus stays enabled only when the capability string can be read and is non-empty,
-        // and entry 32 or entry 98 equals "1". A missing field, an access failure or an empty
-        // string hides the menu.
+        // and entry 32 or entry 98 equals "1". A missing field, an access failure, a list that is
+        // too short or an empty string hides the menu.
         if (deviceInfo != null) {
             try {
                 // supportExtShort is a '|' separated capability list: index 32 is zoom, index 98 is focus
@@ -2708,6 +2712,9 @@ public class CameraPlayGaActivity extends AppCompatActivity implements PreviewVi
                 e.printStackTrace();
                 zoomFocusEnabled = false;
             } catch (IllegalAccessException e) {
+                e.printStackTrace();
+                zoomFocusEnabled = false;
+            } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
                 zoomFocusEnabled = false;
             }
