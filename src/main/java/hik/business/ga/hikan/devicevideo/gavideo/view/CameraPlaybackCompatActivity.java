@@ -1104,7 +1104,7 @@ public class CameraPlaybackCompatActivity extends AppCompatActivity implements V
     public void showStatusTip(int loadingIdleStatus, String errorMsg) {
         // 获取播放错误码
         final String parsedErrorMsg = ErrorCodes.getErrorMessage(loadingIdleStatus);
-        String error = !TextUtils.isEmpty(errorMsg) ? parsedErrorMsg : errorMsg;
+        String error = TextUtils.isEmpty(errorMsg) ? parsedErrorMsg : errorMsg;
 
         // Status 400036 with no code entered yet shows the text for 400035 instead.
         setLoadingStatus(102, loadingIdleStatus == 400036
