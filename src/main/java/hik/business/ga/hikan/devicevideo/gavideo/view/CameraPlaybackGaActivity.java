@@ -799,6 +799,16 @@ public class CameraPlaybackGaActivity extends AppCompatActivity implements View.
         // Disposing stops the main-thread callbacks that would otherwise keep touching views after
         // destroy.
         disposeTimers();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
+
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
+
         orientationController = null;
         super.onDestroy();
     }
@@ -836,7 +846,7 @@ public class CameraPlaybackGaActivity extends AppCompatActivity implements View.
                 playPauseButton.setImageResource(DrawableRes.play_button_play);
             }
         } else if (playbackPresenter.getPlayState() == 4 && playbackPresenter.resumePlay()) {
-            playPauseButton.setImageResource(DrawableRes.play_button_resume);
+            playPauseButton.setImageResource(DrawableRes.play_button_pause);
         }
 
     }
@@ -891,7 +901,7 @@ public class CameraPlaybackGaActivity extends AppCompatActivity implements View.
         // Any playback in state 4 is resumed on return, whichever way it was paused. The icon
         // changes only if resumePlay succeeds.
         if (playbackPresenter.getPlayState() == 4 && playbackPresenter.resumePlay()) {
-            playPauseButton.setImageResource(DrawableRes.play_button_resume);
+            playPauseButton.setImageResource(DrawableRes.play_button_pause);
         }
 
     }
