@@ -127,6 +127,8 @@ public class RealPlayFragment extends Fragment
     protected CustomLoadingDialog recordLoadingDialog;
     protected CustomVerifyCodeDialog verifyCodeDialog;
     protected CustomAddPresetDialog addPresetDialog;
+    private String addPresetPreviewUrl;
+    private PlayItem verifyPlayItem;
     protected DX_CameraInfo cameraInfo = null;
     protected EZDeviceInfo deviceInfo = null;
     protected int viewType = 2;
@@ -407,9 +409,9 @@ public class RealPlayFragment extends Fragment
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            // Any action other than UP starts talk. The talking flag keeps MOVE events from
-            // starting it again. Release stops talk and resets the visuals.
-            if (event.getAction() == MotionEvent.ACTION_UP) {
+            // Any action other than UP or CANCEL starts talk. The talking flag keeps MOVE events from
+            // starting it again. Release or cancel stops talk and resets the visuals.
+            if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 playerLayout.stopTalk();
 
                 if (talkAnimation != null) {
@@ -458,6 +460,7 @@ public class RealPlayFragment extends Fragment
                         playerLayout.startPtzAction(10);
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (id == IdRes.zoom_in_button) {
                         zoomInButton.setBackgroundResource(DrawableRes.zoom_in_normal);
@@ -1568,7 +1571,8 @@ public class RealPlayFragment extends Fragment
                     String[] supportExtS = supportExt.split("\\|");
                     // Zoom stays enabled when either of two fixed positions in the "|"-separated
                     // capability list holds "1"; any other value at both positions turns it off.
-                    if (!"1".equalsIgnoreCase(supportExtS[32]) && !"1".equalsIgnoreCase(supportExtS[98])) {
+                    if (!(supportExtS.length > 32 && "1".equalsIgnoreCase(supportExtS[32]))
+                            && !(supportExtS.length > 98 && "1".equalsIgnoreCase(supportExtS[98]))) {
                         zoomSupported = false;
                     }
                 } else {
@@ -1717,6 +1721,8 @@ public class RealPlayFragment extends Fragment
             }
 
         }
+
+        screenModeButton.setEnabled(true);
 
         // Only viewType 3 enables the controls. Any other value, including this class's default of
         // 2, leaves them disabled while the play button stays usable.
@@ -2172,13 +2178,14 @@ public class RealPlayFragment extends Fragment
     }
 
     protected void showAddPresetDialog(String previewUrl) {
-        // The dialog is built once. onConfirm sends the previewUrl captured at creation, while the
-        // image below shows the latest one.
+        // The dialog is built once. onConfirm sends the latest previewUrl, the same one the image
+        // below shows.
+        addPresetPreviewUrl = previewUrl;
         if (addPresetDialog == null) {
             addPresetDialog = new CustomAddPresetDialog(getActivity(), new DialogCallback() {
                 @Override
                 public void onConfirm() {
-                    presenter.addPreset(currentSelection.cameraInfo, addPresetDialog.getInputText(), previewUrl);
+                    presenter.addPreset(currentSelection.cameraInfo, addPresetDialog.getInputText(), addPresetPreviewUrl);
                 }
 
                 @Override
@@ -2275,15 +2282,16 @@ public class RealPlayFragment extends Fragment
     }
 
     protected void showVerifyCodeDialog(final PlayItem playItem) {
-        // If the dialog already exists, only its input is cleared. The confirm callback keeps the
-        // PlayItem from the call that created the dialog.
+        // If the dialog already exists, only its input is cleared. The confirm callback uses the
+        // PlayItem from the latest call.
+        verifyPlayItem = playItem;
         if (verifyCodeDialog == null) {
             verifyCodeDialog = new CustomVerifyCodeDialog(
                     getActivity(), new DialogCallback() {
                 @Override
                 public void onConfirm() {
                     String verifyCode = verifyCodeDialog.getCode();
-                    playerLayout.startPlayerWithCode(playItem.viewIndex,
+                    playerLayout.startPlayerWithCode(verifyPlayItem.viewIndex,
                             verifyCode);
                     // Clearing the field makes the next request build a fresh dialog for its own
                     // PlayItem.
