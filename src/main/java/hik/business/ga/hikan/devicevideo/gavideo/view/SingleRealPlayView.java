@@ -322,7 +322,7 @@ public class SingleRealPlayView extends RelativeLayout implements SurfaceHolder.
 
     @Override
     public void showError2(int event, int eventType, String desc) {
-        String showInfo = "";
+        String showInfo = desc;
         // A default failure text is chosen only when desc is empty.
         if (TextUtils.isEmpty(desc)) {
             if (event == 8 || event == 9) {
