@@ -189,7 +189,7 @@ public class KeylockActivity extends AppCompatActivity implements View.OnClickLi
                             return;
                         }
 
-                        if (isRefresh) {
+                        if (isRefresh || KeylockActivity.this.openList == null) {
                             KeylockActivity.this.openList = rspModel.openList;
                         } else {
                             KeylockActivity.this.openList.addAll(rspModel.openList);
