@@ -416,7 +416,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                     CameraPlayActivity.this.focusNearButton.setBackgroundResource(DrawableRes.focus_near_pressed);
                     CameraPlayActivity.this.startPtzControl(10, 1);
                 }
-            } else if (action == MotionEvent.ACTION_UP) {
+            } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                 if (id == IdRes.btn_zoom_in) {
                     CameraPlayActivity.this.zoomInButton.setBackgroundResource(DrawableRes.zoom_in_normal);
                 } else if (id == IdRes.btn_zoom_out) {
@@ -464,7 +464,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             if (view.getId() == IdRes.btn_talk_hold) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     CameraPlayActivity.this.player.setVoiceTalkStatus(false);
                     CameraPlayActivity.this.talkPressed = false;
                     if (CameraPlayActivity.this.talkAnimation != null) {
@@ -760,6 +760,15 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                     }
                     break;
 
+                case 68:
+                    CameraPlayActivity.this.dismissLoadingDialog();
+                    if (CameraPlayActivity.this.coverRefreshPending) {
+                        CameraPlayActivity.this.coverRefreshPending = false;
+                        Toast.makeText(CameraPlayActivity.this, "\u5237\u65b0\u5c01\u9762\u5931\u8d25\uff01",
+                                Toast.LENGTH_SHORT).show();
+                    }
+                    break;
+
                 // 1201 and 1204 block PTZ gestures, and 1202 and 1203 allow them again. 1202 and
                 // 1204 may carry a message to show.
                 case 1201:
@@ -798,8 +807,8 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
     /**
      * This receiver gets the app's camera-list refresh broadcast, including the one sent by
      * uploadCoverPicture. That one has no option extra, so the option is 0 and cameraInfo is
-     * replaced with the updated picture URL. Option 1 closes this screen; other values are
-     * ignored.
+     * replaced with the updated picture URL. Option 1 closes this screen; other values, and
+     * broadcasts for another camera, are ignored.
      */
     protected BroadcastReceiver cameraInfoReceiver = new BroadcastReceiver() {
         @Override
@@ -808,7 +817,8 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                 return;
             }
             DX_CameraInfo tempCamera = (DX_CameraInfo) intent.getParcelableExtra("com.videogo.EXTRA_CAMERA_INFO");
-            if (tempCamera == null) {
+            if (tempCamera == null || CameraPlayActivity.this.cameraInfo == null
+                    || tempCamera.cameraId != CameraPlayActivity.this.cameraInfo.cameraId) {
                 return;
             }
             // 0: settings changed, 1: device removed
@@ -836,6 +846,9 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
 
     protected void stopArrowPtz() {
         this.ptzIndicator.setVisibility(View.GONE);
+        if (ptzCommand == null) {
+            return;
+        }
         switch (ptzCommand) {
             case EZPTZCommandUp:
                 ptzArrowUp.setVisibility(View.GONE);
@@ -1048,8 +1061,10 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                 }
                 if (!TextUtils.isEmpty(supportExtShort)) {
                     String[] abilities = supportExtShort.split("\\|");
-                    String abilityInfo = "zoomEnable:" + abilities[32] + "-----focusEnable:" + abilities[98];
-                    if (!"1".equalsIgnoreCase(abilities[32]) && !"1".equalsIgnoreCase(abilities[98])) {
+                    String zoomAbility = abilities.length > 32 ? abilities[32] : "";
+                    String focusAbility = abilities.length > 98 ? abilities[98] : "";
+                    String abilityInfo = "zoomEnable:" + zoomAbility + "-----focusEnable:" + focusAbility;
+                    if (!"1".equalsIgnoreCase(zoomAbility) && !"1".equalsIgnoreCase(focusAbility)) {
                         zoomFocusEnabled = false;
                     }
                 } else {
@@ -1197,14 +1212,14 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
             public void handleSuccess(int errorCode, Object data) {
                 DX_SwitchStatusRspModel rspModel = (DX_SwitchStatusRspModel) data;
                 // On error the scene cell is hidden and sceneSwitchOn keeps its last value. A
-                // success without status data leaves the function bar unbuilt.
+                // success without status data keeps sceneSwitchOn and still builds the function bar.
                 if (rspModel != null) {
                     DX_SwitchStatusInfo statusInfo = rspModel.data;
                     if (statusInfo != null) {
                         CameraPlayActivity.this.sceneSwitchOn = statusInfo.isEnable();
-                        CameraPlayActivity.this.updateFunctionButtons(playSuccess, CameraPlayActivity.this.hasSceneRight);
                     }
                 }
+                CameraPlayActivity.this.updateFunctionButtons(playSuccess, CameraPlayActivity.this.hasSceneRight);
             }
 
             @Override
@@ -2032,7 +2047,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
             talkHintText.setText(StringRes.talk_hold_hint);
         }
         // Full duplex needs no hold: the button is disabled and only plays its looping animation.
-        if (ezDeviceInfo.isSupportTalk() == EZConstants.EZTalkbackCapability.EZTalkbackFullDuplex) {
+        if (ezDeviceInfo != null && ezDeviceInfo.isSupportTalk() == EZConstants.EZTalkbackCapability.EZTalkbackFullDuplex) {
             talkHoldButton.setEnabled(false);
             talkHoldButton.setBackgroundResource(DrawableRes.talk_full_duplex_anim);
             (this.talkAnimation = (AnimationDrawable) this.talkHoldButton.getBackground()).setOneShot(false);
@@ -2516,7 +2531,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                 DX_CameraListRspModel rspModel = (DX_CameraListRspModel) data;
                 if (rspModel != null) {
                     List<DX_CameraInfo> cameraList = rspModel.cameraList;
-                    if (cameraList != null) {
+                    if (cameraList != null && !cameraList.isEmpty()) {
                         DX_CameraInfo info = cameraList.get(0);
                         if (info != null) {
                             DX_CameraPrivilege privilege = info.privilege;
@@ -3003,12 +3018,14 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
         }
 
         // gestureEnabled is cleared before the permission request, so the rest of this drag sends
-        // no more start requests. Messages 1202 and 1203 from the PTZ controller set it back.
+        // no more start requests. Messages 1202 and 1203 from the PTZ controller, or a failed
+        // permission check, set it back.
         if (ptzCommand != null && gestureEnabled) {
             gestureEnabled = false;
             checkFunctionPermission(DX_Function.PTZ, new PlaybackCallback() {
                 @Override
                 public void onFailure() {
+                    gestureEnabled = true;
                     ToastUtils.showToast(CameraPlayActivity.this.activityContext,
                             "\u6682\u65e0\u6743\u9650\u8fdb\u884c\u4e91\u53f0\u63a7\u5236\uff01");
                 }
@@ -3197,6 +3214,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                 player = DXOpenSDK.getInstance().createPlayer(this.cameraInfo.deviceSerial, this.cameraInfo.chanNum);
             }
             if (this.player == null) {
+                this.playState = 2;
                 return;
             }
             player.setPlayVerifyCode(deviceVerifyCode);
@@ -3271,6 +3289,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                                 CameraPlayActivity.this.cameraInfo.deviceSerial);
                         String name = ThumbnailSaver.digestText(CameraPlayActivity.this.recordFilePath);
                         if ((TextUtils.isEmpty(CameraPlayActivity.this.recordFilePath)) || (TextUtils.isEmpty(name))) {
+                            CameraPlayActivity.this.mainHandler.sendEmptyMessage(66);
                             return;
                         }
                         String serr = CameraPlayActivity.this.recordFilePath + ".jpeg";
@@ -3280,8 +3299,6 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                         ThumbnailSaver.saveThumbnails(null, smallName, bitmap);
                         MediaScanner mediaScanner = new MediaScanner(CameraPlayActivity.this.activityContext);
                         mediaScanner.scanFile(smallName, "jpg");
-                        mediaScanner.scanFile(serr, "jpg");
-                        mediaScanner.scanFile(serr, "mp4");
                         CameraPlayActivity.this.mainHandler.sendEmptyMessage(65);
                     } catch (InnerException e) {
                         e.printStackTrace();
@@ -3289,6 +3306,8 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                     } finally {
                         bitmap.recycle();
                     }
+                } else {
+                    CameraPlayActivity.this.mainHandler.sendEmptyMessage(66);
                 }
             }
         }.start();
@@ -3557,6 +3576,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
                 if (CameraPlayActivity.this.ptzButtonReleased) {
                     if (!CameraPlayActivity.this.ptzStopSent) {
                         CameraPlayActivity.this.stopPtzControl();
+                        CameraPlayActivity.this.ptzStarted = Boolean.FALSE;
                         CameraPlayActivity.this.ptzButtonReleased = Boolean.FALSE;
                     }
                 }
@@ -3621,6 +3641,9 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
     }
 
     protected void stopDirectionPtz() {
+        if (ptzCommand == null) {
+            return;
+        }
         switch (ptzCommand) {
             case EZPTZCommandUp:
                 ptzGuideUp.setVisibility(View.GONE);
@@ -3675,6 +3698,11 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
         ToastUtils.showToastRes(activityContext, StringRes.record_fail);
         if (this.recording) {
             stopRecording();
+        } else {
+            this.qualityText.setEnabled(true);
+            this.qualityTextLower.setEnabled(true);
+            this.talkButton.setEnabled(true);
+            this.landscapeTalkButton.setEnabled(true);
         }
         if (this.captureLoadingDialog != null) {
             this.captureLoadingDialog.dismiss();
@@ -3709,6 +3737,7 @@ public class CameraPlayActivity extends AppCompatActivity implements SurfaceHold
             }
             this.mediaEventRecorder.recordEvent(AppSettingsHelper.EVENT_RECORD);
             String stopResult = "stopResult = " + this.player.stopLocalRecord();
+            new MediaScanner(this.activityContext).scanFile(this.recordFilePath, "mp4");
             this.recordInfoLayout.setVisibility(View.GONE);
             // The recording's thumbnail is shown with the tag set, so resetSnapshotView adds the
             // video badge. The count restarts, so the preview stays for about four ticks.
