@@ -1188,11 +1188,11 @@ public class CameraPlaybackActivity extends AppCompatActivity
         EZDeviceRecordFile deviceRecordFile = playbackPresenter.findDeviceRecordFile(selectedTime);
         if (deviceRecordFile != null) {
             RecordSelection.getInstance().resetCloudStart();
-        }
-        if (selectedDeviceFile != null) {
-            // Overwrites the selected record's own start time with the dragged time. Later
-            // progress values for this file are then measured from the dragged point rather than
-            // from the original start.
+            // Selects the record found for the dragged time and overwrites its own start time
+            // with the dragged time. Later progress values for this file are then measured from
+            // the dragged point rather than from the original start. If no record is found, the
+            // selection stays as it was.
+            selectedDeviceFile = deviceRecordFile;
             selectedDeviceFile.setStartTime(selectedTime);
             playbackPresenter.pausePlayback();
         }
