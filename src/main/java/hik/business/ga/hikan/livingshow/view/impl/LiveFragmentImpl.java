@@ -249,8 +249,9 @@ public class LiveFragmentImpl extends Fragment implements LiveClassListener {
             @Override
             public void onClick(View v) {
                 // Tab tags are Integer positions, so the old tab is found by its autoboxed index.
-                if (selectedIndex != -1)
-                    ((TextView) getView().findViewWithTag(selectedIndex)).setTextColor(getResources().getColor(ColorIds.defaultColor));
+                View oldTab = selectedIndex != -1 ? getView().findViewWithTag(selectedIndex) : null;
+                if (oldTab != null)
+                    ((TextView) oldTab).setTextColor(getResources().getColor(ColorIds.defaultColor));
                 ((TextView) v).setTextColor(getResources().getColor(ColorIds.accentColor));
                 // previousIndex must be saved before selectedIndex changes. The old grid's refresh
                 // is then ended and a new one started on the selected grid.
@@ -313,7 +314,7 @@ public class LiveFragmentImpl extends Fragment implements LiveClassListener {
                 else {
                     containerWidth -= toggleWidth;
                     int remainingSpace = containerWidth % tabWidth;
-                    itemsPerRow = containerWidth / tabWidth;
+                    itemsPerRow = Math.max(1, containerWidth / tabWidth);
                     tabWidth = tabWidth + remainingSpace / itemsPerRow;
                     addTabs(false);
                 }
