@@ -73,8 +73,8 @@ public class LiveIjkActivity extends AppCompatActivity implements
     protected int playState = stateIdle;
     protected boolean ezOpenLive = false;
     /**
-     * Set to 1 in onStop when playback was running, so onResume knows to start it again. Nothing
-     * in this class sets it back to 0.
+     * Set to 1 in onStop when playback was running, so onResume knows to start it again. onResume
+     * sets it back to 0.
      */
     protected int resumePending = 0;
 
@@ -259,6 +259,7 @@ public class LiveIjkActivity extends AppCompatActivity implements
     protected void onResume() {
         super.onResume();
         if (resumePending == 1) {
+            resumePending = 0;
             if (ezOpenLive) {
                 if (ezPlayer != null) {
                     ezPlayer.startPlay();
@@ -284,7 +285,7 @@ public class LiveIjkActivity extends AppCompatActivity implements
         } else {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 resumePending = 1;
-                restartPlay(liveInfo.liveAddress);
+                mediaPlayer.stop();
             }
         }
     }
@@ -455,6 +456,7 @@ public class LiveIjkActivity extends AppCompatActivity implements
                     playButton.setVisibility(View.GONE);
                     loadingAnim.setVisibility(View.VISIBLE);
                     e.printStackTrace();
+                    return;
                 }
                 loadingAnim.setVisibility(View.VISIBLE);
                 mediaPlayer.prepareAsync();
