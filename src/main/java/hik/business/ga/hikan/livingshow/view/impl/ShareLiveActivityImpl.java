@@ -414,9 +414,8 @@ public class ShareLiveActivityImpl extends AppCompatActivity implements View.OnC
             picker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
                 @Override
                 public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                    // i1 is the new index. selectedDuration follows each scroll step, before
+                    // i1 is the new index. selectedDuration is only taken from the picker when
                     // confirm is pressed.
-                    selectedDuration = durationOptions[i1];
                 }
             });
 
@@ -430,8 +429,8 @@ public class ShareLiveActivityImpl extends AppCompatActivity implements View.OnC
             confirmLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Confirm only refreshes the shown text, because the change listener has
-                    // already set selectedDuration.
+                    // Confirm takes the picker's current value and refreshes the shown text.
+                    selectedDuration = durationOptions[picker.getValue()];
                     durationText.setText(selectedDuration);
                     durationPopup.dismiss();
                 }
