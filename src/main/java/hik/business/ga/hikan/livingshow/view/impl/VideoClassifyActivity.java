@@ -81,6 +81,7 @@ public class VideoClassifyActivity extends AppCompatActivity {
         // cached class. This matches the default position 0 and needs a non-empty cache.
         if (selectedName == null || selectedName.length() == 0) {
             selectedName = classes.get(0).className;
+            selectedId = classes.get(0).classId;
         }
         classAdapter = new ClassAdapter(this, classes);
         classAdapter.setSelectedIndex(selectedPosition);
