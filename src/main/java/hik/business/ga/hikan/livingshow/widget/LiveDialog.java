@@ -85,6 +85,9 @@ public class LiveDialog extends Dialog {
             @Override
             public void handleSuccess(int resultCode, Object response) {
                 List<DX_CameraInfo> ret = ((DX_CameraListRspModel) response).cameraList;
+                if (ret == null) {
+                    ret = new ArrayList<>();
+                }
                 if (refresh) {
                     if (cameras == null) {
                         cameras = new ArrayList<>();

@@ -91,7 +91,7 @@ public class CameraAddToRealplayDialog extends Dialog {
             @Override
             public void handleSuccess(int statusCode, Object responseObject) {
                 DX_CameraListRspModel responseModel = (DX_CameraListRspModel) responseObject;
-                List<DX_CameraInfo> cameras = responseModel.cameraList;
+                List<DX_CameraInfo> cameras = responseModel.cameraList != null ? responseModel.cameraList : new ArrayList<DX_CameraInfo>();
                 // A refresh replaces the list contents; a load-more appends to them.
                 if (refresh) {
                     if (cameraList == null) {

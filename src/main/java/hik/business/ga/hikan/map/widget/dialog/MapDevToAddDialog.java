@@ -95,7 +95,7 @@ public class MapDevToAddDialog extends Dialog {
             @Override
             public void handleSuccess(int code, Object result) {
                 DX_CameraListRspModel rsp = (DX_CameraListRspModel)result;
-                List<DX_CameraInfo> list = rsp.cameraList;
+                List<DX_CameraInfo> list = rsp.cameraList != null ? rsp.cameraList : new ArrayList<DX_CameraInfo>();
                 // An empty page leaves lastCameraId unchanged, so the next load-more repeats the
                 // same start id.
                 if(list != null && list.size() > 0){
