@@ -203,6 +203,7 @@ public class AlarmMessage implements Parcelable {
         this.title = in.readString();
         this.createTime = in.readString();
         this.detailUrl = in.readString();
+        this.contentHead = in.readString();
         this.deviceName = in.readString();
         this.deviceSerial = in.readString();
         this.modelType = in.readString();
@@ -250,6 +251,7 @@ public class AlarmMessage implements Parcelable {
         dest.writeString(title);
         dest.writeString(createTime);
         dest.writeString(detailUrl);
+        dest.writeString(contentHead);
         dest.writeString(deviceName);
         dest.writeString(deviceSerial);
         dest.writeString(modelType);
@@ -280,7 +282,7 @@ public class AlarmMessage implements Parcelable {
         }else{
             dest.writeInt(this.extraData.length);
         }
-        if(this.extraData != null){
+        if(this.extraData != null && this.extraData.length > 0){
             dest.writeByteArray(this.extraData);
         }
     }
