@@ -156,6 +156,8 @@ public class AlarmMsgDetailActivity extends AppCompatActivity implements View.On
                             Toast.makeText(AlarmMsgDetailActivity.this, StringRes.saveSuccess, Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(AlarmMsgDetailActivity.this, "保存失败");
+                            return false;
                         }
 
                         return true;
@@ -936,8 +938,8 @@ public class AlarmMsgDetailActivity extends AppCompatActivity implements View.On
 
         try {
             int len;
-            // The stream is read in 1024-byte chunks until end of stream. A read error keeps
-            // whatever was read so far, so the result can be a truncated image rather than null.
+            // The stream is read in 1024-byte chunks until end of stream. A read error returns
+            // null rather than a truncated image.
             while((len = cer.read(buf)) != -1) {
                 bos.write(buf, 0, len);
             }
@@ -945,6 +947,7 @@ public class AlarmMsgDetailActivity extends AppCompatActivity implements View.On
             bos.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         byte[] result = bos.toByteArray();
@@ -1155,5 +1158,18 @@ public class AlarmMsgDetailActivity extends AppCompatActivity implements View.On
         super.onDestroy();
         // This disposes every pending revoke request started by this activity.
         this.disposables.dispose();
+        if(this.downloadTask != null) {
+            this.downloadTask.cancel(true);
+        }
+
+        if(this.decryptTask != null) {
+            this.decryptTask.cancel(true);
+        }
+
+        if(this.fetchTask != null) {
+            this.fetchTask.cancel(true);
+        }
+
+        this.uiHandler.removeCallbacksAndMessages(null);
     }
 }
