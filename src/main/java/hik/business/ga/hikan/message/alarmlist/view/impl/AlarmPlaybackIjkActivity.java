@@ -735,6 +735,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
             public void accept(Integer result) {
                 // 1 is an intermediate step and needs no handling here.
                 if (result.intValue() != 1) {
+                    dismissRecordLoading();
                     if (result.intValue() == 2) {
                         isRecording = true;
                         audioPlayUtil.playAudioFile(AudioPlayUtil.RECORD_SOUND);
@@ -754,6 +755,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
             @Override
             public void accept(Throwable e) {
                 e.printStackTrace();
+                dismissRecordLoading();
                 ToastUtils.showText(activityContext, "\u5f00\u542f\u5f55\u5236\u5931\u8d25");
             }
         });
@@ -1015,7 +1017,7 @@ public class AlarmPlaybackIjkActivity extends BaseActivity implements View.OnCli
 
     protected void showRecordLoading() {
         if (recordLoadingDialog == null) {
-            // Created once and reused on later taps. It is dismissed when recording has started.
+            // Created once and reused on later taps. It is dismissed when the start attempt ends.
             recordLoadingDialog = new CustomLoadingDialog(this);
             recordLoadingDialog.setMessage(StringRes.record_preparing);
         }
