@@ -381,7 +381,7 @@ public class AlarmPlaybackActivity extends BaseActivity implements PlaybackContr
         controlHelper = null;
         // initData switched the SDK to the camera's trustToken for trusted-origin cameras. This
         // puts the logged-in user's token back, but only when one exists.
-        if (cameraInfo.isOriginTrust() && null != UserInfo.getInstance().getLoginInfo() && !TextUtils.isEmpty(UserInfo.getInstance().getLoginInfo().accessToken)) {
+        if (cameraInfo != null && cameraInfo.isOriginTrust() && null != UserInfo.getInstance().getLoginInfo() && !TextUtils.isEmpty(UserInfo.getInstance().getLoginInfo().accessToken)) {
             DXOpenSDK.getInstance().setAccessToken(UserInfo.getInstance().getLoginInfo().accessToken);
         }
         super.onDestroy();
@@ -738,16 +738,16 @@ public class AlarmPlaybackActivity extends BaseActivity implements PlaybackContr
 
     protected void initData() {
         alarmMessage = (AlarmMessage) getIntent().getParcelableExtra("intent_key_alarm_info");
-        // initData dereferences cameraInfo without a null check, so the intent must carry
-        // "intent_camera_info". The null check in queryRecordForAlarm only covers a missing
-        // deviceSerial.
+        // A missing "intent_camera_info" is reported by queryRecordForAlarm.
         cameraInfo = (DX_CameraInfo) getIntent().getParcelableExtra("intent_camera_info");
         AlarmMessage alarmMsg = this.alarmMessage;
         DX_CameraInfo deviceInfo = this.cameraInfo;
 
         this.rotateUtil = new RotateViewUtil();
         playbackPresenter = new AlarmPlaybackPresenter(this);
-        playbackPresenter.selectCamera(this.cameraInfo);
+        if (this.cameraInfo != null) {
+            playbackPresenter.selectCamera(this.cameraInfo);
+        }
         // get window size
         DisplayMetrics dm = getResources().getDisplayMetrics();
         this.screenWidth = dm.widthPixels;
@@ -757,7 +757,7 @@ public class AlarmPlaybackActivity extends BaseActivity implements PlaybackContr
         this.titleBarHeight = (int) Math.ceil(density * 25.0f);
 
         // Replaces the SDK access token for this screen. onDestroy restores the login token.
-        if (this.cameraInfo.isOriginTrust() && !TextUtils.isEmpty(this.cameraInfo.trustToken)) {
+        if (this.cameraInfo != null && this.cameraInfo.isOriginTrust() && !TextUtils.isEmpty(this.cameraInfo.trustToken)) {
             DXOpenSDK.getInstance().setAccessToken(this.cameraInfo.trustToken);
         }
     }

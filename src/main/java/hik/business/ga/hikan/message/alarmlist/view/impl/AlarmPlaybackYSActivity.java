@@ -381,9 +381,11 @@ public class AlarmPlaybackYSActivity extends BaseActivity implements PlaybackCon
      * check buttons found in findViews.
      */
     protected void setupPlayer() {
-        alarmTypeText.setText(nullToEmpty(alarmMessage.alarmTypeName));
-        alarmTimeText.setText(nullToEmpty(alarmMessage.alarmTime));
-        alarmDeviceText.setText(nullToEmpty(alarmMessage.deviceName));
+        if (alarmMessage != null) {
+            alarmTypeText.setText(nullToEmpty(alarmMessage.alarmTypeName));
+            alarmTimeText.setText(nullToEmpty(alarmMessage.alarmTime));
+            alarmDeviceText.setText(nullToEmpty(alarmMessage.deviceName));
+        }
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         playSurfaceView.getHolder().addCallback(surfaceCallback);
@@ -651,7 +653,9 @@ public class AlarmPlaybackYSActivity extends BaseActivity implements PlaybackCon
         DX_CameraInfo mCameraInfo = cameraInfo;
         rotateViewUtil = new RotateViewUtil();
         playbackPresenter = new PlaybackPresenter(this);
-        playbackPresenter.selectCamera(cameraInfo);
+        if (cameraInfo != null) {
+            playbackPresenter.selectCamera(cameraInfo);
+        }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
@@ -660,7 +664,7 @@ public class AlarmPlaybackYSActivity extends BaseActivity implements PlaybackCon
         disposables = new CompositeDisposable();
         // A trust-origin camera switches the SDK to its own token for this screen. onDestroy
         // switches back to the login token.
-        if (cameraInfo.isOriginTrust() && !TextUtils.isEmpty(cameraInfo.trustToken)) {
+        if (cameraInfo != null && cameraInfo.isOriginTrust() && !TextUtils.isEmpty(cameraInfo.trustToken)) {
             DXOpenSDK.getInstance().setAccessToken(cameraInfo.trustToken);
         }
     }
@@ -1162,7 +1166,7 @@ public class AlarmPlaybackYSActivity extends BaseActivity implements PlaybackCon
             disposables.dispose();
         }
         //切换accessToken
-        if (cameraInfo.isOriginTrust()) {
+        if (cameraInfo != null && cameraInfo.isOriginTrust()) {
             // Restores the login token only when one exists. Otherwise the SDK keeps the trust
             // token.
             if (UserInfo.getInstance().getLoginInfo() != null && !TextUtils.isEmpty(UserInfo.getInstance().getLoginInfo().accessToken))
