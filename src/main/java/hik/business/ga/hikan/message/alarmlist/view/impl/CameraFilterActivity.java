@@ -361,8 +361,11 @@ public class CameraFilterActivity extends BaseActivity implements View.OnClickLi
                 ((HeaderLayout)layout).setLastRefreshTime(":" + now);
             }
         }
-        // This appends to the list. A new level is cleared and refilled in setGroupsAndRequest, so
-        // group entries come before the cameras appended here.
+        // A refresh in mode 0 replaces the list. Otherwise this appends: a new level is cleared and
+        // refilled in setGroupsAndRequest, so group entries come before the cameras appended here.
+        if (isPullDown && getCurrentMode() == 0) {
+            cameraGroups.clear();
+        }
         cameraGroups.addAll(groupList);
         groupAdapter.setCameraGroups(cameraGroups);
     }
