@@ -16,6 +16,8 @@ import static hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlaybackCompa
 import static hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlaybackCompatActivityTest.logIn;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The record sources as the playback presenter queries them: on the platform the gateway's cloud
@@ -65,6 +67,20 @@ public class RecordSourcesTest {
             assertEquals(at(0, 30).getTimeInMillis(), sources[i].findRecord(at(0, 45)).getStartTime().getTimeInMillis());
             assertEquals(at(2, 0).getTimeInMillis(), sources[i].findRecord(at(1, 30)).getStartTime().getTimeInMillis());
             assertEquals(at(2, 0).getTimeInMillis(), sources[i].findRecord(at(23, 0)).getStartTime().getTimeInMillis());
+        }
+    }
+
+    @Test
+    public void aSeekOnADayWithoutRecordingsAfterOneWasPickedFindsNothing() {
+        logIn();
+        PlaybackRecordSearch[] sources = {new RecordQuery(true), new CloudRecordSearcher()};
+        String[] serials = {"D10000104", "D10000101"};
+        for (int i = 0; i < sources.length; i++) {
+            query(sources[i], serials[i], "3", at(15, 0));
+            assertTrue(sources[i].findRecord(at(0, 45)).hasRecord());
+            // the day before has no recordings (see cloudAndDeviceRecordingsOfTheWholeDayOnEachBackend)
+            assertEquals(0, query(sources[i], serials[i], "3", daysAgo(1)).size());
+            assertFalse(sources[i].findRecord(daysAgo(1)).hasRecord());
         }
     }
 

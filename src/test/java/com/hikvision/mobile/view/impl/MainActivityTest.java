@@ -2,9 +2,11 @@ package com.hikvision.mobile.view.impl;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
@@ -41,6 +43,7 @@ import hik.business.ga.hikan.common.bean.GroupInfo;
 import hik.business.ga.hikan.common.bean.UserInfo;
 import hik.business.ga.hikan.common.widget.HiddenTexts;
 import hik.business.ga.hikan.common.widget.pulltorefresh.PullToRefreshBase;
+import hik.business.ga.hikan.common.widget.dialog.TipsDialog;
 import hik.business.ga.hikan.common.widget.dialog.UpgradeDialog;
 import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListFragmentImpl;
 import hik.business.ga.hikan.devicevideo.devicelist.view.impl.DeviceListTest;
@@ -125,6 +128,21 @@ public class MainActivityTest {
         SharedPrefs.removeValue("SessionId");
         welcome = Robolectric.setupActivity(WelcomeActivity.class);
         assertEquals(LOGIN, afterUpgradeOffer(welcome).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSavedSessionWithoutNetworkSaysSoInsteadOfABlankScreen() {
+        logInAs("demo", "Demo1234");
+        SharedPrefs.putValue("FirstLaunch", false);
+        WelcomeActivity welcome = Robolectric.setupActivity(WelcomeActivity.class);
+        await(() -> ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
+        // the network drops after the version check, before the session is restored
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ShadowDialog.getLatestDialog().findViewById(ResIds.cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(TipsDialog.class, ShadowDialog.getLatestDialog().getClass());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
     }
 
     @Test

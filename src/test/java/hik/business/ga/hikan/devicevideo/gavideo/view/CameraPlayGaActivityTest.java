@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,7 @@ import app.common.constant.StringRes;
 import app.device.info.SharedPrefs;
 import hik.business.ga.hikan.common.bean.UserInfo;
 import hik.business.ga.hikan.common.widget.HiddenTexts;
+import hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelper;
 import hik.business.ga.hikan.devicevideo.gavideo.bean.GADeviceInfo;
 import app.camera.store.CameraListCache;
 import app.device.info.StorageDirs;
@@ -140,6 +142,22 @@ public class CameraPlayGaActivityTest {
         // platform device, the camera cloud player for the others
         assertTrue(platform.player.getDeviceInfo() instanceof GADeviceInfo);
         assertFalse(cloud.player.getDeviceInfo() instanceof GADeviceInfo);
+    }
+
+    @Test
+    public void theCameraCrossesAParcelAsTheSystemPassesIt() {
+        // a device parcels the intent that opens this screen; Robolectric does not, so it is done here
+        CameraPlaybackCompatActivityTest.logIn();
+        DX_CameraInfo camera = SettingsHelper.camera(CLOUD);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(camera, 0);
+        parcel.writeInt(7);
+        parcel.setDataPosition(0);
+        DX_CameraInfo back = parcel.readParcelable(DX_CameraInfo.class.getClassLoader());
+        assertEquals("大门", back.cameraName);
+        assertEquals("1,1,1,1,1", back.privilege.permission);
+        assertEquals(7, parcel.readInt());
+        parcel.recycle();
     }
 
     @Test

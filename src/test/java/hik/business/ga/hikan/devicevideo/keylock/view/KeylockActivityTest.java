@@ -1,7 +1,10 @@
 package hik.business.ga.hikan.devicevideo.keylock.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -16,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.function.Consumer;
@@ -36,6 +40,7 @@ import static hik.business.ga.hikan.devicevideo.deviceset.view.impl.SettingsHelp
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The key lock of the demo account (cameraId 106) against the stand-in server: its open records,
@@ -71,6 +76,20 @@ public class KeylockActivityTest {
         await(() -> screen.adapter.getCount() == 23);
         assertEquals("张三", text(row(screen.adapter, 22), IdRes.user_name));
         assertFalse(screen.hasMore);
+    }
+
+    @Test
+    public void aPullAtTheEndAfterTheFirstLoadFailedLoadsTheFirstPage() {
+        Intent intent = new Intent().putExtra("intent_camera_info", camera(LOCK));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        KeylockActivity screen = Robolectric.buildActivity(KeylockActivity.class, intent).setup().get();
+        assertEquals(0, screen.adapter.getCount());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        screen.loadOpenList(false);      // what a pull at the list's end asks for
+        await(() -> screen.adapter.getCount() == 20);
     }
 
     @Test

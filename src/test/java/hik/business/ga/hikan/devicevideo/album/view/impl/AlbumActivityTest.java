@@ -68,6 +68,8 @@ public class AlbumActivityTest {
         await(() -> album.adapter.getCount() == 1 && album.loadingBar.getVisibility() == View.GONE);
         ImageGroup today = (ImageGroup) album.adapter.getItem(0);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), today.getTitle());
+        // the last day has no next day to push its header away
+        assertEquals(1, album.adapter.getPinnedHeaderState(0));
         // newest first
         assertEquals(video, today.getImages().get(0).getThumbnailsPath());
         assertEquals(picture, today.getImages().get(1).getThumbnailsPath());
@@ -105,6 +107,9 @@ public class AlbumActivityTest {
         assertNull(SearchHistoryDao.getInstance(detail).queryRecord(video));
         assertEquals(1, detail.images.size());
         assertEquals(picture, detail.images.get(0).getThumbnailsPath());
+        // the page now shown is the picture: play, title and device follow it, not the deleted video
+        assertEquals(picture, detail.currentImage.getThumbnailsPath());
+        assertEquals(detail.images.get(0).getFormattedTime(), detail.titleText.getText().toString());
     }
 
     @Test

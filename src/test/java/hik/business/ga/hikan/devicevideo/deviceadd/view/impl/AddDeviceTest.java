@@ -9,6 +9,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -49,6 +52,8 @@ import static hik.business.ga.hikan.login.view.LoginActivityTest.awaitStarted;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +203,39 @@ public class AddDeviceTest {
         click(screen, R.id.layout_skip_wifi);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.validate_code_edit) != null);
         assertEquals("1", StandInServer.cameraField(202, "onlineStatus"));
+    }
+
+    @Test
+    public void backFromTheResetHelpReturnsToThePreparePageThenTheGuide() {
+        Activity screen = addScreen("D20000202");
+        click(screen, R.id.wifi_add_add_button);
+        click(screen, R.id.wifi_prepare_help_link_two);
+        await(() -> screen.findViewById(R.id.wifi_reset_confirm_button) != null);
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(screen.findViewById(R.id.wifi_reset_confirm_button));
+        assertNotNull(screen.findViewById(R.id.wifi_prepare_help_link_two));
+        screen.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(screen.findViewById(R.id.wifi_add_add_button));
+        assertNull(screen.findViewById(R.id.wifi_prepare_help_link_two));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aTypedWifiNameReachesTheConfigWhole() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity screen = addScreen("D20000202");
+        click(screen, R.id.wifi_add_add_button);
+        click(screen, R.id.wifi_prepare_first_button);
+        click(screen, R.id.ie_wifi_password);
+        ((InputEdit) screen.findViewById(R.id.ie_wifi_name)).setInputEditText("HomeWiFi");
+        ((InputEdit) screen.findViewById(R.id.ie_wifi_password)).setInputEditText("secret88");
+        click(screen, R.id.btn_confirm);
+        click(screen, R.id.layout_use_wifi);
+        FragmentManager pages = ((AppCompatActivity) screen).getSupportFragmentManager();
+        await(() -> pages.findFragmentById(R.id.fragment_container) instanceof WifiConnectFragment);
+        assertEquals("HomeWiFi", ((WifiConnectFragment) pages.findFragmentById(R.id.fragment_container)).wifiSsid);
     }
 
     /** The add screen opened for a typed serial, its probe done. */

@@ -42,12 +42,14 @@ import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmBoxActivityImpl
 import hik.business.ga.hikan.devicevideo.alarmbox.view.impl.AlarmSettingsActivityImpl;
 import hik.business.ga.hikan.devicevideo.deviceadd.view.impl.DeviceQRCodeScanActivity;
 import hik.business.ga.hikan.devicevideo.keylock.view.KeylockSettingsActivity;
+import hik.business.ga.hikan.usercenter.devshare.view.impl.ShareTest;
 import hikan.app.core.module.login.LoginViewIds;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
 import static hik.business.ga.hikan.login.view.LoginActivityTest.logInAs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -208,6 +210,18 @@ public class DeviceListTest {
         View locked = menu(list, 1).getChildAt(1);
         assertEquals(View.VISIBLE, locked.findViewById(R.id.menu_lock_mask).getVisibility());
         assertFalse(locked.findViewById(R.id.menu_container).isEnabled());
+    }
+
+    @Test
+    public void rowMenuOpensPlaybackOfACameraSharedForPlaybackOnly() {
+        logInAs("demo", "Demo1234");
+        ShareTest.shareWithFriend2(ShareTest.cameraShare(101, "0,1,0,0,0", null, null, null), "大门只回放");
+        ShareTest.switchTo("friend2", "Friend1234");
+        DeviceListFragmentImpl list = open();
+        press(menu(list, names(list).indexOf("大门")), 2);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("hik.business.ga.hikan.devicevideo.gavideo.view.CameraPlaybackCompatActivity",
+                shadowOf(list.getActivity()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

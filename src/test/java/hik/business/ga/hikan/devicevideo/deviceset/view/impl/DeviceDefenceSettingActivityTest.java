@@ -64,6 +64,21 @@ public class DeviceDefenceSettingActivityTest {
         assertEquals(View.GONE, screen.findViewById(IdRes.sensitivityLayout).getVisibility());
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void releasingTheBarWithoutMovingKeepsTheLevel() {
+        logInAs("demo", "Demo1234");
+        final DeviceDefenceSettingActivity screen = defencePage();
+        assertEquals("中", text(screen, IdRes.sensitivityText));
+        screen.findViewById(IdRes.sensitivityLayout).performClick();
+        final DetectSensitivitySelectActivity level = open(DetectSensitivitySelectActivity.class, started(screen));
+        SeekBar bar = ((ThumbTextSeekbar) level.findViewById(IdRes.sensitivitySeekBar)).seekBar;
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        await(() -> level.loadingDialog != null && !level.loadingDialog.isShowing());
+        assertEquals(3, level.sensitivity);
+        assertEquals("中", text(defencePage(), IdRes.sensitivityText));
+    }
+
     /** The hub opens it with the camera as the server has it (101, armed); rows come once loaded. */
     private static DeviceDefenceSettingActivity defencePage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceDefenceSettingActivity.class);

@@ -225,6 +225,24 @@ public class DeviceSettingActivityTest {
         assertEquals(60, again.nightModeInfo.luminance.intValue());
     }
 
+    @Test
+    public void anUpToDateDeviceReportsTheUpgradeFailed() {
+        final DeviceSettingActivity hub = hub(101);
+        await(() -> hub.findViewById(IdRes.UPGRADE_BADGE).getVisibility() == View.VISIBLE && hub.deviceInfo != null);
+        hub.findViewById(IdRes.UPGRADE_LAYOUT).performClick();
+        Intent asked = started(hub);
+        final DeviceUpdateActivity first = open(DeviceUpdateActivity.class, asked);
+        first.findViewById(IdRes.upgrade_button).performClick();
+        confirm();
+        await(() -> "升级成功".equals(text(first, IdRes.upgrade_status_text)));
+        // the same page again: the device is now up to date, so upgradeDevice is refused
+        final DeviceUpdateActivity twice = open(DeviceUpdateActivity.class, asked);
+        twice.findViewById(IdRes.upgrade_button).performClick();
+        confirm();
+        await(() -> !twice.upgrading);
+        assertEquals("升级失败", text(twice, IdRes.upgrade_status_text));
+    }
+
     private static void enterCode(String code) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((InputEdit) dialog.findViewById(ResIds.validate_code_edit)).setInputEditText(code);

@@ -1,7 +1,10 @@
 package hik.business.ga.hikan.message.alarmlist.view.impl;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -108,6 +111,46 @@ public class MessageFragmentImplTest {
         host.fragment.allList.startRefresh();
         await(() -> !host.fragment.allList.isRefreshing());
         assertEquals(20, host.fragment.allMessages.size());
+    }
+
+    @Test
+    public void aRefreshThatFailsKeepsTheCursorSoTheNextPageIsNotTheFirstAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.fragment.refreshAllMessages(true);
+        assertEquals(20, host.fragment.allMessages.size());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        host.fragment.refreshAllMessages(false);
+        await(() -> host.fragment.allMessages.size() != 20);
+        assertEquals(24, host.fragment.allMessages.size());
+        assertEquals("1001", host.fragment.allMessages.get(23).alarmId);
+    }
+
+    @Test
+    public void markingReadWithoutNetworkLeavesTheAlarmsUnread() {
+        ListView rows = host.fragment.allList.getRefreshableView();
+        host.findViewById(ViewIds.editButton).performClick();
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        rows.performItemClick(rows.getChildAt(1), 1, 0);
+        ConnectivityManager connectivity = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        host.fragment.shareSelectedMessages();
+        assertEquals(0, host.fragment.allMessages.get(0).checked);
+        assertEquals(0, host.fragment.allMessages.get(1).checked);
+        assertEquals(12, UnReadAndLoadedMsg.getInstance().getUnReadAndLoadedMsgNum());
+    }
+
+    @Test
+    public void pullingTheCameraFilterDownListsEachCameraOnce() {
+        host.findViewById(ViewIds.cameraFilterButton).performClick();
+        Intent pick = shadowOf(host).getNextStartedActivityForResult().intent;
+        final CameraFilterActivity cameras = Robolectric.buildActivity(CameraFilterActivity.class, pick).setup().get();
+        await(() -> index(cameras, 101) >= 0);
+        int shown = cameras.cameraGroups.size();
+        cameras.pullRefreshListView.startRefresh();
+        await(() -> !cameras.pullRefreshListView.isRefreshing());
+        assertEquals(shown, cameras.cameraGroups.size());
     }
 
     @Test

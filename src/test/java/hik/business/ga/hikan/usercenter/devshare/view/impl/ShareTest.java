@@ -308,7 +308,7 @@ public class ShareTest {
     }
 
     /** A camera of a share with its permission, days and first time window. */
-    static DX_CameraShareInfo cameraShare(int cameraId, String permission, String days, String start, String end) {
+    public static DX_CameraShareInfo cameraShare(int cameraId, String permission, String days, String start, String end) {
         DX_CameraShareInfo camera = new DX_CameraShareInfo();
         camera.cameraId = cameraId;
         camera.permission = permission;
@@ -319,7 +319,7 @@ public class ShareTest {
     }
 
     /** The signed-in account shares this camera with friend2 under this name. */
-    static void shareWithFriend2(DX_CameraShareInfo camera, String description) {
+    public static void shareWithFriend2(DX_CameraShareInfo camera, String description) {
         com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel share = new com.hikvision.dxopensdk.http.requestModel.DX_ShareInfoReqModel();
         share.friendIdList = "3";
         share.shareCameraJson = Arrays.asList(camera);
