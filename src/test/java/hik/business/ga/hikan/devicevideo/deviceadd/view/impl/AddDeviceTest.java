@@ -134,6 +134,7 @@ public class AddDeviceTest {
         click(screen, R.id.wifi_add_action_button);
         enterCode("TGBYHN");
         await(() -> serials().contains("D20000201"));
+        assertEquals(MAIN, awaitStarted(screen).getComponent().getClassName());
     }
 
     @Test
