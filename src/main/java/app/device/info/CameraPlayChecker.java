@@ -26,6 +26,11 @@ public class CameraPlayChecker {
     }
 
     public static PlayResult check(DX_CameraInfo info, Context context) {
+        return check(info, DX_Function.PREVIEW, "无预览权限");
+    }
+
+    /** No camera, a camera without video, or a privilege without the function's bit refuses. */
+    private static PlayResult check(DX_CameraInfo info, DX_Function function, String refused) {
         if (info == null) {
             return new PlayResult(1, "获取设备信息失败");
         }
@@ -34,8 +39,8 @@ public class CameraPlayChecker {
             return new PlayResult(2, "该设备不支持视频播放");
         }
         if (info.privilege != null && info.privilege.permission != null
-                && !DX_PermissionUtil.getFunctionPermission(info.privilege.permission, DX_Function.PREVIEW)) {
-            return new PlayResult(3, "无预览权限");
+                && !DX_PermissionUtil.getFunctionPermission(info.privilege.permission, function)) {
+            return new PlayResult(3, refused);
         }
         return new PlayResult(0, "");
     }
@@ -49,17 +54,6 @@ public class CameraPlayChecker {
     }
 
     public static PlayResult checkPlayback(DX_CameraInfo info, Context context) {
-        if (info == null) {
-            return new PlayResult(1, "获取设备信息失败");
-        }
-        // Alarm boxes and key locks have no video.
-        if (info.isModelAlarm() || info.isModelKeylock()) {
-            return new PlayResult(2, "该设备不支持视频播放");
-        }
-        if (info.privilege != null && info.privilege.permission != null
-                && !DX_PermissionUtil.getFunctionPermission(info.privilege.permission, DX_Function.PLAYBACK)) {
-            return new PlayResult(3, "无回放权限");
-        }
-        return new PlayResult(0, "");
+        return check(info, DX_Function.PLAYBACK, "无回放权限");
     }
 }
