@@ -210,7 +210,7 @@ public class MessageFragmentImpl extends Fragment implements PlaybackView, View.
         final ListView deviceListView = this.deviceList.getRefreshableView();
         deviceListView.setAdapter(this.deviceAdapter);
         Drawable colorDevice = new ColorDrawable(0);
-        allListView.setDivider(colorDevice);
+        deviceListView.setDivider(colorDevice);
         this.allList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -707,6 +707,7 @@ public class MessageFragmentImpl extends Fragment implements PlaybackView, View.
         // refresh runs only when needsRefresh is set, and the flag is then cleared.
         this.startTimeFilter = "";
         this.stopTimeFilter = "";
+        this.updateFilterButton(102);
         this.clearFilterButton.setTextColor(ContextCompat.getColor(this.getContext(), ColorRes.colorHighlight));
         this.clearFilterButton.setBackground(this.getContext().getResources().getDrawable(DrawableIds.bgClearFilter));
         this.resetButton.setText(this.getContext().getResources().getString(StringRes.reset));
@@ -776,6 +777,7 @@ public class MessageFragmentImpl extends Fragment implements PlaybackView, View.
                     stopTimeFilter = data.getStringExtra("key_msg_filter_stop_time");
                     String s = "startTime:" + startTimeFilter+"-----"+"stopTime:"+stopTimeFilter;
                     updateFilterButton(102);
+                    needsRefresh = true;
                     allList.startRefresh();
                     break;
                 case 101:
