@@ -83,7 +83,11 @@ public class JPushReceiver extends BroadcastReceiver {
                     workOrderIntent.setClassName(context, "hik.business.ga.hikan.workorder.view.impl.WorkOrderDetailActivity");
                     workOrderIntent.putExtra("intent_key_notification_content", msgContent);
                     workOrderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(workOrderIntent);
+                    try {
+                        context.startActivity(workOrderIntent);
+                    } catch (ActivityNotFoundException e) {
+                        ToastUtils.showText(context,"组件activity未找到!");
+                    }
                     break;
                 }
                 default:
