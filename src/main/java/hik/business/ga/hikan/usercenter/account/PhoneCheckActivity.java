@@ -100,6 +100,8 @@ public class PhoneCheckActivity extends BaseActivity implements View.OnClickList
             countDownTimer.cancel();
             countDownTimer = null;
         }
+
+        dismissLoading();
     }
 
     @Override
