@@ -444,11 +444,12 @@ public class ShareSettingActivity extends AppCompatActivity implements View.OnCl
         intent.putExtra("intent_key_refresh_myshare_list_option", 2);
         sendBroadcast(intent);
         // In edit mode the screen closes. Otherwise the share list opens on top, and this screen
-        // is not finished.
+        // is finished as well.
         if (openMode == 1) {
             finish();
         } else {
             startActivity(new Intent(this, ShareListActivity.class));
+            finish();
         }
     }
 
