@@ -107,6 +107,9 @@ public class SharedDeviceDetailActivity extends AppCompatActivity implements Vie
         initClickListeners();
         initTitleBar();
         initData();
+        if (shareInfo == null) {
+            return;
+        }
         updateViews();
     }
 
