@@ -246,7 +246,9 @@ public class FriendDetailActivity extends AppCompatActivity implements View.OnCl
                             nickNameText.setText(newNickName);
                             // Updates the cached list entry at friendPosition so it carries the
                             // new nickname.
-                            FriendCache.getInstance().getFriends().get(friendPosition).memo = newNickName;
+                            if (friendPosition >= 0 && friendPosition < FriendCache.getInstance().getFriends().size()) {
+                                FriendCache.getInstance().getFriends().get(friendPosition).memo = newNickName;
+                            }
                         }
 
                         @Override
