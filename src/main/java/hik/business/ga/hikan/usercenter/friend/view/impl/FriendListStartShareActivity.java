@@ -196,7 +196,7 @@ public class FriendListStartShareActivity extends AppCompatActivity implements V
                             ToastUtils.showMessage(FriendListStartShareActivity.this,
                                     "暂无好友，请添加");
                         } else if (tempList.size() > 0) {
-                            FriendListStartShareActivity.this.friendList = tempList;
+                            FriendListStartShareActivity.this.friendList.addAll(tempList);
                         }
                         // This runs for every successful response, so the cache and adapter get
                         // the current list even after a toast.
