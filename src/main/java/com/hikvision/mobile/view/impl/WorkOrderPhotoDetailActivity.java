@@ -142,6 +142,7 @@ public class WorkOrderPhotoDetailActivity extends BaseActivity {
         WorkOrderFinishActivity.photoDataList.remove(currentPosition);
         if (bitmap != null) {
             // Recycled only after leaving the list, as a recycled bitmap can no longer be drawn.
+            ((ImageView) photoViews.get(currentPosition)).setImageDrawable(null);
             bitmap.recycle();
         }
         if (photoBitmaps.size() == 0) {
@@ -159,6 +160,11 @@ public class WorkOrderPhotoDetailActivity extends BaseActivity {
         }
         photoViews.remove(removePosition);
         pagerAdapter.notifyDataSetChanged();
+        if (removePosition == 0) {
+            currentPosition = 0;
+            vpLivePhoto.setCurrentItem(0, false);
+            updateTitle();
+        }
     }
 
     @OnClick({R.id.rlToolBarMenuClickArea, R.id.rlToolBarBackClickArea})

@@ -171,6 +171,7 @@ public class WorkOrderPhotoDetailActivity extends BaseActivity implements View.O
 
         // Recycled only after it has left the shared list.
         if (bitmap != null) {
+            ((ImageView) pageViews.get(currentIndex)).setImageDrawable(null);
             bitmap.recycle();
         }
 
@@ -192,6 +193,11 @@ public class WorkOrderPhotoDetailActivity extends BaseActivity implements View.O
         }
         pageViews.remove(index);
         pagerAdapter.notifyDataSetChanged();
+        if (index == 0) {
+            currentIndex = 0;
+            photoPager.setCurrentItem(0, false);
+            updatePageCounter();
+        }
 
     }
 }
