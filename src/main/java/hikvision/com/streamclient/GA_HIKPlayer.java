@@ -87,7 +87,7 @@ public class GA_HIKPlayer implements GA_StreamClientDelegate {
 
         @Override
         public void streamClientDelegateError(int type, Integer errorcode) {
-
+            handlerResultForDeleaget(errorcode);
         }
     };
 
@@ -191,10 +191,10 @@ public class GA_HIKPlayer implements GA_StreamClientDelegate {
             @Override
             public void run() {
                 streamClient.destoryStreamClient(mRtspHandlerPort);
+                streamClientSDataService.shutdown();
             }
         });
         streamClientExecutorService.shutdown();
-        streamClientExecutorService.shutdownNow();
 
         streamClientSeekService.shutdown();
         streamClientSeekService.shutdownNow();
@@ -330,6 +330,7 @@ public class GA_HIKPlayer implements GA_StreamClientDelegate {
                             recordFileOutputStream = new FileOutputStream(tempFileName);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                     try {
