@@ -141,7 +141,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements PinnedSectionLis
 
         // 设备型号包含 "DL" 时不再加载报警图片
         if (alarmMessage.getModelName().contains("DL")) {
-            Picasso.with(context).load(DrawableIds.deviceAlarmPlaceholder);
+            Picasso.with(context).load(DrawableIds.deviceAlarmPlaceholder).into(alarmImage);
         } else {
             // 如果载短图URL为空，使用图片URL
             if (TextUtils.isEmpty(alarmMessage.shortUrl)) {
