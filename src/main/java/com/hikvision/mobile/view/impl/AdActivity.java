@@ -68,11 +68,12 @@ public class AdActivity extends BaseActivity {
         ButterKnife.bind(this);
         loadAd();
 
-        // A restored instance starts no timer and only restores returnedFromBrowser; it navigates
-        // from onResume or through skip.
+        // A restored instance restores returnedFromBrowser, and starts a timer only if the link
+        // was not opened; after the link it navigates from onResume or through skip.
         if (savedInstanceState != null) {
             returnedFromBrowser = savedInstanceState.getBoolean(webAdStateKey);
-        } else {
+        }
+        if (!returnedFromBrowser) {
             countDownTimer = new CountDownTimer(adDurationMs, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }

@@ -179,11 +179,12 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         findViews();
         bindListeners();
         loadAdvert();
-        // After recreation only adClicked is restored and no countdown is created. onResume then
-        // enters the app if the ad had been opened.
+        // After recreation adClicked is restored, and a countdown is created only if the ad had not
+        // been opened. onResume then enters the app if the ad had been opened.
         if (savedInstanceState != null) {
             adClicked = savedInstanceState.getBoolean(saveStateKey);
-        } else {
+        }
+        if (!adClicked) {
             countDownTimer = new CountDownTimer(countdownMillis, 1000) {
 
                 @Override
