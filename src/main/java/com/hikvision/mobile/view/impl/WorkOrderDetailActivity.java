@@ -503,6 +503,9 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
         initLivePhotoGrid();
         showWorkOrder();
         loadWorkOrder();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("ACTION_KEY_WORK_ORDER_CHANGE");
+        registerReceiver(workOrderChangeReceiver, intentFilter);
     }
 
     @Override
@@ -521,13 +524,5 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
             intent.putExtra("intent_key_live_photo_list_position", position);
             startActivity(intent);
         }
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_KEY_WORK_ORDER_CHANGE");
-        registerReceiver(workOrderChangeReceiver, intentFilter);
     }
 }

@@ -116,9 +116,11 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
 
     protected ImageUrlAdapter imageAdapter;
 
+    protected List<String> ownPhotoUrls;
+
     /**
-     * Static so the list outlives this instance. The same list object is handed to imageAdapter
-     * and refilled in place by refreshView.
+     * Static so the list outlives this instance. It points at the list of the screen that last
+     * opened a photo; each screen hands its own list to imageAdapter and refills it in refreshView.
      */
     public static List<String> photoUrls;
 
@@ -185,9 +187,10 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Order matters here. initData must create photoUrls and imageAdapter before initImageGrid
-        // attaches the adapter and before refreshView clears the list. The first refreshView shows
-        // the intent data at once, and loadWorkOrder then replaces it with the server copy.
+        // Order matters here. initData must create ownPhotoUrls and imageAdapter before
+        // initImageGrid attaches the adapter and before refreshView clears the list. The first
+        // refreshView shows the intent data at once, and loadWorkOrder then replaces it with the
+        // server copy.
         super.onCreate(savedInstanceState);
 
         setContentView(getLayoutId());
@@ -201,23 +204,7 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
         refreshView();
 
         loadWorkOrder();
-    }
 
-    @Override
-    protected void onDestroy() {
-
-        // Pairs with the registration in onResume.
-        unregisterReceiver(changeReceiver);
-        if (loadingDialog != null) {
-            loadingDialog.dismiss();
-        }
-        super.onDestroy();
-    }
-
-    @Override
-    protected void onResume() {
-
-        super.onResume();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_KEY_WORK_ORDER_CHANGE");
         // From API 33 (TIRAMISU) a receiver must declare whether it is exported. NOT_EXPORTED
@@ -228,6 +215,17 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
         } else {
             registerReceiver(changeReceiver, filter);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        // Pairs with the registration in onCreate.
+        unregisterReceiver(changeReceiver);
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     protected void bindClickListeners() {
@@ -267,8 +265,9 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
                 workOrder.updateTime = message.updateTime;
             }
         }
-        photoUrls = new ArrayList<>();
-        imageAdapter = new ImageUrlAdapter(activityContext, photoUrls);
+        ownPhotoUrls = new ArrayList<>();
+        photoUrls = ownPhotoUrls;
+        imageAdapter = new ImageUrlAdapter(activityContext, ownPhotoUrls);
     }
 
     protected void initHeader() {
@@ -388,11 +387,11 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
             imageLayout.setVisibility(View.VISIBLE);
             // Refilled in place rather than replaced, because the adapter and the photo click
             // handler work on this same list object.
-            photoUrls.clear();
+            ownPhotoUrls.clear();
             for (String url : workOrder.imageList) {
-                photoUrls.add(url);
+                ownPhotoUrls.add(url);
             }
-            imageAdapter.setImageUrls(photoUrls);
+            imageAdapter.setImageUrls(ownPhotoUrls);
         } else {
             imageLayout.setVisibility(View.GONE);
         }
@@ -647,9 +646,10 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // Guards against a position outside the current URL list.
-        if (photoUrls == null || position >= photoUrls.size()) {
+        if (ownPhotoUrls == null || position >= ownPhotoUrls.size()) {
             return;
         }
+        photoUrls = ownPhotoUrls;
         Intent intent = new Intent(this, LivePhotoDetailActivity.class);
         // Only the index goes into the intent; the URL list itself is not passed.
         intent.putExtra("intent_key_live_photo_list_position", position);
