@@ -162,6 +162,17 @@ public class WorkOrderTest {
     }
 
     @Test
+    public void aSecondOpenDetailLeavesTheFirstItsOwnPhotos() {
+        ListView pending = orders.listOne.getRefreshableView();
+        WorkOrderDetailActivity first = open(pending, 0);
+        open(pending, 1);
+        first.imageGridView.performItemClick(null, 1, 1);
+        LivePhotoDetailActivity photos = Robolectric.buildActivity(LivePhotoDetailActivity.class,
+                shadowOf(first).getNextStartedActivity()).setup().get();
+        assertEquals(2, photos.pageViews.size());
+    }
+
+    @Test
     public void aPendingOrderIsRefusedAnotherAcceptedCalledAboutAndFinishedWithPhotos() throws Exception {
         ListView pending = orders.listOne.getRefreshableView();
         WorkOrderDetailActivity detail = open(pending, 1);

@@ -78,6 +78,9 @@ public class MessageFragmentImplTest {
         assertEquals(View.GONE, host.findViewById(ViewIds.emptyAllView).getVisibility());
         assertEquals(0, filterTime("2025-05-01 00:00:00", "2025-05-02 00:00:00").size());
         assertEquals(View.VISIBLE, host.findViewById(ViewIds.emptyAllView).getVisibility());
+        // clearing the time range loads the camera's alarms again
+        host.findViewById(ViewIds.clearFilterButton).performClick();
+        await(() -> host.fragment.allMessages.size() == 9);
     }
 
     @Test

@@ -195,6 +195,13 @@ public class AboutActivityTest {
         assertTrue(ad.isFinishing());
     }
 
+    @Test
+    public void advertTurnedBeforeItsCountdownEndsStillEntersTheApp() {
+        AdActivity ad = Robolectric.buildActivity(AdActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("com.hikvision.mobile.view.impl.MainActivity", awaitStarted(ad).getComponent().getClassName());
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }

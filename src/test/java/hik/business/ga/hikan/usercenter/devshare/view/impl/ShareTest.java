@@ -195,6 +195,7 @@ public class ShareTest {
         });
         setting.findViewById(ViewIds.descriptionHeader).performClick();
         assertEquals(ShareListActivity.class.getName(), awaitStarted(setting).getComponent().getClassName());
+        assertTrue(setting.isFinishing());
 
         DX_ShareInfo share = myShares().get(0);
         assertEquals("前台和停车场", share.description);
