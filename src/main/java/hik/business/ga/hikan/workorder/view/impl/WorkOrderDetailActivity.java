@@ -266,7 +266,6 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
             }
         }
         ownPhotoUrls = new ArrayList<>();
-        photoUrls = ownPhotoUrls;
         imageAdapter = new ImageUrlAdapter(activityContext, ownPhotoUrls);
     }
 
