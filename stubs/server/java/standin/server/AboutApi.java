@@ -3,7 +3,7 @@ package standin.server;
 import java.util.Map;
 
 /**
- * Stand-in for the app platform server: the about pages (part 15). system/feedback keeps what the
+ * Stand-in for the app platform server: the about pages. system/feedback keeps what the
  * signed-in user sent (State.feedbacks); system/advertPage answers the start-up advert of the
  * state. The version check, the project's name and the pages (help, terms, the app download page)
  * are AccountApi's.

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app platform server: live shows and work orders (part 14). The live classes of
+ * Stand-in for the app platform server: live shows and work orders. The live classes of
  * the user's project (live/getLiveClassList), a class's lives newest first, paged after currId, the
  * liveId of the last one shown (getLiveList), and publishing a device the user sees as a live of a
  * class (addLive: its stream address is the device's, it ends expireTime seconds on). The work

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Stand-in for the app platform server: the camera map (part 12). camera/getMapDictionary gives the
+ * Stand-in for the app platform server: the camera map. camera/getMapDictionary gives the
  * places of the devices the user sees, a line "longitude,latitude,cameraId" each, gzipped and carried
  * in the reply as ISO-8859-1 text; saveDeviceMapConfigForMob places a device (latitude_x is the
  * longitude, latitude_y the latitude); saveHorizonsOfDeviceConfigForMob keeps its view sector, which

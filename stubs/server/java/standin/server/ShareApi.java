@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the app platform server: friends and device sharing (part 13). A user's friends
+ * Stand-in for the app platform server: friends and device sharing. A user's friends
  * by friendId (the friend's userId), paged after currId, the last one shown (friend/getFriendList);
  * one friend (getFriend); a user looked up by phone for a friend request, unknown phones refused
  * (findUserForFriend); a friend added by phone, both ways (addFriend); the note a user keeps on a

@@ -108,12 +108,12 @@ public class StandInServer {
         return (String) call("code", phoneNo);
     }
 
-    /** Part 7 live: what the server keeps on a device under this field name (a PTZ motion, a preset), as text. */
+    /** Live: what the server keeps on a device under this field name (a PTZ motion, a preset), as text. */
     public static String cameraField(int cameraId, String field) {
         return (String) call("field", cameraId + "." + field);
     }
 
-    /** Part 15 about: the last feedback this user (userName or phone number) sent, or null. */
+    /** About: the last feedback this user (userName or phone number) sent, or null. */
     public static String lastFeedback(String userName) {
         return (String) call("feedback", userName);
     }

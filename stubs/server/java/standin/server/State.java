@@ -63,7 +63,7 @@ class State {
         String password;
         List<String> opPrivilege;
         transient int failures;
-        /** Part 9 settings: the password that cancelling a trust needs (none: no password asked). */
+        /** Settings: the password that cancelling a trust needs (none: no password asked). */
         String trustPassword;
     }
 
@@ -127,7 +127,7 @@ class State {
         Map<String, Object> privilege;
         long userId;
 
-        // Part 9 settings: what the settings pages keep on a device.
+        // Settings: what the settings pages keep on a device.
         int flowstatus;
         int lightEnable = 1;
         int fullDayRecord;
@@ -154,7 +154,7 @@ class State {
         int sdStatus = 2;
         int sdFormatRate;
 
-        // Part 12 map: where the device stands (none: not placed) and its view sector as
+        // Map: where the device stands (none: not placed) and its view sector as
         // DX_CameraInfo reads it (direction and angle in degrees, radius in metres).
         Double longitude;
         Double latitude;
@@ -162,7 +162,7 @@ class State {
         String angle;
         String radius;
 
-        // Part 7 live: the device's presets, scene switch, the PTZ motion in
+        // Live: the device's presets, scene switch, the PTZ motion in
         // progress (a direction number or a gateway command, null when still) and its live share
         transient List<Preset> presets = new ArrayList<>();
         transient int presetAt;
@@ -171,14 +171,14 @@ class State {
         transient LiveShare liveShare;
     }
 
-    /** Part 7 live: a preset position of a device, its picture kept under /files/. */
+    /** Live: a preset position of a device, its picture kept under /files/. */
     static class Preset {
         int presetIndex;
         String presetName;
         String picUrl;
     }
 
-    /** Part 7 live: a device's live share, open from beginTime to endTime (epoch milliseconds). */
+    /** Live: a device's live share, open from beginTime to endTime (epoch milliseconds). */
     static class LiveShare {
         Integer shareId;
         Integer shareType;
@@ -199,7 +199,7 @@ class State {
         List<Map<String, Object>> cameraScheduleRecordList = new ArrayList<>();
     }
 
-    // Part 10 alarm box + key lock: the detectors on alarm boxes, the users and open records of
+    // Alarm box and key lock: the detectors on alarm boxes, the users and open records of
     // key locks, and the key locks whose local verify was started.
 
     /** A detector on the alarm box deviceSerial, as DX_DetectorInfo reads it; ipcSerials: its bound cameras. */
@@ -239,7 +239,7 @@ class State {
         long openTime;
     }
 
-    // Part 8 playback: the recordings of the cameras, on the device or in the cloud, a day at a time.
+    // Playback: the recordings of the cameras, on the device or in the cloud, a day at a time.
 
     /** One recording, daysAgo days before today (0: today), from begin to end (HH:mm:ss). */
     static class Recording {
@@ -268,7 +268,7 @@ class State {
         return spans;
     }
 
-    // Part 11 messages + push: the alarms the devices raised, face-match alarms and the projects'
+    // Messages and push: the alarms the devices raised, face-match alarms and the projects'
     // notices (seed keys "alarms", "faceAlarms", "notices"), and when revoked devices arm again.
 
     /** An alarm of a device; picture: whether the device took one (sealed for an encrypted device). */
@@ -314,10 +314,10 @@ class State {
     /** By device serial: when a device whose defence was revoked for a while arms again. */
     final transient Map<String, String> nextArmTimes = new HashMap<>();
 
-    // Part 16 account pages: the users whose old phone's code was checked, who may change phone once.
+    // Account pages: the users whose old phone's code was checked, who may change phone once.
     final transient Set<Long> phoneChangeChecked = new HashSet<>();
 
-    // Part 14 live shows + work orders: the projects' live classes and their lives, and the work
+    // Live shows and work orders: the projects' live classes and their lives, and the work
     // orders given to the work-order accounts (seed keys "liveClasses", "lives", "workOrders").
 
     /** A class of a project's live shows. */
@@ -377,7 +377,7 @@ class State {
     List<Live> lives;
     List<WorkOrder> workOrders;
 
-    // Part 13 sharing: friendships, one entry a direction (userId holds friendId under its memo),
+    // Sharing: friendships, one entry a direction (userId holds friendId under its memo),
     // and device shares: the owner, the friends shared with, the cameras with their permission and
     // time windows under the names of the app's share JSON (DX_CameraShareInfo).
     static class Friend {
@@ -410,7 +410,7 @@ class State {
     List<Friend> friends;
     List<Share> shares;
 
-    // Part 15 about: the feedback the users sent, and the advert of the start-up page (its picture
+    // About: the feedback the users sent, and the advert of the start-up page (its picture
     // advertPage and its link advertURL, seed key "advert").
 
     /** A feedback as sent: by whom, when (ms) and what. */
@@ -443,7 +443,7 @@ class State {
     final transient Map<String, Code> tokens = new HashMap<>();
     final transient Map<String, String> lastCode = new HashMap<>();
 
-    // Part 6 devices: the devices that wait for their owner's activation (by serial), those whose
+    // Devices: the devices that wait for their owner's activation (by serial), those whose
     // offline step is done, and the cover pictures taken so far.
     Set<String> unconfirmedDevices;
     final transient Set<String> offlineConfirmed = new HashSet<>();
@@ -496,7 +496,7 @@ class State {
         return list;
     }
 
-    /** Part 13: the device with this id, on whatever account, or null. */
+    /** The device with this id, on whatever account, or null. */
     Camera camera(int cameraId) {
         for (Camera camera : cameras) {
             if (camera.cameraId == cameraId) {
@@ -525,7 +525,7 @@ class State {
     }
 
     /**
-     * Part 13: a shared device as the friend sees it: from its owner, with the share's permission,
+     * A shared device as the friend sees it: from its owner, with the share's permission,
      * days and windows as DX_CameraPrivilege reads them (the set windows in a timerZone list).
      */
     private static Camera sharedCopy(Camera camera, SharedCamera shared, User owner) {
@@ -564,7 +564,7 @@ class State {
         return null;
     }
 
-    /** Part 7 live: a field of the device with this id, as text (null when unset). */
+    /** Live: a field of the device with this id, as text (null when unset). */
     String cameraField(int cameraId, String field) {
         for (Camera camera : cameras) {
             if (camera.cameraId == cameraId) {
