@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.b.a.g;
+import com.squareup.picasso.Picasso;
 
 import hik.business.ga.hikan.devicevideo.album.bean.Image;
 
@@ -85,11 +85,11 @@ public class AlbumDetailPagerAdapter extends PagerAdapter {
                     imageView.setZoomable(false);
                     File thumbnailFile = new File(image.getThumbnailsPath());
                     if (thumbnailFile.exists()) {
-                        g.v(context).s(thumbnailFile).k(imageView);
+                        Picasso.with(context).load(thumbnailFile).into(imageView);
                     }
                 } else {
                     imageView.setZoomable(true);
-                    g.v(context).s(bigImageFile).k(imageView);
+                    Picasso.with(context).load(bigImageFile).into(imageView);
                 }
             }
         }

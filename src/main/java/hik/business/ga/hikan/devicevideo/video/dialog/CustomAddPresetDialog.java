@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import c.b.a.g;
+import com.squareup.picasso.Picasso;
 
 import app.device.info.ToastUtils;
 import app.shared.core.module.devicevideo.VideoViewIds;
@@ -124,7 +124,7 @@ public class CustomAddPresetDialog extends Dialog implements View.OnClickListene
         if (TextUtils.isEmpty(imgUrl))
             return;
 
-        g.v(context).t(imgUrl).k(previewView);
+        Picasso.with(context).load(imgUrl).into(previewView);
     }
 
     @Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import c.a.a.g.a_2;
 import c.a.a.i.e_2;
 import c.a.a.k.b_2;
-import c.b.a.g;
+import com.squareup.picasso.Picasso;
 
 import com.hikvision.dxopensdk.model.DX_CameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
@@ -463,9 +463,9 @@ public class PIRCameraSettingActivity extends BaseActivity implements View.OnCli
     public void onGetDeviceInfoSuccess(EZDeviceInfo deviceInfo) {
         // Kept so the upgrade row can build the displayed device name.
         this.deviceInfo = deviceInfo;
-        g.v(activityContext).t(deviceInfo.getDeviceCover())
-                .F(DrawableRes.default_cover)
-                .k(coverImage);
+        Picasso.with(activityContext).load(TextUtils.isEmpty(deviceInfo.getDeviceCover()) ? null : deviceInfo.getDeviceCover())
+                .placeholder(DrawableRes.default_cover)
+                .into(coverImage);
     }
 
     /**
