@@ -36,7 +36,7 @@ import java.util.List;
  * 报警消息适配器
  *
  */
-public class AlarmMessageAdapter extends BaseAdapter implements PinnedSectionListView.e_2 {
+public class AlarmMessageAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionCallback {
     // 列表显示类型
     public static final int BASE_VIEW = 273;
     public static final int WITHOUT_VIEW = 274;
@@ -400,7 +400,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements PinnedSectionLis
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return false;
     }
 

@@ -24,7 +24,7 @@ import java.util.Map;
  * 摄像头列表适配器
  *
  */
-public class CameraGroupAdapter extends BaseAdapter implements PinnedSectionListView.e_2 {
+public class CameraGroupAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionCallback {
     protected Context context;
 
     /**
@@ -98,7 +98,7 @@ public class CameraGroupAdapter extends BaseAdapter implements PinnedSectionList
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return false;
     }
 

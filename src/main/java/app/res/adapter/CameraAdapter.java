@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Camera list adapter, showing cover, name and serial per row.
  */
-public class CameraAdapter extends BaseAdapter implements PinnedSectionListView.e_2 {
+public class CameraAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionCallback {
 
     List<DX_CameraInfo> cameraList = null;
     Context context = null;
@@ -122,7 +122,7 @@ public class CameraAdapter extends BaseAdapter implements PinnedSectionListView.
      * Answers false for every position.
      */
     @Override
-    public boolean a(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return false;
     }
 

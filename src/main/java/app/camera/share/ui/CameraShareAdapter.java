@@ -32,7 +32,7 @@ import java.util.List;
  * per selected camera, matched by cameraId, and decides which rows show the permission and timer
  * sections.
  */
-public class CameraShareAdapter extends BaseAdapter implements PinnedSectionListView.e_2, View.OnClickListener{
+public class CameraShareAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionCallback, View.OnClickListener{
 
     /** 上下文环 */
 	protected Context context;
@@ -357,7 +357,7 @@ public class CameraShareAdapter extends BaseAdapter implements PinnedSectionList
     }
 
     @Override
-    public boolean a(int position) {
+    public boolean isItemViewTypePinned(int position) {
         return false;
     }
 

@@ -42,16 +42,6 @@ public class PinnedSectionListView extends ListView {
         }
     }
 
-    /** The callback under its short name. */
-    public interface e_2 extends PinnedSectionCallback {
-        boolean a(int viewType);
-
-        @Override
-        default boolean isItemViewTypePinned(int viewType) {
-            return a(viewType);
-        }
-    }
-
     private OnScrollListener scrollListener;
     private View pinnedView;
     private int pinnedPosition = -1;
