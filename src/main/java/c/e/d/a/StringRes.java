@@ -6,6 +6,7 @@ import com.hikvision.security.mobile.R;
  * String ids of the SDK layer's local error texts.
  */
 public class StringRes {
+    public static final int login_incomplete = R.string.sdk_login_incomplete;
     public static final int network_unavailable = R.string.sdk_network_unavailable;
     public static final int session_invalid = R.string.sdk_session_invalid;
     public static final int param_invalid = R.string.sdk_param_invalid;

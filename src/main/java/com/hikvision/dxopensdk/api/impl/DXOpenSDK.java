@@ -4,10 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.e.d.a.ErrorStrings;
 import c.e.d.a.ResStrings;
 import c.e.d.a.StringRes;
-import c.e.d.a.a_2;
 
 import com.ezvizuikit.open.EZUIKit;
 import com.google.gson.Gson;
@@ -1447,7 +1445,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         if (!c_2.a(context)) {
             // -2 always means the network check failed here. Codes from the server reach the
             // caller through onFail or onSuccess instead.
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
@@ -1456,7 +1454,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // A null and an empty session id are treated alike. Either gives -3 and no request is
         // sent.
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1509,14 +1507,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1548,14 +1546,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         Type getAlarmListType = new TypeToken<DX_BaseRspModel<DX_AlarmListRspModel>>() {
@@ -1591,7 +1589,7 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // Detector calls authorise with the EZOpenSDK access token rather than the session id.
@@ -1630,14 +1628,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         Type type = new TypeToken<DX_BaseRspModel<DX_BindableCameraRspModel>>() {
@@ -1666,7 +1664,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getBindableIpcList(String parentSerialNum, DXCallBack dxCallBack) {
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // This takes the same token-based path as getBindIpcList: there is no session check and no
@@ -1701,14 +1699,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         // Bound cameras are parsed with the same model as the bindable ones from
@@ -1741,14 +1739,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1780,14 +1778,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         Type type = new TypeToken<DX_BaseRspModel<DX_CameraListRspModel>>() {
@@ -1818,14 +1816,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1860,14 +1858,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1901,14 +1899,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1977,14 +1975,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -2048,14 +2046,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(a_2.c));
+            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(a_2.g));
+            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -2677,7 +2675,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         //先检测网络
         if (!c_2.a(context)) {
             // Error -2 is reported when c_2.a(context) returns false, and no request is sent.
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
@@ -2685,7 +2683,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // whitespace-only id still passes.
         if (sessionId == null || "".equals(sessionId)) {
             // -3 stops the call before any request is made.
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         // The TypeToken is an anonymous subclass so that the full generic type
@@ -2736,12 +2734,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getNoticeList(Integer pageNo, Integer pageSize, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getNoticeList(sessionId, pageNo, pageSize,
@@ -2889,12 +2887,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getQRCodeURL(String deviceSerial, String verifycode, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         // Unlike getProjectName, this needs both a session and the cached projectId.
@@ -2928,7 +2926,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getRegisterSms(String telephone, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // projectId is passed as cached, with no null or empty check.
@@ -2963,7 +2961,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getResetPassCodeSms(String telephoneOrEmail, Integer type, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         DX_HttpUtil.getInstance().getResetPassCodeSms(telephoneOrEmail, type, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3027,12 +3025,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getShareToMe(Integer pageNo, Integer pageSize, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getShareToMe(sessionId, pageNo, pageSize,
@@ -3140,12 +3138,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getUnReadAlarmCount(Integer channelNo, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getUnReadAlarmCount(sessionId, channelNo,
@@ -3178,12 +3176,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getUserInfo(final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getUserInfo(sessionId,
@@ -3206,7 +3204,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                             // token.
                             if (rspLoginInfo == null || bean.userInfo == null
                                     || TextUtils.isEmpty(rspLoginInfo.sessionId) || TextUtils.isEmpty(rspLoginInfo.accessToken)) {
-                                String msg = context.getString(a_2.b);
+                                String msg = context.getString(StringRes.login_incomplete);
                                 // -4 means the response had code 200 and a body, but its login or
                                 // user data was incomplete; the cache stays as it was.
                                 callBack.onError(-4, msg);
@@ -3303,7 +3301,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // The network check runs before any session check. An offline caller who is also logged
         // out therefore gets -2, not -3.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // Only projectId is read here, not sessionId, so this call also works before login. A null
@@ -3341,14 +3339,14 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getWorkOrder(Integer id, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         // A null session and an empty session are treated alike. Either one ends the call with -3
         // before any request is made.
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getWorkOrder(session, id, new DX_JsonCallBack<DX_WorkOrderListRspModel>(new TypeToken<DX_BaseRspModel<DX_WorkOrderListRspModel>>() {
@@ -3375,12 +3373,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getWorkOrderList(Integer pageNo, Long timeStamp, Integer type, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getWorkOrderList(session, pageNo, timeStamp, type, new DX_JsonCallBack<DX_WorkOrderListRspModel>(new TypeToken<DX_BaseRspModel<DX_WorkOrderListRspModel>>() {
@@ -3451,7 +3449,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void login(String name, String password, String areaCode, Integer loginType, String vCode, String xPhone, String clientType, boolean remember, String xMac, String xIp, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // Login needs only projectId. The session it returns is what every session-checked method
@@ -3474,7 +3472,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     // accessToken, is turned into error -4. Nothing is cached in that case, so an
                     // earlier session stays in DX_Cache.
                     if (t.loginInfo == null || t.userInfo == null || TextUtils.isEmpty(t.loginInfo.sessionId) || TextUtils.isEmpty(t.loginInfo.accessToken)) {
-                        String errorMsg = DXOpenSDK.context.getString(a_2.b);
+                        String errorMsg = DXOpenSDK.context.getString(StringRes.login_incomplete);
                         callBack.onError(-4, errorMsg);
                         return;
                     }
@@ -3498,13 +3496,13 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void logout(String msgToken, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // Logout needs a live session. Without one it returns -3, and no request is sent.
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().logout(session, msgToken, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3536,12 +3534,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modFriend(Integer userId, String realName, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modFriend(session, userId, realName, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3568,12 +3566,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modGroup(Integer groupId, String realName, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modGroup(session, groupId, realName, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3600,12 +3598,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modPassword(String newPwd, String oldPwd, String secQ, String secA, String secQKey, String secValue, boolean force, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modPassword(session, newPwd, oldPwd, secQ, secA, secQKey, secValue, force, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3632,12 +3630,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modPhone(String newPhone, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modPhone(session, newPhone, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3664,12 +3662,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modShare(DX_ModShareInfoReqModel infoReqModel, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modShare(session, infoReqModel, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3696,12 +3694,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modUserInfo(String name, Integer type, Integer age, boolean isAuto, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modUserInfo(session, name, type, age, isAuto, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3728,12 +3726,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void moveCamera(String deviceSerial, Integer direction, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().moveCamera(session, deviceSerial, direction, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3760,12 +3758,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void movePreset(Integer presetId, Integer auto, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().movePreset(session, presetId, auto, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3808,12 +3806,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void openCloudStore(Integer probationId, int payType, int quality, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         // This reply is also parsed as an empty model. The original object is handed back on
@@ -3880,14 +3878,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         // Error text comes from string resources through the static context, so the message
         // follows the device locale.
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // The session id is read once and captured as final. If the cache changes later, a request
         // already in flight still uses this value.
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         // The empty anonymous TypeToken subclass keeps the full generic type
@@ -3941,12 +3939,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void ptzMirror(Integer channelNo, Integer mirrorType, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().ptzMirror(sessionId, channelNo, mirrorType, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3973,12 +3971,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void ptzStart(Integer channelNo, Integer ptzCommand, Integer speed, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().ptzStart(sessionId, channelNo, ptzCommand, speed, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4005,12 +4003,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void ptzStop(Integer channelNo, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().ptzStop(sessionId, channelNo, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4059,12 +4057,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void quitShare(Integer shareId, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().quitShare(sessionId, shareId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4091,12 +4089,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void readAlarm(String alarmId, boolean isRead, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().readAlarm(sessionId, alarmId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4123,12 +4121,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void readAll(final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().readAll(sessionId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4155,12 +4153,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void readFaceAlarm(String alarmId, boolean isRead, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().readFaceAlarm(sessionId, alarmId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4187,7 +4185,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void register(String phone, String password, String verifyCode, String name, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String projectId = DX_Cache.getInstance().projectId;
@@ -4223,12 +4221,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void renameCamera(Integer cameraId, String cameraName, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().renameCamera(sessionId, cameraId, cameraName, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4255,7 +4253,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void resetPassword(String username, String phone, Integer verifyType, String verifyCode, String newPassWord, String reNewPassWord, String email, String idCard, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String projectId = DX_Cache.getInstance().projectId;
@@ -4283,12 +4281,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void saveDeviceMapConfigForMob(double deviceLongitude, double deviceLatitude, Integer mapType, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().saveDeviceMapConfigForMob(sessionId, deviceLongitude, deviceLatitude, mapType, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4315,12 +4313,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void saveHorizonsOfDeviceConfigForMob(Integer cameraId, int channelType, int horizonId, int horizonVersion, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(a_2.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(a_2.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().saveHorizonsOfDeviceConfigForMob(sessionId, cameraId, channelType, horizonId, horizonVersion, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4431,12 +4429,12 @@ public class DXOpenSDK implements IDXOpenSDK {
         // session id reports -3. Both return before any request, so the callback fires once on
         // every path.
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ErrorStrings.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         // The anonymous TypeToken subclass keeps the full generic type
@@ -4475,12 +4473,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void trustCamera(Integer cameraType, Integer cameraSeq, String deviceSerialNo, String validateCode, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ErrorStrings.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().trustCamera(sessionId, cameraType, cameraSeq, deviceSerialNo, validateCode, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {}.getType()) {
@@ -4508,12 +4506,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setCameraPicUrl(Integer cameraId, File file, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ErrorStrings.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().setCameraPicUrl(sessionId, cameraId, file, new DX_JsonCallBack<DX_CameraPicUrlRspModel>(new TypeToken<DX_BaseRspModel<DX_CameraPicUrlRspModel>>() {}.getType()) {
@@ -4539,7 +4537,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setRelationToIpc(String deviceSerialNo, String channelNo, String relateId, int relateType, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         // This path sends the EZ access token from the EZOpenSDK singleton instead of the cached
@@ -4573,12 +4571,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setIpcRelation(String detectorDeviceSerialNo, String detectorChannelNo, String cameraDeviceSerialNo, int cameraChannelNo, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ErrorStrings.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().setIpcRelation(sessionId, detectorDeviceSerialNo, detectorChannelNo, cameraDeviceSerialNo, cameraChannelNo, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {}.getType()) {
@@ -4604,7 +4602,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setDetectorStatus(String deviceSerialNo, String channelNo, int enable, int delay, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String accessToken = EZOpenSDK.getInstance().getEZAccessToken().getAccessToken();
@@ -4806,12 +4804,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void trustCameraToCustomer(String deviceSerialNo, String userId, String validateCode, String channelNo, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ErrorStrings.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().trustCameraToCustomer(sessionId, deviceSerialNo, userId, validateCode, channelNo, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {}.getType()) {
@@ -4845,12 +4843,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void uploadUserIcon(InputStream in, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(ErrorStrings.c));
+            callBack.onError(-2, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ErrorStrings.g));
+            callBack.onError(-3, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().uploadUserIcon(sessionId, in, new DX_JsonCallBack<DX_UploadIconRspModel>(new TypeToken<DX_BaseRspModel<DX_UploadIconRspModel>>() {}.getType()) {
