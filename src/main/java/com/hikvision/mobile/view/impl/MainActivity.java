@@ -34,7 +34,7 @@ import app.resources.LayoutIds;
 import app.resources.StringIds;
 import app.resources.ViewIds;
 
-import c.f.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 import com.amap.api.maps.MapsInitializer;
 import com.hikvision.dxopensdk.api.impl.DXOpenSDK;
@@ -243,29 +243,29 @@ public class MainActivity extends BaseActivity implements DeviceListFragmentImpl
                 if (drawerView.getTag().equals("LEFT")) {
                     // leftScale runs from 0.7 when closed to 1.0 when fully open.
                     float leftScale = 1 - 0.3f * scale;
-                    a_2.d(drawerView, leftScale);
-                    a_2.e(drawerView, leftScale);
+                    ViewHelper.setScaleX(drawerView, leftScale);
+                    ViewHelper.setScaleY(drawerView, leftScale);
                     // The value passed here runs from 0.6 when closed to 1.0 when fully open.
-                    a_2.a(drawerView, 0.6f + 0.4f * (1 - scale));
+                    ViewHelper.setAlpha(drawerView, 0.6f + 0.4f * (1 - scale));
                     // 1 - scale equals slideOffset, so the content shifts by the drawer's measured
                     // width times the open fraction.
-                    a_2.f(content, drawerView.getMeasuredWidth()
+                    ViewHelper.setTranslationX(content, drawerView.getMeasuredWidth()
                                     * (1 - scale)
                     );
-                    a_2.b(content, 0);
-                    a_2.c(content, content.getMeasuredHeight() / 2);
+                    ViewHelper.setPivotX(content, 0);
+                    ViewHelper.setPivotY(content, content.getMeasuredHeight() / 2);
                     content.invalidate();
-                    a_2.d(content, rightScale);
-                    a_2.e(content, rightScale);
+                    ViewHelper.setScaleX(content, rightScale);
+                    ViewHelper.setScaleY(content, rightScale);
                 } else {
                     // For the other drawer the shift is negative, so the content moves the
                     // opposite way.
-                    a_2.f(content, -drawerView.getMeasuredWidth() * slideOffset);
-                    a_2.b(content, content.getMeasuredWidth());
-                    a_2.c(content, content.getMeasuredHeight() / 2);
+                    ViewHelper.setTranslationX(content, -drawerView.getMeasuredWidth() * slideOffset);
+                    ViewHelper.setPivotX(content, content.getMeasuredWidth());
+                    ViewHelper.setPivotY(content, content.getMeasuredHeight() / 2);
                     content.invalidate();
-                    a_2.d(content, rightScale);
-                    a_2.e(content, rightScale);
+                    ViewHelper.setScaleX(content, rightScale);
+                    ViewHelper.setScaleY(content, rightScale);
                 }
             }
 
