@@ -80,18 +80,18 @@ public class DrawerMenuFragmentImpl extends Fragment implements View.OnClickList
     }
 
     public void onRefreshDone(boolean useState) {
-        groupListView.v();
+        groupListView.onRefreshComplete();
     }
 
     public void refreshList(boolean firstRefresh) {
-        groupListView.v();
+        groupListView.onRefreshComplete();
         // Only the first refresh stamps the header with the current time and turns on footer
         // refresh; later calls just end the refresh and redraw.
         if (firstRefresh) {
             CharSequence curTime = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
             // The cast holds because the creator in initListView returns a HeaderLayout for every
             // header layout.
-            for (PullLoadingLayout layout : groupListView.getLoadingLayoutProxy(true, false).b()) {
+            for (PullLoadingLayout layout : groupListView.getLoadingLayoutProxy(true, false).getRefreshLoadingViews()) {
                 HeaderLayout ptrLayout = (HeaderLayout) layout;
                 ptrLayout.setLastRefreshTime(":" + curTime);
             }
@@ -122,9 +122,9 @@ public class DrawerMenuFragmentImpl extends Fragment implements View.OnClickList
     protected void initListView() {
         // Header layouts get the pull header; every other layout gets a footer in EMPTY_NO_MORE
         // mode.
-        groupListView.setLoadingLayoutCreator(new PullToRefreshBase.f() {
+        groupListView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public PullLoadingLayout a(Context context, boolean headerLayout, PullToRefreshBase.i loadingParams) {
+            public PullLoadingLayout createLoadingLayout(Context context, boolean headerLayout, PullToRefreshBase.LoadingParams loadingParams) {
                 if (headerLayout) {
                     HeaderLayout layout = new HeaderLayout(context);
                     layout.prepare();
@@ -366,7 +366,7 @@ public class DrawerMenuFragmentImpl extends Fragment implements View.OnClickList
         updateBigPicIcon();
         initData();
         initListView();
-        groupListView.C();
+        groupListView.setRefreshing();
         return view;
     }
 

@@ -34,27 +34,8 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
         }
     }
 
-    /** The creator under its short names. */
-    public interface f extends LoadingLayoutCreator {
-        @Override
-        default LoadingLayout create(Context context, boolean isHeader, LoadingParams params) {
-            return a(context, isHeader, params);
-        }
-
-        default LoadingLayout a(Context context, boolean isHeader, i params) {
-            return createLoadingView(context, isHeader, params);
-        }
-
-        default RefreshLoadingView createLoadingView(Context context, boolean isHeader, i params) {
-            return null;
-        }
-    }
-
     /** What the creator is told about the layout it makes. */
-    public static class i {
-    }
-
-    public static class LoadingParams extends i {
+    public static class LoadingParams {
     }
 
     /** The header or footer layouts, for setting their texts. */
@@ -73,7 +54,7 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
             return layouts;
         }
 
-        public ArrayList<RefreshLoadingView> b() {
+        public ArrayList<RefreshLoadingView> getRefreshLoadingViews() {
             ArrayList<RefreshLoadingView> views = new ArrayList<>();
             for (LoadingLayout layout : layouts) {
                 if (layout instanceof RefreshLoadingView) {
@@ -207,10 +188,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
         setRefreshing();
     }
 
-    public void C() {
-        setRefreshing();
-    }
-
     /** Ends a refresh or load: the header or footer goes back out of view. */
     public void onRefreshComplete() {
         refreshing = false;
@@ -219,10 +196,6 @@ public abstract class PullToRefreshBase<T extends AbsListView> extends FrameLayo
         headerLayout.setState(LoadingLayout.PullState.RESET);
         footerLayout.setState(LoadingLayout.PullState.RESET);
         scrollToY(0, true);
-    }
-
-    public void v() {
-        onRefreshComplete();
     }
 
     private void startRefreshing(LoadingLayout layout) {

@@ -23,8 +23,4 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
     public LoadingLayoutProxy getLoadingLayoutProxy(boolean header, boolean footer) {
         return new LoadingLayoutProxy(getLayouts(header, footer));
     }
-
-    public LoadingLayoutProxy j(boolean header, boolean footer) {
-        return getLoadingLayoutProxy(header, footer);
-    }
 }

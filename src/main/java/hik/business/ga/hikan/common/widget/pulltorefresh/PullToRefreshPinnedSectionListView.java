@@ -22,8 +22,4 @@ public class PullToRefreshPinnedSectionListView extends PullToRefreshBase<Pinned
     public LoadingLayoutProxy getLoadingLayoutProxy(boolean header, boolean footer) {
         return new LoadingLayoutProxy(getLayouts(header, footer));
     }
-
-    public LoadingLayoutProxy j(boolean header, boolean footer) {
-        return getLoadingLayoutProxy(header, footer);
-    }
 }

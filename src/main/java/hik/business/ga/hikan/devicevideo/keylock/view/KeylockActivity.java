@@ -99,9 +99,9 @@ public class KeylockActivity extends AppCompatActivity implements View.OnClickLi
 		titleText.setText(cameraInfo.cameraName==null?"" : cameraInfo.cameraName);
 		// Header slots get a HeaderLayout, and handleSuccess relies on that when it casts the
 		// header layouts to set the refresh time.
-		this.listView.setLoadingLayoutCreator(new PullToRefreshBase.f() {
+		this.listView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
 			@Override
-			public hik.business.ga.hikan.common.widget.pulltorefresh.LoadingLayout a(Context context, boolean isHeader, PullToRefreshBase.i params) {
+			public hik.business.ga.hikan.common.widget.pulltorefresh.LoadingLayout createLoadingLayout(Context context, boolean isHeader, PullToRefreshBase.LoadingParams params) {
 				if (isHeader) {
 					return new HeaderLayout(context);
 				}

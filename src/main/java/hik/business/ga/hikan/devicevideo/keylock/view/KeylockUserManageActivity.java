@@ -84,9 +84,9 @@ public class KeylockUserManageActivity extends AppCompatActivity implements View
 		headerLayout.setVisibility(View.GONE);
 
 		// Every loading layout is a HeaderLayout, which the cast in handleSuccess relies on.
-		userListView.setLoadingLayoutCreator(new PullToRefreshBase.f() {
+		userListView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
 			@Override
-			public hik.business.ga.hikan.common.widget.pulltorefresh.LoadingLayout a(Context context, boolean isHeader, PullToRefreshBase.i params) {
+			public hik.business.ga.hikan.common.widget.pulltorefresh.LoadingLayout createLoadingLayout(Context context, boolean isHeader, PullToRefreshBase.LoadingParams params) {
 				return new HeaderLayout(context);
 			}
 		});

@@ -139,18 +139,18 @@ public class MapDevToAddDialog extends Dialog {
                 // The adapter receives the same list instance it was built with, now cleared or
                 // extended.
                 adapter.setCameras(cameraList);
-                listView.v();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void handleError(int code, String msg) {
                 ToastUtils.show(context, "获取直播设备列表失败: " + msg);
-                listView.v();
+                listView.onRefreshComplete();
             }
 
             @Override
             public void onRequestFinished() {
-                listView.v();
+                listView.onRefreshComplete();
             }
         });
     }
@@ -163,9 +163,9 @@ public class MapDevToAddDialog extends Dialog {
         this.adapter = new CameraListAdapter(context,this.cameraList,addedDevices);
         this.cancelButton.setOnClickListener(cancelClickListener);
 
-        this.listView.setLoadingLayoutCreator(new PullToRefreshBase.f() {
+        this.listView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public LoadingLayout a(Context context, boolean isHeader, PullToRefreshBase.i params) {
+            public LoadingLayout createLoadingLayout(Context context, boolean isHeader, PullToRefreshBase.LoadingParams params) {
                 if(isHeader){
                     return new HeaderLayout(context);
                 }
@@ -242,7 +242,7 @@ public class MapDevToAddDialog extends Dialog {
         // The content view must be set before initViews, whose findViewById calls need it.
         this.setContentView(CameraLayouts.dialogMapDevToAdd);
         this.initViews();
-        this.listView.C();
+        this.listView.setRefreshing();
     }
 
     public interface OnDeviceSelectListener{

@@ -59,12 +59,12 @@ public class PullToRefreshTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(true), refreshes);
         assertTrue(view.isRefreshing());
-        view.C();
+        view.setRefreshing();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, refreshes.size());
-        LoadingLayout header = view.j(true, false).b().get(0);
+        LoadingLayout header = view.getLoadingLayoutProxy(true, false).getRefreshLoadingViews().get(0);
         assertEquals(LoadingLayout.PullState.REFRESHING, header.getState());
-        view.v();
+        view.onRefreshComplete();
         assertEquals(LoadingLayout.PullState.RESET, header.getState());
     }
 

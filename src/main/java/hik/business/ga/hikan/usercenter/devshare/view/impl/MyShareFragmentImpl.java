@@ -110,7 +110,7 @@ public class MyShareFragmentImpl extends Fragment {
         // Only the first resume starts a load, and the flag is cleared right away, so a failed
         // first load is not retried on a later resume.
         if (firstLoad) {
-            listView.C();
+            listView.setRefreshing();
             firstLoad = false;
         }
     }
@@ -131,7 +131,7 @@ public class MyShareFragmentImpl extends Fragment {
                 } else if (option == 1) {
                     removeShareInfo(shareInfo);
                 } else if (option == 2) {
-                    listView.C();
+                    listView.setRefreshing();
                 }
             }
         }
@@ -205,7 +205,7 @@ public class MyShareFragmentImpl extends Fragment {
      * Used on cancel and failure; hasMore keeps its old value.
      */
     public void finishLoading(boolean refresh) {
-        listView.v();
+        listView.onRefreshComplete();
         if (refresh) {
             listView.getRefreshableView().removeFooterView(footerView);
         }
@@ -217,13 +217,13 @@ public class MyShareFragmentImpl extends Fragment {
      * end with no footer.
      */
     public void updateListState(boolean refresh) {
-        listView.v();
+        listView.onRefreshComplete();
         if (refresh) {
             // "kk" is the 1-24 hour field.
             CharSequence date = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
             // The cast holds because the creator set in initListView builds a RefreshHeaderView
             // for every header.
-            Iterator<RefreshLoadingView> iterator = listView.j(true, false).b().iterator();
+            Iterator<RefreshLoadingView> iterator = listView.getLoadingLayoutProxy(true, false).getRefreshLoadingViews().iterator();
             while (iterator.hasNext()) {
                 ((RefreshHeaderView) iterator.next()).setLastRefreshTime(":" + date);
             }
@@ -258,9 +258,9 @@ public class MyShareFragmentImpl extends Fragment {
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
 
-        listView.setLoadingLayoutCreator(new PullToRefreshBase.f() {
+        listView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public RefreshLoadingView createLoadingView(Context context, boolean headerView, PullToRefreshBase.i loadingParams) {
+            public RefreshLoadingView createLoadingLayout(Context context, boolean headerView, PullToRefreshBase.LoadingParams loadingParams) {
                 if (headerView) {
                     return new RefreshHeaderView(context);
                 } else {

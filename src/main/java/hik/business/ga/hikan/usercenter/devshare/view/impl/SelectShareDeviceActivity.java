@@ -252,12 +252,12 @@ public class SelectShareDeviceActivity extends AppCompatActivity implements View
         // The flag is cleared only in updateListState, so after a failed or cancelled first load
         // each resume tries again.
         if (firstLoad) {
-            listView.C();
+            listView.setRefreshing();
         }
     }
 
     public void finishLoading(boolean refresh) {
-        listView.v();
+        listView.onRefreshComplete();
         if (refresh) {
             listView.getRefreshableView().removeFooterView(footerView);
         }
@@ -282,10 +282,10 @@ public class SelectShareDeviceActivity extends AppCompatActivity implements View
     }
 
     public void updateListState(boolean refresh) {
-        listView.v();
+        listView.onRefreshComplete();
         if (refresh) {
             CharSequence date = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
-            Iterator<RefreshLoadingView> iterator = listView.j(true, false).b().iterator();
+            Iterator<RefreshLoadingView> iterator = listView.getLoadingLayoutProxy(true, false).getRefreshLoadingViews().iterator();
             while (iterator.hasNext()) {
                 ((RefreshHeaderView) iterator.next()).setLastRefreshTime(":" + date);
             }
@@ -382,9 +382,9 @@ public class SelectShareDeviceActivity extends AppCompatActivity implements View
         listView.setAdapter(adapter);
         listView.setEmptyView(emptyView);
 
-        listView.setLoadingLayoutCreator(new PullToRefreshBase.f() {
+        listView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public RefreshLoadingView createLoadingView(Context context, boolean headerView, PullToRefreshBase.i loadingParams) {
+            public RefreshLoadingView createLoadingLayout(Context context, boolean headerView, PullToRefreshBase.LoadingParams loadingParams) {
                 if (headerView) {
                     return new RefreshHeaderView(context);
                 } else {

@@ -90,7 +90,7 @@ public class ShareToMeFragmentImpl extends Fragment {
         super.onResume();
 
         if (needsRefresh) {
-            pullListView.C();
+            pullListView.setRefreshing();
             needsRefresh = false;
         }
     }
@@ -172,7 +172,7 @@ public class ShareToMeFragmentImpl extends Fragment {
      * Only a refresh removes the footer view here. Load-more leaves the footer as it was.
      */
     public void finishLoad(boolean isRefresh) {
-        pullListView.v();
+        pullListView.onRefreshComplete();
         if (isRefresh) {
             pullListView.getRefreshableView().removeFooterView(footerView);
         }
@@ -183,11 +183,11 @@ public class ShareToMeFragmentImpl extends Fragment {
      * with footer loading disabled and the footer view added back.
      */
     public void updateFooter(boolean isRefresh) {
-        pullListView.v();
+        pullListView.onRefreshComplete();
         if (isRefresh) {
             // "kk" is the 1–24 hour field.
             CharSequence label = DateFormat.format("yyyy-MM-dd kk:mm:ss", new Date());
-            for (LoadingLayout loadingLayout : pullListView.j(true, false).b()) {
+            for (LoadingLayout loadingLayout : pullListView.getLoadingLayoutProxy(true, false).getRefreshLoadingViews()) {
                 ((HeaderLayout) loadingLayout).setLastRefreshTime(":" + label);
             }
             pullListView.setFooterRefreshEnabled(true);
@@ -225,9 +225,9 @@ public class ShareToMeFragmentImpl extends Fragment {
         pullListView.setAdapter(adapter);
 
         pullListView.setEmptyView(emptyView);
-        pullListView.setLoadingLayoutCreator(new PullToRefreshBase.f() {
+        pullListView.setLoadingLayoutCreator(new PullToRefreshBase.LoadingLayoutCreator() {
             @Override
-            public LoadingLayout a(Context context, boolean isPullToRefresh, PullToRefreshBase.i params) {
+            public LoadingLayout createLoadingLayout(Context context, boolean isPullToRefresh, PullToRefreshBase.LoadingParams params) {
                 // updateFooter casts the header loading layouts to HeaderLayout, so pull-down must
                 // keep creating that type.
                 return isPullToRefresh ? new HeaderLayout(context) : new DefaultLoadingLayout(context, DefaultLoadingLayout.FooterMode.EMPTY_NO_MORE);
