@@ -9,7 +9,7 @@ import com.hikvision.dxopensdk.model.DX_LoginInfo;
 import com.hikvision.mobile.base.ApiCallback;
 
 import app.view.ModifyPasswordPresenter;
-import app.account.view.ListView2;
+import app.account.view.ChangePasswordView;
 import app.resources.StringIds;
 import app.res.ids.StringRes;
 import app.device.info.RandomStrings;
@@ -22,13 +22,13 @@ import hik.business.ga.hikan.common.bean.UserInfo;
  */
 public class ChangePasswordPresenter implements ModifyPasswordPresenter {
     protected Context context;
-    protected ListView2 view;
+    protected ChangePasswordView view;
     /**
      * Default 1. It is set to 0 only for a personal account (appType 0) seen at construction, and
      * is not re-read afterwards.
      */
     protected Integer codeType = 1;
-    public ChangePasswordPresenter(Context context, ListView2 view) {
+    public ChangePasswordPresenter(Context context, ChangePasswordView view) {
         this.context = context;
         this.view = view;
         DX_LoginInfo loginInfo =  UserInfo.getInstance().getLoginInfo();
@@ -38,7 +38,7 @@ public class ChangePasswordPresenter implements ModifyPasswordPresenter {
     }
     @Override
     public void modifyPassword(String userName, final String oldPassword, final String newPassword) {
-        this.view.onDismiss();
+        this.view.showLoading();
         DXOpenSDK.getInstance().getChallengeCode(userName, codeType, new ApiCallback(context) {
             @Override
             public void onResult(int retCode, Object result) {
@@ -85,7 +85,7 @@ public class ChangePasswordPresenter implements ModifyPasswordPresenter {
         DXOpenSDK.getInstance().modPassword(oldPassword, newPassword, rawCode, salt, vCode, codeId,need, new ApiCallback(context) {
             @Override
             public void onResult(int retCode, Object result) {
-                view.onRefresh();
+                view.onPasswordChanged();
                 view.hideLoading();
             }
 

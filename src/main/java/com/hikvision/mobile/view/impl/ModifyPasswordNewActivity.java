@@ -14,7 +14,7 @@ import android.widget.Toast;
 import app.config.IntentKeys;
 import app.view.ModifyPasswordPresenter;
 import app.account.presenter.ChangePasswordPresenter;
-import app.account.view.ListView2;
+import app.account.view.ChangePasswordView;
 import app.resources.ColorIds;
 import app.resources.DrawableRes;
 import app.resources.LayoutIds;
@@ -35,7 +35,7 @@ import hik.business.ga.hikan.common.bean.UserInfo;
  * 1 the old-password field is hidden, and success sets the login info's pwdStatus to 1 and opens
  * the main screen.
  */
-public class ModifyPasswordNewActivity extends AppCompatActivity implements InputEdit.ActionClickListener, ListView2, View.OnClickListener {
+public class ModifyPasswordNewActivity extends AppCompatActivity implements InputEdit.ActionClickListener, ChangePasswordView, View.OnClickListener {
 
     // Title bar
     protected ImageView backImage;
@@ -76,7 +76,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
     protected String userName = null;
 
     @Override
-    public void onRefresh() {
+    public void onPasswordChanged() {
         String result = getResources().getText(StringIds.passwordChangedMessage).toString();
         showToast(result);
         // Any other mode value shows the toast and stays on this screen.
@@ -100,7 +100,7 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
     }
 
     @Override
-    public void onDismiss() {
+    public void showLoading() {
         // One dialog is created on first use and reused for every later request.
         if (loadingDialog == null) {
             loadingDialog = new CustomLoadingDialog(this);
