@@ -134,7 +134,7 @@ implements PinnedSectionListView.PinnedSectionCallback {
             } else {
                 // The point keeps latitude in threshold and longitude in value, matching
                 // LatLng(latitude, longitude).
-                MeasureRecord cameraPoint = (MeasureRecord) cameraDao.findByCamera(camera.cameraId, planId).get(0);
+                MeasureRecord cameraPoint = cameraDao.findByCamera(camera.cameraId, planId).get(0);
                 float d = AMapUtils.calculateLineDistance(new LatLng(cameraPoint.getThreshold(), cameraPoint.getValue()), this.getLocation());
                 String distance = "";
                 // At 1000 m or more, kilometres are rounded half-up to one decimal, so 1234 m
@@ -289,7 +289,7 @@ implements PinnedSectionListView.PinnedSectionCallback {
             // Every action needs a saved point in this plan. Without one, only a message is passed
             // to the fragment.
             if (cameraDao.findByCamera(camera.cameraId, planId).size() > 0) {
-                MeasureRecord point = (MeasureRecord) cameraDao.findByCamera(camera.cameraId, planId).get(0);
+                MeasureRecord point = cameraDao.findByCamera(camera.cameraId, planId).get(0);
                 LatLng cameraPoint = new LatLng(point.getThreshold(), point.getValue());
                 int viewId = v.getId();
                 if (viewId == CameraViewIds.container) {

@@ -230,7 +230,7 @@ public class DateUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);  
         try
         {
-        	Date date = (Date)dateFormat.parse(dtStr);
+        	Date date = dateFormat.parse(dtStr);
         	
         	Calendar cal = Calendar.getInstance();
         	cal.setTime(date);

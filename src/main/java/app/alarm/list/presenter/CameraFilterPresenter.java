@@ -319,7 +319,7 @@ public class CameraFilterPresenter {
                                 removeLastGroup();
                                 groupToEmpty = false;
                             }
-                            addGroup((DX_GroupInfo) groupStore.getGroups().get(position));
+                            addGroup(groupStore.getGroups().get(position));
                             hideGroupPath(position);
                             groupStore.setGroups(groups);
                         } else {
@@ -333,11 +333,11 @@ public class CameraFilterPresenter {
                             // the selection's parentId and the selection's allDevCount is -1 or
                             // -100. With no path, or a null parentId on the selection, the last
                             // entry is always removed first.
-                            if (getLastGroup() != null && ((DX_GroupInfo) groupStore.getGroups().get(position)).parentId != null) {
-                                String parentMessage = "onBaseSuccess: " + ((DX_GroupInfo) groupStore.getGroups().get(position)).parentId;
+                            if (getLastGroup() != null && groupStore.getGroups().get(position).parentId != null) {
+                                String parentMessage = "onBaseSuccess: " + groupStore.getGroups().get(position).parentId;
                                 String lastParentMessage = "onBaseSuccess: " + getLastGroup().parentId;
-                                if (((DX_GroupInfo) groupStore.getGroups().get(position)).parentId.equals(getLastGroup().parentId)) {
-                                    if (((DX_GroupInfo) groupStore.getGroups().get(position)).allDevCount == -1 || ((DX_GroupInfo) groupStore.getGroups().get(position)).allDevCount == -100) {
+                                if (groupStore.getGroups().get(position).parentId.equals(getLastGroup().parentId)) {
+                                    if (groupStore.getGroups().get(position).allDevCount == -1 || groupStore.getGroups().get(position).allDevCount == -100) {
                                         view.removeTagViews();
                                         removeLastGroup();
                                     }
@@ -347,7 +347,7 @@ public class CameraFilterPresenter {
                                 removeLastGroup();
                             }
                             hideGroupPath(position);
-                            addGroup((DX_GroupInfo) groupStore.getGroups().get(position));
+                            addGroup(groupStore.getGroups().get(position));
                         }
                         view.setGroupsAndRequest(toGroupInfos(groups), refresh, keepGroups, groupId);
                     } else {

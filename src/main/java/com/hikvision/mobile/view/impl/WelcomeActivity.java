@@ -2,7 +2,6 @@ package com.hikvision.mobile.view.impl;
 
 import android.Manifest;
 import android.content.ActivityNotFoundException;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -449,7 +448,7 @@ public class WelcomeActivity extends BaseActivity
                         if (never)
                         {
                             ToastUtils.showText(context, "\u88ab\u6c38\u4e45\u62d2\u7edd\u6388\u6743\uff0c\u8bf7\u524d\u5f80\u8bbe\u7f6e\u9875\u9762\u624b\u52a8\u6388\u4e88\u6743\u9650");
-                            XXPermissions.startPermissionActivity((Context) context, permissions);
+                            XXPermissions.startPermissionActivity(context, permissions);
                         }
                         else
                         {

@@ -66,7 +66,7 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer,
         if (groups != null) {
             int count = groups.size();
             for (int i = 0; i < count; i++) {
-                ImageGroup group = (ImageGroup) groups.get(i);
+                ImageGroup group = groups.get(i);
                 group.clear();
             }
 
@@ -107,7 +107,7 @@ public class SectionAdapter extends BaseAdapter implements SectionIndexer,
     @Override
     public Object getItem(int position) {
         if (position >= 0 && getCount() > position) {
-            return (ImageGroup) groups.get(position);
+            return groups.get(position);
         } else {
             return null;
         }

@@ -123,7 +123,7 @@ public class LiveShowTest {
     public void aPersonalAccountAddsALiveFromItsCameraUnderTheClassPicked() {
         openLiveTab(LoginViewIds.secondTab, "demo", "Demo1234");
         live.liveDialogLayout.performClick();
-        final ListView cameras = ((View) ShadowDialog.getLatestDialog().findViewById(ViewIds.cameraRefreshList))
+        final ListView cameras = ShadowDialog.getLatestDialog().findViewById(ViewIds.cameraRefreshList)
                 .findViewById(android.R.id.list);
         await(() -> cameras.getAdapter().getCount() == 5);
         cameras.performItemClick(null, 0, 0);

@@ -122,7 +122,7 @@ public class DeviceQRCodeScanActivity extends BaseActivity implements View.OnCli
                         if (never) {
                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
                             ToastUtils.showToast(activityContext, "被永久拒绝授权，请前往设置页面手动授予权限，否则无法正常使用");
-                            XXPermissions.startPermissionActivity((Context) activityContext, permissions);
+                            XXPermissions.startPermissionActivity(activityContext, permissions);
                         }
                     }
                 });

@@ -234,7 +234,7 @@ public class DeviceStorageStateActivity extends AppCompatActivity implements Vie
             boolean UnInit = true;
             EZStorageStatus status = storeageStatusList.get(0);
             for (Iterator<EZStorageStatus> iterator = storeageStatusList.iterator(); iterator.hasNext(); ) {
-                EZStorageStatus storeageStatus = (EZStorageStatus) iterator.next();
+                EZStorageStatus storeageStatus = iterator.next();
                 if (storeageStatus.getStatus() != 0) {
                     UnInit = false;
                     status = storeageStatus;

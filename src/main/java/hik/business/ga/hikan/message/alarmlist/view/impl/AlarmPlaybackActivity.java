@@ -257,11 +257,11 @@ public class AlarmPlaybackActivity extends BaseActivity implements PlaybackContr
                     break;
 
                 case 1102:
-                    playFile((String) getString(StringRes.noMatchingRecord));
+                    playFile(getString(StringRes.noMatchingRecord));
                     break;
 
                 case 1103:
-                    playFile((String) getString(StringRes.noRecordFile));
+                    playFile(getString(StringRes.noRecordFile));
                     break;
 
                 case 1104:
@@ -704,7 +704,7 @@ public class AlarmPlaybackActivity extends BaseActivity implements PlaybackContr
         overlayFrame = (FrameLayout) findViewById(ViewIds.overlayFrame);
         toolbarCheckButton = (CheckTextButton) findViewById(ViewIds.toolbarCheckButton);
         bottomBar = (RelativeLayout) findViewById(ViewIds.bottomBar);
-        bottomDivider = (View) findViewById(ViewIds.bottomDivider);
+        bottomDivider = findViewById(ViewIds.bottomDivider);
         orientationCheckButton = (CheckTextButton) findViewById(ViewIds.orientationCheckButton);
         loadingProgress = (ProgressBar) findViewById(ViewIds.loadingProgress);
         controlLayout = (LinearLayout) findViewById(ViewIds.controlLayout);

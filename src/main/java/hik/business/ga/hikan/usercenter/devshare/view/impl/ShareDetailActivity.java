@@ -154,7 +154,7 @@ public class ShareDetailActivity extends AppCompatActivity implements View.OnCli
         permissionView = (TextView) findViewById(ViewIds.txt_permission_1);
         permissionMoreView = (TextView) findViewById(ViewIds.txt_permission_more);
         deleteHintView = (TextView) findViewById(ViewIds.txt_delete_hint);
-        divider = (View) findViewById(ViewIds.view_divider);
+        divider = findViewById(ViewIds.view_divider);
         
     }
     
