@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import app.resources.StringIds;
 
 import com.hikvision.dxopensdk.api.DXCallBack;
+import com.hikvision.dxopensdk.constants.DX_HttpConstants;
 import com.hikvision.mobile.util.SharedPrefs;
 import com.hikvision.mobile.util.ToastUtils;
 
@@ -37,7 +38,7 @@ public abstract class ApiCallback implements DXCallBack {
 
         // -3 or 206 means the login is invalid: the saved password and session are cleared, push
         // stops, all activities close and the login screen opens.
-        if (errorCode == -3 || errorCode == 206) {
+        if (errorCode == DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID || errorCode == DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID_TIMEOUT) {
             errorMessage = context.getString(StringIds.loginInvalid);
             ToastUtils.show(context, errorMessage);
             // Called before navigation, so the request is always marked finished even if the login

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hikvision.dxopensdk.api.DXCallBack;
 import com.hikvision.dxopensdk.api.IDXOpenSDK;
+import com.hikvision.dxopensdk.constants.DX_HttpConstants;
 import com.hikvision.dxopensdk.http.DX_HttpUtil;
 import com.hikvision.dxopensdk.http.callback.DX_JsonCallBack;
 import com.hikvision.dxopensdk.http.callback.detector.DX_DetectorJsonCallBack;
@@ -158,7 +159,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         if (NetworkUtil.isNetworkAvailable(context)) {
             return true;
         } else {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return false;
         }
     }
@@ -175,7 +176,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         if (!TextUtils.isEmpty(DX_Cache.getInstance().sessionId)) {
             return true;
         } else {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return false;
         }
     }
@@ -222,7 +223,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             // Without a callback there is nowhere to report the error, so the call just returns.
             if (callBack != null) {
                 Context ctx = application != null ? application : context;
-                callBack.onError(-5, ctx != null ? ctx.getString(StringRes.param_invalid) : "");
+                callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_PARAMS, ctx != null ? ctx.getString(StringRes.param_invalid) : "");
             }
             return;
         }
@@ -238,7 +239,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // Network failure is reported after the URL and project id are cached, so a later retry
         // only needs network access.
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         DX_HttpUtil.getInstance().getAppKey(projectId, new DX_JsonCallBack<DX_AppKeyRspModel>(new TypeToken<DX_BaseRspModel<DX_AppKeyRspModel>>() {
@@ -287,14 +288,14 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void acceptWorkOrder(Integer workOrderId, Integer userId, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         // Session check must follow the network check, so a device that is offline reports -2 even
         // when it is also logged out.
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().acceptWorkOrder(sessionId, workOrderId, userId, new DX_JsonCallBack<DX_WorkOrderListRspModel>(new TypeToken<DX_BaseRspModel<DX_WorkOrderListRspModel>>() {
@@ -328,12 +329,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void addCamera(String accessToken, String channelNo, String sourceId, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -366,12 +367,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void addFriend(String accessToken, String new_account, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().addFriend(sessionId, accessToken, new_account, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -399,12 +400,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void addGroup(Integer type, String groupName, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().addGroup(sessionId, type, groupName, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -432,13 +433,13 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void addLive(DX_AddLiveReqModel requestModel, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         // Same rule as the null-or-empty checks elsewhere: an empty sessionId is rejected with -3.
         if (TextUtils.isEmpty(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -467,12 +468,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void addPreset(Integer channelId, String name, File img, String panoramaUrl, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().addPreset(sessionId, channelId, name, img, panoramaUrl, new DX_JsonCallBack<DX_PresetRspModel>(new TypeToken<DX_BaseRspModel<DX_PresetRspModel>>() {
@@ -503,7 +504,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void advertPage(final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // Needs no sessionId, so it can be called before login.
@@ -545,12 +546,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void cancelAlarm(String uuid, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().cancelAlarm(sessionId, uuid, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -580,12 +581,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void changeDetectorName(String channelNo, String name, String id, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -647,12 +648,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void checkModPhoneCode(String code, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().checkModPhoneCode(sessionId, code, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -710,7 +711,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void checkRegisterSms(String account, String validateCode, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
@@ -740,7 +741,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void checkValidateCode(String account, String validateCode, Integer type, final DXCallBack callBack) {
         boolean networkAvailable = NetworkUtil.isNetworkAvailable(context);
         if (!networkAvailable) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
@@ -811,13 +812,13 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void createShare(DX_ShareInfoReqModel shareInfo, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         // A null or empty sessionId counts as logged out, and the request is never sent.
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         // The anonymous TypeToken subclass keeps the full generic type
@@ -870,12 +871,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void clearPreset(Integer cameraId, Integer index, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().clearPreset(sessionId, cameraId, index,
@@ -920,12 +921,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void defence(Integer state, String deviceSerial, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().defence(sessionId, state, deviceSerial,
@@ -958,12 +959,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void delAlarm(String alarmId, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().delAlarm(sessionId, alarmId,
@@ -994,12 +995,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void delCamera(String cameraId, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().delCamera(sessionId, cameraId,
@@ -1030,12 +1031,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void delFriend(Integer relationId, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().delFriend(sessionId, relationId,
@@ -1069,12 +1070,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void delGroup(Integer groupId, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1107,12 +1108,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void deleteDetector(String detectorSerial, String deviceSerial, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().deleteDetector(sessionId, detectorSerial,deviceSerial,
@@ -1143,12 +1144,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void deleteShare(Integer shareInfoId, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().deleteShare(sessionId, shareInfoId,
@@ -1217,7 +1218,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void detectorCancelAlarm(String token, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // The token is read from the EZOpenSDK singleton, not from the ezOpenSDK field, so this
@@ -1261,12 +1262,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void encryptOff(String deviceSerial, String validateCode, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().encryptOff(sessionId, deviceSerial, validateCode,
@@ -1299,12 +1300,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void encryptOn(String deviceSerial, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().encryptOn(sessionId, deviceSerial,
@@ -1336,12 +1337,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void feedback(String content, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().feedback(sessionId, content,
@@ -1399,12 +1400,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void findUserForFriend(String account, final DXCallBack callBack) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().findUserForFriend(sessionId, account,
@@ -1445,7 +1446,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         if (!c_2.a(context)) {
             // -2 always means the network check failed here. Codes from the server reach the
             // caller through onFail or onSuccess instead.
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
@@ -1454,7 +1455,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // A null and an empty session id are treated alike. Either gives -3 and no request is
         // sent.
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1507,14 +1508,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1546,14 +1547,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         Type getAlarmListType = new TypeToken<DX_BaseRspModel<DX_AlarmListRspModel>>() {
@@ -1589,7 +1590,7 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // Detector calls authorise with the EZOpenSDK access token rather than the session id.
@@ -1628,14 +1629,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         Type type = new TypeToken<DX_BaseRspModel<DX_BindableCameraRspModel>>() {
@@ -1664,7 +1665,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getBindableIpcList(String parentSerialNum, DXCallBack dxCallBack) {
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // This takes the same token-based path as getBindIpcList: there is no session check and no
@@ -1699,14 +1700,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         // Bound cameras are parsed with the same model as the bindable ones from
@@ -1739,14 +1740,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1778,14 +1779,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         String sessionId;
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         Type type = new TypeToken<DX_BaseRspModel<DX_CameraListRspModel>>() {
@@ -1816,14 +1817,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1858,14 +1859,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1899,14 +1900,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -1975,14 +1976,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -2046,14 +2047,14 @@ public class DXOpenSDK implements IDXOpenSDK {
 
         //check if network ok
         if (!c_2.a(context)) {
-            dxCallBack.onError(-2, context.getString(StringRes.network_unavailable));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
 
         //check if got sessionId
         sessionId = DX_Cache.getInstance().sessionId;
         if (null == sessionId || "".equals(sessionId)) {
-            dxCallBack.onError(-3, context.getString(StringRes.session_invalid));
+            dxCallBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
 
@@ -2086,7 +2087,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // Checked first, so with no network the caller gets -2 even when the token or session is
         // also missing.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
 
@@ -2129,13 +2130,13 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getDetectorList2(String projectId, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         // A null or empty sessionId stops the call with -3 before any request is sent.
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         // The TypeToken names the DX_BaseRspModel envelope, while onSuccess receives the inner
@@ -2246,12 +2247,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getFaceMsgList(Integer deviceId, Integer pageSize, Integer pageNo, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         // DX_HttpUtil takes pageSize before deviceId, which differs from this method's parameter
@@ -2281,12 +2282,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getFriend(Integer id, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         // getFriend and getFriendList both parse into DX_FriendListRspModel.
@@ -2315,12 +2316,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getFriendList(Integer pageNo, Integer pageSize, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         DX_HttpUtil.getInstance().getFriendList(sessionId, pageNo, pageSize, new DX_JsonCallBack<DX_FriendListRspModel>(new TypeToken<DX_BaseRspModel<DX_FriendListRspModel>>() {
@@ -2377,12 +2378,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getGroupList(Integer pageIndex, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         DX_HttpUtil.getInstance().getGroupList(sessionId, pageIndex, new DX_JsonCallBack<DX_GroupListRspModel>(new TypeToken<DX_BaseRspModel<DX_GroupListRspModel>>() {
@@ -2467,14 +2468,14 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getLiveClassList(final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         // TextUtils.isEmpty is the same null-or-"" test as the explicit checks in the other
         // methods.
         if (TextUtils.isEmpty(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         DX_HttpUtil.getInstance().getLiveClassList(sessionId, new DX_JsonCallBack<DX_LiveClassListRspModel>(new TypeToken<DX_BaseRspModel<DX_LiveClassListRspModel>>() {
@@ -2502,12 +2503,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getLiveList(Integer classId, Integer index, Integer pageSize, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         DX_HttpUtil.getInstance().getLiveList(sessionId, classId, index, pageSize, new DX_JsonCallBack<DX_LiveListRspModel>(new TypeToken<DX_BaseRspModel<DX_LiveListRspModel>>() {
@@ -2601,12 +2602,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getMapDictionary(final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         DX_HttpUtil.getInstance().getMapDictionary(sessionId, new DX_JsonCallBack<DX_MapInfoRspModel>(new TypeToken<DX_BaseRspModel<DX_MapInfoRspModel>>() {
@@ -2635,12 +2636,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getModPhoneCode(final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(ResStrings.error_net));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(ResStrings.error_net));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(ResStrings.error_local_data));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(ResStrings.error_local_data));
             return;
         }
         DX_HttpUtil.getInstance().getModPhoneCode(sessionId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -2675,7 +2676,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         //先检测网络
         if (!c_2.a(context)) {
             // Error -2 is reported when c_2.a(context) returns false, and no request is sent.
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
@@ -2683,7 +2684,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // whitespace-only id still passes.
         if (sessionId == null || "".equals(sessionId)) {
             // -3 stops the call before any request is made.
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         // The TypeToken is an anonymous subclass so that the full generic type
@@ -2734,12 +2735,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getNoticeList(Integer pageNo, Integer pageSize, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getNoticeList(sessionId, pageNo, pageSize,
@@ -2887,12 +2888,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getQRCodeURL(String deviceSerial, String verifycode, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         // Unlike getProjectName, this needs both a session and the cached projectId.
@@ -2926,7 +2927,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getRegisterSms(String telephone, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // projectId is passed as cached, with no null or empty check.
@@ -2961,7 +2962,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getResetPassCodeSms(String telephoneOrEmail, Integer type, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         DX_HttpUtil.getInstance().getResetPassCodeSms(telephoneOrEmail, type, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3025,12 +3026,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getShareToMe(Integer pageNo, Integer pageSize, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getShareToMe(sessionId, pageNo, pageSize,
@@ -3138,12 +3139,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getUnReadAlarmCount(Integer channelNo, final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getUnReadAlarmCount(sessionId, channelNo,
@@ -3176,12 +3177,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     public void getUserInfo(final DXCallBack callBack) {
         //先检测网络
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getUserInfo(sessionId,
@@ -3207,7 +3208,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                                 String msg = context.getString(StringRes.login_incomplete);
                                 // -4 means the response had code 200 and a body, but its login or
                                 // user data was incomplete; the cache stays as it was.
-                                callBack.onError(-4, msg);
+                                callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_LOGIN, msg);
                                 return;
                             }
                             // This is written before callBack runs, so requests started from
@@ -3301,7 +3302,7 @@ public class DXOpenSDK implements IDXOpenSDK {
         // The network check runs before any session check. An offline caller who is also logged
         // out therefore gets -2, not -3.
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // Only projectId is read here, not sessionId, so this call also works before login. A null
@@ -3339,14 +3340,14 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getWorkOrder(Integer id, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         // A null session and an empty session are treated alike. Either one ends the call with -3
         // before any request is made.
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getWorkOrder(session, id, new DX_JsonCallBack<DX_WorkOrderListRspModel>(new TypeToken<DX_BaseRspModel<DX_WorkOrderListRspModel>>() {
@@ -3373,12 +3374,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void getWorkOrderList(Integer pageNo, Long timeStamp, Integer type, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().getWorkOrderList(session, pageNo, timeStamp, type, new DX_JsonCallBack<DX_WorkOrderListRspModel>(new TypeToken<DX_BaseRspModel<DX_WorkOrderListRspModel>>() {
@@ -3449,7 +3450,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void login(String name, String password, String areaCode, Integer loginType, String vCode, String xPhone, String clientType, boolean remember, String xMac, String xIp, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // Login needs only projectId. The session it returns is what every session-checked method
@@ -3473,7 +3474,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     // earlier session stays in DX_Cache.
                     if (t.loginInfo == null || t.userInfo == null || TextUtils.isEmpty(t.loginInfo.sessionId) || TextUtils.isEmpty(t.loginInfo.accessToken)) {
                         String errorMsg = DXOpenSDK.context.getString(StringRes.login_incomplete);
-                        callBack.onError(-4, errorMsg);
+                        callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_LOGIN, errorMsg);
                         return;
                     }
                     // The session is cached and the token handed to EZOpenSDK before onSuccess
@@ -3496,13 +3497,13 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void logout(String msgToken, final DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // Logout needs a live session. Without one it returns -3, and no request is sent.
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().logout(session, msgToken, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3534,12 +3535,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modFriend(Integer userId, String realName, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modFriend(session, userId, realName, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3566,12 +3567,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modGroup(Integer groupId, String realName, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modGroup(session, groupId, realName, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3598,12 +3599,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modPassword(String newPwd, String oldPwd, String secQ, String secA, String secQKey, String secValue, boolean force, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modPassword(session, newPwd, oldPwd, secQ, secA, secQKey, secValue, force, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3630,12 +3631,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modPhone(String newPhone, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modPhone(session, newPhone, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3662,12 +3663,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modShare(DX_ModShareInfoReqModel infoReqModel, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modShare(session, infoReqModel, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3694,12 +3695,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void modUserInfo(String name, Integer type, Integer age, boolean isAuto, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().modUserInfo(session, name, type, age, isAuto, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3726,12 +3727,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void moveCamera(String deviceSerial, Integer direction, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().moveCamera(session, deviceSerial, direction, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3758,12 +3759,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void movePreset(Integer presetId, Integer auto, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().movePreset(session, presetId, auto, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3806,12 +3807,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void openCloudStore(Integer probationId, int payType, int quality, DXCallBack callBack) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String session = DX_Cache.getInstance().sessionId;
         if (session == null || "".equals(session)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         // This reply is also parsed as an empty model. The original object is handed back on
@@ -3878,14 +3879,14 @@ public class DXOpenSDK implements IDXOpenSDK {
         // Error text comes from string resources through the static context, so the message
         // follows the device locale.
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // The session id is read once and captured as final. If the cache changes later, a request
         // already in flight still uses this value.
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         // The empty anonymous TypeToken subclass keeps the full generic type
@@ -3939,12 +3940,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void ptzMirror(Integer channelNo, Integer mirrorType, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().ptzMirror(sessionId, channelNo, mirrorType, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -3971,12 +3972,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void ptzStart(Integer channelNo, Integer ptzCommand, Integer speed, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().ptzStart(sessionId, channelNo, ptzCommand, speed, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4003,12 +4004,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void ptzStop(Integer channelNo, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().ptzStop(sessionId, channelNo, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4057,12 +4058,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void quitShare(Integer shareId, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().quitShare(sessionId, shareId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4089,12 +4090,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void readAlarm(String alarmId, boolean isRead, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().readAlarm(sessionId, alarmId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4121,12 +4122,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void readAll(final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().readAll(sessionId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4153,12 +4154,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void readFaceAlarm(String alarmId, boolean isRead, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().readFaceAlarm(sessionId, alarmId, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4185,7 +4186,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void register(String phone, String password, String verifyCode, String name, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String projectId = DX_Cache.getInstance().projectId;
@@ -4221,12 +4222,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void renameCamera(Integer cameraId, String cameraName, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().renameCamera(sessionId, cameraId, cameraName, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4253,7 +4254,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void resetPassword(String username, String phone, Integer verifyType, String verifyCode, String newPassWord, String reNewPassWord, String email, String idCard, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String projectId = DX_Cache.getInstance().projectId;
@@ -4281,12 +4282,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void saveDeviceMapConfigForMob(double deviceLongitude, double deviceLatitude, Integer mapType, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().saveDeviceMapConfigForMob(sessionId, deviceLongitude, deviceLatitude, mapType, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4313,12 +4314,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void saveHorizonsOfDeviceConfigForMob(Integer cameraId, int channelType, int horizonId, int horizonVersion, final DXCallBack callBack) {
         if (!c_2.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         final String sessionId = DX_Cache.getInstance().sessionId;
         if (TextUtils.isEmpty(sessionId) || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().saveHorizonsOfDeviceConfigForMob(sessionId, cameraId, channelType, horizonId, horizonVersion, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {
@@ -4429,12 +4430,12 @@ public class DXOpenSDK implements IDXOpenSDK {
         // session id reports -3. Both return before any request, so the callback fires once on
         // every path.
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         // The anonymous TypeToken subclass keeps the full generic type
@@ -4473,12 +4474,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void trustCamera(Integer cameraType, Integer cameraSeq, String deviceSerialNo, String validateCode, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().trustCamera(sessionId, cameraType, cameraSeq, deviceSerialNo, validateCode, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {}.getType()) {
@@ -4506,12 +4507,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setCameraPicUrl(Integer cameraId, File file, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().setCameraPicUrl(sessionId, cameraId, file, new DX_JsonCallBack<DX_CameraPicUrlRspModel>(new TypeToken<DX_BaseRspModel<DX_CameraPicUrlRspModel>>() {}.getType()) {
@@ -4537,7 +4538,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setRelationToIpc(String deviceSerialNo, String channelNo, String relateId, int relateType, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         // This path sends the EZ access token from the EZOpenSDK singleton instead of the cached
@@ -4571,12 +4572,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setIpcRelation(String detectorDeviceSerialNo, String detectorChannelNo, String cameraDeviceSerialNo, int cameraChannelNo, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().setIpcRelation(sessionId, detectorDeviceSerialNo, detectorChannelNo, cameraDeviceSerialNo, cameraChannelNo, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {}.getType()) {
@@ -4602,7 +4603,7 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void setDetectorStatus(String deviceSerialNo, String channelNo, int enable, int delay, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String accessToken = EZOpenSDK.getInstance().getEZAccessToken().getAccessToken();
@@ -4804,12 +4805,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void trustCameraToCustomer(String deviceSerialNo, String userId, String validateCode, String channelNo, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().trustCameraToCustomer(sessionId, deviceSerialNo, userId, validateCode, channelNo, new DX_JsonCallBack<DX_EmptyRspModel>(new TypeToken<DX_BaseRspModel<DX_EmptyRspModel>>() {}.getType()) {
@@ -4843,12 +4844,12 @@ public class DXOpenSDK implements IDXOpenSDK {
     @Override
     public void uploadUserIcon(InputStream in, DXCallBack callBack) {
         if (!NetworkUtil.a(context)) {
-            callBack.onError(-2, context.getString(StringRes.network_unavailable));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK, context.getString(StringRes.network_unavailable));
             return;
         }
         String sessionId = DX_Cache.getInstance().sessionId;
         if (sessionId == null || "".equals(sessionId)) {
-            callBack.onError(-3, context.getString(StringRes.session_invalid));
+            callBack.onError(DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID, context.getString(StringRes.session_invalid));
             return;
         }
         DX_HttpUtil.getInstance().uploadUserIcon(sessionId, in, new DX_JsonCallBack<DX_UploadIconRspModel>(new TypeToken<DX_BaseRspModel<DX_UploadIconRspModel>>() {}.getType()) {

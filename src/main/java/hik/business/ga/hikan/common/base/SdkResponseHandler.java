@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.hikvision.dxopensdk.api.DXCallBack;
+import com.hikvision.dxopensdk.constants.DX_HttpConstants;
 
 import hik.business.ga.hikan.common.R;
 import app.device.info.SharedPrefs;
@@ -38,10 +39,10 @@ public abstract class SdkResponseHandler implements DXCallBack {
 
         // For -2 and 0 only a toast is shown and onRequestFinished is called. The subclass gets no
         // handleError.
-        if (errorCode == -2 || errorCode == 0) {
+        if (errorCode == DX_HttpConstants.DX_RSP_STATUS_ERROR_NETWORK || errorCode == 0) {
             ToastUtils.showToast(context, errorMsg);
             onRequestFinished();
-        } else if (errorCode == -3 || errorCode == 206){
+        } else if (errorCode == DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID || errorCode == DX_HttpConstants.DX_RSP_STATUS_ERROR_SESSION_ID_TIMEOUT){
             // 登录失效：清除会话并返回登录页
             String errMsg = context.getString(R.string.session_invalid);
             ToastUtils.showToast(context, errMsg);
