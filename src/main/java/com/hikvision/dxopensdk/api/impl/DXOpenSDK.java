@@ -249,7 +249,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(rspModel);
                 // A 200 response with a null model or an empty appKey falls through to onError,
                 // which then receives 200 as its code.
-                if (rspCode == 200 && rspModel != null && !TextUtils.isEmpty(rspModel.appKey)) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && rspModel != null && !TextUtils.isEmpty(rspModel.appKey)) {
                     // EZUIKit is initialised with the same key whether or not EZOpenSDK.initLib
                     // succeeds; only the stored appkey and the success callback depend on
                     // isSuccess.
@@ -314,7 +314,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_WorkOrderListRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     // A 200 response with a null model is also reported as an error, still with
@@ -354,7 +354,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(model);
                 // This endpoint returns no data, so success passes an empty string and the model
                 // is not checked.
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -387,7 +387,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -420,7 +420,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -455,7 +455,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel rspModel) {
                 super.onSuccess(rspModel);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -491,7 +491,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(model);
                 // The created preset is returned as the model, so a 200 with no body counts as an
                 // error.
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -520,7 +520,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_AdvertRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -568,7 +568,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -604,7 +604,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -635,7 +635,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -670,7 +670,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -698,7 +698,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CheckPhoneRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -728,7 +728,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel rspModel) {
                 super.onSuccess(rspModel);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -758,7 +758,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CheckValidateCodeRspModel rspModel) {
                 super.onSuccess(rspModel);
-                if (rspCode == 200 && rspModel != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && rspModel != null) {
                     callBack.onSuccess(rspCode, rspModel);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -845,7 +845,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                         super.onSuccess(response);
                         // Only a server code of 200 counts as success. Any other code goes to
                         // onError with the server's message, not the one from getErrorMsg.
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -892,7 +892,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -944,7 +944,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -980,7 +980,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1016,7 +1016,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1052,7 +1052,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1092,7 +1092,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1129,7 +1129,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1165,7 +1165,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1202,7 +1202,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1284,7 +1284,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1322,7 +1322,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1358,7 +1358,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_EmptyRspModel response) {
                         super.onSuccess(response);
-                        if (rspCode == 200) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                             callBack.onSuccess(rspCode, "");
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1423,7 +1423,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                         super.onSuccess(response);
                         // A 200 with a null user is reported as an error, so onSuccess always
                         // receives a non-null response.
-                        if (rspCode == 200 && response != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && response != null) {
                             callBack.onSuccess(rspCode, response);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -1482,7 +1482,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                         // Only a 200 code with a non-null model counts as success. Any other code,
                         // or a 200 with no model, goes to onError with rspCode and rspMsg as they
                         // are, not through getErrorMsg.
-                        if (200 == this.rspCode && null != dx_workOrderListRspModel) {
+                        if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_workOrderListRspModel) {
                             dxCallBack.onSuccess(this.rspCode, dx_workOrderListRspModel);
                         } else {
                             dxCallBack.onError(this.rspCode, rspMsg);
@@ -1533,7 +1533,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_AlarmListRspModel dx_alarmListRspModel) {
                 super.onSuccess(dx_alarmListRspModel);
-                if (200 == this.rspCode && null != dx_alarmListRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_alarmListRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_alarmListRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1572,7 +1572,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_AlarmListRspModel dx_alarmListRspModel) {
                 super.onSuccess(dx_alarmListRspModel);
-                if (200 == this.rspCode && null != dx_alarmListRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_alarmListRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_alarmListRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1652,7 +1652,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_BindableCameraRspModel dx_bindableCameraRspModel) {
                 super.onSuccess(dx_bindableCameraRspModel);
-                if (200 == this.rspCode && null != dx_bindableCameraRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_bindableCameraRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_bindableCameraRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1725,7 +1725,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_BindableCameraRspModel dx_bindableCameraRspModel) {
                 super.onSuccess(dx_bindableCameraRspModel);
-                if (200 == this.rspCode && null != dx_bindableCameraRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_bindableCameraRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_bindableCameraRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1765,7 +1765,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CameraListRspModel dx_camera_rspModel) {
                 super.onSuccess(dx_camera_rspModel);
-                if (200 == this.rspCode && null != dx_camera_rspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_camera_rspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_camera_rspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1802,7 +1802,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CameraListRspModel dx_cameraListRspModel) {
                 super.onSuccess(dx_cameraListRspModel);
-                if (200 == this.rspCode && null != dx_cameraListRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_cameraListRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_cameraListRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1844,7 +1844,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CameraListRspModel dx_camera_rspModel) {
                 super.onSuccess(dx_camera_rspModel);
-                if (200 == this.rspCode && null != dx_camera_rspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_camera_rspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_camera_rspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1885,7 +1885,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CameraListRspModel dx_camera_rspModel) {
                 super.onSuccess(dx_camera_rspModel);
-                if (200 == this.rspCode && null != dx_camera_rspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_camera_rspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_camera_rspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1924,7 +1924,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CameraPicUrlRspModel dx_cameraPicUrl_rspModel) {
                 super.onSuccess(dx_cameraPicUrl_rspModel);
-                if (200 == this.rspCode && null != dx_cameraPicUrl_rspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_cameraPicUrl_rspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_cameraPicUrl_rspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -1957,7 +1957,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_ChallengeCodeRspModel dx_challengeCodeRspModel) {
                 super.onSuccess(dx_challengeCodeRspModel);
-                if (200 == this.rspCode && null != dx_challengeCodeRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_challengeCodeRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_challengeCodeRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -2000,7 +2000,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CloudStoreInfoRspModel dx_cloudStoreInfoModel) {
                 super.onSuccess(dx_cloudStoreInfoModel);
-                if (200 == this.rspCode && null != dx_cloudStoreInfoModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_cloudStoreInfoModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_cloudStoreInfoModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -2032,7 +2032,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CommonMobConfigRspModel dx_commonMobConfigRspModel) {
                 super.onSuccess(dx_commonMobConfigRspModel);
-                if (200 == this.rspCode && null != dx_commonMobConfigRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_commonMobConfigRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_commonMobConfigRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -2073,7 +2073,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CustomerTrustDataRspModel dx_customerTrustDataRspModel) {
                 super.onSuccess(dx_customerTrustDataRspModel);
-                if (200 == this.rspCode && null != dx_customerTrustDataRspModel) {
+                if (DX_HttpConstants.DX_RSP_STATUS_SUCCESS == this.rspCode && null != dx_customerTrustDataRspModel) {
                     dxCallBack.onSuccess(this.rspCode, dx_customerTrustDataRspModel);
                 } else {
                     dxCallBack.onError(this.rspCode, rspMsg);
@@ -2153,7 +2153,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_DetectorListRspModel2 query) {
                 super.onSuccess(query);
-                if (rspCode == 200 && query != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && query != null) {
                     callBack.onSuccess(rspCode, query);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2183,7 +2183,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_DevAlgorithmListRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2210,7 +2210,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2269,7 +2269,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_FaceMsgListRspModel query) {
                 super.onSuccess(query);
-                if (rspCode == 200 && query != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && query != null) {
                     callBack.onSuccess(rspCode, query);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2303,7 +2303,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_FriendListRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2336,7 +2336,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_FriendListRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2365,7 +2365,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_SwitchStatusRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2398,7 +2398,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_GroupListRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2427,7 +2427,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_UserExistRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2455,7 +2455,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_SwitchStatusRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2490,7 +2490,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_LiveClassListRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2523,7 +2523,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_LiveListRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2561,7 +2561,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_LiveShareRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200 && model != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && model != null) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2589,7 +2589,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(model);
                 // Only the status is checked, since the body model is empty. onSuccess receives ""
                 // as its data, not the model.
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2623,7 +2623,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(model);
                 // Unlike most calls here, a 200 reply counts as success even when the model is
                 // null, so the callback may receive null data.
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, model);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2656,7 +2656,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel model) {
                 super.onSuccess(model);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     // Same "" payload as getLoginSms, because the reply body carries nothing.
                     callBack.onSuccess(rspCode, "");
                 } else {
@@ -2708,7 +2708,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                         super.onSuccess(bean);
                         // Success needs both code 200 and a parsed body. A 200 with a null body
                         // reaches onError still carrying code 200.
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -2756,7 +2756,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_NoticeListRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -2794,7 +2794,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_KeylockOpenListRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -2827,7 +2827,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_PresetListRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -2859,7 +2859,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_ProjectNameRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -2911,7 +2911,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_QRCodeRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -2946,7 +2946,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(bean);
                 // The body model is empty, so only rspCode decides success and a null bean is
                 // accepted. "" is handed on as the data.
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -2977,7 +2977,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel bean) {
                 super.onSuccess(bean);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3013,7 +3013,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_SwitchStatusRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -3047,7 +3047,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_ShareListRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -3079,7 +3079,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_SwitchStatusRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -3123,7 +3123,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_TrustConfigRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -3160,7 +3160,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_UnReadAlarmRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -3198,7 +3198,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_LoginRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             DX_LoginInfo rspLoginInfo = bean.loginInfo;
                             // All four parts are checked before anything is written, so a response
                             // missing any of them never overwrites the cached session or the
@@ -3254,7 +3254,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                     @Override
                     public void onSuccess(DX_KeylockUserListRspModel bean) {
                         super.onSuccess(bean);
-                        if (rspCode == 200 && bean != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && bean != null) {
                             callBack.onSuccess(rspCode, bean);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -3288,7 +3288,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             public void onSuccess(DX_EmptyRspModel bean) {
                 super.onSuccess(bean);
                 // Same empty-body rule as getRegisterSms: rspCode alone decides success.
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3328,7 +3328,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 // A delivered reply counts as success only when rspCode is 200 and the payload
                 // parsed to non-null. Any other case goes to onError with the server's own code
                 // and message.
-                if (rspCode == 200 && t != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && t != null) {
                     callBack.onSuccess(rspCode, t);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3362,7 +3362,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_WorkOrderListRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200 && t != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && t != null) {
                     callBack.onSuccess(rspCode, t);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3394,7 +3394,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_WorkOrderListRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200 && t != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && t != null) {
                     callBack.onSuccess(rspCode, t);
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3438,7 +3438,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(t);
                 // An empty-reply call checks only rspCode. On success it hands back "" as data,
                 // because the body carries nothing to return.
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3468,7 +3468,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_LoginRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200 && t != null) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && t != null) {
                     // A 200 reply with no loginInfo or userInfo, or with an empty sessionId or
                     // accessToken, is turned into error -4. Nothing is cached in that case, so an
                     // earlier session stays in DX_Cache.
@@ -3520,7 +3520,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(t);
                 // The cached session is cleared only on a 200 reply. On onFail or any other code
                 // it stays, and later calls still send it.
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     // The session is cleared before onSuccess runs. A session-checked call made
                     // from the success handler therefore gets -3.
                     DX_Cache.getInstance().clearSessionId();
@@ -3555,7 +3555,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3587,7 +3587,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3619,7 +3619,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3651,7 +3651,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3683,7 +3683,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3715,7 +3715,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3747,7 +3747,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3779,7 +3779,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel t) {
                 super.onSuccess(t);
-                if (rspCode == 200) {
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(rspCode, "");
                 } else {
                     callBack.onError(rspCode, rspMsg);
@@ -3833,7 +3833,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                         // Unlike the other empty-reply calls, this one also requires a non-null
                         // payload. A 200 reply whose body parsed to null reaches onError with
                         // rspCode 200.
-                        if (rspCode == 200 && t != null) {
+                        if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && t != null) {
                             callBack.onSuccess(rspCode, t);
                         } else {
                             callBack.onError(rspCode, rspMsg);
@@ -3910,7 +3910,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 // Reaching onSuccess means a response was received and parsed. The business result
                 // is still in rspCode, so only 200 counts as success. Any other code goes to
                 // onError along with the server's rspMsg.
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -3960,7 +3960,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -3992,7 +3992,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4024,7 +4024,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4078,7 +4078,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4110,7 +4110,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4142,7 +4142,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4174,7 +4174,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4202,7 +4202,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4242,7 +4242,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4270,7 +4270,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4302,7 +4302,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4334,7 +4334,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4408,7 +4408,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel res) {
                 super.onSuccess(res);
-                if (rspCode == 200) {//成功
+                if (rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {//成功
                     callBack.onSuccess(rspCode, "");
                 } else {//失败
                     callBack.onError(rspCode, rspMsg);
@@ -4456,7 +4456,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(resultBean);
                 // Success needs rspCode 200 and a non-null body. A 200 with no body goes to
                 // onError, carrying 200 and rspMsg.
-                if (this.rspCode == 200 && resultBean != null) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && resultBean != null) {
                     callBack.onSuccess(this.rspCode, resultBean);
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4495,7 +4495,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(resultBean);
                 // Only rspCode is checked here and an empty string is passed as the payload, so a
                 // 200 with a null body still counts as success.
-                if (this.rspCode == 200) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(this.rspCode, "");
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4526,7 +4526,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_CameraPicUrlRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200 && resultBean != null) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && resultBean != null) {
                     callBack.onSuccess(this.rspCode, resultBean);
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4591,7 +4591,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(this.rspCode, "");
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4649,7 +4649,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(this.rspCode, "");
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4678,7 +4678,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(this.rspCode, "");
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4707,7 +4707,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(this.rspCode, "");
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4736,7 +4736,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     // Unlike the other switch setters, resultBean is passed on as the payload
                     // without a null check, so a caller can receive null with code 200.
                     callBack.onSuccess(this.rspCode, resultBean);
@@ -4767,7 +4767,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_EmptyRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS) {
                     callBack.onSuccess(this.rspCode, "");
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4793,7 +4793,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_VerifyCodeRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200 && resultBean != null) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && resultBean != null) {
                     callBack.onSuccess(this.rspCode, resultBean);
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4826,7 +4826,7 @@ public class DXOpenSDK implements IDXOpenSDK {
                 super.onSuccess(resultBean);
                 // This endpoint needs a non-null body as well as 200, whereas trustCamera accepts
                 // 200 alone.
-                if (this.rspCode == 200 && resultBean != null) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && resultBean != null) {
                     callBack.onSuccess(this.rspCode, resultBean);
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
@@ -4863,7 +4863,7 @@ public class DXOpenSDK implements IDXOpenSDK {
             @Override
             public void onSuccess(DX_UploadIconRspModel resultBean) {
                 super.onSuccess(resultBean);
-                if (this.rspCode == 200 && resultBean != null) {
+                if (this.rspCode == DX_HttpConstants.DX_RSP_STATUS_SUCCESS && resultBean != null) {
                     callBack.onSuccess(this.rspCode, resultBean);
                 } else {
                     callBack.onError(this.rspCode, this.rspMsg);
