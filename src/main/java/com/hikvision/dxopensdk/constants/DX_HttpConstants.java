@@ -218,6 +218,7 @@ public class DX_HttpConstants {
 
     // 返回值 int 类型
     public static final int DX_SUCCESS_AUTHORITY_CHECK = 1000000;
+    public static final int DX_FAIL_AUTHORITY_CHECK = 1000001;
 
 
     // 响应状态
