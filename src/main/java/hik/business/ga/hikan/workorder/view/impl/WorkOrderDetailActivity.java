@@ -209,11 +209,12 @@ public class WorkOrderDetailActivity extends BaseActivity implements AdapterView
         filter.addAction("ACTION_KEY_WORK_ORDER_CHANGE");
         // From API 33 (TIRAMISU) a receiver must declare whether it is exported. NOT_EXPORTED
         // limits it to broadcasts from this app, which is what the accept and reject flows send
-        // via setPackage.
+        // via setPackage. Before 33 the signature permission this app holds does the same.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(changeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(changeReceiver, filter);
+            registerReceiver(changeReceiver, filter,
+                    getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -102,8 +103,13 @@ public class WorkOrderFragmentImpl extends Fragment
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_KEY_WORK_ORDER_CHANGE");
         // Registered on the host activity, not the fragment; onDestroy unregisters it from that
-        // same activity.
-        getActivity().registerReceiver(refreshReceiver, filter);
+        // same activity. Like WorkOrderDetailActivity's, it takes this app's broadcasts only.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            getActivity().registerReceiver(refreshReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getActivity().registerReceiver(refreshReceiver, filter,
+                    getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         return view;
     }
 
