@@ -381,10 +381,10 @@ public class CameraShareAdapter extends BaseAdapter implements PinnedSectionList
         } else if (id == ViewIds.permissionLayoutId) {
             // Records which result a later setPermission or setTimer call will edit.
             selectedCameraId = info.cameraId;
-            CameraShareAdapter.this.listener.onSetPeriod(findResult(info));
+            CameraShareAdapter.this.listener.onSetPermission(findResult(info));
         } else if (id == ViewIds.timerLayoutId) {
             selectedCameraId = info.cameraId;
-            CameraShareAdapter.this.listener.onSetPermission(findResult(info));
+            CameraShareAdapter.this.listener.onSetPeriod(findResult(info));
         }
     }
 

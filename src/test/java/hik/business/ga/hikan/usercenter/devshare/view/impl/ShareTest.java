@@ -172,7 +172,7 @@ public class ShareTest {
             for (int position : new int[]{1, 3}) {
                 row(select, position).findViewById(ViewIds.selectLayoutId).performClick();
             }
-            row(select, 1).findViewById(ViewIds.permissionLayoutId).performClick();
+            row(select, 1).findViewById(ViewIds.timerLayoutId).performClick();
             forResult(select, SharePeriodActivity.class, period -> {
                 period.periodViews[0].findViewById(ViewIds.rl_start_time).performClick();
                 pickTime(9, 0);
@@ -181,7 +181,7 @@ public class ShareTest {
                 ((CheckBox) period.daysLayout.getChildAt(6)).setChecked(false);
                 period.confirmButton.performClick();
             });
-            row(select, 1).findViewById(ViewIds.timerLayoutId).performClick();
+            row(select, 1).findViewById(ViewIds.permissionLayoutId).performClick();
             forResult(select, SharePermissionActivity.class, permission -> {
                 permission.findViewById(ViewIds.permission2Layout).performClick();
                 permission.findViewById(ViewIds.backLayout).performClick();
