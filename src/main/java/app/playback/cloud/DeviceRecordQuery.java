@@ -51,7 +51,7 @@ public class DeviceRecordQuery {
             for(int i=0;i<recCount;i++)
             {
                 RecordSelection rSel = new RecordSelection();
-                rSel.isCloud = true;
+                rSel.isCloud = false;
                 rSel.setType("ys7");
                 rSel.setDeviceFile(deviceFiles.get(i));
                 records.add(rSel);
