@@ -18,10 +18,9 @@ public class DX_AppInfo {
     public static final int MUST_UPDATE_YES = 1;
 
     /**
-     * Requires mustUpdate to be set, because unboxing a null Integer throws NullPointerException.
-     * Any value other than 1 means the update is optional.
+     * Any value other than 1, or none, means the update is optional.
      */
     public boolean isMustUpdate() {
-        return MUST_UPDATE_YES == mustUpdate.intValue();
+        return Integer.valueOf(MUST_UPDATE_YES).equals(mustUpdate);
     }
 }

@@ -375,7 +375,7 @@ public class AboutActivity extends AppCompatActivity implements View.OnClickList
 							// With mustUpdate set to 1 there is no cancel button and dismissal is
 							// disabled. Back and outside touches are blocked for every update
 							// dialog below.
-							if (1 == appInfo.mustUpdate) {
+							if (appInfo.isMustUpdate()) {
 								dialog.hideCancelButton();
 								dialog.disableDismiss();
 							}
