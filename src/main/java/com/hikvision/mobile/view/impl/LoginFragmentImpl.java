@@ -261,9 +261,10 @@ public class LoginFragmentImpl extends Fragment implements LoginView,
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Both casts throw ClassCastException unless the host is a LoginActivity implementing
-        // LoginHostCallback.
-        loginListener = (LoginHostCallback) activity;
+        // The host callback is optional: goBack checks for it. The host must be a LoginActivity.
+        if (activity instanceof LoginHostCallback) {
+            loginListener = (LoginHostCallback) activity;
+        }
         loginActivity = (LoginActivity) activity;
     }
 
