@@ -123,10 +123,9 @@ public class ModifyPasswordNewActivity extends AppCompatActivity implements Inpu
         }
         strengthTipLayout.setVisibility(View.VISIBLE);
 
-        // userName is never null once initData has run, so reversing before the empty check does
-        // not throw. For user "abc", both "abc" and "cba" are forced to level 0.
-        String reversed = new StringBuffer(userName).reverse().toString();
+        // For user "abc", both "abc" and "cba" are forced to level 0.
         if (!TextUtils.isEmpty(userName)) {
+            String reversed = new StringBuffer(userName).reverse().toString();
             if (s.equals(userName) || s.equals(reversed)) {
                 passwordStrength = 0;
             }

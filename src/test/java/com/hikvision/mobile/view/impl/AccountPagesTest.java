@@ -214,6 +214,17 @@ public class AccountPagesTest {
         logIn("newstaff", "Fresh5678");
     }
 
+    /** An account whose name the server left out still has its new password rated. */
+    @Test
+    public void newPasswordIsRatedWithoutAUserName() {
+        LoginActivityTest.logInAs("demo", "Demo1234");
+        UserInfo.getInstance().getAccountInfo().userName = null;
+        ModifyPasswordNewActivity password = Robolectric.buildActivity(ModifyPasswordNewActivity.class,
+                new Intent().putExtra(app.config.IntentKeys.modifyPasswordFrom, 0)).setup().get();
+        password.newPasswordInput.setInputEditText("Wxyz5678");
+        assertEquals(View.VISIBLE, password.strengthTipLayout.getVisibility());
+    }
+
     @Test
     public void wrongOldPasswordIsRefusedAndTheOldPasswordStepHandsOn() {
         LoginActivityTest.logInAs("demo", "Demo1234");
