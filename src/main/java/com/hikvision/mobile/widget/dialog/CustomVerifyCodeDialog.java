@@ -57,7 +57,8 @@ public class CustomVerifyCodeDialog extends Dialog implements View.OnClickListen
         }
     }
 
-    protected CustomVerifyCodeDialog() {
-        super(null);
+    protected CustomVerifyCodeDialog(Context context) {
+        super(context);
+        this.context = context;
     }
 }

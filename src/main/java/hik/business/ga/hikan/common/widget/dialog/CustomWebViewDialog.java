@@ -1,6 +1,7 @@
 package hik.business.ga.hikan.common.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.net.http.SslError;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -107,7 +108,8 @@ public class CustomWebViewDialog extends Dialog implements View.OnClickListener 
         return super.onKeyDown(keyCode, event);
     }
 
-    protected CustomWebViewDialog() {
-        super(null);
+    protected CustomWebViewDialog(Context context, String url) {
+        super(context);
+        this.url = url;
     }
 }
