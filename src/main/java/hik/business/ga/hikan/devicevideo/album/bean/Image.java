@@ -179,30 +179,30 @@ public class Image implements Parcelable, Comparator<Image>, Serializable
         String lfileName = null;
         String rfileName = null;
         
-        if (lhs != null && lhs.getThumbnailsPath() != null)
-        {
-            if (lhs.getFileName(lhs.getThumbnailsPath().trim()) != null)
-            {
-                // The name without its extension must have at least 17 characters.
-                lfileName =
-                    lhs.getFileName(lhs.getThumbnailsPath().trim())
-                        .substring(0, 17);
-            }
-        }
-        if (rhs != null && rhs.getThumbnailsPath() != null)
-        {
-            if (rhs.getThumbnailsPath().trim() != null)
-            {
-                rfileName =
-                    rhs.getFileName(rhs.getThumbnailsPath().trim())
-                        .substring(0, 17);
-            }
-        }
-        
         try
         {
+            if (lhs != null && lhs.getThumbnailsPath() != null)
+            {
+                if (lhs.getFileName(lhs.getThumbnailsPath().trim()) != null)
+                {
+                    // Only the first 17 characters of the name without its extension count.
+                    lfileName =
+                        lhs.getFileName(lhs.getThumbnailsPath().trim())
+                            .substring(0, 17);
+                }
+            }
+            if (rhs != null && rhs.getThumbnailsPath() != null)
+            {
+                if (rhs.getThumbnailsPath().trim() != null)
+                {
+                    rfileName =
+                        rhs.getFileName(rhs.getThumbnailsPath().trim())
+                            .substring(0, 17);
+                }
+            }
+        
             // A null name makes parseLong throw NumberFormatException, so that pair compares as
-            // equal.
+            // equal; a name too short for the 17 characters throws inside this try as well.
             long lnumericId = Long.parseLong(lfileName);
             long rnumericId = Long.parseLong(rfileName);
             // Arguments are swapped on purpose, giving descending order.

@@ -135,9 +135,17 @@ public class AlbumActivityTest {
         Files.copy(new File(picture).toPath(), new File(older, "thumbnails/" + name).toPath());
         File orphan = new File(older, "thumbnails/20200101090000000_101_D10000101.jpg");
         Files.copy(new File(picture).toPath(), orphan.toPath());
+        // A name shorter than the 17 digits the order reads sorts as equal to the others.
+        File oldest = new File(older.getParentFile(), "20190101");
+        new File(oldest, "thumbnails").mkdirs();
+        for (String saved : new String[]{"20190101070000.jpg", "20190101080000000_101_D10000101.jpg"}) {
+            Files.copy(new File(picture).toPath(), new File(oldest, saved).toPath());
+            Files.copy(new File(picture).toPath(), new File(oldest, "thumbnails/" + saved).toPath());
+        }
 
         final AlbumActivity album = Robolectric.setupActivity(AlbumActivity.class);
-        await(() -> album.adapter.getCount() == 2 && album.loadingBar.getVisibility() == View.GONE);
+        await(() -> album.adapter.getCount() == 3 && album.loadingBar.getVisibility() == View.GONE);
+        assertEquals(2, ((ImageGroup) album.adapter.getItem(2)).getImages().size());
         assertEquals(picture, ((ImageGroup) album.adapter.getItem(0)).getImages().get(0).getThumbnailsPath());
         ImageGroup first = (ImageGroup) album.adapter.getItem(1);
         assertEquals("2020-01-01", first.getTitle());
