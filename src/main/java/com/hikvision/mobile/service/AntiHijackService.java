@@ -8,8 +8,6 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import java.util.List;
-
 /**
  * Service类
  */
@@ -19,21 +17,19 @@ public class AntiHijackService extends Service {
     protected String toastText = "";
 
     /**
-     * Runs once, 700 ms after the first start command. When the base package of the topmost task
-     * is not this app's package, it shows toastText.
+     * Runs once, 700 ms after the first start command. When this app is no longer in the
+     * foreground, it shows toastText.
      */
     Runnable hijackCheck = new Runnable() {
         @Override
         public void run() {
 
-            ActivityManager am = ((ActivityManager) getSystemService("activity"));
-            List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo info = list.get(0);
-            String className = info.topActivity.getShortClassName();
-            String packageName = info.baseActivity.getPackageName();
-            String message = "run: " + className + " packageName=" + packageName;
+            // From Android 5.0 the task list shows only this app's own tasks; the importance of
+            // this app's process tells whether another app is in the foreground.
+            ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(info);
 
-            if (! getApplicationContext().getPackageName().equals(packageName)) {
+            if (info.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 Context context = getApplicationContext();
                 Toast.makeText(context, toastText, Toast.LENGTH_LONG).show();
             }

@@ -2,13 +2,10 @@ package hik.business.ga.hikan.login.service;
 
 import android.app.ActivityManager;
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 import android.widget.Toast;
-
-import java.util.List;
 
 /**
  * 界面劫持检测Service
@@ -22,21 +19,18 @@ public class AntiHijackService extends Service {
     Handler handler = new Handler();
 
     /**
-     * Checks the foreground task once. If its base activity belongs to another package, hijackText
-     * is shown as a long toast.
+     * Checks once whether this app is still in the foreground. If another app is, hijackText is
+     * shown as a long toast.
      */
     Runnable checkTask = new Runnable() {
         @Override
         public void run() {
-            ActivityManager activityManager = (ActivityManager) (AntiHijackService.this.getSystemService(Context.ACTIVITY_SERVICE));
-            // Only the topmost task is requested, so index 0 is the foreground one.
-            List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-            ActivityManager.RunningTaskInfo runningTaskInfo = runningTaskInfos.get(0);
-            String shortClassName = runningTaskInfo.topActivity.getShortClassName();
-            String packageName = runningTaskInfo.baseActivity.getPackageName();
-            String logmessage = "run: " + shortClassName + " packageName=" + packageName;
+            // From Android 5.0 the task list shows only this app's own tasks, so this app's process
+            // importance tells whether another app has come to the foreground.
+            ActivityManager.RunningAppProcessInfo ownProcess = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(ownProcess);
             // 前台任务不属于本应用时提示
-            if (!getApplicationContext().getPackageName().equals(packageName)) {
+            if (ownProcess.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 Toast.makeText(AntiHijackService.this.getApplicationContext(), hijackText, Toast.LENGTH_LONG).show();
             }
         }

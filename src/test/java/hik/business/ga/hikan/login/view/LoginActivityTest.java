@@ -1,8 +1,11 @@
 package hik.business.ga.hikan.login.view;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Process;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -26,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import app.device.config.AppConfig;
@@ -36,6 +41,7 @@ import hik.business.ga.hikan.common.base.SdkResponseHandler;
 import hik.business.ga.hikan.common.view.CommonWebViewActivity;
 import hik.business.ga.hikan.common.widget.InputEdit;
 import hik.business.ga.hikan.database.greendao.SearchHistoryDao;
+import hik.business.ga.hikan.login.service.AntiHijackService;
 import hikan.app.core.module.login.LoginViewIds;
 import standin.server.StandInServer;
 
@@ -85,6 +91,23 @@ public class LoginActivityTest {
         assertEquals(0, SharedPrefs.getValue(screen, "LoginUserType", 1));
         // remembered under the user name and the phone number alike
         assertEquals(1, SearchHistoryDao.getDao(screen).findByAccount(PHONE).size());
+    }
+
+    /** Leaving the page starts the hijack check: it warns only when another app has the foreground. */
+    @Test
+    public void leavingForAnotherAppWarns() {
+        screen.onPause();
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        String warning = screen.getString(LoginStrings.antiHijackPrefix) + screen.getString(LoginStrings.antiHijackSuffix);
+        for (int importance : new int[]{RunningAppProcessInfo.IMPORTANCE_FOREGROUND, RunningAppProcessInfo.IMPORTANCE_CACHED}) {
+            RunningAppProcessInfo own = new RunningAppProcessInfo(screen.getPackageName(), Process.myPid(), null);
+            own.importance = importance;
+            shadowOf(screen.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(own));
+            ShadowToast.reset();
+            Robolectric.buildService(AntiHijackService.class, check).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+            assertEquals(importance == RunningAppProcessInfo.IMPORTANCE_CACHED ? warning : null, ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
