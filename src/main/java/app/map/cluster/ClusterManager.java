@@ -167,6 +167,7 @@ public class ClusterManager implements AMap.OnCameraChangeListener,
         // in at the same time.
         List<Marker> removeList = new ArrayList<>();
         removeList.addAll(markers);
+        markers.clear();
         AlphaAnimation animation = new AlphaAnimation(1, 0);
         RemoveAnimationListener l = new RemoveAnimationListener(removeList);
         //remove all the markers
@@ -277,9 +278,9 @@ public class ClusterManager implements AMap.OnCameraChangeListener,
             Message message = Message.obtain();
             message.what = 2;
             message.obj = cl;
-            // A queued icon update is replaced by this one, sent 5 ms later, so a burst of
-            // additions triggers fewer redraws.
-            uiHandler.removeMessages(2);
+            // A queued icon update of this cluster is replaced by this one, sent 5 ms later, so a
+            // burst of additions triggers fewer redraws.
+            uiHandler.removeMessages(2, cl);
             uiHandler.sendMessageDelayed(message, 5);
         } else {
             Cluster cluster = new Cluster(latLng);

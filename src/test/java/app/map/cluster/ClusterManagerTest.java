@@ -1,5 +1,7 @@
 package app.map.cluster;
 
+import android.os.SystemClock;
+
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.TextureMapView;
@@ -21,6 +23,7 @@ import java.util.TreeSet;
 import app.mobile.core.module.map.cluster.SimpleClusterItem;
 
 import static hik.business.ga.hikan.login.view.LoginActivityTest.await;
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClusterManagerTest {
@@ -30,6 +33,15 @@ public class ClusterManagerTest {
             indexes.add(marker.getSnippet());
         }
         return indexes;
+    }
+
+    private static Marker marker(AMap map, String firstIndex) {
+        for (Marker marker : map.getMapScreenMarkers()) {
+            if (marker.getSnippet().equals(firstIndex)) {
+                return marker;
+            }
+        }
+        return null;
     }
 
     /** Items within the radius (pixels, in metres at the zoom) join a cluster, except from zoom 19 up. */
@@ -49,9 +61,19 @@ public class ClusterManagerTest {
         });
         // About 2 m a pixel at zoom 16: 100 px is about 206 m.
         await(() -> firstIndexes(map).equals(new TreeSet<>(Arrays.asList("1", "4"))));
+        // Two items added at once that join two clusters update both clusters' counts.
+        Object oneIcon = marker(map, "1").getIcon(), fourIcon = marker(map, "4").getIcon();
+        manager.addItem(new SimpleClusterItem(new LatLng(30.26005, 120.165), 5, "5 m north"));
+        manager.addItem(new SimpleClusterItem(new LatLng(30.26, 120.16755), 6, "5 m east of 4"));
+        await(() -> ((Cluster) marker(map, "1").getObject()).getSize() == 4
+                && ((Cluster) marker(map, "4").getObject()).getSize() == 2);
+        SystemClock.sleep(5);
+        await(() -> marker(map, "1").getIcon() != oneIcon && marker(map, "4").getIcon() != fourIcon);
         // At zoom 19 (100 px about 26 m) even the 10 m neighbour stands alone; the others are off screen.
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(centre, 19));
-        await(() -> firstIndexes(map).equals(new TreeSet<>(Arrays.asList("1", "2"))));
+        await(() -> firstIndexes(map).equals(new TreeSet<>(Arrays.asList("1", "2", "5"))));
+        // The faded-out markers leave the manager's list with the map.
+        assertEquals(3, manager.markers.size());
         manager.destroy();
     }
 }
