@@ -1,6 +1,7 @@
 package com.hikvision.mobile.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -50,8 +51,8 @@ public class ModifyNickNameDialog extends Dialog implements View.OnClickListener
         }
     }
 
-    protected ModifyNickNameDialog() {
-        super(null);
+    protected ModifyNickNameDialog(Context context) {
+        super(context);
     }
 
 }

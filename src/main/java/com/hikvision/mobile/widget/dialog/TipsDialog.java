@@ -1,6 +1,7 @@
 package com.hikvision.mobile.widget.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 public class TipsDialog extends Dialog implements View.OnClickListener {
@@ -21,7 +22,7 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    protected TipsDialog() {
-        super(null);
+    protected TipsDialog(Context context) {
+        super(context);
     }
 }
