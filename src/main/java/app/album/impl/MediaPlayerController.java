@@ -166,4 +166,11 @@ public class MediaPlayerController {
             view.showSuccess();
         }
     }
+
+    public void release() {
+        if (player != null) {
+            player.release();
+            player = null;
+        }
+    }
 }

@@ -375,6 +375,7 @@ public class AlbumDetailVpIjkActivity extends AppCompatActivity implements Devic
         }
 
         presenter.stop();
+        presenter.release();
 
         super.onDestroy();
     }
