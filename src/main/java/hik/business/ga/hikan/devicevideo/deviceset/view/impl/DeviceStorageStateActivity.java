@@ -57,6 +57,8 @@ public class DeviceStorageStateActivity extends AppCompatActivity implements Vie
 
     protected String errorMessage = null;//保存格式化时SDK返回的错误,供后续使用
 
+    protected Thread pollingThread;
+
     protected void initViews() {
         backLayout = (RelativeLayout) findViewById(IdRes.title_bar_back_btn);
         titleText = (TextView) findViewById(IdRes.title_bar_title);
@@ -101,16 +103,16 @@ public class DeviceStorageStateActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Polls once per second on a plain thread. The loop ends only when every storage reports
-     * status 0. Otherwise the first entry's format rate is posted as a progress message. An empty
-     * or null list posts nothing and keeps polling.
+     * Polls once per second on a plain thread. The loop ends when every storage reports status 0,
+     * or when onDestroy interrupts it. Otherwise the first entry's format rate is posted as a
+     * progress message. An empty or null list posts nothing and keeps polling.
      */
     protected void startStoragePolling() {
         Thread thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
-                while (true) {
+                while (!Thread.currentThread().isInterrupted()) {
                     try {
                         List<EZStorageStatus> storeageStatusList =  DXOpenSDK.getInstance().getStorageStatus(cameraInfo.deviceSerial);
                         int allStorageStatus = 1;
@@ -139,10 +141,12 @@ public class DeviceStorageStateActivity extends AppCompatActivity implements Vie
                         e.printStackTrace();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        break;
                     }
                 }
             }
         });
+        pollingThread = thread;
         thread.start();
     }
 
@@ -178,6 +182,14 @@ public class DeviceStorageStateActivity extends AppCompatActivity implements Vie
         // offered.
         disableFormatButton();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pollingThread != null) {
+            pollingThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     protected void initData() {
