@@ -226,7 +226,7 @@ public class DeviceStorageStateActivity extends AppCompatActivity {
                             break;
                         case 3://正在格式化中
                             // The format rate is appended with a percent sign.
-                            tvSdCardState.setText("2131165654:"+storage.getFormatRate()+"%");
+                            tvSdCardState.setText(getString(R.string.device_storage_formatting_text)+":"+storage.getFormatRate()+"%");
                             break;
                         default:
                             llSdCardStorageState.setClickable(true);
