@@ -101,9 +101,11 @@ public class DeviceOfflineDetectFragment extends Fragment {
                             throw new TimeoutException();
                         }
                         // flatMap does not wait for a reply, so a slow reply may overlap the next
-                        // request and arrive out of order.
+                        // request and arrive out of order. A request that fails is skipped, and
+                        // polling goes on.
                         return CameraRepository.getInstance()
-                                .offlineConfirm(deviceSerial);
+                                .offlineConfirm(deviceSerial)
+                                .onErrorResumeNext(Observable.<BaseResponse<HttpEmptyRsp>>empty());
                     }
                 })
                 .takeUntil(new Predicate<BaseResponse<HttpEmptyRsp>>() {

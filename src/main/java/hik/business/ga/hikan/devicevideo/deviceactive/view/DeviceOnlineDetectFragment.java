@@ -135,7 +135,8 @@ public class DeviceOnlineDetectFragment extends Fragment {
                         if (aLong >= 36) {
                             throw new TimeoutException();
                         }
-                        return CameraRepository.getInstance().onlineConfirm(deviceSerial);
+                        return CameraRepository.getInstance().onlineConfirm(deviceSerial)
+                                .onErrorResumeNext(Observable.<BaseResponse<HttpEmptyRsp>>empty());
                     }
                 })
                 .takeUntil(new Predicate<BaseResponse<HttpEmptyRsp>>() {
@@ -157,8 +158,8 @@ public class DeviceOnlineDetectFragment extends Fragment {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        // Only the timeout is reported. Any other error ends polling with no
-                        // callback and leaves the countdown running.
+                        // Only the timeout is reported. A request that fails is skipped above,
+                        // so polling goes on until then.
                         if (throwable instanceof TimeoutException) {
                             countDownDisposable.dispose();
                             ToastUtils.showToast(requireContext(), "激活超时！");
