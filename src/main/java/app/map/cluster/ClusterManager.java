@@ -355,6 +355,12 @@ public class ClusterManager implements AMap.OnCameraChangeListener,
         uiHandler.removeCallbacksAndMessages(null);
         calculateClusterThread.quit();
         addMarkerThread.quit();
+        // The marker thread may still be changing markers; it ends before they are removed.
+        try {
+            addMarkerThread.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         //remove all the markers
         for (Marker marker : markers) {
             marker.remove();
@@ -473,8 +479,12 @@ public class ClusterManager implements AMap.OnCameraChangeListener,
      * 更新Marker
      */
     protected void updateIcon(Cluster cluster) {
+        // A cluster of a pass that a newer request cut short has no marker; that request's pass
+        // draws it.
         Marker marker = cluster.getMarker();
-        marker.setIcon(createClusterIcon(cluster.getSize()));
+        if (marker != null) {
+            marker.setIcon(createClusterIcon(cluster.getSize()));
+        }
     }
 
     public void setClusterClickListener(ClusterClickListener clusterClickListener) {
